@@ -1,0 +1,37 @@
+package co.brimevio.plus.analytics.config
+
+import co.brimevio.plus.analytics.goals.GoalAddConsumer
+import co.brimevio.plus.analytics.goals.GoalStoreUpdater
+import co.brimevio.plus.analytics.goals.GoalsUpdateAction
+import co.brimevio.plus.analytics.messages.downstream.NewGoalMessage
+import co.brimevio.plus.internal.cpuThread
+import co.brimevio.plus.utils.rx.subscribeAndLog
+import io.reactivex.Observable
+
+/**
+ * Goals, funnels and sub-goals are merged into one list so that a single pass adds them, stores
+ * them all, then updates each one, in that order.
+ */
+internal class GoalMessageHandler(val components: GoalComponents) : (NewGoalMessage) -> Unit {
+    override fun invoke(message: NewGoalMessage) {
+        val goalManager = components.goalManager
+        val goals = ArrayList<Any>()
+        goals.addAll(message.goals)
+        goals.addAll(message.funnels)
+        goals.addAll(message.subGoals)
+        val store = goalManager.goalStore
+        // Storing waits until every element has been added, and the update pass starts only after
+        // storing completes; errors are logged under the "Goal" tag.
+        Observable.fromIterable(goals)
+                .observeOn(cpuThread())
+                .subscribeOn(cpuThread())
+                .doOnNext(GoalAddConsumer(store))
+                .ignoreElements()
+                .andThen(store.storeGoals(goals))
+                .andThen(Observable.fromIterable(goals)
+                        .doOnNext(GoalStoreUpdater(store))
+                        .ignoreElements())
+                .doOnComplete(GoalsUpdateAction(store))
+                .subscribeAndLog(arrayOf("Goal"))
+    }
+}

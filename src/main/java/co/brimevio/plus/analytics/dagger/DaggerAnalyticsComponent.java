@@ -1,0 +1,301 @@
+package co.brimevio.plus.analytics.dagger;
+
+import android.content.Context;
+
+import co.brimevio.plus.BrimevioConfig;
+import co.brimevio.plus.BrimevioLifecycle;
+import co.brimevio.plus.analytics.AnalyticsConfig;
+import co.brimevio.plus.analytics.AnalyticsConfig2;
+import co.brimevio.plus.analytics.AnalyticsConfig2Factory;
+import co.brimevio.plus.analytics.SessionTracker;
+import co.brimevio.plus.analytics.SessionTrackerFactory;
+import co.brimevio.plus.analytics.component.AnalyticsComponent;
+import co.brimevio.plus.analytics.component.AnalyticsComponentProvider;
+import co.brimevio.plus.analytics.click.ClickDebouncer;
+import co.brimevio.plus.analytics.debounce.ClickDebouncerFactory;
+import co.brimevio.plus.analytics.goals.ButtonGoalChecker;
+import co.brimevio.plus.analytics.goals.DeviceInfoFactory;
+import co.brimevio.plus.analytics.goals.EventDispatcherFactory;
+import co.brimevio.plus.analytics.goals.GoalContext;
+import co.brimevio.plus.analytics.goals.GoalDataSet;
+import co.brimevio.plus.analytics.goals.GoalDependencies;
+import co.brimevio.plus.analytics.goals.GoalHandlers;
+import co.brimevio.plus.analytics.goals.GoalMessageTextResolver;
+import co.brimevio.plus.analytics.goals.SenderFactory;
+import co.brimevio.plus.analytics.goals.SessionManagerFactory;
+import co.brimevio.plus.analytics.goals.StorageFactory;
+import co.brimevio.plus.analytics.goals.TrackerFactory;
+import co.brimevio.plus.analytics.factory.SessionFlowManager;
+import co.brimevio.plus.analytics.session.SessionFlowManagerFactory;
+import co.brimevio.plus.analytics.factory.SessionIdStore;
+import co.brimevio.plus.analytics.session.SessionIdStoreFactory;
+import co.brimevio.plus.analytics.config.GoalComponents;
+import co.brimevio.plus.analytics.store.GoalComponentsFactory;
+import co.brimevio.plus.analytics.tasks.SessionEndDetectorTask;
+import co.brimevio.plus.component.AppComponent;
+import co.brimevio.plus.internal.InternalConfig;
+import co.brimevio.plus.internal.JsonProvider;
+import co.brimevio.plus.internal.task.TaskScheduler;
+import co.brimevio.plus.messaging.PostOffice;
+import co.brimevio.plus.utils.Config;
+import co.brimevio.plus.utils.DeviceInfo;
+
+import javax.inject.Provider;
+
+/**
+ * Field names do not match their types, for example storeProvider holds SessionIdStore and
+ * deviceInfoProvider holds GoalMessageTextResolver, so go by the type, not the name.
+ */
+public final class DaggerAnalyticsComponent implements AnalyticsComponent {
+  public Provider<AnalyticsConfig2> analyticsManagerProvider;
+
+  public Provider<PostOffice> messagingProvider;
+
+  public Provider<Config> sharedUtilsProvider;
+
+  public Provider<SessionIdStore> storeProvider;
+
+  public Provider<GoalDependencies> eventDispatcherProvider;
+
+  public Provider<GoalContext> senderProvider;
+
+  public Provider<ButtonGoalChecker> trackerProvider;
+
+  public Provider<Context> contextProvider;
+
+  public Provider<JsonProvider> internalProvider;
+
+  public Provider<DeviceInfo> utilsProvider;
+
+  public Provider<GoalMessageTextResolver> deviceInfoProvider;
+
+  public Provider<GoalDataSet> storageProvider;
+
+  public Provider<GoalHandlers> sessionManagerProvider;
+
+  public Provider<ClickDebouncer> dispatcherProvider;
+
+  public Provider<InternalConfig> internalConfigProvider;
+
+  public Provider<BrimevioLifecycle> lifecycleProvider;
+
+  public Provider<TaskScheduler> taskManagerProvider;
+
+  public Provider<SessionFlowManager> sessionFlowProvider;
+
+  public Provider<SessionTracker> sessionTrackerProvider;
+
+  public Provider<GoalComponents> sessionDetectorProvider;
+
+  public final AppComponent appComponent;
+
+  public final AnalyticsComponentProvider parentComponent;
+
+  /**
+   * appComponent must be assigned before initialize() runs, because the thin providers built there
+   * keep it and read from it on every get().
+   */
+  public DaggerAnalyticsComponent(AppComponent appComponentParam,
+      AnalyticsComponentProvider parentComponentParam) {
+    this.appComponent = appComponentParam;
+    this.parentComponent = parentComponentParam;
+    initialize(appComponentParam);
+  }
+
+  @Override
+  public Context getContext() {
+    // Nothing is cached here; each call goes back to appComponent and uses b.a.d_2.a with the
+    // stated message for a null result.
+    return b.a.d_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  /**
+   * The order matters: each provider has to exist before a factory that takes it is built, because
+   * a Java field read before assignment is still null.
+   */
+  public final void initialize(final AppComponent appComponentParam) {
+    // Providers passed through b.a.a_2.a are the ones shared across the component; the thin
+    // AppComponent providers below are not wrapped this way.
+    this.analyticsManagerProvider = b.a.a_2.a(AnalyticsConfig2Factory.InstanceHolder.INSTANCE);
+    this.messagingProvider = new MessagingProvider(appComponentParam);
+    this.sharedUtilsProvider = new SharedUtilsProvider(appComponentParam);
+    // SessionIdStore is built from Config and then passed to the dispatcher, sender and tracker
+    // factories below, which each get it through the same storeProvider.
+    this.storeProvider = b.a.a_2.a(new SessionIdStoreFactory(sharedUtilsProvider));
+    this.eventDispatcherProvider = b.a.a_2.a(new EventDispatcherFactory(messagingProvider, storeProvider));
+    this.senderProvider = b.a.a_2.a(new SenderFactory(messagingProvider, storeProvider));
+    this.trackerProvider = b.a.a_2.a(new TrackerFactory(messagingProvider, storeProvider));
+    this.contextProvider = new ContextProvider(appComponentParam);
+    this.internalProvider = new InternalServiceProvider(appComponentParam);
+    this.utilsProvider = new UtilsProvider(appComponentParam);
+    this.deviceInfoProvider = b.a.a_2.a(new DeviceInfoFactory(utilsProvider));
+    this.storageProvider = b.a.a_2.a(new StorageFactory(contextProvider, internalProvider, deviceInfoProvider, sharedUtilsProvider));
+    // The goal handlers need six inputs, so everything from analyticsManagerProvider down to
+    // storageProvider must already be set when this line runs.
+    this.sessionManagerProvider = b.a.a_2.a(new SessionManagerFactory(analyticsManagerProvider, eventDispatcherProvider, senderProvider, trackerProvider, storageProvider, internalProvider));
+    this.dispatcherProvider = b.a.a_2.a(ClickDebouncerFactory.InstanceHolder.INSTANCE);
+    this.internalConfigProvider = new InternalConfigProvider(appComponentParam);
+    this.lifecycleProvider = new LifecycleProvider(appComponentParam);
+    this.taskManagerProvider = new TaskManagerProvider(appComponentParam);
+    // The session flow manager takes nine providers, including the debouncer and three thin
+    // AppComponent providers that are set only on the lines just above.
+    this.sessionFlowProvider = b.a.a_2.a(new SessionFlowManagerFactory(dispatcherProvider, messagingProvider, internalConfigProvider, lifecycleProvider, taskManagerProvider, analyticsManagerProvider, storeProvider, utilsProvider, sharedUtilsProvider));
+    this.sessionTrackerProvider = b.a.a_2.a(new SessionTrackerFactory(analyticsManagerProvider));
+    // Built last because it takes sessionManagerProvider, which needs most of the earlier
+    // providers.
+    this.sessionDetectorProvider = b.a.a_2.a(new GoalComponentsFactory(messagingProvider, sessionManagerProvider));
+  }
+
+  @Override
+  public void injectSessionEndDetectorTask(SessionEndDetectorTask task) {
+    // Field injection: the task's sessionFlowManager comes from this component's shared provider,
+    // and its lifecycle is read fresh from appComponent.
+    task.sessionFlowManager = sessionFlowProvider.get();
+    task.brimevioLifecycle = b.a.d_2.a(appComponent.getBrimevioLifecycle(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public GoalHandlers getActivityGoalsProvider() {
+    return sessionManagerProvider.get();
+  }
+
+  @Override
+  public SessionFlowManager getSessionFlowManager() {
+    return sessionFlowProvider.get();
+  }
+
+  @Override
+  public SessionTracker getSessionTracker() {
+    return sessionTrackerProvider.get();
+  }
+
+  @Override
+  public GoalComponents getFragmentGoalStore() {
+    return sessionDetectorProvider.get();
+  }
+
+  @Override
+  public BrimevioConfig getBrimevioConfig() {
+    return b.a.d_2.a(appComponent.getBrimevioConfig(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public AnalyticsConfig getAnalyticsConfig() {
+    // A new AnalyticsConfig is made on every call; only the Analytics instance it receives comes
+    // from the shared parent provider.
+    return new AnalyticsConfig(b.a.d_2.a(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(parentComponent.getAnalyticsComponent(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  @Override
+  public JsonProvider getJsonProvider() {
+    return b.a.d_2.a(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  /**
+   * Each nested provider keeps only the AppComponent and asks it again on every get(), so it holds
+   * no instance of its own.
+   */
+  public static class MessagingProvider implements Provider<PostOffice> {
+    public final AppComponent component;
+
+    public MessagingProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public PostOffice get() {
+      return b.a.d_2.a(component.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class SharedUtilsProvider implements Provider<Config> {
+    public final AppComponent component;
+
+    public SharedUtilsProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public Config get() {
+      return b.a.d_2.a(component.getConfig(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class ContextProvider implements Provider<Context> {
+    public final AppComponent component;
+
+    public ContextProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public Context get() {
+      return b.a.d_2.a(component.getContext(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class InternalServiceProvider implements Provider<JsonProvider> {
+    public final AppComponent component;
+
+    public InternalServiceProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public JsonProvider get() {
+      return b.a.d_2.a(component.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class UtilsProvider implements Provider<DeviceInfo> {
+    public final AppComponent component;
+
+    public UtilsProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public DeviceInfo get() {
+      return b.a.d_2.a(component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class InternalConfigProvider implements Provider<InternalConfig> {
+    public final AppComponent component;
+
+    public InternalConfigProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public InternalConfig get() {
+      return b.a.d_2.a(component.getInternalConfig(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class LifecycleProvider implements Provider<BrimevioLifecycle> {
+    public final AppComponent component;
+
+    public LifecycleProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public BrimevioLifecycle get() {
+      return b.a.d_2.a(component.getBrimevioLifecycle(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class TaskManagerProvider implements Provider<TaskScheduler> {
+    public final AppComponent component;
+
+    public TaskManagerProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public TaskScheduler get() {
+      return b.a.d_2.a(component.getTaskScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package co.brimevio.plus.analytics.dagger;
+
+import co.brimevio.plus.analytics.Analytics;
+import co.brimevio.plus.analytics.AnalyticsFactory;
+import co.brimevio.plus.analytics.component.AnalyticsComponentProvider;
+
+import javax.inject.Provider;
+
+/**
+ * Holds one Analytics provider, which DaggerAnalyticsComponent uses as its parent when building
+ * AnalyticsConfig.
+ */
+public final class DaggerAnalyticsModule implements AnalyticsComponentProvider {
+  public Provider<Analytics> analyticsProvider;
+
+  public DaggerAnalyticsModule() {
+    initialize();
+  }
+
+  @Override
+  public Analytics getAnalyticsComponent() {
+    return analyticsProvider.get();
+  }
+
+  public final void initialize() {
+    // AnalyticsFactory's single InstanceHolder goes through b.a.a_2.a, the same wrapper used for
+    // the shared providers in the analytics component.
+    this.analyticsProvider = b.a.a_2.a(AnalyticsFactory.InstanceHolder.INSTANCE);
+  }
+}

@@ -1,0 +1,16 @@
+package co.brimevio.plus.analytics.factory
+
+import android.app.Activity
+
+import co.brimevio.plus.analytics.tasks.SessionEndDetectorTask
+
+/**
+ * Cancels a pending session end detection, so the session continues.
+ */
+internal class SessionEndTrigger(private val sessionManager: SessionFlowManager) : (Activity) -> Unit {
+    override fun invoke(activity: Activity) {
+        val taskScheduler = sessionManager.taskScheduler
+        val task = SessionEndDetectorTask.Options
+        taskScheduler.cancelTask(task)
+    }
+}

@@ -1,0 +1,21 @@
+package co.brimevio.plus.analytics.goals
+
+import android.app.Activity
+import io.reactivex.functions.Function
+
+class ButtonGoalFunction<T, R>(
+        val goalHandlers: GoalHandlers,
+        val activity: Activity
+) : Function<Any, Any> {
+    /**
+     * The input must be a ButtonClickGoalData or the cast throws. The resolved view gets a
+     * listener, and the result is reduced to a Completable that carries only completion or error.
+     */
+    override fun apply(t: Any): Any {
+        val buttonGoal = t as ButtonClickGoalData
+        return goalHandlers.getButtonViewData(buttonGoal)
+                .a(ActivityViewGoalFunction(activity))
+                .a(ButtonGoalListenerSetter(goalHandlers, buttonGoal, activity))
+                .ignoreElement()
+    }
+}

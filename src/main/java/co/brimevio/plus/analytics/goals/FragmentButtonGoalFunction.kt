@@ -1,0 +1,21 @@
+package co.brimevio.plus.analytics.goals
+
+import androidx.fragment.app.Fragment
+import io.reactivex.functions.Function
+
+class FragmentButtonGoalFunction<T, R> (
+        val goalHandlers: GoalHandlers,
+        val fragment: Fragment
+) : Function<Any, Any> {
+    /**
+     * Same flow as ButtonGoalFunction, but the view is resolved within the fragment and the
+     * listener is bound through ButtonGoalListenerBinder.
+     */
+    override fun apply(t: Any): Any {
+        val buttonGoal = t as ButtonClickGoalData
+        return goalHandlers.getButtonViewData(buttonGoal)
+                .a(FragmentViewGoalFunction(fragment))
+                .a(ButtonGoalListenerBinder(goalHandlers, buttonGoal, fragment))
+                .ignoreElement()
+    }
+}

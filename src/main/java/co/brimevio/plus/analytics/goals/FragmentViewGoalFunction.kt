@@ -1,0 +1,17 @@
+package co.brimevio.plus.analytics.goals
+
+import androidx.fragment.app.Fragment
+import co.brimevio.plus.analytics.ViewGoalFactory
+import io.reactivex.functions.Function
+
+class FragmentViewGoalFunction(val fragment: Fragment)
+    : Function<Any, Any> {
+    /**
+     * The input must be a FragmentViewGoalData. The view is resolved within the fragment rather
+     * than an activity.
+     */
+    override fun apply(t: Any): Any {
+        val clickGoal = t as FragmentViewGoalData
+        return ViewGoalFactory.create(clickGoal, fragment)
+    }
+}

@@ -1,0 +1,17 @@
+package co.brimevio.plus.analytics.goals
+
+import android.view.View
+import io.reactivex.Completable
+import io.reactivex.functions.Function
+
+class ViewGoalUpdateFunction<T, R>(
+        val goalData: FragmentViewGoalData) : Function<Any, Any> {
+    /**
+     * The input must be a View. The update runs only when the returned Completable is subscribed.
+     */
+    override fun apply(t: Any): Any {
+        val fragmentView = t as View
+        return Completable.fromCallable(
+                ViewGoalUpdateCallable(goalData, fragmentView))
+    }
+}

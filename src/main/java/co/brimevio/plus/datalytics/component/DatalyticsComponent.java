@@ -1,0 +1,365 @@
+package co.brimevio.plus.datalytics.component;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
+
+import co.brimevio.plus.AppInfo;
+import co.brimevio.plus.BrimevioLifecycle;
+import co.brimevio.plus.component.AppComponent;
+import co.brimevio.plus.datalytics.CollectorExecutor;
+import co.brimevio.plus.datalytics.CollectorExecutorFactory;
+import co.brimevio.plus.datalytics.CollectorService;
+import co.brimevio.plus.datalytics.DatalyticsScheduler;
+import co.brimevio.plus.datalytics.DatalyticsSetup;
+import co.brimevio.plus.datalytics.manager.DatalyticsManager;
+import co.brimevio.plus.datalytics.factory.CollectorFactory;
+import co.brimevio.plus.datalytics.factory.DatalyticsStorage;
+import co.brimevio.plus.datalytics.factory.DeviceCollector;
+import co.brimevio.plus.datalytics.factory.DeviceFactory;
+import co.brimevio.plus.datalytics.factory.DeviceInfoHolder;
+import co.brimevio.plus.datalytics.factory.DeviceReporter;
+import co.brimevio.plus.datalytics.factory.EventHandler;
+import co.brimevio.plus.datalytics.factory.HandlerFactory;
+import co.brimevio.plus.datalytics.factory.ReportSender;
+import co.brimevio.plus.datalytics.factory.ReporterFactory;
+import co.brimevio.plus.datalytics.factory.StorageFactory;
+import co.brimevio.plus.datalytics.factory.UtilsFactory;
+import co.brimevio.plus.datalytics.geofence.DataCollectors;
+import co.brimevio.plus.datalytics.inject.DataTracker;
+import co.brimevio.plus.datalytics.inject.DatalyticsManagerFactory;
+import co.brimevio.plus.datalytics.tasks.DatalyticsCollectionTask;
+import co.brimevio.plus.internal.InternalConfig;
+import co.brimevio.plus.internal.JsonProvider;
+import co.brimevio.plus.messaging.PostOffice;
+import co.brimevio.plus.utils.ActivityTracker;
+import co.brimevio.plus.utils.BuildInfo;
+import co.brimevio.plus.utils.Config;
+import co.brimevio.plus.utils.DeviceInfo;
+import co.brimevio.plus.utils.HttpUtils;
+import co.brimevio.plus.utils.NetworkMonitor;
+
+import javax.inject.Provider;
+
+/**
+ * Datalytics subcomponent: adapts AppComponent getters into providers and builds datalytics
+ * objects from them. Every getter except the telephony one fails fast with the shown message when
+ * AppComponent returns null.
+ */
+public final class DatalyticsComponent implements DatalyticsComponent2 {
+    public Provider<AppInfo> appInfoProvider;
+    public Provider<HttpUtils> httpUtilsProvider;
+    public Provider<InternalConfig> internalProvider;
+    public Provider<DeviceInfo> jsonUtilsProvider;
+    public Provider<ActivityTracker> listenerProvider;
+    public Provider<NetworkMonitor> networkMonitorProvider;
+    public Provider<PostOffice> messagingProvider;
+    public Provider<SharedPreferences> preferencesProvider;
+    public Provider<DatalyticsStorage> storageProvider;
+    public Provider<TelephonyManager> telephonyProvider;
+    public Provider<Context>       contextProvider;
+    public Provider<JsonProvider>     settingsProvider;
+    public Provider<Config> configProvider;
+    public Provider<DataTracker> dataTrackerProvider;
+    public Provider<DeviceReporter> deviceReporterProvider;
+    public Provider<DeviceCollector> deviceCollectorProvider;
+    public Provider<DeviceInfoHolder> deviceInfoHolderProvider;
+    public Provider<BuildInfo> deviceInfoProvider;
+    public Provider<EventHandler> eventHandlerProvider;
+    public Provider<CollectorExecutor> collectorExecutorProvider;
+    public Provider<ReportSender>    reportSenderProvider;
+
+    /**
+     * Parent component; every provider and getter below reads from it lazily, so values are taken
+     * at call time, not at construction.
+     */
+    public final AppComponent component;
+
+    public DatalyticsComponent(AppComponent build) {
+        this.component = build;
+        // Providers must be wired in the constructor before any getter runs, because the getters
+        // read collectorExecutorProvider and deviceCollectorProvider.
+        initialize(build);
+    }
+
+    /**
+     * Fails with the shown message instead of returning null.
+     */
+    public JsonProvider provideSettings() {
+        return b.a.d_2.a(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    // Wires the provider graph; the collector and the executor are kept as single instances.
+    public final void initialize(AppComponent component) {
+        // Order matters: each factory built below takes providers created above it, so moving a
+        // line ahead of its inputs would pass null providers.
+        this.messagingProvider = new MessagingProvider(component);
+        UtilsProvider utilsProvider = new UtilsProvider(component);
+        this.jsonUtilsProvider = utilsProvider;
+        PreferencesProvider preferencesProvider = new PreferencesProvider(component);
+        this.preferencesProvider = preferencesProvider;
+        this.storageProvider = new StorageFactory(utilsProvider, preferencesProvider);
+        ContextProvider contextProvider = new ContextProvider(component);
+        this.contextProvider = contextProvider;
+        ApplicationProvider applicationProvider = new ApplicationProvider(component);
+        this.telephonyProvider = applicationProvider;
+        AppInfoProvider appInfoProvider = new AppInfoProvider(component);
+        this.appInfoProvider = appInfoProvider;
+        InternalProvider internalProvider = new InternalProvider(component);
+        this.internalProvider = internalProvider;
+        SettingsProvider settingsProvider = new SettingsProvider(component);
+        this.settingsProvider = settingsProvider;
+        // Wrapped by b.a.a_2.a like the executor; getDatalyticsConfig reads this provider
+        // directly, so it receives whatever that wrapper returns.
+        this.deviceCollectorProvider = b.a.a_2.a(new CollectorFactory(contextProvider, applicationProvider, appInfoProvider, internalProvider, settingsProvider));
+        DeviceInfoProvider deviceInfoProvider = new DeviceInfoProvider(component);
+        this.deviceInfoProvider = deviceInfoProvider;
+        this.deviceInfoHolderProvider = new UtilsFactory(deviceInfoProvider);
+        NetworkProvider networkProvider = new NetworkProvider(component);
+        this.networkMonitorProvider = networkProvider;
+        HttpUtilsProvider httpUtilsProvider = new HttpUtilsProvider(component);
+        this.httpUtilsProvider = httpUtilsProvider;
+        // Reads the fields just assigned; it must stay after the settings, HTTP and
+        // internal-config providers are set.
+        DatalyticsManagerFactory datalyticsManagerFactory = new DatalyticsManagerFactory(this.settingsProvider, httpUtilsProvider, this.internalProvider);
+        this.dataTrackerProvider = datalyticsManagerFactory;
+        ListenerProvider listenerProvider2 = new ListenerProvider(component);
+        this.listenerProvider = listenerProvider2;
+        // The handler factory is passed to the executor below through the local variable;
+        // eventHandlerProvider refers to the same object.
+        HandlerFactory handlerFactory = new HandlerFactory(networkProvider, datalyticsManagerFactory, listenerProvider2, this.jsonUtilsProvider);
+        this.eventHandlerProvider = handlerFactory;
+        this.deviceReporterProvider = new DeviceFactory(this.contextProvider, this.telephonyProvider, this.deviceInfoProvider, this.jsonUtilsProvider);
+        this.reportSenderProvider = new ReporterFactory(this.contextProvider, this.listenerProvider, this.networkMonitorProvider, this.appInfoProvider);
+        this.configProvider = new ConfigProvider(component);
+        // Must run last, since it takes eight providers built above. The collector executor is
+        // wrapped by b.a.a_2.a, and getDatalyticsConfig, buildCollector and scheduleCollectionTask
+        // all read it.
+        this.collectorExecutorProvider = b.a.a_2.a(new CollectorExecutorFactory(this.messagingProvider, this.storageProvider, this.deviceCollectorProvider, this.deviceInfoHolderProvider, handlerFactory, this.deviceReporterProvider, this.reportSenderProvider, this.configProvider));
+    }
+
+    @Override
+    public DatalyticsManager getStorage() {
+        // Each call builds a new manager with a new CollectorService and a new DataCollectors.
+        return new DatalyticsManager(b.a.d_2.a(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method"), buildCollector(), getLocationTracker());
+    }
+
+    @Override
+    public PostOffice getMessenger() {
+        return b.a.d_2.a(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    @Override
+    public DatalyticsSetup getDatalyticsConfig() {
+        // Many parts are built inline rather than through the factory providers, so they are new
+        // objects per call. Only the executor and device collector come from the wrapped
+        // providers. Telephony is passed without a null check and may be null.
+        return new DatalyticsSetup(b.a.d_2.a(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getConfig(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method"), this.collectorExecutorProvider.get(), b.a.d_2.a(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method"), buildCollector(), this.deviceCollectorProvider.get(), new DeviceInfoHolder(b.a.d_2.a(this.component.getBuildInfo(), "Cannot return null from a non-@Nullable component method")), new DeviceReporter(b.a.d_2.a(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), this.component.getTelephonyManager(), b.a.d_2.a(this.component.getBuildInfo(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method")), new EventHandler(b.a.d_2.a(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"), new DataTracker(b.a.d_2.a(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getHttpUtils(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method")), b.a.d_2.a(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method")), new ReportSender(b.a.d_2.a(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getAppInfo(), "Cannot return null from a non-@Nullable component method")), getLocationTracker(), getCollector());
+    }
+
+    @Override
+    public DataCollectors getLocationTracker() {
+        // New DataCollectors per call; the job scheduler, alarm manager and config must be
+        // non-null or this throws.
+        return new DataCollectors(b.a.d_2.a(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getJobScheduler(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getAlarmManager(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getConfig(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method"));
+    }
+
+    @Override
+    public DatalyticsScheduler getCollector() {
+        // New scheduler per call over the shared internal config and job scheduler.
+        return new DatalyticsScheduler(b.a.d_2.a(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getJobScheduler(), "Cannot return null from a non-@Nullable component method"));
+    }
+
+    /**
+     * Combines the executor from the wrapped provider with a newly built scheduler.
+     */
+    public final CollectorService buildCollector() {
+        return new CollectorService(this.collectorExecutorProvider.get(), getCollector(), b.a.d_2.a(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method"));
+    }
+
+    @Override
+    public BrimevioLifecycle getLifecycle() {
+        return b.a.d_2.a(this.component.getLifecycle(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    @Override
+    public void scheduleCollectionTask(DatalyticsCollectionTask datalyticsCollectionTask) {
+        // Field injection: sets both task fields directly; the task has no other way to receive
+        // them here.
+        datalyticsCollectionTask.brimevioConfig = b.a.d_2.a(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method");
+        datalyticsCollectionTask.collectorExecutor = this.collectorExecutorProvider.get();
+    }
+
+    public static class ConfigProvider implements Provider<Config> {
+        public final AppComponent component;
+
+        public ConfigProvider(AppComponent appComponent) {
+            this.component = appComponent;
+        }
+
+        @Override
+        public Config get() {
+            return (Config) b.a.d_2.a(this.component.getConfig(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static class ListenerProvider implements Provider<ActivityTracker> {
+        public final AppComponent component;
+
+        public ListenerProvider(AppComponent appComponent) {
+            this.component = appComponent;
+        }
+
+        @Override
+        public ActivityTracker get() {
+            return (ActivityTracker) b.a.d_2.a(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static class HttpUtilsProvider implements Provider<HttpUtils> {
+        public final AppComponent component;
+
+        public HttpUtilsProvider(AppComponent appComponent) {
+            this.component = appComponent;
+        }
+
+        @Override
+        public HttpUtils get() {
+            return (HttpUtils) b.a.d_2.a(this.component.getHttpUtils(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static class NetworkProvider implements Provider<NetworkMonitor> {
+        public final AppComponent component;
+
+        public NetworkProvider(AppComponent appComponent) {
+            this.component = appComponent;
+        }
+
+        @Override
+        public NetworkMonitor get() {
+            return (NetworkMonitor) b.a.d_2.a(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static class DeviceInfoProvider implements Provider<BuildInfo> {
+        public final AppComponent component;
+
+        public DeviceInfoProvider(AppComponent appComponent) {
+            this.component = appComponent;
+        }
+
+        @Override
+        public BuildInfo get() {
+            return (BuildInfo) b.a.d_2.a(this.component.getBuildInfo(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static class SettingsProvider implements Provider<JsonProvider> {
+        public final AppComponent component;
+
+        public SettingsProvider(AppComponent appComponent) {
+            this.component = appComponent;
+        }
+
+        @Override
+        public JsonProvider get() {
+            return (JsonProvider) b.a.d_2.a(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static class InternalProvider implements Provider<InternalConfig> {
+        public final AppComponent component;
+
+        public InternalProvider(AppComponent appComponent) {
+            this.component = appComponent;
+        }
+
+        @Override
+        public InternalConfig get() {
+            return (InternalConfig) b.a.d_2.a(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static class AppInfoProvider implements Provider<AppInfo> {
+        public final AppComponent component;
+
+        public AppInfoProvider(AppComponent appComponent) {
+            this.component = appComponent;
+        }
+
+        @Override
+        public AppInfo get() {
+            return (AppInfo) b.a.d_2.a(this.component.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static class ApplicationProvider implements Provider<TelephonyManager> {
+        public final AppComponent component;
+
+        public ApplicationProvider(AppComponent appComponent) {
+            this.component = appComponent;
+        }
+
+        /**
+         * Unlike every other adapter here, this returns the telephony manager without a null
+         * check, so null passes through to consumers.
+         */
+        @Override
+        public TelephonyManager get() {
+            return this.component.getTelephonyManager();
+        }
+    }
+
+    public static class ContextProvider implements Provider<Context> {
+        public final AppComponent component;
+
+        public ContextProvider(AppComponent appComponent) {
+            this.component = appComponent;
+        }
+
+        @Override
+        public Context get() {
+            return (Context) b.a.d_2.a(this.component.getContext(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static class PreferencesProvider implements Provider<SharedPreferences> {
+        public final AppComponent component;
+
+        public PreferencesProvider(AppComponent appComponent) {
+            this.component = appComponent;
+        }
+
+        @Override
+        public SharedPreferences get() {
+            return (SharedPreferences) b.a.d_2.a(this.component.getSharedPreferences(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static class UtilsProvider implements Provider<DeviceInfo> {
+        public final AppComponent component;
+
+        public UtilsProvider(AppComponent appComponent) {
+            this.component = appComponent;
+        }
+
+        @Override
+        public DeviceInfo get() {
+            return (DeviceInfo) b.a.d_2.a(this.component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static class MessagingProvider implements Provider<PostOffice> {
+        public final AppComponent component;
+
+        public MessagingProvider(AppComponent appComponent) {
+            this.component = appComponent;
+        }
+
+        @Override
+        public PostOffice get() {
+            return (PostOffice) b.a.d_2.a(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+}

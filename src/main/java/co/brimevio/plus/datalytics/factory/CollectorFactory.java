@@ -1,0 +1,41 @@
+package co.brimevio.plus.datalytics.factory;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import co.brimevio.plus.AppInfo;
+import co.brimevio.plus.internal.InternalConfig;
+import co.brimevio.plus.internal.JsonProvider;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a DeviceCollector from five providers; the component wraps this factory with b.a.a_2.a,
+ * and what that wrapper caches is not shown here.
+ */
+public final class CollectorFactory implements b.a.b_2<DeviceCollector> {
+    public final Provider<AppInfo> appInfoProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<InternalConfig> internalProvider;
+    public final Provider<JsonProvider> settingsProvider;
+    public final Provider<TelephonyManager> telephonyProvider;
+
+    /**
+     * Parameter order differs from field declaration order; callers must pass context, telephony,
+     * app info, internal config, JSON provider in that sequence.
+     */
+    public CollectorFactory(Provider<Context> provider, Provider<TelephonyManager> provider2, Provider<AppInfo> provider3, Provider<InternalConfig> provider4, Provider<JsonProvider> provider5) {
+        this.contextProvider = provider;
+        this.telephonyProvider = provider2;
+        this.appInfoProvider = provider3;
+        this.internalProvider = provider4;
+        this.settingsProvider = provider5;
+    }
+
+    @Override
+    public DeviceCollector get() {
+        // The telephony value may be null, because the component's telephony provider skips the
+        // non-null check the other providers apply.
+        return new DeviceCollector(this.contextProvider.get(), this.telephonyProvider.get(), this.appInfoProvider.get(), this.internalProvider.get(), this.settingsProvider.get());
+    }
+}

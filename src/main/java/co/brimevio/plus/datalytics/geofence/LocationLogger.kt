@@ -1,0 +1,19 @@
+package co.brimevio.plus.datalytics.geofence
+
+import android.location.Location
+import co.brimevio.plus.utils.log.DefaultLogger
+import co.brimevio.plus.utils.log.LogLevel
+
+/**
+ * Logs only at TRACE level, so coordinates are recorded just when trace logging is on.
+ */
+object LocationLogger : (Location) -> Unit {
+    override fun invoke(location: Location) {
+        DefaultLogger.newDebugEntry()
+                .setLevel(LogLevel.TRACE)
+                .setMessage("Location fetched")
+                .addData("Lat/lng", "${location.latitude}/${location.longitude}")
+                .setTags("Datalytics")
+                .submit()
+    }
+}

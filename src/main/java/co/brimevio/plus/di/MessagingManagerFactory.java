@@ -1,0 +1,28 @@
+package co.brimevio.plus.di;
+
+import co.brimevio.plus.AppInfo;
+import co.brimevio.plus.internal.InternalConfig;
+import co.brimevio.plus.messaging.MessagingClient;
+
+import javax.inject.Provider;
+
+/**
+ * Factory for MessagingClient; every get() builds a new client from the current config and app
+ * info.
+ */
+public final class MessagingManagerFactory implements b.a.b_2<MessagingClient> {
+     public final Provider<InternalConfig> internalConfigProvider;
+
+     public final Provider<AppInfo> appInfoProvider;
+
+    public  MessagingManagerFactory(Provider<InternalConfig> internalConfigProvider, Provider<AppInfo> appInfoProvider) {
+        this.internalConfigProvider = internalConfigProvider;
+        this.appInfoProvider = appInfoProvider;
+    }
+
+    @Override
+    public MessagingClient get() {
+        // Config comes before app info, matching the constructor.
+        return new MessagingClient(this.internalConfigProvider.get(), this.appInfoProvider.get());
+    }
+}

@@ -1,0 +1,225 @@
+package co.brimevio.plus.fcm.components;
+
+import android.app.PendingIntent;
+import android.content.Context;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+
+import co.brimevio.plus.AppInfo;
+import co.brimevio.plus.component.AppComponent;
+import co.brimevio.plus.fcm.FcmCourier;
+import co.brimevio.plus.fcm.FcmCourier_Factory;
+import co.brimevio.plus.fcm.FcmMessageProcessor;
+import co.brimevio.plus.fcm.FcmMessageReceiverFactory;
+import co.brimevio.plus.fcm.FcmMessageReceiverFactory_Factory;
+import co.brimevio.plus.fcm.FcmNotifier;
+import co.brimevio.plus.fcm.FcmRefreshScheduler;
+import co.brimevio.plus.fcm.FcmRefreshScheduler_Factory;
+import co.brimevio.plus.fcm.FcmRegistrationTask;
+import co.brimevio.plus.fcm.FcmRegistrationTask_Factory;
+import co.brimevio.plus.fcm.FcmStatusTracker;
+import co.brimevio.plus.fcm.FcmStatusTracker_Factory;
+import co.brimevio.plus.fcm.FcmTokenManager;
+import co.brimevio.plus.fcm.FcmTokenManager_Factory;
+import co.brimevio.plus.fcm.FcmTokenStore;
+import co.brimevio.plus.fcm.FcmTokenStore_Factory;
+import co.brimevio.plus.fcm.geofencing.FcmCourierFactory;
+import co.brimevio.plus.fcm.geofencing.FcmCourierFactory_Factory;
+import co.brimevio.plus.fcm.location.LocationCourierFactory;
+import co.brimevio.plus.fcm.location.LocationCourierFactory_Factory;
+import co.brimevio.plus.internal.JsonProvider;
+import co.brimevio.plus.messaging.PostOffice;
+import co.brimevio.plus.utils.Config;
+
+import javax.inject.Provider;
+
+/**
+ * FCM dependency graph built on top of AppComponent. Shared services come from the parent
+ * component, and FCM-specific objects are created here.
+ */
+public final class FcmComponentImpl implements FcmComponents {
+    public Provider<Context> contextProvider;
+    public Provider<AppInfo> coreProvider;
+    public Provider<FcmTokenManager> fcmTokenManagerProvider;
+    public Provider<FcmTokenStore> fcmTokenStoreProvider;
+    public Provider<Config> configProvider;
+    public Provider<FcmRefreshScheduler> fcmRefreshSchedulerProvider;
+    public Provider<PostOffice> postOfficeProvider;
+    public Provider<JsonProvider> jsonProviderProvider;
+    public Provider<FcmRegistrationTask> fcmRegistrationTaskProvider;
+    public Provider<FcmMessageReceiverFactory> fcmMessageReceiverFactoryProvider;
+    public Provider<FcmStatusTracker> fcmStatusTrackerProvider;
+    public Provider<FusedLocationProviderClient> fusedLocationProviderClientProvider;
+    public Provider<LocationCourierFactory> locationCourierFactoryProvider;
+    public Provider<PendingIntent> geofencePendingIntentProvider;
+    public Provider<FcmCourierFactory> fcmCourierFactoryProvider;
+    public Provider<FcmCourier> fcmCourierProvider;
+
+    /**
+     * The graph is wired once in the constructor, so every accessor can be used as soon as
+     * construction returns.
+     */
+    public FcmComponentImpl(FcmDefaults fcmDefaultsModule, AppComponent appComponent) {
+
+        initialize(fcmDefaultsModule, appComponent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public final void initialize(final FcmDefaults fcmDefaultsModule, final AppComponent appComponent) {
+        // Order matters. Each factory captures the provider fields already assigned, so a provider
+        // must be set before any factory that takes it; a field still null at that point would be
+        // captured as null.
+        this.contextProvider = new ContextProvider(appComponent);
+        this.coreProvider = new CoreProvider(appComponent);
+        // Wrapping with b.a.a_2.a gives this component one shared FcmTokenManager, which the
+        // store, courier and getConfig() all reuse.
+        this.fcmTokenManagerProvider = b.a.a_2.a(new FcmTokenManager_Factory(coreProvider));
+        this.fcmTokenStoreProvider = b.a.a_2.a(new FcmTokenStore_Factory(contextProvider, fcmTokenManagerProvider));
+        this.configProvider = new UtilsProvider(appComponent);
+        this.fcmRefreshSchedulerProvider = b.a.a_2.a(new FcmRefreshScheduler_Factory(fcmTokenStoreProvider, configProvider));
+        this.postOfficeProvider = new MessagingProvider(appComponent);
+        // The field holds a JsonProvider even though its adapter class is named
+        // InternalConfigProvider.
+        this.jsonProviderProvider = new InternalConfigProvider(appComponent);
+        // The registration task shares the same token store instance that the refresh scheduler
+        // received.
+        this.fcmRegistrationTaskProvider = b.a.a_2.a(new FcmRegistrationTask_Factory(postOfficeProvider, jsonProviderProvider, fcmTokenStoreProvider));
+        this.fcmMessageReceiverFactoryProvider = b.a.a_2.a(new FcmMessageReceiverFactory_Factory(fcmRefreshSchedulerProvider, fcmRegistrationTaskProvider));
+        this.fcmStatusTrackerProvider = b.a.a_2.a(new FcmStatusTracker_Factory(fcmMessageReceiverFactoryProvider, fcmRefreshSchedulerProvider));
+        // The module is passed in but unused by this factory; the client is built from the context
+        // alone.
+        this.fusedLocationProviderClientProvider = b.a.a_2.a(new LocationClientFactory(fcmDefaultsModule, contextProvider));
+        this.locationCourierFactoryProvider = b.a.a_2.a(new LocationCourierFactory_Factory(contextProvider, fusedLocationProviderClientProvider));
+        this.geofencePendingIntentProvider = b.a.a_2.a(new GeofencePendingIntentFactory(fcmDefaultsModule, contextProvider));
+        this.fcmCourierFactoryProvider = b.a.a_2.a(new FcmCourierFactory_Factory(contextProvider, geofencePendingIntentProvider));
+        // The courier gets the same wrapped token store, task, scheduler and manager instances as
+        // the rest of the graph, not new copies.
+        this.fcmCourierProvider = b.a.a_2.a(new FcmCourier_Factory(fcmTokenStoreProvider, fcmRegistrationTaskProvider, fcmRefreshSchedulerProvider, fcmTokenManagerProvider, jsonProviderProvider));
+    }
+
+    @Override
+    public FcmNotifier getPlayServicesChecker() {
+        // A new FcmNotifier is built on each call, while its three dependencies are the shared
+        // instances.
+        return new FcmNotifier(fcmTokenManagerProvider.get(), fcmTokenStoreProvider.get(), fcmRefreshSchedulerProvider.get());
+    }
+
+    @Override
+    public FcmMessageProcessor getMessageHandler() {
+        // A new FcmMessageProcessor is built on each call, sharing the location and courier
+        // factories.
+        return new FcmMessageProcessor(locationCourierFactoryProvider.get(), fcmCourierFactoryProvider.get());
+    }
+
+    @Override
+    public FcmCourierFactory getGeofenceManager() {
+        return fcmCourierFactoryProvider.get();
+    }
+
+    @Override
+    public FcmCourier getCourier() {
+        return fcmCourierProvider.get();
+    }
+
+    @Override
+    public FcmMessageReceiverFactory getReceiver() {
+        return fcmMessageReceiverFactoryProvider.get();
+    }
+
+    @Override
+    public FcmTokenManager getConfig() {
+        return fcmTokenManagerProvider.get();
+    }
+
+    @Override
+    public FcmStatusTracker getSettings() {
+        return fcmStatusTrackerProvider.get();
+    }
+
+    /**
+     * Adapter exposing the parent component's Context as a Provider; a null from the parent fails
+     * here with the given message.
+     */
+    public static class ContextProvider implements Provider<Context> {
+        public final AppComponent appComponent;
+
+        public ContextProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public Context get() {
+            return b.a.d_2.a(appComponent.getContext(),
+                    "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    /**
+     * Adapter for AppInfo from the parent component; a null result is rejected with the given
+     * message.
+     */
+    public static class CoreProvider implements Provider<AppInfo> {
+        public final AppComponent appComponent;
+
+        public CoreProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public AppInfo get() {
+            return b.a.d_2.a(appComponent.getAppInfo(),
+                    "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    /**
+     * Adapter for Config from the parent component, named UtilsProvider; nulls are rejected.
+     */
+    public static class UtilsProvider implements Provider<Config> {
+        public final AppComponent appComponent;
+
+        public UtilsProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public Config get() {
+            return b.a.d_2.a(appComponent.getConfig(),
+                    "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    /**
+     * Adapter for the parent component's PostOffice; nulls are rejected.
+     */
+    public static class MessagingProvider implements Provider<PostOffice> {
+        public final AppComponent appComponent;
+
+        public MessagingProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public PostOffice get() {
+            return b.a.d_2.a(appComponent.getPostOffice(),
+                    "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    /**
+     * Adapter for JsonProvider despite its name; a null from the parent is rejected.
+     */
+    public static class InternalConfigProvider implements Provider<JsonProvider> {
+        public final AppComponent appComponent;
+
+        public InternalConfigProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public JsonProvider get() {
+            return b.a.d_2.a(appComponent.getJsonProvider(),
+                    "Cannot return null from a non-@Nullable component method");
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package co.brimevio.plus.fcm.location
+
+import android.content.Context
+import com.google.android.gms.common.ConnectionResult
+
+object PlayServicesChecker {
+    @JvmStatic
+    fun isAvailable(context: Context): Boolean {
+        // Available only when the check returns SUCCESS, and any other status counts as
+        // unavailable.
+        return com.google.android.gms.common.c_2.a().a(context) ==
+                ConnectionResult.SUCCESS
+    }
+}

@@ -1,0 +1,40 @@
+package co.brimevio.plus.hms;
+
+import co.brimevio.plus.internal.JsonProvider;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for HmsCourier. Each get call constructs a new courier; any caching is left to
+ * the component that wraps it.
+ */
+public final class HmsCourierFactory implements Factory<HmsCourier> {
+  public final Provider<HmsServiceManager> coreProvider;
+
+  public final Provider<HmsMessaging2> notifierProvider;
+
+  public final Provider<HmsTokenStore> tokenStoreProvider;
+
+  public final Provider<HmsManifest> manifestProvider;
+
+  public final Provider<JsonProvider> jsonProvider;
+
+  public HmsCourierFactory(Provider<HmsServiceManager> coreProvider,
+      Provider<HmsMessaging2> notifierProvider, Provider<HmsTokenStore> tokenStoreProvider,
+      Provider<HmsManifest> manifestProvider, Provider<JsonProvider> jsonProvider) {
+    this.coreProvider = coreProvider;
+    this.notifierProvider = notifierProvider;
+    this.tokenStoreProvider = tokenStoreProvider;
+    this.manifestProvider = manifestProvider;
+    this.jsonProvider = jsonProvider;
+  }
+
+  @Override
+  public HmsCourier get() {
+    // The argument order follows the HmsCourier constructor. Swapping two providers of the same
+    // type would still compile, so keep this order.
+    return new HmsCourier(coreProvider.get(), notifierProvider.get(), tokenStoreProvider.get(), manifestProvider.get(), jsonProvider.get());
+  }
+}

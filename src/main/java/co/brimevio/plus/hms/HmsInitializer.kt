@@ -1,0 +1,53 @@
+package co.brimevio.plus.hms
+
+import android.content.Context
+import co.brimevio.plus.component.AppComponent
+import co.brimevio.plus.hms.component.DaggerHmsComponent
+import co.brimevio.plus.hms.component.HmsComponent
+import co.brimevio.plus.internal.ComponentInitializer
+import co.brimevio.plus.internal.ComponentLocator
+import co.brimevio.plus.internal.ComponentNotAvailableException
+import co.brimevio.plus.utils.log.DefaultLogger
+import io.reactivex.Completable
+
+/**
+ * Wires the HMS component into core. It must run after core has registered its AppComponent.
+ */
+class HmsInitializer : ComponentInitializer() {
+
+    lateinit var hmsComponent: HmsComponent
+
+    @Throws(ComponentNotAvailableException::class)
+    override fun preInitialize(context: Context) {
+        DefaultLogger.t("HMS", "Initialization", "Initializing Brimevio hms component")
+        // Without the core component, HMS cannot start, so initialization aborts with
+        // ComponentNotAvailableException.
+        val appComponent = ComponentLocator.getComponent(AppComponent::class.java)
+                ?: throw ComponentNotAvailableException("core")
+
+        hmsComponent = DaggerHmsComponent.builder()
+                .appComponent(appComponent)
+                .build()
+
+        DefaultLogger.t("HMS", "Registering HMS to core")
+        // The same courier instance is registered both as the sender and as the receiver.
+        val courier = hmsComponent.getCourier()
+
+        appComponent.getMessagingClient()
+                .registerCourier(courier)
+        appComponent.getMessagingClient()
+                .registerReceiver(courier)
+        appComponent.getMessagingClient()
+                .setMessageHandler(hmsComponent.getMessageHandler())
+
+        // Registration with ComponentLocator lets HmsService find its dependencies later.
+        ComponentLocator.register("hms", HmsComponent::class.java, hmsComponent)
+        ComponentLocator.register("hms", HmsTokenProvider::class.java, hmsComponent.getConfig())
+        ComponentLocator.registerService(hmsComponent.getService())
+    }
+
+    override fun postInitialize(context: Context): Completable {
+        DefaultLogger.t("HMS", "Post initializing hms component")
+        return Completable.complete()
+    }
+}

@@ -1,0 +1,27 @@
+package co.brimevio.plus.hms
+
+import co.brimevio.plus.internal.JsonProvider
+import co.brimevio.plus.messaging.DownstreamParcel
+import co.brimevio.plus.messaging.PostOffice
+import co.brimevio.plus.utils.rx.Relay
+
+class HmsMessaging2 internal constructor(val postOffice: PostOffice,
+                                         private val moshi: JsonProvider,
+                                         val hmsServiceManager: HmsServiceManager) {
+
+    /**
+     * Relay for passing message events (acks and failures) to the senders
+     * waiting on them.
+     */
+    val messageEvents: Relay<HmsMessageEvent> = Relay.create()
+
+    /**
+     * Adapters are built lazily on first use and then reused for every message.
+     */
+    val parcelAdapter by lazy {
+        moshi.adapter(DownstreamParcel::class.java)
+    }
+    val anyAdapter by lazy {
+        moshi.adapter(Any::class.java)
+    }
+}

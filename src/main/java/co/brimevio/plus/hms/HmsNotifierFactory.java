@@ -1,0 +1,34 @@
+package co.brimevio.plus.hms;
+
+import co.brimevio.plus.internal.JsonProvider;
+import co.brimevio.plus.messaging.PostOffice;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for HmsMessaging2. It combines the post office, the JSON provider and the service
+ * manager into one new instance per call.
+ */
+public final class HmsNotifierFactory implements Factory<HmsMessaging2> {
+  public final Provider<PostOffice> messagingProvider;
+
+  public final Provider<JsonProvider> internalProvider;
+
+  public final Provider<HmsServiceManager> coreProvider;
+
+  public HmsNotifierFactory(Provider<PostOffice> messagingProvider,
+      Provider<JsonProvider> internalProvider, Provider<HmsServiceManager> coreProvider) {
+    this.messagingProvider = messagingProvider;
+    this.internalProvider = internalProvider;
+    this.coreProvider = coreProvider;
+  }
+
+  @Override
+  public HmsMessaging2 get() {
+    // The argument order must follow the HmsMessaging2 constructor: the post office first, the
+    // service manager last.
+    return new HmsMessaging2(messagingProvider.get(), internalProvider.get(), coreProvider.get());
+  }
+}

@@ -1,0 +1,215 @@
+package co.brimevio.plus.hms.component;
+
+import android.app.PendingIntent;
+import android.content.Context;
+
+import co.brimevio.plus.AppInfo;
+import co.brimevio.plus.component.AppComponent;
+import co.brimevio.plus.hms.HmsCommandHandler;
+import co.brimevio.plus.hms.HmsCourier;
+import co.brimevio.plus.hms.HmsCourierFactory;
+import co.brimevio.plus.hms.HmsCoreFactory;
+import co.brimevio.plus.hms.HmsCoreProviderFactory;
+import co.brimevio.plus.hms.HmsGeoProvider;
+import co.brimevio.plus.hms.HmsInstanceFactory;
+import co.brimevio.plus.hms.HmsManifest;
+import co.brimevio.plus.hms.HmsMessaging2;
+import co.brimevio.plus.hms.HmsNotifierFactory;
+import co.brimevio.plus.hms.HmsRegistrar;
+import co.brimevio.plus.hms.HmsRegistrarFactory;
+import co.brimevio.plus.hms.HmsServiceManager;
+import co.brimevio.plus.hms.HmsClientFactory;
+import co.brimevio.plus.hms.HmsTokenProvider;
+import co.brimevio.plus.hms.HmsTokenStore;
+import co.brimevio.plus.hms.geofencing.GeofenceCourierFactory;
+import co.brimevio.plus.hms.geofencing.GeofenceManager;
+import co.brimevio.plus.hms.location.HmsLocationFactory;
+import co.brimevio.plus.hms.location.LocationProvider;
+import co.brimevio.plus.internal.JsonProvider;
+import co.brimevio.plus.messaging.PostOffice;
+import co.brimevio.plus.utils.Config;
+
+import com.huawei.hms.location.FusedLocationProviderClient;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger component wiring the HMS module onto AppComponent. Module objects that hold state are
+ * wrapped in DoubleCheck, so each one is created once per component instance.
+ */
+public final class HmsComponent implements HmsDependencies {
+  public Provider<FusedLocationProviderClient> fusedClientProvider;
+
+  public Provider<HmsServiceManager> utilsProvider;
+
+  public Provider<AppInfo> configProvider;
+
+  public Provider<HmsManifest> messagingProvider;
+
+  public Provider<Context> contextProvider;
+
+  public Provider<HmsTokenStore> tokenStoreProvider;
+
+  public Provider<HmsRegistrar> componentProvider;
+
+  public Provider<PendingIntent> geofencePendingIntentProvider;
+
+  public Provider<HmsMessaging2> hmsMessagingProvider;
+
+  public Provider<Config> configUtilsProvider;
+
+  public Provider<LocationProvider> locationProvider;
+
+  public Provider<HmsCourier> courierProvider;
+
+  public Provider<JsonProvider> jsonProvider;
+
+  public Provider<HmsTokenProvider> tokenProvider;
+
+  public Provider<GeofenceManager> geofenceManagerProvider;
+
+  public Provider<PostOffice> postOfficeProvider;
+
+  public final AppComponent appComponent;
+
+  /**
+   * The component is stored before initialize runs, because getService reads it directly.
+   */
+  public HmsComponent(HmsDependencyHolder component, AppComponent appComponentParam) {
+    this.appComponent = appComponentParam;
+    initialize(component, appComponentParam);
+
+  }
+
+  public final void initialize(
+      final HmsDependencyHolder component, final AppComponent appComponentParam) {
+    // These adapters read AppComponent lazily, on each get call, and are not cached. A null value
+    // fails in checkNotNull at call time, not here.
+    this.contextProvider = new ContextProvider(appComponentParam);
+    this.configProvider = new ConfigProvider(appComponentParam);
+    // Providers are assigned in dependency order. Every factory captures the provider fields as
+    // they stand at this point, so moving a line above its dependencies would pass in null.
+    this.messagingProvider = DoubleCheck.provider(new HmsCoreFactory(configProvider));
+    this.utilsProvider = DoubleCheck.provider(new HmsCoreProviderFactory(contextProvider, messagingProvider));
+    this.configUtilsProvider = new UtilsProvider(appComponentParam);
+    this.tokenStoreProvider = DoubleCheck.provider(new HmsInstanceFactory(contextProvider, utilsProvider, configUtilsProvider));
+    this.postOfficeProvider = new MessagingProvider(appComponentParam);
+    this.jsonProvider = new InternalInstanceProvider(appComponentParam);
+    this.hmsMessagingProvider = DoubleCheck.provider(new HmsNotifierFactory(postOfficeProvider, jsonProvider, utilsProvider));
+    this.componentProvider = DoubleCheck.provider(new HmsRegistrarFactory(tokenStoreProvider, hmsMessagingProvider));
+    this.tokenProvider = DoubleCheck.provider(new HmsClientFactory(componentProvider, tokenStoreProvider));
+    // These are singletons per component. Later calls to getService or getApi return the same
+    // location client and geofence manager.
+    this.fusedClientProvider = DoubleCheck.provider(new FusedLocationClientFactory(component, contextProvider));
+    this.locationProvider = DoubleCheck.provider(new HmsLocationFactory(contextProvider, fusedClientProvider));
+    this.geofencePendingIntentProvider = DoubleCheck.provider(new GeofencePendingIntentFactory(component, contextProvider));
+    this.geofenceManagerProvider = DoubleCheck.provider(new GeofenceCourierFactory(contextProvider, geofencePendingIntentProvider));
+    // The courier shares its service manager, messaging object, token store and manifest with the
+    // other consumers, because they are all DoubleCheck singletons.
+    this.courierProvider = DoubleCheck.provider(new HmsCourierFactory(utilsProvider, hmsMessagingProvider, tokenStoreProvider, messagingProvider, jsonProvider));
+  }
+
+  @Override
+  public HmsCommandHandler getService() {
+    return new HmsCommandHandler(Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), messagingProvider.get(), utilsProvider.get(), tokenStoreProvider.get(), new HmsGeoProvider(locationProvider.get(), geofenceManagerProvider.get()), fusedClientProvider.get());
+  }
+
+  @Override
+  public HmsGeoProvider getMessageHandler() {
+    // A new HmsGeoProvider is made on each call, always wrapping the same location provider and
+    // geofence manager.
+    return new HmsGeoProvider(locationProvider.get(), geofenceManagerProvider.get());
+  }
+
+  @Override
+  public GeofenceManager getApi() {
+    return geofenceManagerProvider.get();
+  }
+
+  @Override
+  public HmsCourier getCourier() {
+    return courierProvider.get();
+  }
+
+  @Override
+  public HmsRegistrar getComponent() {
+    return componentProvider.get();
+  }
+
+  @Override
+  public HmsTokenProvider getConfig() {
+    return tokenProvider.get();
+  }
+
+  /**
+   * Adapts AppComponent.getContext to a Provider and throws on null, so a missing context surfaces
+   * when a dependency is first resolved.
+   */
+  public static class ContextProvider implements Provider<Context> {
+    public final AppComponent appComponent;
+
+    public ContextProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Context get() {
+      return Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class ConfigProvider implements Provider<AppInfo> {
+    public final AppComponent appComponent;
+
+    public ConfigProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AppInfo get() {
+      return Preconditions.checkNotNull(appComponent.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class UtilsProvider implements Provider<Config> {
+    public final AppComponent appComponent;
+
+    public UtilsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Config get() {
+      return Preconditions.checkNotNull(appComponent.getConfig(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class InternalInstanceProvider implements Provider<JsonProvider> {
+    public final AppComponent appComponent;
+
+    public InternalInstanceProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public JsonProvider get() {
+      return Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class MessagingProvider implements Provider<PostOffice> {
+    public final AppComponent appComponent;
+
+    public MessagingProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public PostOffice get() {
+      return Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}

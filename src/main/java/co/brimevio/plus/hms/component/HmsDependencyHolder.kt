@@ -1,0 +1,6 @@
+package co.brimevio.plus.hms.component
+
+/**
+ * Holds no state or members.
+ */
+class HmsDependencyHolder

@@ -1,0 +1,41 @@
+package co.brimevio.plus.inappmessaging;
+
+import co.brimevio.plus.inappmessaging.lifecycle.AnalyticsEventSource;
+import co.brimevio.plus.inappmessaging.lifecycle.ForegroundEventRelay;
+import co.brimevio.plus.inappmessaging.lifecycle.ProgrammaticEventRelay;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Factory for PiamContext. The field named schedulerProvider actually holds a
+ * ProgrammaticEventRelay provider. The argument order below must match the PiamContext
+ * constructor.
+ */
+public final class InAppViewModelFactory implements Factory<PiamContext> {
+    public final Provider<AnalyticsEventSource> analyticsEventSourceProvider;
+
+    public final Provider<InAppStorage> storageProvider;
+
+    public final Provider<ProgrammaticEventRelay> schedulerProvider;
+
+    public final Provider<InAppPreferences> preferencesProvider;
+
+    public final Provider<ForegroundEventRelay> foregroundEventRelayProvider;
+
+    public InAppViewModelFactory(Provider<AnalyticsEventSource> analyticsEventSourceProvider, Provider<InAppStorage> storageProvider, Provider<ProgrammaticEventRelay> schedulerProvider, Provider<InAppPreferences> preferencesProvider, Provider<ForegroundEventRelay> foregroundEventRelayProvider) {
+        this.analyticsEventSourceProvider = analyticsEventSourceProvider;
+        this.storageProvider = storageProvider;
+        this.schedulerProvider = schedulerProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.foregroundEventRelayProvider = foregroundEventRelayProvider;
+    }
+
+    @Override
+    public PiamContext get() {
+        // No caching happens here. The component wraps this in DoubleCheck so that a single
+        // PiamContext is shared.
+        return new PiamContext(analyticsEventSourceProvider.get(), storageProvider.get(), schedulerProvider.get(), preferencesProvider.get(), foregroundEventRelayProvider.get());
+    }
+}

@@ -1,0 +1,24 @@
+package co.brimevio.plus.inappmessaging
+
+import co.brimevio.plus.inappmessaging.messages.downstream.PiamMessage
+import co.brimevio.plus.utils.log.LogLevel
+import co.brimevio.plus.utils.log.Logger
+
+class PiamClosedTask(private val controller: PiamInteractionManager, private val message: PiamMessage) : () -> Unit {
+    /**
+     * Same protection as PiamShownTask: exceptions from the listener's onMessageClosed are logged
+     * at error level and swallowed.
+     */
+    override fun invoke() {
+        try {
+            controller.piamController.listener
+                    ?.onMessageClosed(message.toPublic())
+        } catch (e: Exception) {
+            Logger.logItem().message("Unhandled exception occurred in BrimevioInAppMessagingListener")
+                    .withTag("InAppMessaging")
+                    .withError(e)
+                    .withLevel(LogLevel.ERROR)
+                    .log()
+        }
+    }
+}

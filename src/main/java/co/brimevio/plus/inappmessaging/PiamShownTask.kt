@@ -1,0 +1,25 @@
+package co.brimevio.plus.inappmessaging
+
+import co.brimevio.plus.inappmessaging.messages.downstream.PiamMessage
+import co.brimevio.plus.utils.log.LogLevel
+import co.brimevio.plus.utils.log.Logger
+
+class PiamShownTask(private val controller: PiamInteractionManager, private val message: PiamMessage,
+                    private val priority: Int) : () -> Unit {
+    /**
+     * A listener exception is logged and not rethrown, so faulty app code cannot break the display
+     * flow. A null listener is skipped.
+     */
+    override fun invoke() {
+        try {
+            controller.piamController.listener
+                    ?.onMessageShown(message.toPublic(), priority)
+        } catch (e: Exception) {
+            Logger.logItem().message("Unhandled exception occurred in BrimevioInAppMessagingListener")
+                    .withTag("InAppMessaging")
+                    .withError(e)
+                    .withLevel(LogLevel.ERROR)
+                    .log()
+        }
+    }
+}

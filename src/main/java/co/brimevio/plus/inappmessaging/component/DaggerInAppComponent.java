@@ -1,0 +1,348 @@
+package co.brimevio.plus.inappmessaging.component;
+
+import android.content.Context;
+
+import co.brimevio.plus.BrimevioLifecycle;
+import co.brimevio.plus.analytics.Analytics;
+import co.brimevio.plus.analytics.component.AnalyticsComponentProvider;
+import co.brimevio.plus.component.AppComponent;
+import co.brimevio.plus.inappmessaging.InAppDisplayerFactory;
+import co.brimevio.plus.inappmessaging.InAppHandlerFactory;
+import co.brimevio.plus.inappmessaging.InAppManagerFactory;
+import co.brimevio.plus.inappmessaging.InAppMessagingManager;
+import co.brimevio.plus.inappmessaging.InAppPreferences;
+import co.brimevio.plus.inappmessaging.InAppPreferencesFactory;
+import co.brimevio.plus.inappmessaging.InAppSession;
+import co.brimevio.plus.inappmessaging.InAppSessionFactory;
+import co.brimevio.plus.inappmessaging.InAppSettingsFactory;
+import co.brimevio.plus.inappmessaging.InAppStorage;
+import co.brimevio.plus.inappmessaging.InAppStorageFactory;
+import co.brimevio.plus.inappmessaging.InAppViewModelFactory;
+import co.brimevio.plus.inappmessaging.PiamBuilder;
+import co.brimevio.plus.inappmessaging.PiamContext;
+import co.brimevio.plus.inappmessaging.PiamController;
+import co.brimevio.plus.inappmessaging.PiamDebugCommandHandler;
+import co.brimevio.plus.inappmessaging.config.ActivityTracker;
+import co.brimevio.plus.inappmessaging.config.InAppConfigFactory;
+import co.brimevio.plus.inappmessaging.handler.HandlerDependencies;
+import co.brimevio.plus.inappmessaging.handler.InAppMessageHandlerFactory;
+import co.brimevio.plus.inappmessaging.lifecycle.AnalyticsEventSource;
+import co.brimevio.plus.inappmessaging.lifecycle.AnalyticsTrackerFactory;
+import co.brimevio.plus.inappmessaging.lifecycle.ForegroundEventRelay;
+import co.brimevio.plus.inappmessaging.lifecycle.LifecycleObserverFactory;
+import co.brimevio.plus.inappmessaging.lifecycle.MessageTrackerFactory;
+import co.brimevio.plus.inappmessaging.lifecycle.ProgrammaticEventRelay;
+import co.brimevio.plus.inappmessaging.storage.MoshiContext;
+import co.brimevio.plus.inappmessaging.storage.StorageFactory;
+import co.brimevio.plus.inappmessaging.view.BannerView;
+import co.brimevio.plus.inappmessaging.view.HtmlPopup;
+import co.brimevio.plus.inappmessaging.view.MessagePopupWindow;
+import co.brimevio.plus.inappmessaging.view.ModalView;
+import co.brimevio.plus.inappmessaging.view.PiamDisplayer;
+import co.brimevio.plus.internal.JsonProvider;
+import co.brimevio.plus.messaging.PostOffice;
+import co.brimevio.plus.utils.Config;
+import co.brimevio.plus.utils.FileDownloader;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger component for in-app messaging. Most bindings are wrapped in DoubleCheck and so live once
+ * per component. Sessions, the file downloader and popup windows are created new for every request
+ * or injection.
+ */
+public final class DaggerInAppComponent implements InAppComponent {
+    public Provider<Config> utilsProvider;
+
+    public Provider<InAppPreferences> preferencesProvider;
+
+    public Provider<ActivityTracker> displayRulesProvider;
+
+    public Provider<PiamBuilder> listenerProvider;
+
+    public Provider<Context> contextProvider;
+
+    public Provider<JsonProvider> internalProvider;
+
+    public Provider<InAppStorage> storageProvider;
+
+    public Provider<PostOffice> messagingProvider;
+
+    public Provider<InAppSession> sessionProvider;
+
+    public Provider<PiamController> displayerProvider;
+
+    public Provider<ProgrammaticEventRelay> schedulerProvider;
+
+    public Provider<InAppMessagingManager> managerProvider;
+
+    public Provider<PiamDebugCommandHandler> handlerProvider;
+
+    public Provider<HandlerDependencies> trackerProvider;
+
+    public Provider<BrimevioLifecycle> lifecycleProvider;
+
+    public Provider<ForegroundEventRelay> eventProvider;
+
+    public Provider<Analytics> analyticsProvider;
+
+    public Provider<AnalyticsEventSource> repositoryProvider;
+
+    public Provider<PiamContext> viewModelProvider;
+
+    public Provider<MoshiContext> resourceProvider;
+
+    public final AppComponent appComponent;
+
+    /**
+     * appComponent must be assigned before initialize() runs, because the bridge providers and
+     * create methods read from it.
+     */
+    public DaggerInAppComponent(AppComponent appComponentParam, AnalyticsComponentProvider analyticsComponentProviderParam) {
+        this.appComponent = appComponentParam;
+
+        initialize(appComponentParam, analyticsComponentProviderParam);
+    }
+
+    @Override
+    public Context getContext() {
+        return Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    /**
+     * The order matters: every provider must be assigned before it is passed to a later factory.
+     * Reordering these lines would pass a null provider into a constructor.
+     */
+    public final void initialize(AppComponent appComponentParam, AnalyticsComponentProvider analyticsComponentProviderParam) {
+        utilsProvider = new UtilsProvider(appComponentParam);
+
+        // The preferences come from the shared Config and are scoped to one instance for this
+        // component.
+        preferencesProvider = DoubleCheck.provider(new InAppPreferencesFactory(utilsProvider));
+
+        // The ActivityTracker comes from a static no-arg factory instance, memoized by
+        // DoubleCheck.
+        displayRulesProvider = DoubleCheck.provider(InAppConfigFactory.InstanceHolder.instance);
+
+        listenerProvider = DoubleCheck.provider(new InAppSettingsFactory(displayRulesProvider));
+
+        contextProvider = new ContextProvider(appComponentParam);
+
+        internalProvider = new InternalProvider(appComponentParam);
+
+        storageProvider = DoubleCheck.provider(new InAppStorageFactory(contextProvider, internalProvider));
+
+        messagingProvider = new MessagingProvider(appComponentParam);
+
+        // This provider is left unscoped on purpose. Every consumer gets a fresh InAppSession,
+        // even though the storage and preferences it uses are shared singletons.
+        sessionProvider = new InAppSessionFactory(messagingProvider, preferencesProvider, storageProvider);
+
+        // The controller is scoped, so it keeps the first session created for it.
+        displayerProvider = DoubleCheck.provider(new InAppDisplayerFactory(listenerProvider, storageProvider, sessionProvider));
+
+        // A single ProgrammaticEventRelay is shared by the manager, the debug handler and
+        // PiamContext.
+        schedulerProvider = DoubleCheck.provider(MessageTrackerFactory.InstanceHolder.instance);
+
+        managerProvider = DoubleCheck.provider(new InAppManagerFactory(preferencesProvider, listenerProvider, displayerProvider, internalProvider, schedulerProvider));
+
+        handlerProvider = DoubleCheck.provider(new InAppHandlerFactory(listenerProvider, internalProvider, storageProvider, displayerProvider, displayRulesProvider, schedulerProvider));
+
+        trackerProvider = DoubleCheck.provider(new InAppMessageHandlerFactory(messagingProvider, displayerProvider));
+
+        lifecycleProvider = new LifecycleProvider(appComponentParam);
+
+        eventProvider = DoubleCheck.provider(new LifecycleObserverFactory(lifecycleProvider));
+
+        // Analytics is resolved lazily, through the analytics component, only when the first
+        // scoped tracker is built.
+        analyticsProvider = new AnalyticsProvider(analyticsComponentProviderParam);
+
+        repositoryProvider = DoubleCheck.provider(new AnalyticsTrackerFactory(analyticsProvider));
+
+        viewModelProvider = DoubleCheck.provider(new InAppViewModelFactory(repositoryProvider, storageProvider, schedulerProvider, preferencesProvider, eventProvider));
+
+        resourceProvider = DoubleCheck.provider(new StorageFactory(internalProvider, contextProvider));
+    }
+
+    @Override
+    public JsonProvider getJsonProvider() {
+        return Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    @Override
+    public PiamController getPiamController() {
+        return displayerProvider.get();
+    }
+
+    @Override
+    public ActivityTracker getActivityTracker() {
+        return displayRulesProvider.get();
+    }
+
+    @Override
+    public PiamDebugCommandHandler getPiamDebugCommandHandler() {
+        return handlerProvider.get();
+    }
+
+    @Override
+    public HandlerDependencies getHandlerDependencies() {
+        return trackerProvider.get();
+    }
+
+    @Override
+    public PiamContext getPiamContext() {
+        return viewModelProvider.get();
+    }
+
+    /**
+     * Mirrors sessionProvider but reads the PostOffice straight from appComponent. It is a new
+     * session on every call.
+     */
+    public final InAppSession createSession() {
+        return new InAppSession(Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), preferencesProvider.get(), storageProvider.get());
+    }
+
+    /**
+     * A new FileDownloader is built per injection. It throws if the context or HTTP client is
+     * null.
+     */
+    public final FileDownloader createFileDownloader() {
+        return new FileDownloader(Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"));
+    }
+
+    @Override
+    public InAppMessagingManager getInAppMessagingManager() {
+        return managerProvider.get();
+    }
+
+    /**
+     * Each injected view gets its own session and MessagePopupWindow. These are never shared
+     * between views.
+     */
+    @Override
+    public void injectPiamDisplayer(PiamDisplayer instance) {
+        instance.context = Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+        instance.session = createSession();
+        instance.popupWindow = new MessagePopupWindow();
+    }
+
+    @Override
+    public void injectModalView(ModalView instance) {
+        instance.context = Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+        instance.session = createSession();
+        instance.popupWindow = new MessagePopupWindow();
+        // Only ModalView and BannerView receive the downloader, MoshiContext and preferences.
+        // PiamDisplayer and HtmlPopup get only the context, session and popup window.
+        instance.fileDownloader = createFileDownloader();
+        instance.moshiContext = resourceProvider.get();
+        instance.piamSettings = preferencesProvider.get();
+    }
+
+    @Override
+    public void injectBannerView(BannerView instance) {
+        instance.context = Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+        instance.session = createSession();
+        instance.popupWindow = new MessagePopupWindow();
+        instance.fileDownloader = createFileDownloader();
+        instance.moshiContext = resourceProvider.get();
+        instance.piamSettings = preferencesProvider.get();
+    }
+
+    @Override
+    public void injectHtmlPopup(HtmlPopup instance) {
+        instance.context = Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+        instance.session = createSession();
+        instance.popupWindow = new MessagePopupWindow();
+    }
+
+    /**
+     * Bridges to the analytics component. It fails fast with a NullPointerException if the
+     * component returns null.
+     */
+    public static class AnalyticsProvider implements Provider<Analytics> {
+        public final AnalyticsComponentProvider analyticsComponent;
+
+        public AnalyticsProvider(AnalyticsComponentProvider analyticsComponent) {
+            this.analyticsComponent = analyticsComponent;
+        }
+
+        @Override
+        public Analytics get() {
+            return Preconditions.checkNotNull(analyticsComponent.getAnalyticsComponent(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    /**
+     * The bridge providers below fetch from AppComponent on every get() and never cache. Each one
+     * throws if the value is null.
+     */
+    public static class LifecycleProvider implements Provider<BrimevioLifecycle> {
+        public final AppComponent component;
+
+        public LifecycleProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public BrimevioLifecycle get() {
+            return Preconditions.checkNotNull(component.getLifecycle(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static class MessagingProvider implements Provider<PostOffice> {
+        public final AppComponent component;
+
+        public MessagingProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public PostOffice get() {
+            return Preconditions.checkNotNull(component.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static class InternalProvider implements Provider<JsonProvider> {
+        public final AppComponent component;
+
+        public InternalProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public JsonProvider get() {
+            return Preconditions.checkNotNull(component.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static class ContextProvider implements Provider<Context> {
+        public final AppComponent component;
+
+        public ContextProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Context get() {
+            return Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static class UtilsProvider implements Provider<Config> {
+        public final AppComponent component;
+
+        public UtilsProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Config get() {
+            return Preconditions.checkNotNull(component.getConfig(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package co.brimevio.plus.inappmessaging.handler;
+
+import co.brimevio.plus.inappmessaging.PiamController;
+import co.brimevio.plus.messaging.PostOffice;
+
+import javax.inject.Provider;
+
+/**
+ * Creates {@link HandlerDependencies} from the post office and controller providers.
+ */
+public final class InAppMessageHandlerFactory implements b.a.b_2<HandlerDependencies> {
+    /**
+     * Providers are stored, not resolved; each get() call asks both providers again, so no
+     * PostOffice or PiamController is fetched until a HandlerDependencies is requested.
+     */
+    public InAppMessageHandlerFactory(Provider<PostOffice> messengerProvider,
+                                      Provider<PiamController> messageRepositoryProvider) {
+        this.messengerProvider = messengerProvider;
+        this.messageRepositoryProvider = messageRepositoryProvider;
+    }
+    @Override
+    public HandlerDependencies get() {
+        // Builds a new HandlerDependencies on every call; this factory does no caching of its own.
+        return new HandlerDependencies(
+                messengerProvider.get(),
+                messageRepositoryProvider.get()
+        );
+    }
+    public final Provider<PostOffice> messengerProvider;
+    public final Provider<PiamController> messageRepositoryProvider;
+}

@@ -1,0 +1,14 @@
+package co.brimevio.plus.inappmessaging.handler
+
+import co.brimevio.plus.inappmessaging.messages.downstream.PiamMessage
+
+/**
+ * Hands each incoming message to the controller, which both stores it and tries to show it.
+ */
+internal class PiamMessageHandler(private val dependencies: HandlerDependencies) :
+        (PiamMessage) -> Unit {
+
+    override fun invoke(message: PiamMessage) {
+        dependencies.piamController.storeAndShow(message)
+    }
+}

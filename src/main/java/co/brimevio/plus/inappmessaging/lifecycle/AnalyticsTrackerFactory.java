@@ -1,0 +1,24 @@
+package co.brimevio.plus.inappmessaging.lifecycle;
+
+import javax.inject.Provider;
+
+/**
+ * Creates {@link AnalyticsEventSource} from the analytics provider.
+ */
+public final class AnalyticsTrackerFactory implements b.a.b_2<AnalyticsEventSource> {
+    /**
+     * Analytics is resolved lazily, once per get() call, not at construction.
+     */
+    public AnalyticsTrackerFactory(Provider<co.brimevio.plus.analytics.Analytics> analyticsProvider) {
+        this.analyticsProvider = analyticsProvider;
+    }
+    @Override
+    public AnalyticsEventSource get() {
+        // Returns a fresh AnalyticsEventSource each call with the analytics instance current at
+        // that time.
+        return new AnalyticsEventSource(
+                analyticsProvider.get()
+        );
+    }
+    public final Provider<co.brimevio.plus.analytics.Analytics> analyticsProvider;
+}

@@ -1,0 +1,19 @@
+package co.brimevio.plus.inappmessaging.lifecycle;
+
+/**
+ * Creates {@link ProgrammaticEventRelay} instances.
+ */
+public final class MessageTrackerFactory implements b.a.b_2<ProgrammaticEventRelay> {
+    @Override
+    public ProgrammaticEventRelay get() {
+        // Shared factory, but each call yields a new ProgrammaticEventRelay.
+        return new ProgrammaticEventRelay();
+    }
+
+    /**
+     * Lazily created shared factory; the class loader guarantees a single instance.
+     */
+    public static final class InstanceHolder {
+        public static final MessageTrackerFactory instance = new MessageTrackerFactory();
+    }
+}

@@ -1,0 +1,22 @@
+package co.brimevio.plus.inappmessaging.messages.downstream
+
+import co.brimevio.plus.inappmessaging.storage.Action
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class PiamButton(
+        @Json(name = "action")
+        val action: Action = PiamMessage.dismissAction,
+        @Json(name = "text")
+        val text: String?,
+        @Json(name = "color")
+        val textColor: String?,
+        @Json(name = "bg")
+        val backgroundColor: String?,
+        // Default value is center
+        @Json(name = "dir")
+        var textDirection: ViewDirection? = ViewDirection.CENTER,
+        @Json(name = "size")
+        val textSize: Int? = null
+)

@@ -1,0 +1,48 @@
+package co.brimevio.plus.inappmessaging.view
+
+import android.view.View
+import co.brimevio.plus.inappmessaging.PiamShownTask
+import co.brimevio.plus.inappmessaging.action.FallbackAction
+import co.brimevio.plus.inappmessaging.messages.downstream.PiamButton
+import co.brimevio.plus.inappmessaging.messages.downstream.PiamMessage
+import co.brimevio.plus.inappmessaging.storage.InAppMessageParams
+import co.brimevio.plus.internal.Schedulers
+import co.brimevio.plus.utils.log.DefaultLogger
+
+/**
+ * Handles a click on the button at index in piamMessage.buttons. rootView is not used.
+ */
+class ButtonClickListener(
+        private val index: Int,
+        private val buttonMessage: PiamButton,
+        rootView: View,
+        private val displayer: PiamView,
+        private val piamMessage: PiamMessage
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val session = displayer.piamInteractionManager
+        val message = piamMessage
+        // Test messages still run the button action but record no PiamShownTask.
+        if (message.messageId != "testMessage") {
+            Schedulers.onMainThread(PiamShownTask(session, message, index))
+        } else {
+            DefaultLogger.i(TAG, "Test message Button clicked. Ignoring data logging.")
+        }
+
+        // Run the action
+        val action = buttonMessage.action
+        // An invalid button action returns early without dismissing the popup.
+        if (action is FallbackAction) {
+            DefaultLogger.e(TAG, "Button in app message action is invalid")
+            return
+        }
+
+        action.onMessage(InAppMessageParams(
+                piamMessage,
+                displayer.actionContextFactory.context,
+                displayer.actionContextFactory.moshi))
+
+        // Dismissal happens only after the action has run.
+        displayer.dismiss()
+    }
+}

@@ -1,0 +1,6 @@
+package co.brimevio.plus.internal
+
+/**
+ * Marker interface
+ */
+interface InternalMarker

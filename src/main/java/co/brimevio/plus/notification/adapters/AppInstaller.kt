@@ -1,0 +1,16 @@
+package co.brimevio.plus.notification.adapters
+
+import co.brimevio.plus.notification.AppInstallException
+
+/**
+ * Performs app installation now or schedules it for later.
+ */
+internal interface AppInstaller {
+    @Throws(AppInstallException::class)
+    fun install(dependencies: NotificationDependencies)
+
+    /**
+     * Schedules installation instead of running it immediately.
+     */
+    fun scheduleInstall(dependencies: NotificationDependencies): io.a.b_2
+}

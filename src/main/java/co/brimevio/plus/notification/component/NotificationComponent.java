@@ -1,0 +1,392 @@
+package co.brimevio.plus.notification.component;
+
+import android.content.Context;
+
+import b.a.a_2;
+import b.a.d_2;
+
+import co.brimevio.plus.BrimevioLifecycle;
+import co.brimevio.plus.component.AppComponent;
+import co.brimevio.plus.internal.InternalConfig;
+import co.brimevio.plus.internal.JsonProvider;
+import co.brimevio.plus.internal.task.TaskScheduler;
+import co.brimevio.plus.messaging.PostOffice;
+import co.brimevio.plus.notification.AppInstallerHelper;
+import co.brimevio.plus.notification.AppInstallerHelperFactory;
+import co.brimevio.plus.notification.NotificationActionService;
+import co.brimevio.plus.notification.NotificationAppInstaller;
+import co.brimevio.plus.notification.NotificationController;
+import co.brimevio.plus.notification.NotificationControllerFactory;
+import co.brimevio.plus.notification.NotificationDataStore;
+import co.brimevio.plus.notification.NotificationDataStoreFactory;
+import co.brimevio.plus.notification.NotificationErrorHandler;
+import co.brimevio.plus.notification.NotificationErrorHandlerFactory;
+import co.brimevio.plus.notification.NotificationNavigator;
+import co.brimevio.plus.notification.NotificationNavigatorFactory;
+import co.brimevio.plus.notification.NotificationPersistenceFactory;
+import co.brimevio.plus.notification.NotificationRegistry;
+import co.brimevio.plus.notification.NotificationSender;
+import co.brimevio.plus.notification.NotificationSenderFactory;
+import co.brimevio.plus.notification.NotificationStatusReporter;
+import co.brimevio.plus.notification.NotificationStore;
+import co.brimevio.plus.notification.NotificationStoreFactory;
+import co.brimevio.plus.notification.adapters.NotificationBuilderFactory;
+import co.brimevio.plus.notification.adapters.NotificationServices;
+import co.brimevio.plus.notification.handler.NotificationDependencies;
+import co.brimevio.plus.notification.util.NotificationContextHolder;
+import co.brimevio.plus.notification.helpers.NotificationContextHolderFactory;
+import co.brimevio.plus.notification.util.WakeLockManager;
+import co.brimevio.plus.notification.helpers.WakeLockManagerFactory;
+import co.brimevio.plus.notification.tasks.NotificationBuildTask;
+import co.brimevio.plus.notification.ui.PopupDialogActivity;
+import co.brimevio.plus.notification.ui.WebViewActivity;
+import co.brimevio.plus.utils.Config;
+import co.brimevio.plus.utils.DeviceInfo;
+import co.brimevio.plus.utils.FileDownloader;
+import co.brimevio.plus.utils.FileDownloaderFactory;
+import co.brimevio.plus.utils.HttpUtils;
+import co.brimevio.plus.utils.NetworkMonitor;
+
+import javax.inject.Provider;
+
+public final class NotificationComponent implements NotificationGraph {
+  public Provider<Context> contextProvider;
+
+  public Provider<Config> utilsProvider;
+
+  public Provider<NotificationDataStore> notificationDataProvider;
+
+  public Provider<InternalConfig> internalConfigProvider;
+
+  public Provider<JsonProvider> internalInfoProvider;
+
+  public Provider<NotificationStore> notificationStoreProvider;
+
+  public Provider<HttpUtils> httpUtilsProvider;
+
+  public Provider<FileDownloader> fileDownloaderProvider;
+
+  public Provider<NotificationSender> notificationSenderProvider;
+
+  public Provider<PostOffice> messagingProvider;
+
+  public Provider<NotificationStatusReporter> notificationPersistenceProvider;
+
+  public Provider<DeviceInfo> utilsHelperProvider;
+
+  public Provider<NotificationNavigator> notificationNavigatorProvider;
+
+  public Provider<AppInstallerHelper> notificationAppInstallerProvider;
+
+  public Provider<WakeLockManager> notificationRepositoryProvider;
+
+  public Provider<TaskScheduler> taskFactoryProvider;
+
+  public Provider<BrimevioLifecycle> lifecycleProvider;
+
+  public Provider<NotificationController> notificationControllerProvider;
+
+  public Provider<NotificationContextHolder> notificationStatusProvider;
+
+  public Provider<NotificationErrorHandler> notificationErrorHandlerProvider;
+
+  public Provider<NotificationServices> notificationActionProvider;
+
+  public NotificationComponent(AppComponent appComponent) {
+    this.appComponent = appComponent;
+    initialize(appComponent);
+  }
+
+  @Override
+  public JsonProvider getInternalProvider() {
+    // d_2.a is applied with this message to every AppComponent lookup, so a null from the parent
+    // component fails here at once rather than later.
+    return d_2.a(
+        appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  /**
+   * Order matters: each provider must be assigned before it is passed into a later factory, since
+   * factories capture the field value at that moment and would otherwise hold null. Wrapping with
+   * a_2.a makes that provider reuse one instance; unwrapped ones build a new object on every
+   * get().
+   */
+  public final void initialize(final AppComponent appComponent) {
+    this.contextProvider = new ContextProvider(appComponent);
+    this.utilsProvider = new UtilsXProvider(appComponent);
+    // Cached, so the notification controller, sender, installer and error handler all share one
+    // data store.
+    this.notificationDataProvider = a_2.a(new NotificationDataStoreFactory(contextProvider, utilsProvider));
+    this.internalConfigProvider = new InternalConfigProvider(appComponent);
+    this.internalInfoProvider = new InternalProvider(appComponent);
+    this.notificationStoreProvider = a_2.a(new NotificationStoreFactory(internalConfigProvider, utilsProvider, internalInfoProvider));
+    this.httpUtilsProvider = new HttpUtilsProvider(appComponent);
+    // Not cached: every resolution creates a new FileDownloader.
+    this.fileDownloaderProvider = FileDownloaderFactory.create(contextProvider, httpUtilsProvider);
+    // The sender is unwrapped, so each get() builds a new sender over the shared cached store and
+    // data store.
+    this.notificationSenderProvider = new NotificationSenderFactory(contextProvider, notificationDataProvider, notificationStoreProvider, fileDownloaderProvider, internalConfigProvider, internalInfoProvider);
+    this.messagingProvider = new MessagingProvider(appComponent);
+    // Uncached; a new status reporter per resolution.
+    this.notificationPersistenceProvider = new NotificationPersistenceFactory(messagingProvider, notificationStoreProvider);
+    this.utilsHelperProvider = new UtilsProvider(appComponent);
+    this.notificationNavigatorProvider = a_2.a(new NotificationNavigatorFactory(utilsHelperProvider, utilsProvider));
+    this.notificationAppInstallerProvider = a_2.a(new AppInstallerHelperFactory(messagingProvider, notificationDataProvider, utilsProvider, notificationNavigatorProvider));
+    // Uncached; a new wake lock manager each time it is asked for.
+    this.notificationRepositoryProvider = new WakeLockManagerFactory(contextProvider);
+    this.taskFactoryProvider = new TaskProvider(appComponent);
+    this.lifecycleProvider = new BrimevioLifecycleProvider(appComponent);
+    // Needs every earlier provider to be assigned already; cached, so all accessors and injections
+    // share one controller.
+    this.notificationControllerProvider = a_2.a(new NotificationControllerFactory(contextProvider, notificationSenderProvider, notificationPersistenceProvider, notificationAppInstallerProvider, notificationRepositoryProvider, taskFactoryProvider, internalInfoProvider, notificationDataProvider, notificationNavigatorProvider, notificationStoreProvider, lifecycleProvider, utilsHelperProvider, fileDownloaderProvider, internalConfigProvider, utilsProvider));
+    this.notificationStatusProvider = new NotificationContextHolderFactory(contextProvider);
+    this.notificationErrorHandlerProvider = a_2.a(new NotificationErrorHandlerFactory(contextProvider, notificationDataProvider, messagingProvider, notificationStatusProvider, internalInfoProvider));
+    // Cached; the action service and popup dialog receive the same NotificationServices.
+    this.notificationActionProvider = a_2.a(new NotificationBuilderFactory(internalInfoProvider, contextProvider));
+  }
+
+  @Override
+  public NotificationDependencies getNotificationDependencies() {
+    // A new NotificationDependencies and status reporter are created per call; only the controller
+    // is shared.
+    return new NotificationDependencies(
+        d_2.a(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), 
+        notificationControllerProvider.get(), createNotificationStatusReporter());
+  }
+
+  @Override
+  public NotificationController getNotificationCtrl() {
+    return notificationControllerProvider.get();
+  }
+
+  @Override
+  public NotificationAppInstaller getAppInstaller() {
+    // Created anew on each call; the installer helper is the cached one, while the other arguments
+    // come straight from the parent component.
+    return new NotificationAppInstaller(
+        d_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), 
+        notificationAppInstallerProvider.get(), 
+        d_2.a(appComponent.getTaskScheduler(), "Cannot return null from a non-@Nullable component method"), 
+        d_2.a(appComponent.getDeviceInfo(), "Cannot return null from a non-@Nullable component method"), 
+        d_2.a(appComponent.getConfig(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  @Override
+  public NotificationNavigator getScheduleStore() {
+    return notificationNavigatorProvider.get();
+  }
+
+  @Override
+  public BrimevioLifecycle getLifecycle() {
+    return d_2.a(
+        appComponent.getLifecycle(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  @Override
+  public NotificationRegistry getNotificationRegistry() {
+    // Each registry gets a fresh FileDownloader but the shared controller and data store.
+    return new NotificationRegistry(
+        notificationControllerProvider.get(), createFileDownloader(), notificationDataProvider.get());
+  }
+
+  /**
+   * Not cached; each caller gets its own reporter over the shared store.
+   */
+  public final NotificationStatusReporter createNotificationStatusReporter() {
+    return new NotificationStatusReporter(
+        d_2.a(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), 
+        notificationStoreProvider.get());
+  }
+
+  @Override
+  public NotificationErrorHandler getNotificationScheduler() {
+    return notificationErrorHandlerProvider.get();
+  }
+
+  /**
+   * Fields are assigned directly, so the service must be injected before it reads them.
+   */
+  @Override
+  public void injectActionService(NotificationActionService notificationActionService) {
+    notificationActionService.moshi = d_2.a(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+    notificationActionService.context = d_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    // Looked up and null-checked, but not stored
+    PostOffice postOffice = d_2.a(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+    // These lookups still fail fast if the parent returns null, even though the values are not
+    // kept.
+    NetworkMonitor networkMonitor = d_2.a(appComponent.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method");
+    notificationActionService.notificationServices = notificationActionProvider.get();
+    notificationActionService.appInstallerHelper = notificationAppInstallerProvider.get();
+  }
+
+  /**
+   * Builds a new downloader each call, separate from fileDownloaderProvider.
+   */
+  public final FileDownloader createFileDownloader() {
+    return new FileDownloader(
+        d_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), 
+        d_2.a(appComponent.getHttpUtils(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * Must run before the activity uses moshi, notificationServices, postOffice or fileDownloader.
+   */
+  @Override
+  public void injectPopupDialog(PopupDialogActivity popupDialogActivity) {
+    popupDialogActivity.moshi = d_2.a(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+    // Looked up and null-checked, but not stored
+    Context context = d_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    popupDialogActivity.notificationServices = notificationActionProvider.get();
+    popupDialogActivity.postOffice = d_2.a(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+    popupDialogActivity.fileDownloader = createFileDownloader();
+  }
+
+  @Override
+  public void injectWebView(WebViewActivity webViewActivity) {
+    webViewActivity.moshi = d_2.a(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+    webViewActivity.postOffice = d_2.a(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  /**
+   * notificationErrorHandler receives the notification store from the cached store provider.
+   */
+  @Override
+  public void injectBuildTask(NotificationBuildTask notificationBuildTask) {
+    notificationBuildTask.notificationController = notificationControllerProvider.get();
+    notificationBuildTask.notificationErrorHandler = notificationStoreProvider.get();
+    notificationBuildTask.notificationStatusReporter = createNotificationStatusReporter();
+    notificationBuildTask.moshi = d_2.a(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+  }
+
+  public final AppComponent appComponent;
+
+  /**
+   * The nested providers below query the parent component on every get() without caching, so the
+   * parent component decides whether an instance is shared.
+   */
+  public static class ContextProvider implements Provider<Context> {
+    public final AppComponent appComponent;
+
+    public ContextProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Context get() {
+      return d_2.a(
+          appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class BrimevioLifecycleProvider implements Provider<BrimevioLifecycle> {
+    public final AppComponent appComponent;
+
+    public BrimevioLifecycleProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public BrimevioLifecycle get() {
+      return d_2.a(
+          appComponent.getLifecycle(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class TaskProvider implements Provider<TaskScheduler> {
+    public final AppComponent appComponent;
+
+    public TaskProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public TaskScheduler get() {
+      return d_2.a(
+          appComponent.getTaskScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class InternalProvider implements Provider<JsonProvider> {
+    public final AppComponent appComponent;
+
+    public InternalProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public JsonProvider get() {
+      return d_2.a(
+          appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class MessagingProvider implements Provider<PostOffice> {
+    public final AppComponent appComponent;
+
+    public MessagingProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public PostOffice get() {
+      return d_2.a(
+          appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class UtilsProvider implements Provider<DeviceInfo> {
+    public final AppComponent appComponent;
+
+    public UtilsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public DeviceInfo get() {
+      return d_2.a(
+          appComponent.getDeviceInfo(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class HttpUtilsProvider implements Provider<HttpUtils> {
+    public final AppComponent appComponent;
+
+    public HttpUtilsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public HttpUtils get() {
+      return d_2.a(
+          appComponent.getHttpUtils(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class InternalConfigProvider implements Provider<InternalConfig> {
+    public final AppComponent appComponent;
+
+    public InternalConfigProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public InternalConfig get() {
+      return d_2.a(
+          appComponent.getInternalConfig(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static class UtilsXProvider implements Provider<Config> {
+    public final AppComponent appComponent;
+
+    public UtilsXProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Config get() {
+      return d_2.a(
+          appComponent.getConfig(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}

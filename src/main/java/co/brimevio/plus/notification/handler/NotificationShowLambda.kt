@@ -1,0 +1,16 @@
+package co.brimevio.plus.notification.handler
+
+import co.brimevio.plus.notification.messages.downstream.NotificationMessage
+
+/**
+ * Passes every received notification message straight to the controller; no filtering happens at
+ * this point.
+ */
+class NotificationShowLambda(val dependencies: NotificationDependencies)
+    : (NotificationMessage) -> Unit {
+
+    override fun invoke(message: NotificationMessage) {
+        dependencies.notificationCtrl.handleMessage(message)
+    }
+
+}

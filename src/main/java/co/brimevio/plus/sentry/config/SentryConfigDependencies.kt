@@ -1,0 +1,9 @@
+package co.brimevio.plus.sentry.config
+
+import co.brimevio.plus.internal.InternalConfig
+import co.brimevio.plus.messaging.PostOffice
+
+/**
+ * Constructor arguments shared by the Sentry config handlers.
+ */
+class SentryConfigDependencies(val postOffice: PostOffice, val brimevioConfig: InternalConfig)

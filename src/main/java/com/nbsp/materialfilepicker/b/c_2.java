@@ -1,0 +1,41 @@
+package com.nbsp.materialfilepicker.b;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class c_2 {
+    /**
+     * Returns a fresh empty list when listing fails (missing path, not a directory); otherwise the
+     * sorted list is fixed-size and cannot be added to.
+     */
+    public static List<File> a(String path, FileFilter filter) {
+        File[] files = new File(path).listFiles(filter);
+        if (files == null) {
+            return new ArrayList<>();
+        } else {
+            List<File> list = Arrays.asList(files);
+            Collections.sort(list, new a_2());
+            return list;
+        }
+    }
+
+    public static String a(String path) {
+        // Counts '/' characters: "/sdcard" has 1 and yields "/", "/a/b" has 2 and yields "/a".
+        int slashCount = path.length() - path.replace("/", "").length();
+        if(slashCount<=1){
+            return "/";
+        }
+
+        String result=path.substring(0, path.lastIndexOf("/"));
+        // Going up from "/storage/emulated/0" skips straight to "/storage".
+        if(result.equals("/storage/emulated")){
+            result="/storage";
+        }
+
+        return result;
+    }
+}

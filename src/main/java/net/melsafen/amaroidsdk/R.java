@@ -1,0 +1,6 @@
+package net.melsafen.amaroidsdk;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package net.melsafen.amaroidsdk.common;
+
+public final class R {
+
+    private R() {
+    }
+}
