@@ -2,13 +2,13 @@ package kotlinx.coroutines;
 
 public final class aq {
    /**
-    * Forwards to ar.a with the given parent.
+    * Forwards to JobKt.Job with the given parent.
     */
-   public static final f a(am parent) throws Throwable {
-      return ar.a(parent);
+   public static final CompletableJob a(Job parent) throws Throwable {
+      return JobKt.Job(parent);
    }
 
-   public static f a(am parent, int defaultsMask, Object marker) throws Throwable {
-      return ar.a(parent, defaultsMask, marker);
+   public static CompletableJob a(Job parent, int defaultsMask, Object marker) throws Throwable {
+      return JobKt.Job((defaultsMask & 1) != 0 ? null : parent);
    }
 }

@@ -169,11 +169,11 @@ public class FileObserverService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Notification notification = new NotificationCompat.Builder(this, "FILEOBSERVER")
-                .b("پشتیبان گیری ابرتو هم اکنون فعال است.")
-                .a(R.mipmap.ic_launcher)
-                .a(pendingIntent)
-                .c(true)
-                .b();
+                .setContentText("پشتیبان گیری ابرتو هم اکنون فعال است.")
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentIntent(pendingIntent)
+                .setOngoing(true)
+                .build();
 
 
         // Must run on every start command so the service stays in the foreground; channel creation

@@ -48,9 +48,8 @@ public class MainApplication extends Application implements ReactApplication {
       packages.add(new RalviriaPackage());
           packages.add(new FileObserverPackage());
       packages.add(new RNAdvertisingIdPackage());
-      // These two objects are built but never added to the list, so React never registers them.
-      new AndroidOpenSettingsPackage();
-      new ReactNativePushNotificationPackage();
+      packages.add(new AndroidOpenSettingsPackage());
+      packages.add(new ReactNativePushNotificationPackage());
         return packages;
         }
       };

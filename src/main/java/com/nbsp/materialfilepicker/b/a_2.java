@@ -1,0 +1,17 @@
+package com.nbsp.materialfilepicker.b;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Orders a folder listing as a file picker shows it: folders before files, then by name.
+ */
+public class a_2 implements Comparator<File> {
+    @Override
+    public int compare(File f1, File f2) {
+        if (f1.isDirectory() != f2.isDirectory()) {
+            return f1.isDirectory() ? -1 : 1;
+        }
+        return f1.getName().compareToIgnoreCase(f2.getName());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for React Native (host program, not rebuilt): only the members the app uses.
+package com.facebook.react.bridge;
+
+public interface Callback {
+    void invoke(Object... args);
+}
