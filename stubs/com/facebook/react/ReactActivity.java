@@ -21,6 +21,10 @@ public abstract class ReactActivity extends Activity {
         return new ReactActivityDelegate(this, getMainComponentName());
     }
 
+    protected final ReactActivityDelegate getReactActivityDelegate() {
+        return delegate;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
