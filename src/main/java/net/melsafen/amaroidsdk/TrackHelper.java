@@ -26,11 +26,11 @@ public class TrackHelper {
             // Fragment subjects become "Activity#Fragment", for example
             // "MainActivity#HomeFragment" when neither class is annotated.
             subjectStr = subjectStr + "#" + (trackName3 != null ? trackName3.value() : view.getClass().getSimpleName());
-        } else if (!(view instanceof androidx.fragment.app.Fragment) || ((androidx.fragment.app.Fragment) view).z() == null || ((androidx.fragment.app.Fragment) view).z().getClass() == null) {
+        } else if (!(view instanceof androidx.fragment.app.Fragment) || ((androidx.fragment.app.Fragment) view).getActivity() == null || ((androidx.fragment.app.Fragment) view).getActivity().getClass() == null) {
             throw new IllegalArgumentException("Invalid trackSubject type: " + view.getClass().getName());
         } else {
-            TrackName trackName4 = (TrackName) ((androidx.fragment.app.Fragment) view).z().getClass().getAnnotation(TrackName.class);
-            String subjectStr2 = trackName4 != null ? trackName4.value() : ((androidx.fragment.app.Fragment) view).z().getClass().getSimpleName();
+            TrackName trackName4 = (TrackName) ((androidx.fragment.app.Fragment) view).getActivity().getClass().getAnnotation(TrackName.class);
+            String subjectStr2 = trackName4 != null ? trackName4.value() : ((androidx.fragment.app.Fragment) view).getActivity().getClass().getSimpleName();
             TrackName trackName5 = (TrackName) view.getClass().getAnnotation(TrackName.class);
             subjectStr = subjectStr2 + "#" + (trackName5 != null ? trackName5.value() : view.getClass().getSimpleName());
         }
