@@ -46,9 +46,9 @@ public class AmaroidApiServer {
                 } else if (!sessions.containsKey(report.get("sessionId").getAsLong())) {
                     answer(exchange, null, 101);
                 } else {
+                    answer(exchange, null, 0);
                     report.addProperty("kind", kind);
                     reports.add(report);
-                    answer(exchange, null, 0);
                 }
             });
         }

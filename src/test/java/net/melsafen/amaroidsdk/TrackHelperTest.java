@@ -3,13 +3,13 @@ package net.melsafen.amaroidsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.google.gson.JsonObject;
 
@@ -64,7 +64,7 @@ public class TrackHelperTest {
         Field instance = TrackerCore.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        setMetaData(136, true);
+        setMetaData(136, true, 42);
     }
 
     @After
@@ -72,11 +72,13 @@ public class TrackHelperTest {
         server.stop();
     }
 
-    private void setMetaData(int version, boolean enable) {
+    private void setMetaData(int version, boolean enable, Integer amaroidId) {
         Bundle metaData = new Bundle();
         metaData.putInt("net.melsafen.amaroidsdk.VERSION", version);
         metaData.putBoolean("net.melsafen.amaroidsdk.ENABLE", enable);
-        metaData.putInt("net.melsafen.amaroidsdk.amaroidId", 42);
+        if (amaroidId != null) {
+            metaData.putInt("net.melsafen.amaroidsdk.amaroidId", amaroidId);
+        }
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
     }
 
@@ -88,12 +90,14 @@ public class TrackHelperTest {
 
     @Test
     public void sendsNothingUnlessTheMetaDataAllowsIt() throws Exception {
-        setMetaData(135, true);
+        setMetaData(135, true, 42);
         TrackHelper.trackEvent(app, "wrong version", 1L, "s", "t");
-        assertEquals("AmaroidSDK is disable!", ShadowLog.getLogsForTag("Amaroid").get(0).msg);
-        setMetaData(136, false);
+        setMetaData(136, false, 42);
         TrackHelper.trackEvent(app, "disabled", 1L, "s", "t");
-        setMetaData(136, true);
+        setMetaData(136, true, null);
+        TrackHelper.trackEvent(app, "no id", 1L, "s", "t");
+        assertEquals(2, ShadowLog.getLogsForTag("Amaroid").stream().filter(log -> log.type == Log.ERROR && "AmaroidSDK is disable!".equals(log.msg)).count());
+        setMetaData(136, true, 42);
         TrackHelper.trackEvent(app, "ready", 1L, "s", "t");
         assertEquals("ready", nextReport().get("category").getAsString());
     }
