@@ -1,15 +1,20 @@
 package co.brimevio.plus.component
 
+import android.app.AlarmManager
+import android.app.job.JobScheduler
 import android.content.Context
 import android.content.SharedPreferences
 import android.telephony.TelephonyManager
 import co.brimevio.plus.AppInfo
+import co.brimevio.plus.CoreInitializer
 import co.brimevio.plus.GcmHelper
 import co.brimevio.plus.Notifier
 import co.brimevio.plus.PreferencesHelper
 import co.brimevio.plus.BrimevioConfig
 import co.brimevio.plus.BrimevioHandler
 import co.brimevio.plus.BrimevioLifecycle
+import co.brimevio.plus.RegistrationManager
+import co.brimevio.plus.handler.CoreMessageHandler
 import co.brimevio.plus.handlers.HandlersHelper
 import co.brimevio.plus.internal.Injectable
 import co.brimevio.plus.internal.InternalConfig
@@ -52,7 +57,7 @@ interface AppComponent : Injectable {
     val taskScheduler: TaskScheduler
     val networkUtils: NetworkUtils
     val internalConfig: InternalConfig
-    val handlersHelper: HandlersHelper
+    val handlersHelper: HandlersHelper get() = coreMessageHandler
     val deviceInfo: DeviceInfo
     val config: Config
     val jsonProvider: JsonProvider
@@ -73,4 +78,14 @@ interface AppComponent : Injectable {
      * than building one.
      */
     val brimevioLifecycle: BrimevioLifecycle
+
+    val registrationManager: RegistrationManager
+    val coreMessageHandler: CoreMessageHandler
+    val coreInitializer: CoreInitializer
+    val jobScheduler: JobScheduler
+    val alarmManager: AlarmManager
+
+    /** The same objects under the names some modules use. */
+    val lifecycle: BrimevioLifecycle get() = brimevioLifecycle
+    val httpClient: HttpUtils get() = httpUtils
 }

@@ -1,5 +1,7 @@
 package co.brimevio.plus.context;
 
+import android.app.AlarmManager;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
@@ -16,7 +18,9 @@ import co.brimevio.plus.PreferencesHelperFactory;
 import co.brimevio.plus.BrimevioConfig;
 import co.brimevio.plus.BrimevioConfigFactory;
 import co.brimevio.plus.BrimevioLifecycle;
+import co.brimevio.plus.BrimevioHandler;
 import co.brimevio.plus.BrimevioLifecycleFactory;
+import co.brimevio.plus.Notifier;
 import co.brimevio.plus.RegistrationManager;
 import co.brimevio.plus.UserHelper;
 import co.brimevio.plus.UserHelperFactory;
@@ -51,6 +55,7 @@ import co.brimevio.plus.utils.NetworkMonitor;
 import co.brimevio.plus.utils.NetworkUtils;
 import co.brimevio.plus.utils.NetworkUtilsFactory;
 
+import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 /**
@@ -115,73 +120,73 @@ public final class BrimevioComponentImpl implements AppComponent {
      */
     public final void initProviders(ContextHolder module) {
 
-        // Each factory is wrapped by b.a.a_2.a, so every provider here except postOfficeSource
+        // Each factory is wrapped by DoubleCheck.provider, so every provider here except postOfficeSource
         // reuses one instance.
-        this.contextProvider = b.a.a_2.a(new ContextFactory(module));
-        this.internalProvider = b.a.a_2.a(new InternalProviderFactory(module));
+        this.contextProvider = DoubleCheck.provider(new ContextFactory(module));
+        this.internalProvider = DoubleCheck.provider(new InternalProviderFactory(module));
         this.internalStoreProvider =
-                b.a.a_2.a(new InternalFactory(contextProvider, internalProvider));
-        this.utilsProvider = b.a.a_2.a(ConfigProviderFactory.create(internalProvider, contextProvider));
+                DoubleCheck.provider(new InternalFactory(contextProvider, internalProvider));
+        this.utilsProvider = DoubleCheck.provider(ConfigProviderFactory.create(internalProvider, contextProvider));
         this.taskProvider =
-                b.a.a_2.a(
+                DoubleCheck.provider(
                         TaskFactory.create(
                                 contextProvider, internalStoreProvider, utilsProvider));
         this.messagingProvider =
-                b.a.a_2.a(
+                DoubleCheck.provider(
                         new MessagingStoreFactory(
                                 internalProvider, internalStoreProvider, contextProvider));
-        this.analyticsProvider = b.a.a_2.a(new BrimevioConfigFactory(internalStoreProvider));
-        this.configProvider = b.a.a_2.a(new AppInfoFactory(contextProvider, analyticsProvider, internalStoreProvider));
+        this.analyticsProvider = DoubleCheck.provider(new BrimevioConfigFactory(internalStoreProvider));
+        this.configProvider = DoubleCheck.provider(new AppInfoFactory(contextProvider, analyticsProvider, internalStoreProvider));
         this.messagingClientProvider =
-                b.a.a_2.a(new MessagingManagerFactory(internalStoreProvider, configProvider));
-        this.networkProvider = b.a.a_2.a(NetworkUtilsFactory.create(contextProvider, configProvider, messagingClientProvider));
-        this.gcmProvider = b.a.a_2.a(new GcmHelperFactory(utilsProvider));
+                DoubleCheck.provider(new MessagingManagerFactory(internalStoreProvider, configProvider));
+        this.networkProvider = DoubleCheck.provider(NetworkUtilsFactory.create(contextProvider, configProvider, messagingClientProvider));
+        this.gcmProvider = DoubleCheck.provider(new GcmHelperFactory(utilsProvider));
         // Not cached: a new instance is created on every request
         this.postOfficeSource =
                 new BrimevioComponentFactory(networkProvider, configProvider, gcmProvider, contextProvider, internalProvider, messagingClientProvider);
-        this.lifecycleProvider = b.a.a_2.a(new BrimevioLifecycleFactory(contextProvider));
+        this.lifecycleProvider = DoubleCheck.provider(new BrimevioLifecycleFactory(contextProvider));
         this.postOfficeProvider =
-                b.a.a_2.a(new MessagingServiceFactory(taskProvider, messagingProvider, postOfficeSource, internalProvider, internalStoreProvider, lifecycleProvider));
-        this.deviceInfoProvider = b.a.a_2.a(BuildInfoFactory.create(contextProvider));
+                DoubleCheck.provider(new MessagingServiceFactory(taskProvider, messagingProvider, postOfficeSource, internalProvider, internalStoreProvider, lifecycleProvider));
+        this.deviceInfoProvider = DoubleCheck.provider(BuildInfoFactory.create(contextProvider));
         this.buildProvider =
-                b.a.a_2.a(
+                DoubleCheck.provider(
                         new PreferencesHelperFactory(
                                 messagingClientProvider,
                                 postOfficeProvider,
                                 configProvider,
                                 utilsProvider));
-        this.preferencesProvider = b.a.a_2.a(new SharedPreferencesFactory(module, contextProvider));
-        this.userProvider = b.a.a_2.a(new UserHelperFactory(postOfficeProvider, utilsProvider));
+        this.preferencesProvider = DoubleCheck.provider(new SharedPreferencesFactory(module, contextProvider));
+        this.userProvider = DoubleCheck.provider(new UserHelperFactory(postOfficeProvider, utilsProvider));
         this.upstreamSenderProvider =
-                b.a.a_2.a(
+                DoubleCheck.provider(
                         new MessageSenderFactory(
                                 postOfficeProvider, messagingClientProvider, internalProvider));
         this.jsonProvider =
-                b.a.a_2.a(
+                DoubleCheck.provider(
                         ActivityTrackerFactory.create(contextProvider, messagingClientProvider, configProvider));
         // Takes no dependencies, so its position in this sequence does not matter.
-        this.httpUtilsProvider = b.a.a_2.a(HttpUtilsFactory.create());
+        this.httpUtilsProvider = DoubleCheck.provider(HttpUtilsFactory.create());
     }
 
     @Override
     public PostOffice getPostOffice() {
-        return postOfficeProvider.b();
+        return postOfficeProvider.get();
     }
 
     @Override
     public void injectUpstreamSenderTask(UpstreamSenderTask object) {
-        object.postOffice = postOfficeProvider.b();
-        object.upstreamSender = upstreamSenderProvider.b();
+        object.postOffice = postOfficeProvider.get();
+        object.upstreamSender = upstreamSenderProvider.get();
     }
 
     @Override
     public Context getContext() {
-        return contextProvider.b();
+        return contextProvider.get();
     }
 
     @Override
     public MessagingClient getMessagingClient() {
-        return messagingClientProvider.b();
+        return messagingClientProvider.get();
     }
 
     @Override
@@ -189,53 +194,53 @@ public final class BrimevioComponentImpl implements AppComponent {
         // A new RegistrationManager is built per call. Its cached dependencies are shared, but its
         // DeviceInfo is fresh.
         return new RegistrationManager(
-                contextProvider.b(),
-                postOfficeProvider.b(),
-                deviceInfoProvider.b(),
-                networkProvider.b(),
-                lifecycleProvider.b(),
-                internalStoreProvider.b(),
-                buildProvider.b(),
-                taskProvider.b(),
+                contextProvider.get(),
+                postOfficeProvider.get(),
+                deviceInfoProvider.get(),
+                networkProvider.get(),
+                lifecycleProvider.get(),
+                internalStoreProvider.get(),
+                buildProvider.get(),
+                taskProvider.get(),
                 getDeviceInfo(),
-                messagingClientProvider.b(),
-                gcmProvider.b(),
-                utilsProvider.b());
+                messagingClientProvider.get(),
+                gcmProvider.get(),
+                utilsProvider.get());
     }
 
     @Override
     public SharedPreferences getSharedPreferences() {
-        return preferencesProvider.b();
+        return preferencesProvider.get();
     }
 
     @Override
     public NetworkUtils getNetworkUtils() {
-        return networkProvider.b();
+        return networkProvider.get();
     }
 
     @Override
     public BuildInfo getBuildInfo() {
-        return deviceInfoProvider.b();
+        return deviceInfoProvider.get();
     }
 
     @Override
     public TaskScheduler getTaskScheduler() {
-        return taskProvider.b();
+        return taskProvider.get();
     }
 
     @Override
     public PreferencesHelper getPreferencesHelper() {
-        return buildProvider.b();
+        return buildProvider.get();
     }
 
     @Override
     public UserHelper getUserHelper() {
-        return userProvider.b();
+        return userProvider.get();
     }
 
     @Override
     public JsonProvider getJsonProvider() {
-        return internalProvider.b();
+        return internalProvider.get();
     }
 
     @Override
@@ -243,68 +248,68 @@ public final class BrimevioComponentImpl implements AppComponent {
         // Built anew per call; this also creates a new RegistrationManager and DeviceInfo every
         // time.
         return new CoreMessageHandler(
-                postOfficeProvider.b(),
-                new PostOfficeHelper(postOfficeProvider.b()),
+                postOfficeProvider.get(),
+                new PostOfficeHelper(postOfficeProvider.get()),
                 getRegistrationManager(),
-                new PreferencesAccessor(buildProvider.b()),
-                internalStoreProvider.b(),
+                new PreferencesAccessor(buildProvider.get()),
+                internalStoreProvider.get(),
                 getDeviceInfo());
     }
 
     @Override
     public MessageStore getMessageStore() {
-        return messagingProvider.b();
+        return messagingProvider.get();
     }
 
     @Override
     public AppInfo getAppInfo() {
-        return configProvider.b();
+        return configProvider.get();
     }
 
     @Override
     public BrimevioLifecycle getBrimevioLifecycle() {
-        return lifecycleProvider.b();
+        return lifecycleProvider.get();
     }
 
     @Override
     public BrimevioConfig getBrimevioConfig() {
-        return analyticsProvider.b();
+        return analyticsProvider.get();
     }
 
     @Override
     public ActivityTracker getActivityTracker() {
-        return jsonProvider.b();
+        return jsonProvider.get();
     }
 
     @Override
     public GcmHelper getGcmHelper() {
-        return gcmProvider.b();
+        return gcmProvider.get();
     }
 
     @Override
     public HttpUtils getHttpUtils() {
-        return httpUtilsProvider.b();
+        return httpUtilsProvider.get();
     }
 
     @Override
     public NetworkMonitor getNetworkMonitor() {
         // The TelephonyManager passed here may be null.
-        return new NetworkMonitor(contextProvider.b(), getTelephonyManager());
+        return new NetworkMonitor(contextProvider.get(), getTelephonyManager());
     }
 
     @Override
     public Config getConfig() {
-        return utilsProvider.b();
+        return utilsProvider.get();
     }
 
     @Override
     public InternalConfig getInternalConfig() {
-        return internalStoreProvider.b();
+        return internalStoreProvider.get();
     }
 
     @Override
     public TelephonyManager getTelephonyManager() {
-        Context context = contextProvider.b();
+        Context context = contextProvider.get();
         // Looks the service up on the application context, so no Activity or Service context leaks
         // into the manager. "phone" is the telephony service name.
         Object systemService = context.getApplicationContext().getSystemService("phone");
@@ -317,27 +322,47 @@ public final class BrimevioComponentImpl implements AppComponent {
         // A new CoreInitializer is created per call, along with its own RegistrationManager and
         // DeviceInfo.
         return new CoreInitializer(
-                analyticsProvider.b(),
-                messagingClientProvider.b(),
-                configProvider.b(),
+                analyticsProvider.get(),
+                messagingClientProvider.get(),
+                configProvider.get(),
                 getRegistrationManager(),
-                postOfficeProvider.b(),
-                taskProvider.b(),
-                internalStoreProvider.b(),
-                messagingProvider.b(),
-                contextProvider.b(),
-                lifecycleProvider.b(),
-                internalProvider.b(),
-                buildProvider.b(),
+                postOfficeProvider.get(),
+                taskProvider.get(),
+                internalStoreProvider.get(),
+                messagingProvider.get(),
+                contextProvider.get(),
+                lifecycleProvider.get(),
+                internalProvider.get(),
+                buildProvider.get(),
                 getDeviceInfo(),
-                networkProvider.b(),
-                userProvider.b(),
-                jsonProvider.b());
+                networkProvider.get(),
+                userProvider.get(),
+                jsonProvider.get());
+    }
+
+    @Override
+    public JobScheduler getJobScheduler() {
+        return (JobScheduler) contextProvider.get().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+    }
+
+    @Override
+    public AlarmManager getAlarmManager() {
+        return (AlarmManager) contextProvider.get().getSystemService(Context.ALARM_SERVICE);
+    }
+
+    @Override
+    public Notifier getNotifier() {
+        return new Notifier();
+    }
+
+    @Override
+    public BrimevioHandler getBrimevioHandler() {
+        return new BrimevioHandler();
     }
 
     @Override
     public DeviceInfo getDeviceInfo() {
         // Not cached; every caller gets a separate DeviceInfo over the same Context.
-        return new DeviceInfo(contextProvider.b());
+        return new DeviceInfo(contextProvider.get());
     }
 }

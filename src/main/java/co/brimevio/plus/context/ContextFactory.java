@@ -2,10 +2,13 @@ package co.brimevio.plus.context;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Exposes the Context held by the module.
  */
-public final class ContextFactory implements b.a.b_2<Context> {
+public final class ContextFactory implements Factory<Context> {
 
   public final ContextHolder module;
 
@@ -14,8 +17,8 @@ public final class ContextFactory implements b.a.b_2<Context> {
   }
 
   @Override
-  public Object b() {
+  public Context get() {
     // Fails fast with this message if the module holds a null context.
-    return (Context) b.a.d_2.a(module.context, "Cannot return null from a non-@Nullable @Provides method");
+    return (Context) Preconditions.checkNotNull(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

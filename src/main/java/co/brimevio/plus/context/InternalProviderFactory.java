@@ -2,10 +2,13 @@ package co.brimevio.plus.context;
 
 import co.brimevio.plus.internal.JsonProvider;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies a JsonProvider. The module is kept but not read here.
  */
-public final class InternalProviderFactory implements b.a.b_2<JsonProvider> {
+public final class InternalProviderFactory implements Factory<JsonProvider> {
 
   public final ContextHolder module;
 
@@ -14,8 +17,8 @@ public final class InternalProviderFactory implements b.a.b_2<JsonProvider> {
   }
 
   @Override
-  public Object b() {
+  public JsonProvider get() {
     // Throws with this message if the result is null.
-    return (JsonProvider) b.a.d_2.a(new JsonProvider(), "Cannot return null from a non-@Nullable @Provides method");
+    return (JsonProvider) Preconditions.checkNotNull(new JsonProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

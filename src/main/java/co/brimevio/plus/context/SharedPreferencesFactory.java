@@ -3,12 +3,14 @@ package co.brimevio.plus.context;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Supplies the private SharedPreferences file named "brimevio_store".
  */
-public final class SharedPreferencesFactory implements b.a.b_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
 
   public final ContextHolder module;
 
@@ -20,12 +22,12 @@ public final class SharedPreferencesFactory implements b.a.b_2<SharedPreferences
   }
 
   @Override
-  public Object b() {
-    Context context = contextProvider.b();
+  public SharedPreferences get() {
+    Context context = contextProvider.get();
     // MODE_PRIVATE restricts the file to this app's uid. Every caller that uses this name shares
     // the same file.
     SharedPreferences sharedPreferences = context.getSharedPreferences("brimevio_store", Context.MODE_PRIVATE);
     // Rejects a null result with an explicit message.
-    return (SharedPreferences) b.a.d_2.a(sharedPreferences, "Cannot return null from a non-@Nullable @Provides method");
+    return (SharedPreferences) Preconditions.checkNotNull(sharedPreferences, "Cannot return null from a non-@Nullable @Provides method");
   }
 }

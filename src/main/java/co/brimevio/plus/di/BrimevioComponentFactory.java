@@ -8,13 +8,14 @@ import co.brimevio.plus.internal.JsonProvider;
 import co.brimevio.plus.messaging.MessagingClient;
 import co.brimevio.plus.utils.NetworkUtils;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Factory for ParcelStamper. It needs six collaborators, and none of them is resolved until get()
  * runs.
  */
-public final class BrimevioComponentFactory implements b.a.b_2<ParcelStamper> {
+public final class BrimevioComponentFactory implements Factory<ParcelStamper> {
      public final Provider<NetworkUtils> networkUtilsProvider;
 
      public final Provider<AppInfo> appInfoProvider;

@@ -4,13 +4,14 @@ import co.brimevio.plus.internal.JsonProvider;
 import co.brimevio.plus.messaging.MessagingClient;
 import co.brimevio.plus.messaging.PostOffice;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Factory for UpstreamSender, which sends through PostOffice and MessagingClient; a new instance
  * is built on every get().
  */
-public final class MessageSenderFactory implements b.a.b_2<UpstreamSender> {
+public final class MessageSenderFactory implements Factory<UpstreamSender> {
      public final Provider<PostOffice> postOfficeProvider;
 
      public final Provider<MessagingClient> messagingClientProvider;

@@ -4,13 +4,14 @@ import co.brimevio.plus.AppInfo;
 import co.brimevio.plus.internal.InternalConfig;
 import co.brimevio.plus.messaging.MessagingClient;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Factory for MessagingClient; every get() builds a new client from the current config and app
  * info.
  */
-public final class MessagingManagerFactory implements b.a.b_2<MessagingClient> {
+public final class MessagingManagerFactory implements Factory<MessagingClient> {
      public final Provider<InternalConfig> internalConfigProvider;
 
      public final Provider<AppInfo> appInfoProvider;

@@ -7,13 +7,14 @@ import co.brimevio.plus.internal.task.TaskScheduler;
 import co.brimevio.plus.messaging.MessageStore;
 import co.brimevio.plus.messaging.PostOffice;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Factory for PostOffice. PostOffice depends on ParcelStamper, which in turn depends on
  * MessagingClient, so all of these are resolved through providers when get() is called.
  */
-public final class MessagingServiceFactory implements b.a.b_2<PostOffice> {
+public final class MessagingServiceFactory implements Factory<PostOffice> {
      public final Provider<TaskScheduler> taskSchedulerProvider;
 
      public final Provider<MessageStore> messageStoreProvider;

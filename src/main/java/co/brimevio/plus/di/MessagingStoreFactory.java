@@ -6,13 +6,14 @@ import co.brimevio.plus.internal.InternalConfig;
 import co.brimevio.plus.internal.JsonProvider;
 import co.brimevio.plus.messaging.MessageStore;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Factory for MessageStore; each get() builds a fresh store, so sharing one store depends on the
  * caller wrapping this factory.
  */
-public final class MessagingStoreFactory implements b.a.b_2<MessageStore> {
+public final class MessagingStoreFactory implements Factory<MessageStore> {
      public final Provider<JsonProvider> jsonProviderProvider;
 
      public final Provider<InternalConfig> internalConfigProvider;

@@ -12,7 +12,7 @@ class ParcelLogger(val holder: ParcelSendTask) : Consumer<Any> {
     override fun accept(item: Any) {
         val parcel = item as Parcel
         // Create parcel json for logging
-        val adapter = holder.parcelSender.adapter
+        val adapter = holder.upstreamSender.adapter
         // The JSON is built once and used for the logged body as well as its length in characters.
         val json = adapter.toJson(parcel)
 

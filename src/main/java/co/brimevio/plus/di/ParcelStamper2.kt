@@ -15,6 +15,6 @@ class ParcelStamper2(val source: PostOffice.StampingStage) : Function<Parcel, Si
         val stamper = source.postOffice.parcelStamper
 
         // Pass parcel to the stamper and transform the result with the stamp mapper
-        return stamper.createStamp(parcel).e(StampParcelMapper(stamper, parcel))
+        return stamper.createStamp(parcel).map(StampParcelMapper(stamper, parcel))
     }
 }

@@ -5,13 +5,14 @@ import android.content.Context;
 import co.brimevio.plus.internal.InternalConfig;
 import co.brimevio.plus.internal.JsonProvider;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Builds a new InternalConfig on every get(); each call also fetches a fresh context and JSON
  * provider, so no instance is shared unless the providers share one.
  */
-public final class InternalFactory implements b.a.b_2<InternalConfig> {
+public final class InternalFactory implements Factory<InternalConfig> {
     public final Provider<Context> contextProvider;
     public final Provider<JsonProvider> settingsProvider;
 

@@ -9,6 +9,6 @@ class ModuleInitializer(private val initializer: ModuleInitializerImpl): () -> U
     override fun invoke() {
         DefaultLogger.info("Initialization", "Brimevio initialization complete")
 
-        initializer.brimevioComponent.postOffice().flushMessageBuffer()
+        initializer.brimevioComponent.postOffice.flushMessageBuffer()
     }
 }

@@ -24,7 +24,7 @@ class RegistrationResponseHandler(private val handler: MessageHandlers): (Regist
                 DefaultLogger.info("Registration", "Registration successful")
 
                 // Acknowledged only after registration state is stored and listeners are notified.
-                courier.ack()
+                courier.handleRegistrationSyncResult()
             }
             RegistrationResponseMessage.Result.FAILED_REGISTRATION -> {
                 // A missing error is logged as an empty string.

@@ -4,7 +4,7 @@ import android.content.Context
 
 import co.brimevio.plus.BrimevioManifestException
 
-import io.a.b_2
+import io.reactivex.Completable
 
 /**
  * Base class for initializing a component in two steps
@@ -20,6 +20,6 @@ abstract class ComponentInitializer {
      * Second initialization step
      */
     @Throws(ComponentNotAvailableException::class)
-    abstract fun postInitialize(context: Context): b_2
+    abstract fun postInitialize(context: Context): Completable
 
 }

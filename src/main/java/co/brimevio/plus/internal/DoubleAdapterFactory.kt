@@ -10,7 +10,7 @@ import java.lang.reflect.Type
 class DoubleAdapterFactory : JsonAdapter.Factory {
     override fun create(type: Type, annotations: MutableSet<out Annotation>, moshi: Moshi): JsonAdapter<*>? {
         // Returning null lets Moshi fall through to later factories for every non-Double type.
-        if (type != Double::class && type != Double::class.java)
+        if (type != Double::class.javaObjectType && type != Double::class.java)
             return null
 
         // nextAdapter skips this factory, so delegating to it cannot recurse back into

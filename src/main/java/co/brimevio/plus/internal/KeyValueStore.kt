@@ -1,6 +1,6 @@
 package co.brimevio.plus.internal
 
-import io.a.u
+import io.reactivex.Single
 
 /**
  * A simple interface for storing namespaced keys and values
@@ -9,6 +9,6 @@ interface KeyValueStore {
     /**
      * A null value is accepted by the signature.
      */
-    fun storeLong(nameSpace: String, key: String, value: Long?): u<Long>
-    fun storeString(nameSpace: String, key: String, value: String?): u<String>
+    fun storeLong(nameSpace: String, key: String, value: Long?): Single<Long>
+    fun storeString(nameSpace: String, key: String, value: String?): Single<String>
 }

@@ -5,9 +5,10 @@ import android.content.Context;
 import co.brimevio.plus.internal.InternalConfig;
 import co.brimevio.plus.utils.Config;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class TaskFactory implements b.a.b_2<TaskScheduler> {
+public final class TaskFactory implements Factory<TaskScheduler> {
   private final Provider<Context> contextProvider;
 
   private final Provider<InternalConfig> internalConfigProvider;

@@ -6,6 +6,7 @@ import co.brimevio.plus.internal.ComponentLocator
 import co.brimevio.plus.internal.ComponentNotAvailableException
 import co.brimevio.plus.messaging.BaseMessage
 import co.brimevio.plus.utils.seconds
+import io.reactivex.Maybe
 import io.reactivex.Single
 
 class LocationMessage(private val nested: Boolean = false) : BaseMessage() {
@@ -20,8 +21,8 @@ class LocationMessage(private val nested: Boolean = false) : BaseMessage() {
     override fun collectData(): Single<Map<String, Any?>> {
         val locationSingle = ComponentLocator.get(AppComponent::class.java)?.let {
             // Waits up to ten seconds for a location.
-            it.geoUtils().location(seconds(10))
-                .a(emptyLocation)
+            (it.messagingClient.geoProvider?.getLastLocationWithTimeout(seconds(10)) ?: Maybe.empty())
+                .toSingle(emptyLocation)
                 .map { loc ->
                     if (loc == emptyLocation)
                         // A location equal to the placeholder means none was obtained, so no keys

@@ -14,7 +14,7 @@ class NetworkMessage(private val nested: Boolean = false) : BaseMessage() {
     @Throws(ComponentNotAvailableException::class)
     override fun collectData(): Single<Map<String, Any?>> {
         val netMap = ComponentLocator.get(AppComponent::class.java)?.let {
-            when (val type = it.networkInfo().networkType()) {
+            when (val type = it.networkMonitor.networkType()) {
                 is NetworkType.MobileNetworkType -> {
                     // Mobile connections also carry the operator.
                     mapOf("type" to "mobile",

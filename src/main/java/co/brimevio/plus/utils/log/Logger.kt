@@ -1,6 +1,6 @@
 package co.brimevio.plus.utils.log
 
-import androidx.collection.ArraySet
+import android.util.ArraySet
 import co.brimevio.plus.utils.Duration
 import co.brimevio.plus.utils.rx.subscribeWithTags
 import io.reactivex.Scheduler
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  * Entries below levelFilter are dropped before any handler sees them. A child logger forwards what
  * it accepts to its parent, which filters again.
  */
-class Logger(private val parent: Logger? = null, var levelFilter: LogLevel = LogLevel.INFO) {
+open class Logger(private val parent: Logger? = null, var levelFilter: LogLevel = LogLevel.INFO) {
     val debouncers: MutableMap<String, PublishSubject<Boolean>> = ConcurrentHashMap()
     val pendingLogs: MutableMap<String, MutableList<LogEntry>> = ConcurrentHashMap()
     /**
@@ -146,6 +146,22 @@ class Logger(private val parent: Logger? = null, var levelFilter: LogLevel = Log
         fun submit() {
             route(this)
         }
+
+        // The other names callers use for the builder calls above. Every level they set is the
+        // alternate level, the one logcat shows.
+        fun message(value: String) = setMessage(value)
+        fun withError(value: Throwable) = setThrowable(value)
+        fun level(logLevel: LogLevel) = withAlternateLevel(logLevel)
+        fun setLevel(logLevel: LogLevel) = withAlternateLevel(logLevel)
+        fun setLogLevel(logLevel: LogLevel) = withAlternateLevel(logLevel)
+        fun useLogCatLevel(logLevel: LogLevel) = withAlternateLevel(logLevel)
+        fun withLevel(logLevel: LogLevel) = withAlternateLevel(logLevel)
+        fun put(key: String, any: Any?) = putData(key, any)
+        fun addData(key: String, any: Any?) = putData(key, any)
+        fun tags(vararg values: String) = addTags(*values)
+        fun setTags(vararg values: String) = addTags(*values)
+        fun withTag(vararg values: String) = addTags(*values)
+        fun log() = submit()
 
         open fun debounce(key: String, amount: Long, timeUnits: TimeUnit, aggregator: (AggregatedEntry) -> Unit): LogEntry {
             this.aggregationKey = key
@@ -355,6 +371,16 @@ class Logger(private val parent: Logger? = null, var levelFilter: LogLevel = Log
     }
 
     /**
+     * Static calls on Logger go to [DefaultLogger].
+     */
+    companion object {
+        fun info(tag: String, message: String) = DefaultLogger.info(tag, message)
+        fun warn(tag: String, message: String) = DefaultLogger.warn(tag, message)
+        fun debug(tag: String, message: String, vararg data: Pair<String, Any?>) = DefaultLogger.debug(tag, message, *data)
+        fun logItem() = DefaultLogger.newErrorEntry()
+    }
+
+    /**
      * Collects entries sharing an aggregation key and hands them to the handlers
      * once no further entry with that key arrived within the entry's delay.
      */
@@ -389,7 +415,7 @@ class Logger(private val parent: Logger? = null, var levelFilter: LogLevel = Log
                                     if (logEntries.size < 2) {
                                         logger.notifyHandlers(entry)
                                     } else {
-                                        val aggregatedEntry = co.brimevio.plus.utils.log.AggregatedEntry(
+                                        val aggregatedEntry = logger.AggregatedEntry(
                                                 entries = logEntries,
                                                 message = entry.message,
                                                 tags = entry.tags,

@@ -1,0 +1,4 @@
+package co.brimevio.plus.messages.downstream
+
+/** Settings the server updates. */
+class UpdateConfigMessage(val values: Map<String, Any?>)

@@ -1,0 +1,33 @@
+package co.brimevio.plus.messaging
+
+import co.brimevio.plus.AppInfo
+import co.brimevio.plus.internal.InternalConfig
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Holds what the push modules register: the couriers that send, the one that receives, and the
+ * geo provider.
+ */
+class MessagingClient(internalConfig: InternalConfig, appInfo: AppInfo) {
+    private val couriers = CopyOnWriteArrayList<Courier>()
+    private var receiver: Courier? = null
+    var geoProvider: GeoProvider? = null
+        private set
+
+    fun registerCourier(courier: Courier) {
+        couriers.add(courier)
+    }
+
+    fun registerReceiver(courier: Courier) {
+        receiver = courier
+    }
+
+    fun setMessageHandler(provider: GeoProvider) {
+        geoProvider = provider
+    }
+
+    /** The courier that sends: the registered one with the highest priority. */
+    fun sendCourier(): Courier? = couriers.maxByOrNull { it.priority }
+
+    fun receiveCourier(): Courier? = receiver
+}

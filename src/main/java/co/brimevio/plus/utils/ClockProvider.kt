@@ -1,0 +1,7 @@
+package co.brimevio.plus.utils
+
+object ClockProvider {
+    fun currentTimeMillis() = System.currentTimeMillis()
+
+    fun now() = Duration(currentTimeMillis())
+}
