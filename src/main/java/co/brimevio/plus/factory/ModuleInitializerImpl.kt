@@ -35,7 +35,7 @@ class ModuleInitializerImpl : ContentProvider() {
         brimevioComponent = BrimevioComponentImpl(ContextHolder(context))
         ComponentLocator.register("core", AppComponent::class.java, brimevioComponent)
 
-        val started = (listOf("core" to brimevioComponent.coreInitializer) + load(sorted(modules)))
+        val started = (listOf("core" to brimevioComponent.coreInitializer) + sorted(modules).mapNotNull { load(it) })
                 .filter { (name, initializer) -> preInitialize(name, initializer, context) }
         Completable.concat(started.map { (name, initializer) ->
             Completable.defer { initializer.postInitialize(context) }
@@ -58,13 +58,15 @@ class ModuleInitializerImpl : ContentProvider() {
         return done
     }
 
-    private fun load(modules: List<ModuleInfo>) = modules.mapNotNull { module ->
-        try {
-            module.name to Class.forName(module.initializerClass).getDeclaredConstructor().newInstance() as ComponentInitializer
-        } catch (e: ClassNotFoundException) {
-            DefaultLogger.trace("Initialization", "Module ${module.name} is not in the build")
-            null
-        }
+    /** The module's initializer; none when its class is not in the build or can't be made. */
+    private fun load(module: ModuleInfo): Pair<String, ComponentInitializer>? = try {
+        module.name to Class.forName(module.initializerClass).getDeclaredConstructor().newInstance() as ComponentInitializer
+    } catch (e: ClassNotFoundException) {
+        DefaultLogger.trace("Initialization", "Module ${module.name} is not in the build")
+        null
+    } catch (t: Throwable) {
+        ModuleInitErrorHandler<Throwable>(module.name).accept(t)
+        null
     }
 
     private fun preInitialize(name: String, initializer: ComponentInitializer, context: Context) = try {
