@@ -3,7 +3,7 @@ package co.brimevio.plus.analytics.click
 /**
  * Returns the same timestamp for clicks within one second of the last accepted one.
  */
-internal class ClickDebouncer {
+class ClickDebouncer {
     var lastClickTime = 0L
 
     fun getThrottledTime(): Long {

@@ -6,7 +6,7 @@ import co.brimevio.plus.messaging.PostOffice
 /**
  * Holds the shared dependencies that are passed to both goal message handlers.
  */
-internal class GoalComponents(
+class GoalComponents(
         val postOffice: PostOffice,
         val goalManager: GoalHandlers
 )

@@ -19,7 +19,7 @@ internal class GoalMessageHandler(val components: GoalComponents) : (NewGoalMess
         goals.addAll(message.goals)
         goals.addAll(message.funnels)
         goals.addAll(message.subGoals)
-        val store = goalManager.goalStore
+        val store = goalManager.store
         // Storing waits until every element has been added, and the update pass starts only after
         // storing completes; errors are logged under the "Goal" tag.
         Observable.fromIterable(goals)

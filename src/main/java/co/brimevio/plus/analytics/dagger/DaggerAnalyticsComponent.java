@@ -40,6 +40,8 @@ import co.brimevio.plus.messaging.PostOffice;
 import co.brimevio.plus.utils.Config;
 import co.brimevio.plus.utils.DeviceInfo;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -104,9 +106,9 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
   @Override
   public Context getContext() {
-    // Nothing is cached here; each call goes back to appComponent and uses b.a.d_2.a with the
+    // Nothing is cached here; each call goes back to appComponent and uses Preconditions.checkNotNull with the
     // stated message for a null result.
-    return b.a.d_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
   }
 
   /**
@@ -114,36 +116,36 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
    * a Java field read before assignment is still null.
    */
   public final void initialize(final AppComponent appComponentParam) {
-    // Providers passed through b.a.a_2.a are the ones shared across the component; the thin
+    // Providers passed through DoubleCheck.provider are the ones shared across the component; the thin
     // AppComponent providers below are not wrapped this way.
-    this.analyticsManagerProvider = b.a.a_2.a(AnalyticsConfig2Factory.InstanceHolder.INSTANCE);
+    this.analyticsManagerProvider = DoubleCheck.provider(AnalyticsConfig2Factory.InstanceHolder.INSTANCE);
     this.messagingProvider = new MessagingProvider(appComponentParam);
     this.sharedUtilsProvider = new SharedUtilsProvider(appComponentParam);
     // SessionIdStore is built from Config and then passed to the dispatcher, sender and tracker
     // factories below, which each get it through the same storeProvider.
-    this.storeProvider = b.a.a_2.a(new SessionIdStoreFactory(sharedUtilsProvider));
-    this.eventDispatcherProvider = b.a.a_2.a(new EventDispatcherFactory(messagingProvider, storeProvider));
-    this.senderProvider = b.a.a_2.a(new SenderFactory(messagingProvider, storeProvider));
-    this.trackerProvider = b.a.a_2.a(new TrackerFactory(messagingProvider, storeProvider));
+    this.storeProvider = DoubleCheck.provider(new SessionIdStoreFactory(sharedUtilsProvider));
+    this.eventDispatcherProvider = DoubleCheck.provider(new EventDispatcherFactory(messagingProvider, storeProvider));
+    this.senderProvider = DoubleCheck.provider(new SenderFactory(messagingProvider, storeProvider));
+    this.trackerProvider = DoubleCheck.provider(new TrackerFactory(messagingProvider, storeProvider));
     this.contextProvider = new ContextProvider(appComponentParam);
     this.internalProvider = new InternalServiceProvider(appComponentParam);
     this.utilsProvider = new UtilsProvider(appComponentParam);
-    this.deviceInfoProvider = b.a.a_2.a(new DeviceInfoFactory(utilsProvider));
-    this.storageProvider = b.a.a_2.a(new StorageFactory(contextProvider, internalProvider, deviceInfoProvider, sharedUtilsProvider));
+    this.deviceInfoProvider = DoubleCheck.provider(new DeviceInfoFactory(utilsProvider));
+    this.storageProvider = DoubleCheck.provider(new StorageFactory(contextProvider, internalProvider, deviceInfoProvider, sharedUtilsProvider));
     // The goal handlers need six inputs, so everything from analyticsManagerProvider down to
     // storageProvider must already be set when this line runs.
-    this.sessionManagerProvider = b.a.a_2.a(new SessionManagerFactory(analyticsManagerProvider, eventDispatcherProvider, senderProvider, trackerProvider, storageProvider, internalProvider));
-    this.dispatcherProvider = b.a.a_2.a(ClickDebouncerFactory.InstanceHolder.INSTANCE);
+    this.sessionManagerProvider = DoubleCheck.provider(new SessionManagerFactory(analyticsManagerProvider, eventDispatcherProvider, senderProvider, trackerProvider, storageProvider, internalProvider));
+    this.dispatcherProvider = DoubleCheck.provider(ClickDebouncerFactory.InstanceHolder.INSTANCE);
     this.internalConfigProvider = new InternalConfigProvider(appComponentParam);
     this.lifecycleProvider = new LifecycleProvider(appComponentParam);
     this.taskManagerProvider = new TaskManagerProvider(appComponentParam);
     // The session flow manager takes nine providers, including the debouncer and three thin
     // AppComponent providers that are set only on the lines just above.
-    this.sessionFlowProvider = b.a.a_2.a(new SessionFlowManagerFactory(dispatcherProvider, messagingProvider, internalConfigProvider, lifecycleProvider, taskManagerProvider, analyticsManagerProvider, storeProvider, utilsProvider, sharedUtilsProvider));
-    this.sessionTrackerProvider = b.a.a_2.a(new SessionTrackerFactory(analyticsManagerProvider));
+    this.sessionFlowProvider = DoubleCheck.provider(new SessionFlowManagerFactory(dispatcherProvider, messagingProvider, internalConfigProvider, lifecycleProvider, taskManagerProvider, analyticsManagerProvider, storeProvider, utilsProvider, sharedUtilsProvider));
+    this.sessionTrackerProvider = DoubleCheck.provider(new SessionTrackerFactory(analyticsManagerProvider));
     // Built last because it takes sessionManagerProvider, which needs most of the earlier
     // providers.
-    this.sessionDetectorProvider = b.a.a_2.a(new GoalComponentsFactory(messagingProvider, sessionManagerProvider));
+    this.sessionDetectorProvider = DoubleCheck.provider(new GoalComponentsFactory(messagingProvider, sessionManagerProvider));
   }
 
   @Override
@@ -151,7 +153,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
     // Field injection: the task's sessionFlowManager comes from this component's shared provider,
     // and its lifecycle is read fresh from appComponent.
     task.sessionFlowManager = sessionFlowProvider.get();
-    task.brimevioLifecycle = b.a.d_2.a(appComponent.getBrimevioLifecycle(), "Cannot return null from a non-@Nullable component method");
+    task.brimevioLifecycle = Preconditions.checkNotNull(appComponent.getBrimevioLifecycle(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -176,19 +178,19 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
   @Override
   public BrimevioConfig getBrimevioConfig() {
-    return b.a.d_2.a(appComponent.getBrimevioConfig(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getBrimevioConfig(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public AnalyticsConfig getAnalyticsConfig() {
     // A new AnalyticsConfig is made on every call; only the Analytics instance it receives comes
     // from the shared parent provider.
-    return new AnalyticsConfig(b.a.d_2.a(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(parentComponent.getAnalyticsComponent(), "Cannot return null from a non-@Nullable component method"));
+    return new AnalyticsConfig(Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(parentComponent.getAnalyticsComponent(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
   public JsonProvider getJsonProvider() {
-    return b.a.d_2.a(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
   }
 
   /**
@@ -204,7 +206,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
     @Override
     public PostOffice get() {
-      return b.a.d_2.a(component.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getPostOffice(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -217,7 +219,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
     @Override
     public Config get() {
-      return b.a.d_2.a(component.getConfig(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getConfig(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -230,7 +232,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
     @Override
     public Context get() {
-      return b.a.d_2.a(component.getContext(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -243,7 +245,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
     @Override
     public JsonProvider get() {
-      return b.a.d_2.a(component.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -256,7 +258,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
     @Override
     public DeviceInfo get() {
-      return b.a.d_2.a(component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -269,7 +271,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
     @Override
     public InternalConfig get() {
-      return b.a.d_2.a(component.getInternalConfig(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getInternalConfig(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -282,7 +284,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
     @Override
     public BrimevioLifecycle get() {
-      return b.a.d_2.a(component.getBrimevioLifecycle(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getBrimevioLifecycle(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -295,7 +297,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
     @Override
     public TaskScheduler get() {
-      return b.a.d_2.a(component.getTaskScheduler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getTaskScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

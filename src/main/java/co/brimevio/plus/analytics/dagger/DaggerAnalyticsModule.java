@@ -4,6 +4,7 @@ import co.brimevio.plus.analytics.Analytics;
 import co.brimevio.plus.analytics.AnalyticsFactory;
 import co.brimevio.plus.analytics.component.AnalyticsComponentProvider;
 
+import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 /**
@@ -23,8 +24,8 @@ public final class DaggerAnalyticsModule implements AnalyticsComponentProvider {
   }
 
   public final void initialize() {
-    // AnalyticsFactory's single InstanceHolder goes through b.a.a_2.a, the same wrapper used for
+    // AnalyticsFactory's single InstanceHolder goes through DoubleCheck.provider, the same wrapper used for
     // the shared providers in the analytics component.
-    this.analyticsProvider = b.a.a_2.a(AnalyticsFactory.InstanceHolder.INSTANCE);
+    this.analyticsProvider = DoubleCheck.provider(AnalyticsFactory.InstanceHolder.INSTANCE);
   }
 }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
  * logged, then completed.
  */
 internal class ActivityDurationHandler<T, R>(val sessionManager: SessionFlowManager) : Function<T, R> {
-    override fun apply(activity: T): R {
+    override fun apply(activity: T & Any): R {
         val activityName = (activity as Activity).javaClass.simpleName
         return sessionManager.updateActivityDuration(activityName)
                 .doOnComplete(ActivityDurationLogger(this))

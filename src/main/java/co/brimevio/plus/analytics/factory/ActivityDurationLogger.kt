@@ -12,8 +12,8 @@ internal class ActivityDurationLogger(private val owner: ActivityDurationHandler
                 "Session",
                 "Activity duration was updated in the sessionFlow",
                 "Session Id" to owner.sessionManager.sessionIdProvider.sessionId,
-                "Activity" to owner.sessionManager.sessionFlow.last().name,
-                "Duration" to owner.sessionManager.sessionFlow.last().duration
+                "Activity" to owner.sessionManager.activities.last().name,
+                "Duration" to owner.sessionManager.activities.last().duration
         )
     }
 }

@@ -6,12 +6,12 @@ import java.util.concurrent.Callable
 
 internal class ActivityEntryAdder<V>(private val entry: SessionFragmentInfo) : Callable<Any> {
     override fun call(): Any? {
-        // Adds the activity to the funnel's existing list, or creates a one-item list when the
-        // funnel name has no entry yet.
-        return GoalRegistry.goalFunnels[entry.funnelName]?.let {
-            it.add(entry.activityName)
-        } ?: GoalRegistry.goalFunnels.put(entry.funnelName,
-                mutableListOf(entry.activityName))
+        // Adds the fragment to its container's funnel, or creates a one-item funnel when the
+        // container has none yet.
+        return GoalRegistry.goalFunnels[entry.fragmentContainerId]?.let {
+            it.add(entry.fragmentName)
+        } ?: GoalRegistry.goalFunnels.put(entry.fragmentContainerId,
+                mutableListOf(entry.fragmentName))
 
     }
 }

@@ -9,13 +9,13 @@ import io.reactivex.functions.Function
  * logged and swallowed so the stream keeps running.
  */
 internal class ActivityResumeHandler2<T, R>(val sessionManager: SessionFlowManager) : Function<T, R> {
-    override fun apply(activity: T): R {
+    override fun apply(activity: T & Any): R {
         val activityName = (activity as Activity).javaClass.simpleName
         // Null when the activity was not opened from a notification carrying this extra.
         val messageId = activity.intent.getStringExtra("brimevio_notif_message_id")
 
         return Completable
-                .fromCallable(SessionActivityUpdater(sessionManager, activityName, messageId))
+                .fromCallable(SessionActivityUpdater<Any>(sessionManager, activityName, messageId))
                 .doOnComplete(SessionResumeLogger(this))
                 .doOnError(SessionResumeErrorHandler(this))
                 .onErrorComplete() as R

@@ -9,10 +9,10 @@ import io.reactivex.functions.Function
  * on error.
  */
 internal class FragmentFunnelHandler<T, R>(val sessionManager: SessionFlowManager) : Function<T, R> {
-    override fun apply(updaterLambda: T): R {
+    override fun apply(updaterLambda: T & Any): R {
         val (_, fragment) = updaterLambda as Pair<*, SessionFragmentInfo>
         return Completable
-                .fromCallable(ActivityEntryAdder(fragment))
+                .fromCallable(ActivityEntryAdder<Any>(fragment))
                 .doOnComplete(FragmentFunnelLogger(this, fragment))
                 .doOnError(FragmentFunnelErrorHandler(this, fragment))
                 .onErrorComplete() as R

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
  * completion.
  */
 internal class FragmentSessionHandler<T, R>(val sessionManager: SessionFlowManager) : Function<T, R> {
-    override fun apply(updaterLambda: T): R {
+    override fun apply(updaterLambda: T & Any): R {
         val (_, fragment) = updaterLambda as Pair<*, SessionFragmentInfo>
         return sessionManager.updateFragmentSessionFlow(fragment)
                 .doOnComplete(FragmentSessionLogger(this, fragment))

@@ -9,7 +9,7 @@ internal class SessionActivityLogger(private val handler: ActivityResumeHandler)
         // This assumes the goal list is not empty; it runs after ActivityNameAdder has appended
         // the current activity name.
         DefaultLogger.d("Session", "Reached a new activity in session",
-                "Session Id" to handler.manager.sessionIdStore.sessionId,
+                "Session Id" to handler.manager.sessionIdProvider.sessionId,
                 "Activity" to GoalRegistry.goalList.last())
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 internal class SessionEndLogger(private val manager: SessionFlowManager) : Consumer<Any> {
     override fun accept(disposable: Any) {
         DefaultLogger.i("Analytics", "Session", "User session ended",
-                "Id" to manager.sessionIdStore.sessionId,
+                "Id" to manager.sessionIdProvider.sessionId,
                 "Flow" to manager.activities)
     }
 }

@@ -11,8 +11,8 @@ internal class SessionErrorLogger(private val handler: ActivityResumeHandler) : 
         val e = error as Throwable
         DefaultLogger.e("Session", "Error trying to update activity funnel on new activity resume", e,
                 *mutableListOf<Pair<String, Any?>>().also {
-                    it.add("Session Id" to handler.manager.sessionIdStore.sessionId)
-                    it.addAll((e as? AnalyticsException)?.extras ?: arrayOf<Pair<String, Any?>>())
+                    it.add("Session Id" to handler.manager.sessionIdProvider.sessionId)
+                    it.addAll((e as? AnalyticsException)?.data ?: arrayOf<Pair<String, Any?>>())
                 }.toTypedArray())
     }
 }

@@ -6,6 +6,6 @@ import co.brimevio.plus.utils.IdGenerator
 /**
  * The session id is persisted under "user_session_id"; a generated id is used until one is stored.
  */
-internal class SessionIdStore(storage: Config) {
+class SessionIdStore(storage: Config) {
     var sessionId by storage.storedString("user_session_id", IdGenerator.generateId(16))
 }

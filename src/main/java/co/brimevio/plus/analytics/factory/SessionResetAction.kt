@@ -10,7 +10,7 @@ internal class SessionResetAction(private val manager: SessionFlowManager) : Act
         manager.activities.clear()
         // The new session id is 16 generated characters long, matching the default in
         // SessionIdStore.
-        manager.sessionIdStore.sessionId = IdGenerator.generateId(16)
+        manager.sessionIdProvider.sessionId = IdGenerator.generateId(16)
         GoalRegistry.goalList.clear()
     }
 }

@@ -13,7 +13,7 @@ internal class SessionResumeLogger(private val owner: ActivityResumeHandler2<*, 
                 "Session",
                 "SessionFlow was updated due to activity resume",
                 "Session Id" to owner.sessionManager.sessionIdProvider.sessionId,
-                "Last Activity" to owner.sessionManager.sessionFlow.last().name
+                "Last Activity" to owner.sessionManager.activities.last().name
         )
     }
 }

@@ -20,7 +20,7 @@ class ActivityPauseErrorConsumer(
                 "Error updating activity viewGoals on activity pause",
                 error,
                 "Activity Name" to activity.javaClass.simpleName,
-                *(error as? AnalyticsException)?.details ?: arrayOf()
+                *(error as? AnalyticsException)?.data ?: arrayOf()
         )
     }
 }

@@ -14,8 +14,8 @@ class ButtonGoalFunction<T, R>(
     override fun apply(t: Any): Any {
         val buttonGoal = t as ButtonClickGoalData
         return goalHandlers.getButtonViewData(buttonGoal)
-                .a(ActivityViewGoalFunction(activity))
-                .a(ButtonGoalListenerSetter(goalHandlers, buttonGoal, activity))
+                .map(ActivityViewGoalFunction(activity))
+                .doOnSuccess(ButtonGoalListenerSetter(goalHandlers, buttonGoal, activity))
                 .ignoreElement()
     }
 }

@@ -39,7 +39,7 @@ class ButtonGoalListenerSetter(
                 // The view goal values are updated before the click goal is handled, so the click
                 // message sees fresh values. The work runs on the CPU thread and errors are only
                 // logged.
-                goalUpdater.b(goalHandlers.buttonClickHandler.handle(buttonGoal))
+                goalUpdater.andThen(goalHandlers.buttonClickHandler.handle(buttonGoal))
                         .subscribeOn(cpuThread())
                         .subscribeAndLog("Goal")
 

@@ -2,13 +2,14 @@ package co.brimevio.plus.analytics.goals;
 
 import co.brimevio.plus.utils.DeviceInfo;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Wraps DeviceInfo into a GoalMessageTextResolver; each get() builds a new resolver from the
  * current DeviceInfo.
  */
-public final class DeviceInfoFactory implements b.a.b_2<GoalMessageTextResolver> {
+public final class DeviceInfoFactory implements Factory<GoalMessageTextResolver> {
   public final Provider<DeviceInfo> utilsProvider;
 
   public DeviceInfoFactory(Provider<DeviceInfo> utilsProvider) {

@@ -3,13 +3,14 @@ package co.brimevio.plus.analytics.goals;
 import co.brimevio.plus.analytics.factory.SessionIdStore;
 import co.brimevio.plus.messaging.PostOffice;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Despite its name, this factory produces GoalDependencies from the post office and session id
  * store.
  */
-public final class EventDispatcherFactory implements b.a.b_2<GoalDependencies> {
+public final class EventDispatcherFactory implements Factory<GoalDependencies> {
   public final Provider<PostOffice> messagingProvider;
 
   public final Provider<SessionIdStore> storeProvider;

@@ -19,7 +19,7 @@ class FragmentButtonClickAction(
         val goalUpdater = binder.handlers.store
                 .updateViewGoalValue(binder.goalData.goalId, binder.fragment)
 
-        goalUpdater.b(binder.handlers.buttonClickHandler.handle(binder.goalData))
+        goalUpdater.andThen(binder.handlers.buttonClickHandler.handle(binder.goalData))
                 .subscribeOn(cpuThread())
                 .subscribeAndLog("Goal")
     }

@@ -14,8 +14,8 @@ class FragmentButtonGoalFunction<T, R> (
     override fun apply(t: Any): Any {
         val buttonGoal = t as ButtonClickGoalData
         return goalHandlers.getButtonViewData(buttonGoal)
-                .a(FragmentViewGoalFunction(fragment))
-                .a(ButtonGoalListenerBinder(goalHandlers, buttonGoal, fragment))
+                .map(FragmentViewGoalFunction(fragment))
+                .doOnSuccess(ButtonGoalListenerBinder(goalHandlers, buttonGoal, fragment))
                 .ignoreElement()
     }
 }

@@ -20,7 +20,7 @@ class FragmentGoalFunction<T, R>(
     override fun apply(t: Any): Any {
         val fragmentReachGoalData = t as FragmentReachGoalData
         // First, update viewGoals
-        val updater = goalHandlers.store.updateViewGoalValue(fragmentReachGoalData.goalName, fragment)
+        val updater = goalHandlers.store.updateViewGoalValue(fragmentReachGoalData.goalId, fragment)
 
         // Then, check whether the fragment goal has been reached
         val checkRunnable = goalHandlers.fragmentReachHandler
@@ -31,6 +31,6 @@ class FragmentGoalFunction<T, R>(
         val checker = Completable.defer(FragmentGoalCheckCallable(checkRunnable, fragmentReachGoalData, fragmentId))
                 .subscribeOn(cpuThread())
 
-        return updater.b(checker)
+        return updater.andThen(checker)
     }
 }

@@ -14,7 +14,7 @@ class FragmentViewGoalPredicate<T>(
 
         // The goal type must match and the fragment must be either the target itself or its
         // parent.
-        return (target.type == sessionFragmentInfo.goalTypeKey
+        return (target.fragmentContainerId == sessionFragmentInfo.fragmentContainerId
                 && (target.fragmentName == sessionFragmentInfo.fragmentName || target.parentName == sessionFragmentInfo.fragmentName))
     }
 }

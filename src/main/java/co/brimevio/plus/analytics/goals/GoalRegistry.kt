@@ -8,5 +8,5 @@ object GoalRegistry {
     @JvmField
     var goalList = mutableListOf<String>()
     @JvmField
-    var goalFunnels = mutableMapOf<String, List<String>>()
+    var goalFunnels = mutableMapOf<String, MutableList<String>>()
 }

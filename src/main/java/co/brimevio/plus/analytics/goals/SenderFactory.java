@@ -3,13 +3,14 @@ package co.brimevio.plus.analytics.goals;
 import co.brimevio.plus.analytics.factory.SessionIdStore;
 import co.brimevio.plus.messaging.PostOffice;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Builds a GoalContext from the post office and session id store; each get() makes a new instance
  * unless the caller wraps this factory.
  */
-public final class SenderFactory implements b.a.b_2<GoalContext> {
+public final class SenderFactory implements Factory<GoalContext> {
   public final Provider<PostOffice> messagingProvider;
 
   public final Provider<SessionIdStore> storeProvider;

@@ -3,13 +3,14 @@ package co.brimevio.plus.analytics.goals;
 import co.brimevio.plus.analytics.AnalyticsConfig2;
 import co.brimevio.plus.internal.JsonProvider;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * messagingProvider here supplies GoalDependencies and not a PostOffice; all six providers are
  * called on every get().
  */
-public final class SessionManagerFactory implements b.a.b_2<GoalHandlers> {
+public final class SessionManagerFactory implements Factory<GoalHandlers> {
   public final Provider<AnalyticsConfig2> analyticsManagerProvider;
 
   public final Provider<GoalDependencies> messagingProvider;

@@ -5,13 +5,14 @@ import android.content.Context;
 import co.brimevio.plus.internal.JsonProvider;
 import co.brimevio.plus.utils.Config;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Builds a GoalDataSet from four providers; deviceInfoProvider actually supplies a
  * GoalMessageTextResolver and utilsProvider supplies Config.
  */
-public final class StorageFactory implements b.a.b_2<GoalDataSet> {
+public final class StorageFactory implements Factory<GoalDataSet> {
   public final Provider<Context> contextProvider;
 
   public final Provider<JsonProvider> internalProvider;

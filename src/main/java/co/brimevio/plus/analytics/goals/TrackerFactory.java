@@ -3,13 +3,14 @@ package co.brimevio.plus.analytics.goals;
 import co.brimevio.plus.analytics.factory.SessionIdStore;
 import co.brimevio.plus.messaging.PostOffice;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Despite its name, this factory produces ButtonGoalChecker from the post office and session id
  * store.
  */
-public final class TrackerFactory implements b.a.b_2<ButtonGoalChecker> {
+public final class TrackerFactory implements Factory<ButtonGoalChecker> {
   public final Provider<PostOffice> messagingProvider;
 
   public final Provider<SessionIdStore> storeProvider;

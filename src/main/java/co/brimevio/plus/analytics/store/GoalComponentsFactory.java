@@ -1,31 +1,33 @@
-package co.brimevio.plus.analytics.config;
+package co.brimevio.plus.analytics.store;
 
+import co.brimevio.plus.analytics.config.GoalComponents;
 import co.brimevio.plus.analytics.goals.GoalHandlers;
 import co.brimevio.plus.messaging.PostOffice;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Builds a GoalComponents from a PostOffice and GoalHandlers, resolving both providers afresh on
- * each call to b().
+ * each call to get().
  */
-public final class ConfigFactory implements b.a.b_2<GoalComponents> {
+public final class GoalComponentsFactory implements Factory<GoalComponents> {
 
   public final Provider<PostOffice> messagingProvider;
   public final Provider<GoalHandlers> configProvider;
 
-  public ConfigFactory(
+  public GoalComponentsFactory(
       Provider<PostOffice> messagingProvider, Provider<GoalHandlers> configProvider) {
     this.messagingProvider = messagingProvider;
     this.configProvider = configProvider;
   }
 
   @Override
-  public Object b() {
+  public GoalComponents get() {
     // The PostOffice is resolved before GoalHandlers; the constructor receives them in that same
     // order.
-    PostOffice postOffice = messagingProvider.b();
-    GoalHandlers goalHandlers = configProvider.b();
+    PostOffice postOffice = messagingProvider.get();
+    GoalHandlers goalHandlers = configProvider.get();
     return new GoalComponents(postOffice, goalHandlers);
   }
 }

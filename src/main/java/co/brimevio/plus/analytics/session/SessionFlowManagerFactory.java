@@ -1,21 +1,24 @@
-package co.brimevio.plus.analytics.factory;
+package co.brimevio.plus.analytics.session;
 
 import co.brimevio.plus.BrimevioLifecycle;
 import co.brimevio.plus.analytics.AnalyticsConfig2;
 import co.brimevio.plus.analytics.click.ClickDebouncer;
+import co.brimevio.plus.analytics.factory.SessionFlowManager;
+import co.brimevio.plus.analytics.factory.SessionIdStore;
 import co.brimevio.plus.internal.InternalConfig;
 import co.brimevio.plus.internal.task.TaskScheduler;
 import co.brimevio.plus.messaging.PostOffice;
 import co.brimevio.plus.utils.Config;
 import co.brimevio.plus.utils.DeviceInfo;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Builds a SessionFlowManager from nine dependencies, each resolved from its provider on every
  * call.
  */
-public final class AnalyticsManagerFactory implements b.a.b_2<SessionFlowManager> {
+public final class SessionFlowManagerFactory implements Factory<SessionFlowManager> {
 
   public final Provider<ClickDebouncer> trackerProvider;
 
@@ -35,7 +38,7 @@ public final class AnalyticsManagerFactory implements b.a.b_2<SessionFlowManager
 
   public final Provider<Config> utilsDataProvider;
 
-  public AnalyticsManagerFactory(Provider<ClickDebouncer> trackerProvider,
+  public SessionFlowManagerFactory(Provider<ClickDebouncer> trackerProvider,
       Provider<PostOffice> messagingProvider,
       Provider<InternalConfig> internalProvider,
       Provider<BrimevioLifecycle> lifecycleProvider,
@@ -56,18 +59,18 @@ public final class AnalyticsManagerFactory implements b.a.b_2<SessionFlowManager
   }
 
   @Override
-  public Object b() {
+  public SessionFlowManager get() {
     // Providers are read in constructor-argument order. Any provider with side effects on first
     // resolution runs in this order, so reordering these lines can change startup behaviour.
-    ClickDebouncer tracker = trackerProvider.b();
-    PostOffice messaging = messagingProvider.b();
-    InternalConfig internal = internalProvider.b();
-    BrimevioLifecycle brimevioLifecycle = lifecycleProvider.b();
-    TaskScheduler task = taskProvider.b();
-    AnalyticsConfig2 analyticsConfig = analyticsConfigProvider.b();
-    SessionIdStore sessionIdStore = sessionIdStoreProvider.b();
-    DeviceInfo utils = utilsProvider.b();
-    Config utilsData = utilsDataProvider.b();
+    ClickDebouncer tracker = trackerProvider.get();
+    PostOffice messaging = messagingProvider.get();
+    InternalConfig internal = internalProvider.get();
+    BrimevioLifecycle brimevioLifecycle = lifecycleProvider.get();
+    TaskScheduler task = taskProvider.get();
+    AnalyticsConfig2 analyticsConfig = analyticsConfigProvider.get();
+    SessionIdStore sessionIdStore = sessionIdStoreProvider.get();
+    DeviceInfo utils = utilsProvider.get();
+    Config utilsData = utilsDataProvider.get();
     // Argument order must match the SessionFlowManager constructor exactly. Several parameters
     // share no type, but swapping two providers of the same type would compile and misroute
     // silently.

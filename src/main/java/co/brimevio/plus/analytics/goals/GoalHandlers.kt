@@ -1,0 +1,56 @@
+package co.brimevio.plus.analytics.goals
+
+import android.app.Activity
+import co.brimevio.plus.analytics.AnalyticsConfig2
+import co.brimevio.plus.analytics.goal.ActivityReachGoal
+import co.brimevio.plus.internal.JsonProvider
+import co.brimevio.plus.utils.rx.subscribeAndLog
+import co.brimevio.plus.utils.rx.subscribeWithTags
+import io.reactivex.Completable
+import io.reactivex.Maybe
+
+/**
+ * Checks the stored goals as the app's screens resume and pause ([AnalyticsConfig2]): an activity or
+ * fragment reached, the tracking listener on a goal's button, and the goals' view values captured
+ * when a screen pauses.
+ */
+class GoalHandlers(
+        private val lifecycle: AnalyticsConfig2,
+        private val activityReachHandler: GoalDependencies,
+        val fragmentReachHandler: GoalContext,
+        val buttonClickHandler: ButtonGoalChecker,
+        val store: GoalDataSet,
+        jsonProvider: JsonProvider
+) {
+    fun getButtonViewData(goal: ButtonClickGoalData): Maybe<FragmentViewGoalData> = Maybe.just(FragmentViewGoalData(goal.viewId))
+
+    fun start() {
+        lifecycle.activityResumed.subscribeWithTags("Goal") { activity ->
+            goalsOf<ActivityReachGoal>(activity).forEach {
+                store.updateViewGoalValue(it.goalId, activity).andThen(activityReachHandler.handle(it)).subscribeAndLog("Goal")
+            }
+            goalsOf<ButtonClickGoalData>(activity).filter { it.fragmentName == null }.forEach {
+                (ButtonGoalFunction<Any, Any>(this, activity).apply(it) as Completable).subscribeAndLog("Goal")
+            }
+        }
+        lifecycle.activityPaused.subscribeWithTags("Goal") { activity ->
+            goalsOf<Goal>(activity).forEach {
+                store.updateViewGoalValue(it.goalId, activity).doOnError(ActivityPauseErrorConsumer(activity)).onErrorComplete().subscribe()
+            }
+        }
+        lifecycle.fragmentResumed.subscribeWithTags("Goal") { (fragment, info) ->
+            goalsOf<FragmentReachGoalData>(fragment.activity).filter { it.fragmentClassName == info.fragmentName }.forEach {
+                (FragmentGoalFunction<Any, Any>(this, fragment, info).apply(it) as Completable).subscribeAndLog("Goal")
+            }
+            goalsOf<ButtonClickGoalData>(fragment.activity).filter { it.fragmentName == info.fragmentName }.forEach {
+                (FragmentButtonGoalFunction<Any, Any>(this, fragment).apply(it) as Completable).subscribeAndLog("Goal")
+            }
+        }
+        lifecycle.fragmentPaused.subscribeWithTags("Goal") { (fragment, _) ->
+            goalsOf<Goal>(fragment.activity).forEach { store.updateViewGoalValue(it.goalId, fragment).subscribeAndLog("Goal") }
+        }
+    }
+
+    private inline fun <reified T : Goal> goalsOf(activity: Activity?) =
+            store.goals.filterIsInstance<T>().filter { it.activityName == activity?.javaClass?.simpleName }
+}

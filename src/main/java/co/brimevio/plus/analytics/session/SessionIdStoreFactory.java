@@ -1,0 +1,26 @@
+package co.brimevio.plus.analytics.session;
+
+import co.brimevio.plus.analytics.factory.SessionIdStore;
+
+import co.brimevio.plus.utils.Config;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds a SessionIdStore over the shared Config, which it receives from its provider.
+ */
+public final class SessionIdStoreFactory implements Factory<SessionIdStore> {
+
+  public final Provider<Config> utilsDataProvider;
+
+  public SessionIdStoreFactory(Provider<Config> utilsDataProvider) {
+    this.utilsDataProvider = utilsDataProvider;
+  }
+
+  @Override
+  public SessionIdStore get() {
+    Config utilsData = utilsDataProvider.get();
+    return new SessionIdStore(utilsData);
+  }
+}
