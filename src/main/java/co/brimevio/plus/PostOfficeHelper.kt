@@ -1,13 +1,22 @@
 package co.brimevio.plus
 
-import co.brimevio.plus.messages.downstream.UpdateTopicSubscriptionMessage
+import co.brimevio.plus.messages.downstream.UpdateConfigMessage
 import co.brimevio.plus.messaging.PostOffice
-import co.brimevio.plus.utils.log.DefaultLogger
 
-/** Keeps the device's topic subscriptions as the server sets them. */
+/**
+ * Keeps the settings the server updates in the SDK's own settings (the post office's
+ * [co.brimevio.plus.internal.InternalConfig], which [BrimevioConfig] wraps and the modules read).
+ */
 class PostOfficeHelper(private val postOffice: PostOffice) {
-    fun handleUpdateTopicSubscriptionMessage(message: UpdateTopicSubscriptionMessage) {
-        DefaultLogger.debug("Topic", "Topic subscription update received",
-                "Subscribe" to message.subscribe, "Unsubscribe" to message.unsubscribe)
+    fun handleRemoteConfigMessage(message: UpdateConfigMessage) = with(postOffice.internalConfig) {
+        message.values.forEach { (key, value) ->
+            when (value) {
+                is Boolean -> put(key, value)
+                is String -> put(key, value)
+                is Long -> put(key, value)
+                null -> {}
+                else -> put(key, Any::class.java, value)
+            }
+        }
     }
 }

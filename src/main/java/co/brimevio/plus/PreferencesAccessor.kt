@@ -1,11 +1,13 @@
 package co.brimevio.plus
 
-import co.brimevio.plus.messages.downstream.UpdateConfigMessage
-import co.brimevio.plus.utils.log.DefaultLogger
+import co.brimevio.plus.messages.downstream.UpdateTopicSubscriptionMessage
+import co.brimevio.plus.utils.rx.subscribeAndLog
 
-/** Keeps the settings the server updates. */
+/** Keeps the device's topic subscriptions as the server sets them, on the courier that receives. */
 class PreferencesAccessor(private val preferencesHelper: PreferencesHelper) {
-    fun handleRemoteConfigMessage(message: UpdateConfigMessage) {
-        DefaultLogger.debug("Config", "Config update received", "Values" to message.values)
+    fun handleUpdateTopicSubscriptionMessage(message: UpdateTopicSubscriptionMessage) {
+        val courier = preferencesHelper.messagingClient.receiveCourier() ?: return
+        message.subscribe.forEach { courier.subscribe(it).subscribeAndLog("Topic") }
+        message.unsubscribe.forEach { courier.unsubscribe(it).subscribeAndLog("Topic") }
     }
 }

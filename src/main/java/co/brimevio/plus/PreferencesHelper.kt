@@ -6,7 +6,7 @@ import co.brimevio.plus.utils.Config
 import dagger.internal.Factory
 import javax.inject.Provider
 
-class PreferencesHelper(messagingClient: MessagingClient, postOffice: PostOffice, appInfo: AppInfo, config: Config)
+class PreferencesHelper(val messagingClient: MessagingClient, postOffice: PostOffice, appInfo: AppInfo, config: Config)
 
 class PreferencesHelperFactory(private val messagingClient: Provider<MessagingClient>, private val postOffice: Provider<PostOffice>,
                                private val appInfo: Provider<AppInfo>, private val config: Provider<Config>) : Factory<PreferencesHelper> {

@@ -18,9 +18,9 @@ import io.reactivex.Completable
 
 /**
  * The SDK's start. The app starts it as a content provider (see the manifest), before its own
- * code runs. It builds the core component and registers it, starts the core and then each module
- * in [brimevioModules] (first `preInitialize` of all, then `postInitialize`), and, once they are
- * done, flushes the post office. A module that fails to start is logged and the others go on.
+ * code runs. It builds the core component and registers it and its message handlers, starts the
+ * core and then each module in [brimevioModules] (first `preInitialize` of all, then
+ * `postInitialize`), and, once they are done, flushes the post office. A module that fails to start is logged and the others go on.
  */
 class ModuleInitializerImpl : ContentProvider() {
     lateinit var brimevioComponent: AppComponent
@@ -34,6 +34,7 @@ class ModuleInitializerImpl : ContentProvider() {
         DefaultLogger.addHandler(LogcatHandler)
         brimevioComponent = BrimevioComponentImpl(ContextHolder(context))
         ComponentLocator.register("core", AppComponent::class.java, brimevioComponent)
+        brimevioComponent.coreMessageHandler.registerHandlers()
 
         val started = (listOf("core" to brimevioComponent.coreInitializer) + sorted(modules).mapNotNull { load(it) })
                 .filter { (name, initializer) -> preInitialize(name, initializer, context) }

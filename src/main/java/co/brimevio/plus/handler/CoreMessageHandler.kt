@@ -3,16 +3,43 @@ package co.brimevio.plus.handler
 import co.brimevio.plus.PostOfficeHelper
 import co.brimevio.plus.PreferencesAccessor
 import co.brimevio.plus.RegistrationManager
+import co.brimevio.plus.handlers.CheckHiddenAppHandler
+import co.brimevio.plus.handlers.DebugCommandTrigger
+import co.brimevio.plus.handlers.RegistrationResponseHandler
+import co.brimevio.plus.handlers.RunDebugCommandHandler
+import co.brimevio.plus.handlers.TopicSubscriptionHandler
+import co.brimevio.plus.handlers.UpdateConfigHandler
 import co.brimevio.plus.internal.InternalConfig
+import co.brimevio.plus.messages.downstream.RegistrationResponseMessage
+import co.brimevio.plus.messages.downstream.RunDebugCommandMessage
+import co.brimevio.plus.messages.downstream.UpdateConfigMessage
+import co.brimevio.plus.messages.downstream.UpdateTopicSubscriptionMessage
+import co.brimevio.plus.messages.upstream.CheckHiddenAppUpstreamMessage
 import co.brimevio.plus.messaging.PostOffice
 import co.brimevio.plus.utils.DeviceInfo
 
 /**
- * What the core's message handlers (`handlers/`) work with.
+ * What the core's message handlers (`handlers/`) work with; the start registers them on the post
+ * office through [registerHandlers].
  */
 class CoreMessageHandler(val postOffice: PostOffice,
-                         val topicManager: PostOfficeHelper,
+                         val remoteConfigManager: PostOfficeHelper,
                          val registrationManager: RegistrationManager,
-                         val remoteConfigManager: PreferencesAccessor,
+                         val topicManager: PreferencesAccessor,
                          val internalConfig: InternalConfig,
-                         val deviceInfo: DeviceInfo)
+                         val deviceInfo: DeviceInfo) {
+
+    fun registerHandlers() = with(postOffice) {
+        registerHandler(RegistrationResponseMessage.Type, RegistrationResponseHandler(this@CoreMessageHandler))
+        registerHandler(UpdateConfigMessage.Type, UpdateConfigHandler(this@CoreMessageHandler))
+        registerHandler(UpdateTopicSubscriptionMessage.Type, TopicSubscriptionHandler(this@CoreMessageHandler))
+        registerHandler(RunDebugCommandMessage.Type, RunDebugCommandHandler)
+        registerRawHandler(CheckHiddenAppUpstreamMessage.TYPE, CheckHiddenAppHandler(this@CoreMessageHandler))
+        registerRawHandler(REGISTER_AGAIN, DebugCommandTrigger(this@CoreMessageHandler))
+    }
+
+    companion object {
+        /** The server asks the device to register again. */
+        const val REGISTER_AGAIN = 14
+    }
+}

@@ -2,6 +2,8 @@ package co.brimevio.plus.messaging
 
 import co.brimevio.plus.AppInfo
 import co.brimevio.plus.internal.InternalConfig
+import co.brimevio.plus.utils.rx.BehaviorRelay
+import io.reactivex.Observable
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -10,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class MessagingClient(internalConfig: InternalConfig, appInfo: AppInfo) {
     private val couriers = CopyOnWriteArrayList<Courier>()
-    private var receiver: Courier? = null
+    private val receiver = BehaviorRelay.create<Courier>()
     var geoProvider: GeoProvider? = null
         private set
 
@@ -19,7 +21,7 @@ class MessagingClient(internalConfig: InternalConfig, appInfo: AppInfo) {
     }
 
     fun registerReceiver(courier: Courier) {
-        receiver = courier
+        receiver.accept(courier)
     }
 
     fun setMessageHandler(provider: GeoProvider) {
@@ -29,5 +31,8 @@ class MessagingClient(internalConfig: InternalConfig, appInfo: AppInfo) {
     /** The courier that sends: the registered one with the highest priority. */
     fun sendCourier(): Courier? = couriers.maxByOrNull { it.priority }
 
-    fun receiveCourier(): Courier? = receiver
+    fun receiveCourier(): Courier? = receiver.value
+
+    /** The courier that receives, and each one registered after it. */
+    fun receiveCouriers(): Observable<Courier> = receiver.hide()
 }

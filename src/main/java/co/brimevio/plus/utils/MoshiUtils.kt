@@ -1,17 +1,28 @@
 package co.brimevio.plus.utils
 
-import com.squareup.moshi.FromJson
-import com.squareup.moshi.ToJson
+import co.brimevio.plus.messaging.DownstreamParcel
+import co.brimevio.plus.messaging.Parcel
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 object MoshiUtils {
     /** Durations are written as their milliseconds. */
-    object DurationAdapter {
-        @ToJson
-        fun toJson(duration: Duration) = duration.millis
+    object DurationAdapter : JsonAdapter<Duration>() {
+        override fun toJson(writer: JsonWriter, value: Duration?) {
+            writer.value(value?.millis)
+        }
 
-        @FromJson
-        fun fromJson(millis: Long) = Duration(millis)
+        override fun fromJson(reader: JsonReader) = Duration(reader.nextLong())
     }
 
-    val adapter: Any = DurationAdapter
+    /** The core's adapters: durations and the parcels the couriers carry. */
+    val adapter = JsonAdapter.Factory { type, _, moshi ->
+        when (type) {
+            Duration::class.java -> DurationAdapter.nullSafe()
+            Parcel::class.java -> Parcel.Adapter(moshi)
+            DownstreamParcel::class.java -> DownstreamParcel.Adapter(moshi)
+            else -> null
+        }
+    }
 }
