@@ -25,10 +25,9 @@ import co.brimevio.plus.analytics.messages.upstream.GoalReachedMessage
 import co.brimevio.plus.analytics.messages.upstream.SessionFlowMessage
 import co.brimevio.plus.analytics.tasks.SessionEndDetectorTask
 import co.brimevio.plus.component.AppComponent
-import co.brimevio.plus.di.RawDownstreamMessage
 import co.brimevio.plus.internal.ComponentLocator
-import co.brimevio.plus.messaging.DownstreamParcel
 import co.brimevio.plus.messaging.UpstreamMessage
+import co.brimevio.plus.receive
 import co.brimevio.plus.startBrimevio
 import com.squareup.moshi.JsonWriter
 import okio.Buffer
@@ -99,11 +98,12 @@ class AnalyticsTest {
         core.internalConfig.put("session_end_threshold", 300L)
         val activity = Robolectric.buildActivity(GoalActivity::class.java).setup()
         showPage(activity.get())
-        activity.pause().resume()
+        // Resumed in time: no end, though the app then goes to the background.
+        activity.pause().resume().stop()
         Thread.sleep(500)
         assertTrue(sent<SessionFlowMessage>().isEmpty())
 
-        activity.pause()
+        Robolectric.buildActivity(GoalActivity::class.java).setup().pause().stop()
         val message = until { sent<SessionFlowMessage>().firstOrNull() }
         assertEquals("PageFragment", message.flow.single().fragments["custom"]!!.single().name)
         assertTrue(json(message).contains("\"fragments\":{\"custom\":[{\"name\":\"PageFragment\""))
@@ -193,12 +193,11 @@ class AnalyticsTest {
             {"name": "wrong", "id": "g4", "activity": "GoalActivity", "view_id": "android:id/text1"}]}""")
 
     private fun deliver(type: Int, json: String) {
-        val data = core.jsonProvider.moshi.adapter(Any::class.java).fromJson(json)!!
-        core.postOffice.onParcelReceived(DownstreamParcel("p", listOf(RawDownstreamMessage("m", type, data))))
+        core.receive("""{"message_id": "p", "$type": $json}""")
         if (type == 70) until { analytics.activityGoalsProvider.store.goals.size == 4 }
     }
 
-    private inline fun <reified T> sent() = core.messageStore.all().map { it.first }.filterIsInstance<T>()
+    private inline fun <reified T> sent() = core.messageStore.all().filterIsInstance<T>()
 
     private fun reached(type: GoalType) = sent<GoalReachedMessage>().firstOrNull { it.goalType == type }
 

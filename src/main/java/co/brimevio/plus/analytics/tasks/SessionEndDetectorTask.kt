@@ -7,14 +7,17 @@ import co.brimevio.plus.internal.ComponentLocator
 import co.brimevio.plus.internal.task.TaskOptions
 import co.brimevio.plus.utils.rx.subscribeAndLog
 
-/** Ends the user's session; scheduled as [Options] when an activity pauses, cancelled when one resumes. */
+/**
+ * Ends the user's session, unless the app is in the foreground again. Scheduled as [Options] when an
+ * activity pauses, cancelled when one resumes.
+ */
 class SessionEndDetectorTask : Runnable {
     lateinit var sessionFlowManager: SessionFlowManager
     lateinit var brimevioLifecycle: BrimevioLifecycle
 
     override fun run() {
         ComponentLocator.getComponent(AnalyticsComponent::class.java)?.injectSessionEndDetectorTask(this) ?: return
-        sessionFlowManager.endSession().subscribeAndLog("Session")
+        if (!brimevioLifecycle.isAppInForeground) sessionFlowManager.endSession().subscribeAndLog("Session")
     }
 
     object Options : TaskOptions {
