@@ -24,8 +24,10 @@ class TestCourier : Courier {
     val state: BehaviorRelay<RegistrationState> = BehaviorRelay.createDefault(RegistrationState.NOT_REGISTERED)
 
     override fun send(parcel: Parcel): Completable {
+        // The outcome is decided before a waiting test sees the parcel and may change [failWith].
+        val error = failWith(parcel)
         attempts.add(parcel)
-        return failWith(parcel)?.let { Completable.error(it) } ?: Completable.complete()
+        return error?.let { Completable.error(it) } ?: Completable.complete()
     }
 
     override fun subscribe(topic: String) = Completable.fromAction { topics += "+$topic" }
