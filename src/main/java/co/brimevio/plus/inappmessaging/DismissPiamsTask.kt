@@ -7,6 +7,6 @@ class DismissPiamsTask(private val builder: PiamBuilder) : () -> Unit {
      */
     override fun invoke() {
         builder.currentView?.dismiss()
-        builder.displayManager.piamView = null
+        builder.displayManager.piamDisplayer = null
     }
 }

@@ -10,12 +10,11 @@ import io.reactivex.functions.Function
  */
 class EventMessageMapper internal constructor(
     private val hub: PiamContext
-) : Function<String, Any> {
+) : Function<String, Maybe<PiamMessage>> {
     /**
-     * Returns the Maybe converted by b(). If messaging is disabled the result is empty, and so no
-     * message is picked for any event.
+     * If messaging is disabled the result is empty, and so no message is picked for any event.
      */
-    override fun apply(eventName: String): Any {
+    override fun apply(eventName: String): Maybe<PiamMessage> {
         with(hub) {
             val message = if (!piamSettings.enabled) Maybe.empty<PiamMessage>()
             else Observable.fromIterable(piamMessageStore.all())
@@ -24,7 +23,7 @@ class EventMessageMapper internal constructor(
                 .firstElement()
             // Sorting happens before firstElement, so the message chosen is the first one in the
             // comparator's order, meaning the latest time.
-            return message.b()
+            return message
         }
     }
 }

@@ -24,15 +24,15 @@ public class InAppMessage {
      * first button.
      */
     public static InAppMessage fromPiamMessage(PiamMessage msg) {
-        Text titleText = msg.title;
-        String title = titleText != null ? titleText.text : null;
-        Text contentText = msg.content;
-        String body = contentText != null ? contentText.text : null;
+        Text titleText = msg.getTitle();
+        String title = titleText != null ? titleText.getText() : null;
+        Text contentText = msg.getContent();
+        String body = contentText != null ? contentText.getText() : null;
 
         List<InAppButton> buttons = new ArrayList<>();
         // Only the button text is carried over. Other PiamButton data is dropped.
-        for (PiamButton depButton : msg.buttons) {
-            buttons.add(new InAppButton(depButton.text));
+        for (PiamButton depButton : msg.getButtons()) {
+            buttons.add(new InAppButton(depButton.getText()));
         }
         return new InAppMessage(title, body, buttons);
     }

@@ -53,6 +53,7 @@ class InAppMessagingInitializer : ComponentInitializer() {
         val application = inAppMessagingComponent.getAppContext().applicationContext as Application
         application
                 .registerActivityLifecycleCallbacks(inAppMessagingComponent.getLifecycleCallbacks())
+        ComponentLocator.registerService(inAppMessagingComponent.getPiamDebugCommandHandler())
     }
 
     /**
@@ -78,15 +79,15 @@ class InAppMessagingInitializer : ComponentInitializer() {
         // Foreground, analytics and programmatic events are merged into one stream, so each source
         // can trigger a message the same way.
         Flowable.merge(
-                piamContext.getForegroundEventTrigger().getEvents(),
-                piamContext.getAnalyticsEventsTrigger().getEvents(),
-                piamContext.getProgrammaticEventsTrigger().getProgrammaticEvents()
+                piamContext.foregroundEventTrigger.foregroundEvents,
+                piamContext.analyticsEventsTrigger.bufferedEvents,
+                piamContext.programmaticEventsTrigger.programmaticEvents
         )
                 .observeOn(Schedulers.mainThread())
-                .map(EventMessageMapper(piamContext))
+                .flatMapMaybe(EventMessageMapper(piamContext))
                 .subscribeWithTags("InAppMessaging") {
                     DefaultLogger.t("InAppMessaging", "Builder try to show piam", "event" to it.displayCondition.event)
-                    inAppMessagingComponent.getPiamController().getPiamBuilder()
+                    inAppMessagingComponent.getPiamController().piamBuilder
                             .showMessage(it)
                 }
 

@@ -28,7 +28,7 @@ class InAppMessagingManager(
     }
 
     fun triggerEvent(eventName: String) {
-        programmaticEventsTrigger.getProgrammaticEventsRelay()
+        programmaticEventsTrigger.programmaticEventsRelay
             .accept(eventName)
     }
 
@@ -50,7 +50,7 @@ class InAppMessagingManager(
                 // With ignoreCondition the message is shown right away without being stored;
                 // otherwise the controller stores it and applies its display condition.
                 if (ignoreCondition)
-                    piamController.getPiamBuilder().showMessage(message)
+                    piamController.piamBuilder.showMessage(message)
                 else
                     piamController.storeAndShow(message)
             }

@@ -23,7 +23,7 @@ class PiamBuilder internal constructor(val displayManager: ActivityTracker) {
         }
         // The view is registered with the tracker before it is shown. Even when no activity is
         // current, it stays set there.
-        displayManager.piamView = currentView
+        displayManager.piamDisplayer = currentView
         displayManager.currentActivity?.let { currentView?.show(it) }
     }
 

@@ -4,7 +4,7 @@ import co.brimevio.plus.inappmessaging.messages.downstream.PiamMessage
 import co.brimevio.plus.utils.log.LogLevel
 import co.brimevio.plus.utils.log.Logger
 
-class PiamClosedTask(private val controller: PiamInteractionManager, private val message: PiamMessage) : () -> Unit {
+class PiamClosedTask(private val controller: InAppSession, private val message: PiamMessage) : () -> Unit {
     /**
      * Same protection as PiamShownTask: exceptions from the listener's onMessageClosed are logged
      * at error level and swallowed.
@@ -12,7 +12,7 @@ class PiamClosedTask(private val controller: PiamInteractionManager, private val
     override fun invoke() {
         try {
             controller.piamController.listener
-                    ?.onMessageClosed(message.toPublic())
+                    ?.onMessageClosed(InAppMessage.fromPiamMessage(message))
         } catch (e: Exception) {
             Logger.logItem().message("Unhandled exception occurred in BrimevioInAppMessagingListener")
                     .withTag("InAppMessaging")

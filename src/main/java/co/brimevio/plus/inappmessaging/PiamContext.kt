@@ -10,8 +10,8 @@ import co.brimevio.plus.inappmessaging.lifecycle.ProgrammaticEventRelay
  */
 class PiamContext(
     val analyticsEventsTrigger: AnalyticsEventSource,
-    val piamMessageStore: PiamMessageStore,
+    val piamMessageStore: InAppStorage,
     val programmaticEventsTrigger: ProgrammaticEventRelay,
-    val piamSettings: PiamSettings,
+    val piamSettings: InAppPreferences,
     val foregroundEventTrigger: ForegroundEventRelay
 )

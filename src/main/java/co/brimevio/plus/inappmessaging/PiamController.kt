@@ -4,9 +4,9 @@ import co.brimevio.plus.inappmessaging.messages.downstream.CancelPiamMessage
 import co.brimevio.plus.inappmessaging.messages.downstream.PiamMessage
 
 class PiamController internal constructor(
-    private val piamBuilder: PiamBuilder,
-    private val piamMessageStore: PiamMessageStore,
-    private val piamInteractionManager: PiamInteractionManager
+    val piamBuilder: PiamBuilder,
+    val piamMessageStore: InAppStorage,
+    private val piamInteractionManager: InAppSession
 ) {
     /**
      * Records that the message was received and then saves it. Nothing is displayed here; display
@@ -27,6 +27,6 @@ class PiamController internal constructor(
      * Removes the message from the store by id. A view that is already on screen is not dismissed.
      */
     fun cancelMessage(cancelPiamMessage: CancelPiamMessage) {
-        piamMessageStore.remove(cancelPiamMessage.messageId)
+        piamMessageStore.removeMessage(cancelPiamMessage.id)
     }
 }

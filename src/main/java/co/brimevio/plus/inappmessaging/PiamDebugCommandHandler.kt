@@ -26,7 +26,7 @@ import co.brimevio.plus.internal.Schedulers
 class PiamDebugCommandHandler internal constructor(
     private val piamBuilder: PiamBuilder,
     private val moshi: JsonProvider,
-    private val piamMessageStore: PiamMessageStore,
+    private val piamMessageStore: InAppStorage,
     private val piamController: PiamController,
     private val piamDisplayManager: ActivityTracker,
     private val programmaticEventsTrigger: ProgrammaticEventRelay
@@ -40,7 +40,7 @@ class PiamDebugCommandHandler internal constructor(
             Text("Test InAppMessage"),
             Text("Thank you for using PIAM :). " +
                     "Lorem ipsum and ipsum lorem and things like that.",
-                    textDirection = TextDirection.LEFT))
+                    direction = TextDirection.LEFT))
 
     /**
      * Returns true for every command listed here. That includes cases where nothing is shown
@@ -57,7 +57,7 @@ class PiamDebugCommandHandler internal constructor(
                 if (piamDisplayManager.currentActivity != null) {
                     piamBuilder.showMessage(testMessage.copy(
                         type = PiamType.TOP_BANNER,
-                        background = "https://interactive-examples.mdn.mozilla.net/media/examples/grapefruit-slice-332-332.jpg"
+                        imageUrl = "https://interactive-examples.mdn.mozilla.net/media/examples/grapefruit-slice-332-332.jpg"
                     ))
                 } else {
                     Logger.info("InAppMessaging", "Activity is null")
@@ -82,10 +82,10 @@ class PiamDebugCommandHandler internal constructor(
                 if (piamDisplayManager.currentActivity != null) {
                     piamBuilder.showMessage(testMessage.copy(
                         type = PiamType.FULL_SCREEN_MODAL,
-                        background = "https://interactive-examples.mdn.mozilla.net/media/examples/grapefruit-slice-332-332.jpg",
+                        imageUrl = "https://interactive-examples.mdn.mozilla.net/media/examples/grapefruit-slice-332-332.jpg",
                         buttons = listOf(
-                            PiamButton(button = DismissAction(), name = "Ok", textColor = "#FFFFFF", backgroundColor = "#000000", fontSize = 12),
-                            PiamButton(button = DismissAction(), name = "Cancel", textColor = "#000000", backgroundColor = "#FFFFFF", fontSize = 15)
+                            PiamButton(action = DismissAction(), text = "Ok", textColor = "#FFFFFF", backgroundColor = "#000000", textSize = 12),
+                            PiamButton(action = DismissAction(), text = "Cancel", textColor = "#000000", backgroundColor = "#FFFFFF", textSize = 15)
                         )))
                 } else {
                     Logger.warn("InAppMessaging", "Activity is null. Piam is not shown")
@@ -143,10 +143,10 @@ class PiamDebugCommandHandler internal constructor(
                 if (piamDisplayManager.currentActivity != null) {
                     piamBuilder.showMessage(testMessage.copy(
                             type = PiamType.CENTER_MODAL,
-                            background = "https://interactive-examples.mdn.mozilla.net/media/examples/grapefruit-slice-332-332.jpg",
+                            imageUrl = "https://interactive-examples.mdn.mozilla.net/media/examples/grapefruit-slice-332-332.jpg",
                             buttons = listOf(
-                                PiamButton(button = UrlAction("https://vendor.example"), textDirection = TextDirection.CENTER, name = "Vendor.example", textColor = "#FFFFFF", backgroundColor = "#000000", fontSize = 13),
-                                PiamButton(button = DismissAction(), textDirection = TextDirection.RIGHT, name = "Cancel", textColor = "#000000", backgroundColor = "#FFFFFF", fontSize = 12)
+                                PiamButton(action = UrlAction("https://vendor.example"), textDirection = TextDirection.CENTER, text = "Vendor.example", textColor = "#FFFFFF", backgroundColor = "#000000", textSize = 13),
+                                PiamButton(action = DismissAction(), textDirection = TextDirection.RIGHT, text = "Cancel", textColor = "#000000", backgroundColor = "#FFFFFF", textSize = 12)
                             )))
                 } else {
                     Logger.warn("InAppMessaging", "Activity is null. Piam is not shown")
@@ -154,7 +154,7 @@ class PiamDebugCommandHandler internal constructor(
             }
             "trigger_event" -> {
                 (input as DebugInput).prompt("Trigger event", "Enter event name")
-                        .subscribeSafe(onSuccess = { programmaticEventsTrigger.programmaticEventsRelay.emit(it) })
+                        .subscribeSafe(onSuccess = { programmaticEventsTrigger.programmaticEventsRelay.accept(it) })
             }
             "piam_message" -> {
                 // The pasted JSON is parsed inside runCatching, so malformed input or a failure in

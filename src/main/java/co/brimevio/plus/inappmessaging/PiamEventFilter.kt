@@ -18,7 +18,7 @@ class PiamEventFilter(
      * impression count and time gap allow another display.
      */
     override fun test(piam: PiamMessage): Boolean {
-        if (eventName !in piam.displayCondition.event) return false
+        if (piam.displayCondition.event?.contains(eventName) != true) return false
 
         piam.displayCondition.run {
             val inTimeRange = if (startTime != null || endTime != null) {

@@ -9,7 +9,7 @@ import co.brimevio.plus.inappmessaging.action.UserActivityAction
 import co.brimevio.plus.inappmessaging.storage.CafeBazaarRateActionAdapterFactory
 import co.brimevio.plus.inappmessaging.storage.DismissActionAdapterFactory
 import co.brimevio.plus.inappmessaging.storage.FallbackActionAdapterFactory
-import co.brimevio.plus.inappmessaging.storage.InAppAction
+import co.brimevio.plus.inappmessaging.storage.InAppMessageListener
 import co.brimevio.plus.inappmessaging.storage.IntentActionAdapterFactory
 import co.brimevio.plus.inappmessaging.storage.UrlActionAdapterFactory
 import co.brimevio.plus.inappmessaging.storage.UserActivityActionAdapterFactory
@@ -22,22 +22,22 @@ import com.squareup.moshi.Moshi
  */
 object PiamMoshiConfigurator : (Moshi.Builder) -> Unit {
     override fun invoke(moshiBuilder: Moshi.Builder) {
-        // The "action_type" field picks the concrete InAppAction subtype by its one-letter code,
+        // The "action_type" field picks the concrete action subtype by its one-letter code,
         // e.g. "U" selects UrlAction.
-        val factory = RuntimeJsonAdapterFactory.of(InAppAction::class.java, "action_type")
-        factory.registerSubtype("D", DismissAction::class.java, DismissActionAdapterFactory.instance)
-        factory.registerSubtype("U", UrlAction::class.java, UrlActionAdapterFactory.instance)
-        factory.registerSubtype("I", IntentAction::class.java, IntentActionAdapterFactory.instance)
-        factory.registerSubtype("C", CafeBazaarRateAction::class.java, CafeBazaarRateActionAdapterFactory.instance)
-        factory.registerSubtype("T", UserActivityAction::class.java, UserActivityActionAdapterFactory.instance)
+        val factory = RuntimeJsonAdapterFactory.of(InAppMessageListener::class.java, "action_type")
+        factory.registerSubtype("D", DismissAction::class.java, DismissActionAdapterFactory)
+        factory.registerSubtype("U", UrlAction::class.java, UrlActionAdapterFactory)
+        factory.registerSubtype("I", IntentAction::class.java, IntentActionAdapterFactory)
+        factory.registerSubtype("C", CafeBazaarRateAction::class.java, CafeBazaarRateActionAdapterFactory)
+        factory.registerSubtype("T", UserActivityAction::class.java, UserActivityActionAdapterFactory)
         // Unknown or missing action types fall back to FallbackAction instead of failing the whole
         // message parse.
-        factory.registerDefaultAdapter(FallbackActionAdapterFactory.instance)
+        factory.registerDefaultAdapter(FallbackActionAdapterFactory)
         factory.registerDefault(FallbackAction())
         moshiBuilder.add(factory)
 
         // Added after the action factory, so message adapters created from this Moshi can resolve
-        // InAppAction fields.
+        // action fields.
         moshiBuilder.add(PiamMessageAdapterFactory)
     }
 }

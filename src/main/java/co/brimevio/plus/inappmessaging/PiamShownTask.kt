@@ -4,7 +4,7 @@ import co.brimevio.plus.inappmessaging.messages.downstream.PiamMessage
 import co.brimevio.plus.utils.log.LogLevel
 import co.brimevio.plus.utils.log.Logger
 
-class PiamShownTask(private val controller: PiamInteractionManager, private val message: PiamMessage,
+class PiamShownTask(private val controller: InAppSession, private val message: PiamMessage,
                     private val priority: Int) : () -> Unit {
     /**
      * A listener exception is logged and not rethrown, so faulty app code cannot break the display
@@ -13,7 +13,7 @@ class PiamShownTask(private val controller: PiamInteractionManager, private val 
     override fun invoke() {
         try {
             controller.piamController.listener
-                    ?.onMessageShown(message.toPublic(), priority)
+                    ?.onButtonClicked(InAppMessage.fromPiamMessage(message), priority)
         } catch (e: Exception) {
             Logger.logItem().message("Unhandled exception occurred in BrimevioInAppMessagingListener")
                     .withTag("InAppMessaging")

@@ -51,11 +51,11 @@ class CoreHandlersTest {
         val (core, courier) = startWithCourier()
         val answers = mutableListOf<String>()
         ComponentLocator.registerService(object : RegistrationChecker {
-            override fun isRegistered(currentToken: String, tokenStore: KeyValueStore) = (currentToken == "trigger_event").also {
+            override fun isRegistered(currentToken: String, tokenStore: KeyValueStore) = (currentToken == "echo_input").also {
                 if (it) (tokenStore as DebugInput).prompt("Trigger event", "Enter event name").subscribe { event -> answers += event }
             }
         })
-        core.receive("""{"message_id":"d1","13":{"command":"trigger_event","input":{"Trigger event":"opened"}}}""")
+        core.receive("""{"message_id":"d1","13":{"command":"echo_input","input":{"Trigger event":"opened"}}}""")
         assertEquals(listOf("opened"), answers)
 
         core.receive("""{"message_id":"d2","14":{}}""")

@@ -107,6 +107,31 @@ public final class DaggerInAppComponent implements InAppComponent {
         initialize(appComponentParam, analyticsComponentProviderParam);
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /** Takes the core's and the analytics module's components the module is built on. */
+    public static final class Builder {
+        private AppComponent appComponent;
+
+        private AnalyticsComponentProvider analyticsComponentProvider;
+
+        public Builder cachedApp(AppComponent appComponent) {
+            this.appComponent = Preconditions.checkNotNull(appComponent);
+            return this;
+        }
+
+        public Builder analyticsFull(AnalyticsComponentProvider analyticsComponentProvider) {
+            this.analyticsComponentProvider = Preconditions.checkNotNull(analyticsComponentProvider);
+            return this;
+        }
+
+        public DaggerInAppComponent build() {
+            return new DaggerInAppComponent(appComponent, analyticsComponentProvider);
+        }
+    }
+
     @Override
     public Context getContext() {
         return Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
@@ -227,37 +252,37 @@ public final class DaggerInAppComponent implements InAppComponent {
     @Override
     public void injectPiamDisplayer(PiamDisplayer instance) {
         instance.context = Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
-        instance.session = createSession();
-        instance.popupWindow = new MessagePopupWindow();
+        instance.piamInteractionManager = createSession();
+        instance.piamPopupView = new MessagePopupWindow();
     }
 
     @Override
     public void injectModalView(ModalView instance) {
         instance.context = Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
-        instance.session = createSession();
-        instance.popupWindow = new MessagePopupWindow();
+        instance.piamInteractionManager = createSession();
+        instance.piamPopupView = new MessagePopupWindow();
         // Only ModalView and BannerView receive the downloader, MoshiContext and preferences.
         // PiamDisplayer and HtmlPopup get only the context, session and popup window.
         instance.fileDownloader = createFileDownloader();
-        instance.moshiContext = resourceProvider.get();
+        instance.actionContextFactory = resourceProvider.get();
         instance.piamSettings = preferencesProvider.get();
     }
 
     @Override
     public void injectBannerView(BannerView instance) {
         instance.context = Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
-        instance.session = createSession();
-        instance.popupWindow = new MessagePopupWindow();
+        instance.piamInteractionManager = createSession();
+        instance.piamPopupView = new MessagePopupWindow();
         instance.fileDownloader = createFileDownloader();
-        instance.moshiContext = resourceProvider.get();
+        instance.actionContextFactory = resourceProvider.get();
         instance.piamSettings = preferencesProvider.get();
     }
 
     @Override
     public void injectHtmlPopup(HtmlPopup instance) {
         instance.context = Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
-        instance.session = createSession();
-        instance.popupWindow = new MessagePopupWindow();
+        instance.piamInteractionManager = createSession();
+        instance.piamPopupView = new MessagePopupWindow();
     }
 
     /**

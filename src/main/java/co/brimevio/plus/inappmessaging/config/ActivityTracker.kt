@@ -28,8 +28,8 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
         currentActivity = activity
         // Skips showing when the displayer is busy, so a message already on screen is not
         // replaced; a null displayer also ends up doing nothing.
-        if (piamDisplayer?.isBusy() != true) {
-            piamDisplayer?.display(activity)
+        if (piamDisplayer?.isDisplayed() != true) {
+            piamDisplayer?.show(activity)
         }
     }
 

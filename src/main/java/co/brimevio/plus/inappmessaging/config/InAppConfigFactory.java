@@ -1,6 +1,8 @@
 package co.brimevio.plus.inappmessaging.config;
 
-public final class InAppConfigFactory implements b.a.b_2<ActivityTracker> {
+import dagger.internal.Factory;
+
+public final class InAppConfigFactory implements Factory<ActivityTracker> {
     @Override
     public ActivityTracker get() {
         // Each call returns a new ActivityTracker even though the factory itself is shared.

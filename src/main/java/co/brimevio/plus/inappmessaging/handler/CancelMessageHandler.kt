@@ -12,6 +12,6 @@ class CancelMessageHandler(private val dependencies: HandlerDependencies) :
 
     override fun invoke(message: CancelPiamMessage) {
         DefaultLogger.trace("InAppMessaging", "Cancel message received")
-        dependencies.piamController.piamMessageStore.removeMessage(message.messageId)
+        dependencies.piamController.piamMessageStore.removeMessage(message.id)
     }
 }

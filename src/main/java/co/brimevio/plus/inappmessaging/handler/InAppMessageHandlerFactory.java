@@ -1,5 +1,6 @@
 package co.brimevio.plus.inappmessaging.handler;
 
+import dagger.internal.Factory;
 import co.brimevio.plus.inappmessaging.PiamController;
 import co.brimevio.plus.messaging.PostOffice;
 
@@ -8,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Creates {@link HandlerDependencies} from the post office and controller providers.
  */
-public final class InAppMessageHandlerFactory implements b.a.b_2<HandlerDependencies> {
+public final class InAppMessageHandlerFactory implements Factory<HandlerDependencies> {
     /**
      * Providers are stored, not resolved; each get() call asks both providers again, so no
      * PostOffice or PiamController is fetched until a HandlerDependencies is requested.

@@ -1,11 +1,12 @@
 package co.brimevio.plus.inappmessaging.lifecycle;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Creates {@link AnalyticsEventSource} from the analytics provider.
  */
-public final class AnalyticsTrackerFactory implements b.a.b_2<AnalyticsEventSource> {
+public final class AnalyticsTrackerFactory implements Factory<AnalyticsEventSource> {
     /**
      * Analytics is resolved lazily, once per get() call, not at construction.
      */

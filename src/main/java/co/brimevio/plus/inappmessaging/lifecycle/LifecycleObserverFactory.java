@@ -1,5 +1,6 @@
 package co.brimevio.plus.inappmessaging.lifecycle;
 
+import dagger.internal.Factory;
 import co.brimevio.plus.BrimevioLifecycle;
 
 import javax.inject.Provider;
@@ -7,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Creates {@link ForegroundEventRelay} from the lifecycle provider.
  */
-public final class LifecycleObserverFactory implements b.a.b_2<ForegroundEventRelay> {
+public final class LifecycleObserverFactory implements Factory<ForegroundEventRelay> {
     /**
      * The lifecycle is resolved lazily, when get() runs, not here.
      */

@@ -1,9 +1,11 @@
 package co.brimevio.plus.inappmessaging.lifecycle;
 
+import dagger.internal.Factory;
+
 /**
  * Creates {@link ProgrammaticEventRelay} instances.
  */
-public final class MessageTrackerFactory implements b.a.b_2<ProgrammaticEventRelay> {
+public final class MessageTrackerFactory implements Factory<ProgrammaticEventRelay> {
     @Override
     public ProgrammaticEventRelay get() {
         // Shared factory, but each call yields a new ProgrammaticEventRelay.

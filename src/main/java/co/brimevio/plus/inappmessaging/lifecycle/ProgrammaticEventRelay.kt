@@ -8,7 +8,7 @@ import io.reactivex.flowables.ConnectableFlowable
  * Stream for events raised from code rather than by analytics or lifecycle.
  */
 class ProgrammaticEventRelay {
-    private val programmaticEventsRelay: BehaviorRelay<String> = BehaviorRelay.create()
+    val programmaticEventsRelay: BehaviorRelay<String> = BehaviorRelay.create()
     val programmaticEvents: ConnectableFlowable<String> = programmaticEventsRelay
         .toFlowable(BackpressureStrategy.BUFFER)
         .publish()

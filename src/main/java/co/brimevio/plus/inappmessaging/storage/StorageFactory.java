@@ -1,5 +1,6 @@
 package co.brimevio.plus.inappmessaging.storage;
 
+import dagger.internal.Factory;
 import android.content.Context;
 
 import co.brimevio.plus.internal.JsonProvider;
@@ -9,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Creates {@link MoshiContext} from the JSON and context providers.
  */
-public final class StorageFactory implements b.a.b_2<MoshiContext> {
+public final class StorageFactory implements Factory<MoshiContext> {
     /**
      * Both providers are kept and only resolved when get() is called.
      */

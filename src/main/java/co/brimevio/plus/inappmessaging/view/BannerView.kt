@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat
 import co.brimevio.plus.inappmessaging.InAppPreferences
 import co.brimevio.plus.inappmessaging.component.InAppComponent
 import co.brimevio.plus.inappmessaging.messages.downstream.PiamMessage
-import co.brimevio.plus.inappmessaging.messages.downstream.PiamTextDirection
+import co.brimevio.plus.inappmessaging.messages.downstream.TextDirection
 import co.brimevio.plus.inappmessaging.messages.downstream.PiamType
 import co.brimevio.plus.internal.ComponentLocator
 import co.brimevio.plus.internal.ComponentNotAvailableException
@@ -32,7 +32,7 @@ class BannerView(private val message: PiamMessage) : PiamView() {
     /**
      * The bitmap is only read when createView runs, so it must be set before that to appear.
      */
-    override fun setImage(image: Bitmap) {
+    override fun onBitmapLoaded(image: Bitmap) {
         bannerImage = image
     }
 
@@ -45,7 +45,7 @@ class BannerView(private val message: PiamMessage) : PiamView() {
                 ?: throw ComponentNotAvailableException("inappmessaging")
     }
 
-    override fun createView(): View {
+    override fun createContentView(): View {
         val defaultLayout = co.brimevio.plus.inappmessaging.R.layout.piam_banner
         // A customLayoutId of 0 means no custom layout, so the packaged banner layout is used.
         val layout =
@@ -104,9 +104,9 @@ class BannerView(private val message: PiamMessage) : PiamView() {
                         }
                         // A missing or unknown direction falls back to left.
                         title.gravity = when (titleData.direction) {
-                            PiamTextDirection.LEFT -> Gravity.LEFT
-                            PiamTextDirection.RIGHT -> Gravity.RIGHT
-                            PiamTextDirection.CENTER -> Gravity.CENTER
+                            TextDirection.LEFT -> Gravity.LEFT
+                            TextDirection.RIGHT -> Gravity.RIGHT
+                            TextDirection.CENTER -> Gravity.CENTER
                             else -> Gravity.LEFT
                         }
                     } else {
@@ -131,9 +131,9 @@ class BannerView(private val message: PiamMessage) : PiamView() {
                                     content.findViewWithTag<ViewGroup?>("piam_container")?.background)
                         }
                         content.gravity = when (contentData.direction) {
-                            PiamTextDirection.LEFT -> Gravity.LEFT
-                            PiamTextDirection.RIGHT -> Gravity.RIGHT
-                            PiamTextDirection.CENTER -> Gravity.CENTER
+                            TextDirection.LEFT -> Gravity.LEFT
+                            TextDirection.RIGHT -> Gravity.RIGHT
+                            TextDirection.CENTER -> Gravity.CENTER
                             else -> Gravity.LEFT
                         }
                     } else {
@@ -163,13 +163,13 @@ class BannerView(private val message: PiamMessage) : PiamView() {
     /**
      * Any type other than top banner is shown as a bottom banner.
      */
-    override fun getPopupParams(): PopupParams {
+    override val windowConfiguration: PiamWindowConfiguration get() {
         return when (message.type) {
-            PiamType.BOTTOM_BANNER -> PopupParams(PiamType.BOTTOM_BANNER, WRAP_CONTENT, WRAP_CONTENT, Gravity.BOTTOM)
-            PiamType.TOP_BANNER -> PopupParams(PiamType.TOP_BANNER, WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP)
-            else -> PopupParams(PiamType.BOTTOM_BANNER, WRAP_CONTENT, WRAP_CONTENT, Gravity.BOTTOM)
+            PiamType.BOTTOM_BANNER -> PiamWindowConfiguration(PiamType.BOTTOM_BANNER, WRAP_CONTENT, WRAP_CONTENT, Gravity.BOTTOM)
+            PiamType.TOP_BANNER -> PiamWindowConfiguration(PiamType.TOP_BANNER, WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP)
+            else -> PiamWindowConfiguration(PiamType.BOTTOM_BANNER, WRAP_CONTENT, WRAP_CONTENT, Gravity.BOTTOM)
         }
     }
 
-    override fun getMessage(): PiamMessage = message
+    override val piamMessage: PiamMessage get() = message
 }

@@ -1,28 +1,28 @@
 package co.brimevio.plus.inappmessaging.view
 
 import android.graphics.Bitmap
-import io.a.p
-import io.a.q
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 class BitmapDownloader(private val display: PiamView,
-                       private val imageUrl: String) : q<Bitmap> {
+                       private val imageUrl: String) : ObservableOnSubscribe<Bitmap> {
 
-    override fun a(so: p<Bitmap>) {
+    override fun subscribe(so: ObservableEmitter<Bitmap>) {
         try {
             // An empty URL skips the download, and so gets no bitmap and never calls
             // onBitmapLoaded.
             if (imageUrl.isEmpty()) {
-                so.c()
+                so.onComplete()
                 return
             }
 
             val bitmap = display.fileDownloader.download(imageUrl)
 
-            so.a(bitmap)
-            so.c()
+            so.onNext(bitmap)
+            so.onComplete()
         } catch (e: Exception) {
             // Any exception from the download is handed to so rather than thrown.
-            so.a(e)
+            so.onError(e)
         }
     }
 }

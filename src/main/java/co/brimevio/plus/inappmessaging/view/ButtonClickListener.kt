@@ -5,6 +5,7 @@ import co.brimevio.plus.inappmessaging.PiamShownTask
 import co.brimevio.plus.inappmessaging.action.FallbackAction
 import co.brimevio.plus.inappmessaging.messages.downstream.PiamButton
 import co.brimevio.plus.inappmessaging.messages.downstream.PiamMessage
+import co.brimevio.plus.inappmessaging.messages.upstream.InAppActionMessage
 import co.brimevio.plus.inappmessaging.storage.InAppMessageParams
 import co.brimevio.plus.internal.Schedulers
 import co.brimevio.plus.utils.log.DefaultLogger
@@ -25,6 +26,7 @@ class ButtonClickListener(
         // Test messages still run the button action but record no PiamShownTask.
         if (message.messageId != "testMessage") {
             Schedulers.onMainThread(PiamShownTask(session, message, index))
+            session.sessionInfo.send(InAppActionMessage(message.messageId, InAppActionMessage.ResponseAction.CLICKED, index))
         } else {
             DefaultLogger.i(TAG, "Test message Button clicked. Ignoring data logging.")
         }

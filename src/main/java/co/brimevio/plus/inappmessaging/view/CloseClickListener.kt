@@ -11,7 +11,7 @@ class CloseClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The listener is told before the window is closed.
-        task.owner.messageListener.onMessageDismissed(task.owner.message)
+        task.owner.piamInteractionManager.onMessageDismissed(task.owner.message)
         popup.dismiss()
         // Marked hidden so isHidden reports the popup as gone after closing.
         task.owner.hidden = true

@@ -30,7 +30,7 @@ class HtmlPopup(val message: PiamMessage) : PopupBase() {
                 ?: throw ComponentNotAvailableException("inappmessaging")
     }
 
-    override fun isHidden(): Boolean = hidden
+    override fun isDisplayed(): Boolean = !hidden
 
     /**
      * With no activity there is no window to attach to, so nothing is shown and the listener is
@@ -44,7 +44,7 @@ class HtmlPopup(val message: PiamMessage) : PopupBase() {
 
         // The shown callback fires before the window is displayed, because displaying is posted to
         // run later.
-        messageListener.onMessageShown(message)
+        piamInteractionManager.onMessageDisplayed(message)
         Schedulers.post(ShowPopupTask(activity))
     }
 
@@ -57,17 +57,17 @@ class HtmlPopup(val message: PiamMessage) : PopupBase() {
          * Runs through Schedulers.post, so the window is created outside the show call.
          */
         override fun invoke() {
-            val mp = popupWindow
+            val mp = piamPopupView
 
             // Show popup
             PopupWindowCompat.setWindowLayoutType(mp, WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG)
-            mp.contentView = createView()
-            mp.width = popupParams.width
-            mp.height = popupParams.height
+            mp.contentView = createContentView()
+            mp.width = windowConfiguration.width
+            mp.height = windowConfiguration.height
             mp.isTouchable = true
             // The popup is anchored to the activity's root decor view, so the activity window must
             // still exist when this runs.
-            mp.showAtLocation(activity.window.decorView.rootView, popupParams.gravity, 0, 0)
+            mp.showAtLocation(activity.window.decorView.rootView, windowConfiguration.gravity, 0, 0)
             hidden = false
 
             // The close button only exists if the layout has a view tagged piam_close.
@@ -76,7 +76,7 @@ class HtmlPopup(val message: PiamMessage) : PopupBase() {
         }
     }
 
-    override fun createView(): View {
+    override fun createContentView(): View {
         val layout = co.brimevio.plus.inappmessaging.R.layout.piam_fullscreen_html
 
         val content = View.inflate(context, layout, null)
@@ -88,12 +88,11 @@ class HtmlPopup(val message: PiamMessage) : PopupBase() {
             val encodedHtml = Base64.encodeToString(html.toByteArray(charset("UTF-8")),
                     Base64.NO_WRAP)
             val webView = content.findViewById<WebView>(co.brimevio.plus.inappmessaging.R.id.piam_container)
-            webView.loadData(encodedHtml, "text/html; charset=utf-8", "base64")
+            webView?.loadData(encodedHtml, "text/html; charset=utf-8", "base64")
         }
         return content
     }
 
-    override fun getPopupParams(): PopupParams {
-        return PopupParams(PiamType.FULL_SCREEN_HTML, MATCH_PARENT, MATCH_PARENT, Gravity.CENTER)
-    }
+    override val windowConfiguration: PiamWindowConfiguration
+        get() = PiamWindowConfiguration(PiamType.FULL_SCREEN_HTML, MATCH_PARENT, MATCH_PARENT, Gravity.CENTER)
 }

@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat
 import co.brimevio.plus.inappmessaging.InAppPreferences
 import co.brimevio.plus.inappmessaging.component.InAppComponent
 import co.brimevio.plus.inappmessaging.messages.downstream.PiamMessage
-import co.brimevio.plus.inappmessaging.messages.downstream.PiamTextDirection
+import co.brimevio.plus.inappmessaging.messages.downstream.TextDirection
 import co.brimevio.plus.inappmessaging.messages.downstream.PiamType
 import co.brimevio.plus.internal.ComponentLocator
 import co.brimevio.plus.internal.ComponentNotAvailableException
@@ -35,7 +35,7 @@ class ModalView(private val message: PiamMessage) : PiamView() {
     /**
      * Must be called before createView for the image to be shown.
      */
-    override fun setImage(image: Bitmap) {
+    override fun onBitmapLoaded(image: Bitmap) {
         bannerImage = image
     }
 
@@ -44,7 +44,7 @@ class ModalView(private val message: PiamMessage) : PiamView() {
                 ?: throw ComponentNotAvailableException("inappmessaging")
     }
 
-    override fun createView(): View {
+    override fun createContentView(): View {
         // Any type other than center modal uses the full-screen layout.
         val defaultLayout =
                 if (message.type == PiamType.CENTER_MODAL) co.brimevio.plus.inappmessaging.R.layout.piam_modal
@@ -102,9 +102,9 @@ class ModalView(private val message: PiamMessage) : PiamView() {
                                     title.findViewWithTag<ViewGroup?>("piam_container")?.background)
                         }
                         title.gravity = when (titleData.direction) {
-                            PiamTextDirection.LEFT -> Gravity.LEFT
-                            PiamTextDirection.RIGHT -> Gravity.RIGHT
-                            PiamTextDirection.CENTER -> Gravity.CENTER
+                            TextDirection.LEFT -> Gravity.LEFT
+                            TextDirection.RIGHT -> Gravity.RIGHT
+                            TextDirection.CENTER -> Gravity.CENTER
                             else -> Gravity.LEFT
                         }
                     } else {
@@ -128,9 +128,9 @@ class ModalView(private val message: PiamMessage) : PiamView() {
                                     content.findViewWithTag<ViewGroup?>("piam_container")?.background)
                         }
                         content.gravity = when (contentData.direction) {
-                            PiamTextDirection.LEFT -> Gravity.LEFT
-                            PiamTextDirection.RIGHT -> Gravity.RIGHT
-                            PiamTextDirection.CENTER -> Gravity.CENTER
+                            TextDirection.LEFT -> Gravity.LEFT
+                            TextDirection.RIGHT -> Gravity.RIGHT
+                            TextDirection.CENTER -> Gravity.CENTER
                             else -> Gravity.LEFT
                         }
                     } else {
@@ -180,9 +180,9 @@ class ModalView(private val message: PiamMessage) : PiamView() {
                                 // The horizontal gravity is combined with vertical centering, so
                                 // text stays centered in height.
                                 buttonView.gravity = when (button.textDirection) {
-                                    PiamTextDirection.LEFT -> Gravity.LEFT
-                                    PiamTextDirection.RIGHT -> Gravity.RIGHT
-                                    PiamTextDirection.CENTER -> Gravity.CENTER
+                                    TextDirection.LEFT -> Gravity.LEFT
+                                    TextDirection.RIGHT -> Gravity.RIGHT
+                                    TextDirection.CENTER -> Gravity.CENTER
                                     else -> Gravity.LEFT
                                 } or Gravity.CENTER_VERTICAL
                                 // Padding, height 85 and margins are raw pixels, not dp, so they
@@ -204,13 +204,13 @@ class ModalView(private val message: PiamMessage) : PiamView() {
     /**
      * Any type other than center modal is shown full screen.
      */
-    override fun getPopupParams(): PopupParams {
+    override val windowConfiguration: PiamWindowConfiguration get() {
         return when (message.type) {
-            PiamType.FULL_SCREEN_MODAL -> PopupParams(PiamType.FULL_SCREEN_MODAL, MATCH_PARENT, MATCH_PARENT, Gravity.CENTER)
-            PiamType.CENTER_MODAL -> PopupParams(PiamType.CENTER_MODAL, WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER)
-            else -> PopupParams(PiamType.FULL_SCREEN_MODAL, MATCH_PARENT, MATCH_PARENT, Gravity.CENTER)
+            PiamType.FULL_SCREEN_MODAL -> PiamWindowConfiguration(PiamType.FULL_SCREEN_MODAL, MATCH_PARENT, MATCH_PARENT, Gravity.CENTER)
+            PiamType.CENTER_MODAL -> PiamWindowConfiguration(PiamType.CENTER_MODAL, WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER)
+            else -> PiamWindowConfiguration(PiamType.FULL_SCREEN_MODAL, MATCH_PARENT, MATCH_PARENT, Gravity.CENTER)
         }
     }
 
-    override fun getMessage(): PiamMessage = message
+    override val piamMessage: PiamMessage get() = message
 }

@@ -16,7 +16,7 @@ import co.brimevio.plus.internal.Schedulers
 import co.brimevio.plus.utils.FileDownloader
 import co.brimevio.plus.utils.log.DefaultLogger
 import co.brimevio.plus.utils.rx.subscribeBy
-import io.a.o
+import io.reactivex.Observable
 import javax.inject.Inject
 
 /**
@@ -34,7 +34,7 @@ abstract class PiamView: PiamDisplayer() {
     @Inject
     lateinit var actionContextFactory: MoshiContext
 
-    var displayed = true
+    var displayed = false
     abstract val piamMessage: PiamMessage
 
     /**
@@ -50,12 +50,12 @@ abstract class PiamView: PiamDisplayer() {
     override fun show(activity: Activity?) {
         // A null imageUrl becomes "", which BitmapDownloader treats as "no image" and never
         // downloads.
-        val bitmapDownloader = o.a(BitmapDownloader(
+        val bitmapDownloader = Observable.create(BitmapDownloader(
                 this, piamMessage.imageUrl ?: ""))
-                .a(Schedulers.io())
-                .b(Schedulers.main())
-                .b(2)
-                .a(o.e<Bitmap>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.main())
+                .retry(2)
+                .onErrorResumeNext(Observable.empty<Bitmap>())
 
         bitmapDownloader
                 .subscribeBy(onComplete = {
@@ -89,7 +89,7 @@ abstract class PiamView: PiamDisplayer() {
 
     override fun dismiss() {
         piamPopupView.dismiss()
-        displayed = true
+        displayed = false
     }
 
     /**

@@ -5,7 +5,7 @@ package co.brimevio.plus.inappmessaging.view
  */
 abstract class PopupBase : PiamDisplayer() {
     override fun dismiss() {
-        popupWindow.dismiss()
+        piamPopupView.dismiss()
         // Assumes the popup is an HtmlPopup
         (this as HtmlPopup).hidden = true
     }

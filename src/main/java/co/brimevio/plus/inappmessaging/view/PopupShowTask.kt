@@ -24,7 +24,7 @@ class PopupShowTask(
         // PopupWindow ignores setContentView and showAtLocation while it is already showing, so it
         // is dismissed first.
         popup.dismiss()
-        displayer.displayed = true
+        displayer.displayed = false
         popup.contentView = contentView
         popup.width = configuration.width
         popup.height = configuration.height
@@ -34,7 +34,7 @@ class PopupShowTask(
                 activity.window.decorView.rootView,
                 configuration.gravity,
                 0, 0)
-        displayer.displayed = false
+        displayer.displayed = true
 
         // Binding happens after contentView is replaced, so listeners attach to the view just
         // shown.

@@ -1,13 +1,13 @@
 package co.brimevio.plus.inappmessaging.messages.downstream
 
-import co.brimevio.plus.inappmessaging.storage.Action
+import co.brimevio.plus.inappmessaging.storage.InAppMessageListener
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class PiamButton(
         @Json(name = "action")
-        val action: Action = PiamMessage.dismissAction,
+        val action: InAppMessageListener = PiamMessage.dismissAction,
         @Json(name = "text")
         val text: String?,
         @Json(name = "color")
@@ -16,7 +16,7 @@ data class PiamButton(
         val backgroundColor: String?,
         // Default value is center
         @Json(name = "dir")
-        var textDirection: ViewDirection? = ViewDirection.CENTER,
+        var textDirection: TextDirection? = TextDirection.CENTER,
         @Json(name = "size")
         val textSize: Int? = null
 )

@@ -1,6 +1,6 @@
 package co.brimevio.plus.inappmessaging.messages.downstream
 
-import co.brimevio.plus.inappmessaging.storage.Action
+import co.brimevio.plus.inappmessaging.storage.InAppMessageListener
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -10,14 +10,14 @@ import com.squareup.moshi.Moshi
 class PiamButtonJsonAdapter(moshi: Moshi) : JsonAdapter<PiamButton>() {
     private val options: JsonReader.Options = JsonReader.Options.of("action", "text", "color", "bg", "dir", "size")
 
-    private val actionAdapter: JsonAdapter<Action> = moshi.adapter(Action::class.java, emptySet(), "action")
+    private val actionAdapter: JsonAdapter<InAppMessageListener> = moshi.adapter(InAppMessageListener::class.java, emptySet(), "action")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "text")
 
     /**
      * May return null for JSON null; no fallback to CENTER applies in that case.
      */
-    private val nullableViewDirectionAdapter: JsonAdapter<ViewDirection?> = moshi.adapter(ViewDirection::class.java, emptySet(), "textDirection")
+    private val nullableViewDirectionAdapter: JsonAdapter<TextDirection?> = moshi.adapter(TextDirection::class.java, emptySet(), "textDirection")
 
     private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "textSize")
 
@@ -43,13 +43,13 @@ class PiamButtonJsonAdapter(moshi: Moshi) : JsonAdapter<PiamButton>() {
     }
 
     override fun fromJson(reader: JsonReader): PiamButton {
-        var action: Action? = null
+        var action: InAppMessageListener? = null
         var text: String? = null
         var textColor: String? = null
         var backgroundColor: String? = null
         // text, textColor and backgroundColor have no defaults, so absent and null both yield null
         // and need no flag.
-        var textDirection: ViewDirection? = null
+        var textDirection: TextDirection? = null
         var textDirectionSet = false
         var textSize: Int? = null
         var textSizeSet = false
