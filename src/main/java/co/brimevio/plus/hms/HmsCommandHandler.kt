@@ -25,7 +25,7 @@ internal class HmsCommandHandler(
     override fun isRegistered(commandId: String, input: KeyValueStore): Boolean {
         when (commandId) {
             "revoke_hms" -> {
-                val appId = hmsManifest.appId
+                val appId = hmsManifest.getAppId()
                 val instanceId = hmsServiceManager.hmsInstanceId
                 DefaultLogger.d("Debug", "Revoking hms token",
                     "AppId" to appId,
@@ -47,7 +47,7 @@ internal class HmsCommandHandler(
                             latitude = 32.4279
                             longitude = 53.688
                         })
-                        .map {
+                        .flatMap {
                             input.storeString("Mock location",
                                 "Enter lat,lng format",
                                 "${it.latitude},${it.longitude}")
@@ -73,7 +73,7 @@ internal class HmsCommandHandler(
             }
 
             "log_hms" -> {
-                val appId = hmsManifest.appId
+                val appId = hmsManifest.getAppId()
                 DefaultLogger.d("HMS", "Hms details",
                     "AppId" to appId,
                     "Hms Token" to hmsServiceManager.hmsInstanceId?.getToken(appId, "HMS"),

@@ -22,7 +22,7 @@ import io.reactivex.Single
  * has not been initialized, instead of queuing work.
  */
 internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
-                          private val hmsMessaging: HmsMessageSender,
+                          private val hmsMessaging: HmsMessaging2,
                           private val hmsTokenStore: HmsTokenStore,
                           hmsManifest: HmsManifest,
                           moshi: JsonProvider) : Courier {
@@ -31,7 +31,7 @@ internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
 
     private val anyAdapter: JsonAdapter<Any> =
             moshi.adapterForClass(Any::class.java)
-                    .c()
+                    .serializeNulls()
 
     override val name: String = "hms"
     override val priority: Int = 650
@@ -41,7 +41,7 @@ internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
         // subscription. A failure reaches the subscriber as an error rather than being thrown from
         // send().
         return safeSingleFromCallable {
-            if (hmsServiceManager.isHmsInitialized()) {
+            if (hmsServiceManager.isHmsAvailable) {
                 makeHmsMessage(parcel)
             } else throw ParcelSendException("HMS services have not been initialized")
         }
@@ -51,7 +51,7 @@ internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
     }
 
     override fun subscribe(topic: String): Completable {
-        if (!hmsServiceManager.isHmsInitialized()) {
+        if (!hmsServiceManager.isHmsAvailable) {
             return Completable.error(HmsSubscriptionException("Cannot subscribe HMS to topic, HMS has not been initialized", null))
         }
         // A leading "/topics/" prefix is dropped so callers may pass either form. For example,
@@ -60,7 +60,7 @@ internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
         // The emitter completes or fails exactly once. This happens either through the task
         // listener or through the elvis branch when no messaging instance is returned.
         return Completable.create { completable ->
-            val task = hmsServiceManager.getHmsMessaging()?.subscribe(topicKey)
+            val task = hmsServiceManager.hmsMessaging?.subscribe(topicKey)
             task?.addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     completable.onComplete()
@@ -76,13 +76,13 @@ internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
 
     override fun unsubscribe(topic: String): Completable {
 
-        if (!hmsServiceManager.isHmsInitialized()) {
+        if (!hmsServiceManager.isHmsAvailable) {
             return Completable.error(HmsSubscriptionException("Cannot unsubscribe HMS from topic, HMS has not been initialized", null))
         }
         // Uses the same prefix rule as subscribe, so both calls resolve to the same topic key.
         val topicKey = if (topic.startsWith("/topics/")) topic.removePrefix("/topics/") else topic
         return Completable.create { completable ->
-            val task = hmsServiceManager.getHmsMessaging()?.unsubscribe(topicKey)
+            val task = hmsServiceManager.hmsMessaging?.unsubscribe(topicKey)
             task?.addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     completable.onComplete()
@@ -103,7 +103,7 @@ internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
         get() = hmsTokenStore.observeRegistrationState()
 
     override val registrationStateSingle: Single<RegistrationState>
-        get() = hmsTokenStore.getRegistrationStateOnce()
+        get() = hmsTokenStore.refreshRegistrationState()
 
     override fun startRegistrationSync() {
         hmsTokenStore.updateRegistrationState(RegistrationState.REGISTRATION_SYNCING)
@@ -141,7 +141,7 @@ internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
         get() {
             // A failed token lookup becomes an empty token string, so this Single still emits a
             // map instead of failing.
-            return hmsTokenStore.cachedToken
+            return hmsTokenStore.getOrFetchToken()
                     .onErrorReturn { "" }
                     .subscribeOn(Schedulers.ioThread())
                     .observeOn(Schedulers.cpuThread())

@@ -39,7 +39,7 @@ internal class HmsGeoProvider(
                 .observeOn(cpuThread())
 
                 .flatMapMaybe(LocationOnAvailability(locationKitUtils))
-                .switchIfEmpty(Maybe.create(LocationFetchTask(locationKitUtils, timeout)))
+                .switchIfEmpty(Observable.defer(LocationFetchTask(locationKitUtils, timeout)).firstElement())
                 .timeout(timeout.millis, TimeUnit.MILLISECONDS, cpuThread(), Maybe.empty())
                 .doOnError(LocationErrorLogger)
                 .onErrorComplete()

@@ -31,19 +31,19 @@ class HmsInitializer : ComponentInitializer() {
 
         DefaultLogger.t("HMS", "Registering HMS to core")
         // The same courier instance is registered both as the sender and as the receiver.
-        val courier = hmsComponent.getCourier()
+        val courier = hmsComponent.courier
 
-        appComponent.getMessagingClient()
+        appComponent.messagingClient
                 .registerCourier(courier)
-        appComponent.getMessagingClient()
+        appComponent.messagingClient
                 .registerReceiver(courier)
-        appComponent.getMessagingClient()
-                .setMessageHandler(hmsComponent.getMessageHandler())
+        appComponent.messagingClient
+                .setMessageHandler(hmsComponent.messageHandler)
 
         // Registration with ComponentLocator lets HmsService find its dependencies later.
         ComponentLocator.register("hms", HmsComponent::class.java, hmsComponent)
-        ComponentLocator.register("hms", HmsTokenProvider::class.java, hmsComponent.getConfig())
-        ComponentLocator.registerService(hmsComponent.getService())
+        ComponentLocator.register("hms", HmsTokenProvider::class.java, hmsComponent.config)
+        ComponentLocator.registerService(hmsComponent.service)
     }
 
     override fun postInitialize(context: Context): Completable {

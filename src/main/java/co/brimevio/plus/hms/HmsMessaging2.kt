@@ -4,6 +4,8 @@ import co.brimevio.plus.internal.JsonProvider
 import co.brimevio.plus.messaging.DownstreamParcel
 import co.brimevio.plus.messaging.PostOffice
 import co.brimevio.plus.utils.rx.Relay
+import com.huawei.hms.push.RemoteMessage
+import io.reactivex.Completable
 
 class HmsMessaging2 internal constructor(val postOffice: PostOffice,
                                          private val moshi: JsonProvider,
@@ -19,9 +21,20 @@ class HmsMessaging2 internal constructor(val postOffice: PostOffice,
      * Adapters are built lazily on first use and then reused for every message.
      */
     val parcelAdapter by lazy {
-        moshi.adapter(DownstreamParcel::class.java)
+        moshi.adapterForClass(DownstreamParcel::class.java)
     }
     val anyAdapter by lazy {
-        moshi.adapter(Any::class.java)
+        moshi.adapterForClass(Any::class.java)
     }
+
+    /**
+     * Sends the message through HMS and completes when the push service acks it, or fails with
+     * the error it reports.
+     */
+    fun sendMessage(message: RemoteMessage): Completable = messageEvents
+            .filter(MessageMatcher(message))
+            .doOnNext(MessageErrorRethrower)
+            .firstOrError()
+            .ignoreElement()
+            .doOnSubscribe(MessageSender(this, message))
 }

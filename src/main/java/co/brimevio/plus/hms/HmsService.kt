@@ -15,35 +15,35 @@ internal class HmsService : HmsMessageService() {
     fun getDependencies() = ComponentLocator.getComponent(HmsComponent::class.java)
 
     override fun onDeletedMessages() {
-        getDependencies()?.getServiceHandler()
+        getDependencies()?.component
     }
 
     override fun onMessageReceived(message: RemoteMessage?) {
-        val serviceHandler = getDependencies()?.getServiceHandler() ?: return
+        val serviceHandler = getDependencies()?.component ?: return
         if (message == null) return
 
         // Only messages whose "courier" field equals "brimevio", compared case-insensitively under
         // Locale.ROOT, are forwarded. Others are ignored.
         val courier = message.dataOfMap["courier"] as String?
-        if (courier?.toLowerCase(Locale.ROOT) == "brimevio") {
+        if (courier?.lowercase(Locale.ROOT) == "brimevio") {
             serviceHandler.onMessageReceived(message)
         }
     }
 
     override fun onMessageSent(messageId: String) {
-        val serviceHandler = getDependencies()?.getServiceHandler() ?: return
+        val serviceHandler = getDependencies()?.component ?: return
         serviceHandler.onMessageSent(messageId)
     }
 
     override fun onNewToken(token: String) {
         // The base implementation is always called, even when no handler is available.
         super.onNewToken(token)
-        val serviceHandler = getDependencies()?.getServiceHandler() ?: return
+        val serviceHandler = getDependencies()?.component ?: return
         serviceHandler.onNewToken()
     }
 
     override fun onSendError(messageId: String, cause: Exception) {
-        val serviceHandler = getDependencies()?.getServiceHandler() ?: return
+        val serviceHandler = getDependencies()?.component ?: return
         serviceHandler.onSendError(messageId, cause)
     }
 }

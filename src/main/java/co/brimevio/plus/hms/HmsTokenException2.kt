@@ -1,6 +1,6 @@
 package co.brimevio.plus.hms
 
 /**
- * Carries the failing exception with a message id; the event's second argument is always null.
+ * The failure event of a sent message: its id and the exception it failed with.
  */
-class HmsTokenException2(messageId: String, val cause: Exception) : HmsMessageEvent(messageId, null)
+class HmsTokenException2(messageId: String, val cause: Exception) : HmsMessageEvent(messageId)

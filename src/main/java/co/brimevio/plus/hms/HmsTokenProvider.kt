@@ -3,7 +3,7 @@ package co.brimevio.plus.hms
 import co.brimevio.plus.internal.InternalMarker
 
 class HmsTokenProvider(
-        private val hmsHandlerImpl: HmsComponent,
+        private val hmsHandlerImpl: HmsRegistrar,
         private val hmsTokenStore: HmsTokenStore
 ) : InternalMarker {
     /**

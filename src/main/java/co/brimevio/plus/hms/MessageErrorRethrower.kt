@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer
 
 object MessageErrorRethrower : Consumer<HmsMessageEvent> {
     override fun accept(event: HmsMessageEvent) {
-        if (event is HmsTokenException) {
+        if (event is HmsTokenException2) {
             // Failure events end the stream with their cause; ack events pass through untouched.
             throw event.cause
         }

@@ -1,5 +1,9 @@
 package co.brimevio.plus.internal
 
+import co.brimevio.plus.fcm.FirebaseNotInitializedException
+
+import com.huawei.hms.common.ApiException
+
 import java.io.IOException
 import java.util.concurrent.ExecutionException
 
@@ -10,12 +14,14 @@ interface RegistrationChecker {
     /**
      * Determines whether the given push token is registered
      */
-    @Throws(IOException::class,
+    @Throws(FirebaseNotInitializedException::class,
+            ApiException::class,
+            IOException::class,
             InterruptedException::class,
             ExecutionException::class)
     /**
-     * Exceptions are declared so Java callers must handle failures from I/O or interrupted/failed
-     * async work; the caller supplies the store.
+     * Exceptions are declared so Java callers must handle failures from Firebase, Huawei services,
+     * I/O or interrupted/failed async work; the caller supplies the store.
      */
     fun isRegistered(currentToken: String,
                      tokenStore: KeyValueStore): Boolean

@@ -24,12 +24,15 @@ import co.brimevio.plus.fcm.FcmTokenManager_Factory;
 import co.brimevio.plus.fcm.FcmTokenStore;
 import co.brimevio.plus.fcm.FcmTokenStore_Factory;
 import co.brimevio.plus.fcm.geofencing.FcmCourierFactory;
-import co.brimevio.plus.fcm.geofencing.FcmCourierFactory_Factory;
+import co.brimevio.plus.fcm.geofencing.GeofenceManager;
 import co.brimevio.plus.fcm.location.LocationCourierFactory;
-import co.brimevio.plus.fcm.location.LocationCourierFactory_Factory;
+import co.brimevio.plus.fcm.location.LocationProvider;
 import co.brimevio.plus.internal.JsonProvider;
 import co.brimevio.plus.messaging.PostOffice;
 import co.brimevio.plus.utils.Config;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -50,9 +53,9 @@ public final class FcmComponentImpl implements FcmComponents {
     public Provider<FcmMessageReceiverFactory> fcmMessageReceiverFactoryProvider;
     public Provider<FcmStatusTracker> fcmStatusTrackerProvider;
     public Provider<FusedLocationProviderClient> fusedLocationProviderClientProvider;
-    public Provider<LocationCourierFactory> locationCourierFactoryProvider;
+    public Provider<LocationProvider> locationCourierFactoryProvider;
     public Provider<PendingIntent> geofencePendingIntentProvider;
-    public Provider<FcmCourierFactory> fcmCourierFactoryProvider;
+    public Provider<GeofenceManager> fcmCourierFactoryProvider;
     public Provider<FcmCourier> fcmCourierProvider;
 
     /**
@@ -71,30 +74,30 @@ public final class FcmComponentImpl implements FcmComponents {
         // captured as null.
         this.contextProvider = new ContextProvider(appComponent);
         this.coreProvider = new CoreProvider(appComponent);
-        // Wrapping with b.a.a_2.a gives this component one shared FcmTokenManager, which the
+        // Wrapping with DoubleCheck.provider gives this component one shared FcmTokenManager, which the
         // store, courier and getConfig() all reuse.
-        this.fcmTokenManagerProvider = b.a.a_2.a(new FcmTokenManager_Factory(coreProvider));
-        this.fcmTokenStoreProvider = b.a.a_2.a(new FcmTokenStore_Factory(contextProvider, fcmTokenManagerProvider));
+        this.fcmTokenManagerProvider = DoubleCheck.provider(new FcmTokenManager_Factory(coreProvider));
+        this.fcmTokenStoreProvider = DoubleCheck.provider(new FcmTokenStore_Factory(contextProvider, fcmTokenManagerProvider));
         this.configProvider = new UtilsProvider(appComponent);
-        this.fcmRefreshSchedulerProvider = b.a.a_2.a(new FcmRefreshScheduler_Factory(fcmTokenStoreProvider, configProvider));
+        this.fcmRefreshSchedulerProvider = DoubleCheck.provider(new FcmRefreshScheduler_Factory(fcmTokenStoreProvider, configProvider));
         this.postOfficeProvider = new MessagingProvider(appComponent);
         // The field holds a JsonProvider even though its adapter class is named
         // InternalConfigProvider.
         this.jsonProviderProvider = new InternalConfigProvider(appComponent);
         // The registration task shares the same token store instance that the refresh scheduler
         // received.
-        this.fcmRegistrationTaskProvider = b.a.a_2.a(new FcmRegistrationTask_Factory(postOfficeProvider, jsonProviderProvider, fcmTokenStoreProvider));
-        this.fcmMessageReceiverFactoryProvider = b.a.a_2.a(new FcmMessageReceiverFactory_Factory(fcmRefreshSchedulerProvider, fcmRegistrationTaskProvider));
-        this.fcmStatusTrackerProvider = b.a.a_2.a(new FcmStatusTracker_Factory(fcmMessageReceiverFactoryProvider, fcmRefreshSchedulerProvider));
+        this.fcmRegistrationTaskProvider = DoubleCheck.provider(new FcmRegistrationTask_Factory(postOfficeProvider, jsonProviderProvider, fcmTokenStoreProvider));
+        this.fcmMessageReceiverFactoryProvider = DoubleCheck.provider(new FcmMessageReceiverFactory_Factory(fcmRefreshSchedulerProvider, fcmRegistrationTaskProvider));
+        this.fcmStatusTrackerProvider = DoubleCheck.provider(new FcmStatusTracker_Factory(fcmMessageReceiverFactoryProvider, fcmRefreshSchedulerProvider));
         // The module is passed in but unused by this factory; the client is built from the context
         // alone.
-        this.fusedLocationProviderClientProvider = b.a.a_2.a(new LocationClientFactory(fcmDefaultsModule, contextProvider));
-        this.locationCourierFactoryProvider = b.a.a_2.a(new LocationCourierFactory_Factory(contextProvider, fusedLocationProviderClientProvider));
-        this.geofencePendingIntentProvider = b.a.a_2.a(new GeofencePendingIntentFactory(fcmDefaultsModule, contextProvider));
-        this.fcmCourierFactoryProvider = b.a.a_2.a(new FcmCourierFactory_Factory(contextProvider, geofencePendingIntentProvider));
+        this.fusedLocationProviderClientProvider = DoubleCheck.provider(new LocationClientFactory(fcmDefaultsModule, contextProvider));
+        this.locationCourierFactoryProvider = DoubleCheck.provider(new LocationCourierFactory(contextProvider, fusedLocationProviderClientProvider));
+        this.geofencePendingIntentProvider = DoubleCheck.provider(new GeofencePendingIntentFactory(fcmDefaultsModule, contextProvider));
+        this.fcmCourierFactoryProvider = DoubleCheck.provider(new FcmCourierFactory(contextProvider, geofencePendingIntentProvider));
         // The courier gets the same wrapped token store, task, scheduler and manager instances as
         // the rest of the graph, not new copies.
-        this.fcmCourierProvider = b.a.a_2.a(new FcmCourier_Factory(fcmTokenStoreProvider, fcmRegistrationTaskProvider, fcmRefreshSchedulerProvider, fcmTokenManagerProvider, jsonProviderProvider));
+        this.fcmCourierProvider = DoubleCheck.provider(new FcmCourier_Factory(fcmTokenStoreProvider, fcmRegistrationTaskProvider, fcmRefreshSchedulerProvider, fcmTokenManagerProvider, jsonProviderProvider));
     }
 
     @Override
@@ -106,13 +109,13 @@ public final class FcmComponentImpl implements FcmComponents {
 
     @Override
     public FcmMessageProcessor getMessageHandler() {
-        // A new FcmMessageProcessor is built on each call, sharing the location and courier
-        // factories.
+        // A new FcmMessageProcessor is built on each call, sharing the location provider and the
+        // geofence manager.
         return new FcmMessageProcessor(locationCourierFactoryProvider.get(), fcmCourierFactoryProvider.get());
     }
 
     @Override
-    public FcmCourierFactory getGeofenceManager() {
+    public GeofenceManager getGeofenceManager() {
         return fcmCourierFactoryProvider.get();
     }
 
@@ -149,7 +152,7 @@ public final class FcmComponentImpl implements FcmComponents {
 
         @Override
         public Context get() {
-            return b.a.d_2.a(appComponent.getContext(),
+            return Preconditions.checkNotNull(appComponent.getContext(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -167,7 +170,7 @@ public final class FcmComponentImpl implements FcmComponents {
 
         @Override
         public AppInfo get() {
-            return b.a.d_2.a(appComponent.getAppInfo(),
+            return Preconditions.checkNotNull(appComponent.getAppInfo(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -184,7 +187,7 @@ public final class FcmComponentImpl implements FcmComponents {
 
         @Override
         public Config get() {
-            return b.a.d_2.a(appComponent.getConfig(),
+            return Preconditions.checkNotNull(appComponent.getConfig(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -201,7 +204,7 @@ public final class FcmComponentImpl implements FcmComponents {
 
         @Override
         public PostOffice get() {
-            return b.a.d_2.a(appComponent.getPostOffice(),
+            return Preconditions.checkNotNull(appComponent.getPostOffice(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -218,7 +221,7 @@ public final class FcmComponentImpl implements FcmComponents {
 
         @Override
         public JsonProvider get() {
-            return b.a.d_2.a(appComponent.getJsonProvider(),
+            return Preconditions.checkNotNull(appComponent.getJsonProvider(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }

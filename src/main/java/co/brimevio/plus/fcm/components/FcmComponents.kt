@@ -1,24 +1,23 @@
 package co.brimevio.plus.fcm.components
 
 import co.brimevio.plus.fcm.FcmCourier
-import co.brimevio.plus.fcm.FcmCourierClient
 import co.brimevio.plus.fcm.FcmMessageProcessor
-import co.brimevio.plus.fcm.FcmMessageReceiver
+import co.brimevio.plus.fcm.FcmMessageReceiverFactory
 import co.brimevio.plus.fcm.FcmNotifier
-import co.brimevio.plus.fcm.FcmTokenRefresher
+import co.brimevio.plus.fcm.FcmStatusTracker
+import co.brimevio.plus.fcm.FcmTokenManager
 import co.brimevio.plus.fcm.geofencing.GeofenceManager
 import co.brimevio.plus.internal.Injectable
 
 /**
- * The function names do not match the types they return, so callers should go by the return type
- * and not by the name.
+ * The members exposed from the FCM module's dependency graph, as FcmComponentImpl builds them.
  */
 interface FcmComponents: Injectable {
-    fun config(): FcmCourierClient
-    fun receiver(): FcmMessageReceiver
-    fun messageHandler(): FcmMessageProcessor
-    fun geofenceManager(): GeofenceManager
-    fun courier(): FcmCourier
-    fun settings(): FcmTokenRefresher
-    fun playServicesChecker(): FcmNotifier
+    val config: FcmTokenManager
+    val receiver: FcmMessageReceiverFactory
+    val messageHandler: FcmMessageProcessor
+    val geofenceManager: GeofenceManager
+    val courier: FcmCourier
+    val settings: FcmStatusTracker
+    val playServicesChecker: FcmNotifier
 }

@@ -6,12 +6,15 @@ import android.content.Intent;
 
 import co.brimevio.plus.fcm.geofence.FcmGeofenceReceiver;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
  * Provides the PendingIntent used for geofence transitions delivered to FcmGeofenceReceiver.
  */
-public final class GeofencePendingIntentFactory implements b.a.b_2<PendingIntent> {
+public final class GeofencePendingIntentFactory implements Factory<PendingIntent> {
     public final FcmDefaults module;
 
     public final Provider<Context> contextProvider;
@@ -37,8 +40,8 @@ public final class GeofencePendingIntentFactory implements b.a.b_2<PendingIntent
         intent.setPackage(context.getPackageName());
         // Request code 0 with FLAG_UPDATE_CURRENT means repeated calls reuse one PendingIntent
         // slot and refresh its extras instead of creating another.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return b.a.d_2.a(
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        return Preconditions.checkNotNull(
                 broadcast,
                 "Cannot return null from a non-@Nullable @Provides method");
     }

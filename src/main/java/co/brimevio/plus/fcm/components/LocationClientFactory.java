@@ -5,12 +5,15 @@ import android.content.Context;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
  * Provides the Play Services fused location client for the app context.
  */
-public final class LocationClientFactory implements b.a.b_2<FusedLocationProviderClient> {
+public final class LocationClientFactory implements Factory<FusedLocationProviderClient> {
     public final FcmDefaults module;
 
     public final Provider<Context> contextProvider;
@@ -35,7 +38,7 @@ public final class LocationClientFactory implements b.a.b_2<FusedLocationProvide
     private static FusedLocationProviderClient proxyFusedLocationClient(Context context) {
         // The location client is checked for null, so a null result fails at creation with the
         // given message instead of surfacing later.
-        return b.a.d_2.a(
+        return Preconditions.checkNotNull(
                 LocationServices.getFusedLocationProviderClient(context),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

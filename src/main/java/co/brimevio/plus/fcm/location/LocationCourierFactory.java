@@ -2,7 +2,7 @@ package co.brimevio.plus.fcm.location;
 
 import android.content.Context;
 
-import com.google.android.gms.location.b_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import dagger.internal.Factory;
 
@@ -15,10 +15,10 @@ import javax.inject.Provider;
 public final class LocationCourierFactory implements Factory<LocationProvider> {
   public final Provider<Context> contextProvider;
 
-  public final Provider<b_2> locationClientProvider;
+  public final Provider<FusedLocationProviderClient> locationClientProvider;
 
   public LocationCourierFactory(Provider<Context> contextProvider,
-      Provider<b_2> locationClientProvider) {
+      Provider<FusedLocationProviderClient> locationClientProvider) {
     this.contextProvider = contextProvider;
     this.locationClientProvider = locationClientProvider;
   }

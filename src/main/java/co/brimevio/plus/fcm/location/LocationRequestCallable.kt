@@ -15,7 +15,7 @@ internal class LocationRequestCallable(
      */
     override fun call(): Observable<Location> {
         provider.requestLocation(timeout)
-        return provider.locationRelay.g()
+        return provider.locationRelay.hide()
     }
 
 }

@@ -8,7 +8,7 @@ object PlayServicesChecker {
     fun isAvailable(context: Context): Boolean {
         // Available only when the check returns SUCCESS, and any other status counts as
         // unavailable.
-        return com.google.android.gms.common.c_2.a().a(context) ==
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) ==
                 ConnectionResult.SUCCESS
     }
 }

@@ -37,6 +37,6 @@ public final class GeofencePendingIntentFactory implements Factory<PendingIntent
     // Request code 1 plus FLAG_UPDATE_CURRENT means a later call reuses the matching PendingIntent
     // and replaces its extras instead of creating a second one.
     return Preconditions.checkNotNull(
-        PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT), "Cannot return null from a non-@Nullable @Provides method");
+        PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -21,8 +21,8 @@ import co.brimevio.plus.hms.HmsServiceManager;
 import co.brimevio.plus.hms.HmsClientFactory;
 import co.brimevio.plus.hms.HmsTokenProvider;
 import co.brimevio.plus.hms.HmsTokenStore;
-import co.brimevio.plus.hms.geofencing.GeofenceCourierFactory;
 import co.brimevio.plus.hms.geofencing.GeofenceManager;
+import co.brimevio.plus.hms.geofencing.HmsPendingIntentFactory;
 import co.brimevio.plus.hms.location.HmsLocationFactory;
 import co.brimevio.plus.hms.location.LocationProvider;
 import co.brimevio.plus.internal.JsonProvider;
@@ -106,7 +106,7 @@ public final class HmsComponent implements HmsDependencies {
     this.fusedClientProvider = DoubleCheck.provider(new FusedLocationClientFactory(component, contextProvider));
     this.locationProvider = DoubleCheck.provider(new HmsLocationFactory(contextProvider, fusedClientProvider));
     this.geofencePendingIntentProvider = DoubleCheck.provider(new GeofencePendingIntentFactory(component, contextProvider));
-    this.geofenceManagerProvider = DoubleCheck.provider(new GeofenceCourierFactory(contextProvider, geofencePendingIntentProvider));
+    this.geofenceManagerProvider = DoubleCheck.provider(new HmsPendingIntentFactory(contextProvider, geofencePendingIntentProvider));
     // The courier shares its service manager, messaging object, token store and manifest with the
     // other consumers, because they are all DoubleCheck singletons.
     this.courierProvider = DoubleCheck.provider(new HmsCourierFactory(utilsProvider, hmsMessagingProvider, tokenStoreProvider, messagingProvider, jsonProvider));

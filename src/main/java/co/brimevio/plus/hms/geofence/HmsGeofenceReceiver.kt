@@ -40,7 +40,7 @@ class HmsGeofenceReceiver : BroadcastReceiver() {
                             .log()
                     // Throws when the HMS component was never registered; the inner catch logs it,
                     // so the broadcast is dropped rather than crashing the process.
-                    val hmsDependencies = ComponentLocator.find<HmsDependencies>() ?: throw ComponentNotAvailableException("fcm")
+                    val hmsDependencies = ComponentLocator.find<HmsDependencies>() ?: throw ComponentNotAvailableException("hms")
                     val geofencingEvent = GeofenceData.getDataFromIntent(intent)
                     if (geofencingEvent.isFailure) {
                         DefaultLogger.w("HMS", "Error received in geofence service: ${geofencingEvent.errorCode}")

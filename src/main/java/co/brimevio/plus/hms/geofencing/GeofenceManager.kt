@@ -17,7 +17,7 @@ import io.reactivex.SingleOnSubscribe
  * Wraps HMS geofence deletion in Rx; the pending intent is shared so adds and removals target the
  * same registration.
  */
-class GeofenceManager(private val context: Context, val geofencePendingIntent: PendingIntent) {
+class GeofenceManager(val context: Context, val geofencePendingIntent: PendingIntent) {
     /**
      * Created on first use, so constructing the manager never touches HMS.
      */
@@ -28,7 +28,7 @@ class GeofenceManager(private val context: Context, val geofencePendingIntent: P
     /**
      * idStream exposes the relay as a read-only Observable for subscribers.
      */
-    private val idRelay = Relay.create<String>()
+    val idRelay = Relay.create<String>()
     val idStream: Observable<String> = idRelay
 
     fun removeGeofence(geofenceId: String): Single<Boolean> {

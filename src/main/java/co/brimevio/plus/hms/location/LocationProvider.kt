@@ -20,8 +20,15 @@ import io.reactivex.SingleOnSubscribe
  * Also acts as the callback for one-shot location requests, publishing results through
  * locationRelay.
  */
-class LocationProvider(private val context: Context, private val fusedClient: FusedLocationProviderClient) : LocationCallback() {
+class LocationProvider(val context: Context, private val fusedClient: FusedLocationProviderClient) : LocationCallback() {
     var locationRelay = Relay.create<Location>()
+
+    /** When set, how long a location request waits for its fix instead of the caller's timeout. */
+    private var requestTimeout: Duration? = null
+
+    fun setLocationTimeout(timeout: Duration) {
+        requestTimeout = timeout
+    }
 
     fun getLastLocation(): Maybe<Location> {
         // Without HMS, completes empty rather than erroring.
@@ -72,7 +79,7 @@ class LocationProvider(private val context: Context, private val fusedClient: Fu
             fastestInterval = 2000
             priority = 102
             numUpdates = 1
-            setExpirationDuration(timeout.toMillis())
+            setExpirationDuration((requestTimeout ?: timeout).toMillis())
         }
         // Main looper is used so the caller's thread need not have a looper.
         fusedClient.requestLocationUpdates(request, this, Looper.getMainLooper())

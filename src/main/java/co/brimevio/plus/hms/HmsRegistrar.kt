@@ -2,6 +2,7 @@ package co.brimevio.plus.hms
 
 import co.brimevio.plus.ParcelDataConverter
 import co.brimevio.plus.internal.BrimevioException
+import co.brimevio.plus.internal.Schedulers
 import co.brimevio.plus.messaging.ParcelParseException
 import co.brimevio.plus.utils.log.logger
 import co.brimevio.plus.utils.rx.subscribeLogged
@@ -9,13 +10,22 @@ import com.huawei.hms.push.RemoteMessage
 import com.huawei.hms.push.SendException
 import javax.inject.Inject
 
-class HmsComponent @Inject internal constructor(private val tokenStore: HmsTokenStore, private val messaging: HmsMessaging2) {
+class HmsRegistrar @Inject internal constructor(private val tokenStore: HmsTokenStore, private val messaging: HmsMessaging2) {
+
+    /** The push service's callbacks (see HmsService), each run as its task on the SDK's thread. */
+    fun onMessageReceived(message: RemoteMessage) = Schedulers.enqueue(MessageReceiveTask(this, message))
+
+    fun onMessageSent(messageId: String) = Schedulers.enqueue(MessageAckTask(this, messageId))
+
+    fun onNewToken() = Schedulers.enqueue(TokenUpdateTask(this))
+
+    fun onSendError(messageId: String, exception: Exception) = Schedulers.enqueue(SendFailureTask(this, messageId, exception))
 
     /**
      * Parses the received [message] into a downstream parcel and passes it
      * to the post office to be handled.
      */
-    class MessageReceiveTask(private val component: HmsComponent,
+    class MessageReceiveTask(private val component: HmsRegistrar,
                              private val message: RemoteMessage) : () -> Unit {
         override fun invoke() = with(component.messaging) {
             val messageId = message.messageId
@@ -63,7 +73,7 @@ class HmsComponent @Inject internal constructor(private val tokenStore: HmsToken
         }
     }
 
-    class MessageAckTask(private val component: HmsComponent,
+    class MessageAckTask(private val component: HmsRegistrar,
                          private val parcelId: String) : () -> Unit {
         override fun invoke() = with(component.messaging) {
             // The post office is told first, then waiting senders are released through the relay.
@@ -75,16 +85,16 @@ class HmsComponent @Inject internal constructor(private val tokenStore: HmsToken
     /**
      * This task is run when HMS reports a token update for this device.
      */
-    class TokenUpdateTask(private val component: HmsComponent) : () -> Unit {
+    class TokenUpdateTask(private val component: HmsRegistrar) : () -> Unit {
         override fun invoke(): Unit = with(component.tokenStore) {
             logger.trace("HMS", "HMS token update event received")
             // The returned stream is subscribed here with errors logged, so a failed registration
             // update never throws into the caller.
-            updateRegistrationState().subscribeLogged("HMS")
+            refreshRegistrationState().subscribeLogged("HMS")
         }
     }
 
-    class SendFailureTask(private val component: HmsComponent,
+    class SendFailureTask(private val component: HmsRegistrar,
                           private val parcelId: String,
                           private val exception: Exception?) : () -> Unit {
         override fun invoke() = with(component.messaging) {
@@ -101,7 +111,7 @@ class HmsComponent @Inject internal constructor(private val tokenStore: HmsToken
 
             postOffice.onParcelFailed(parcelId, "hms", ex)
             // Waiting senders receive the failure; MessageErrorRethrower rethrows its cause.
-            messageEvents.accept(HmsTokenException(parcelId, ex))
+            messageEvents.accept(HmsTokenException2(parcelId, ex))
         }
     }
 }

@@ -1,0 +1,118 @@
+package co.brimevio.plus.fcm
+
+import android.content.Context
+import co.brimevio.plus.fcm.location.AdvertisingIdFallback
+import co.brimevio.plus.fcm.location.AdvertisingIdFetcher
+import co.brimevio.plus.internal.JsonProvider
+import co.brimevio.plus.internal.Schedulers
+import co.brimevio.plus.messaging.Courier
+import co.brimevio.plus.messaging.Parcel
+import co.brimevio.plus.messaging.ParcelSendException
+import co.brimevio.plus.messaging.RegistrationState
+import co.brimevio.plus.utils.log.DefaultLogger
+import co.brimevio.plus.utils.rx.safeSingleFromCallable
+import com.google.android.gms.tasks.Task
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
+import dagger.internal.Factory
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import javax.inject.Provider
+
+/**
+ * Courier backed by Firebase Cloud Messaging. Every outgoing call fails with an error when FCM is
+ * not available, instead of queuing work.
+ */
+class FcmCourier(private val fcmTokenStore: FcmTokenStore,
+                 private val messaging: FcmRegistrationTask,
+                 private val refreshScheduler: FcmRefreshScheduler,
+                 private val fcmTokenManager: FcmTokenManager,
+                 moshi: JsonProvider) : Courier {
+    private val parcelAdapter = moshi.adapterForClass(Parcel::class.java)
+    private val anyAdapter = moshi.adapterForClass(Any::class.java).serializeNulls()
+
+    override val name: String = "fcm"
+    override val priority: Int = 700
+
+    override fun send(parcel: Parcel): Completable = safeSingleFromCallable {
+        if (fcmTokenStore.isFcmAvailable) makeFcmMessage(parcel)
+        else throw ParcelSendException("FCM services have not been initialized")
+    }.flatMapCompletable { messaging.sendMessage(it) }
+
+    override fun subscribe(topic: String) = topicCall("Subscribing to", topic) { subscribeToTopic(it) }
+
+    override fun unsubscribe(topic: String) = topicCall("Unsubscribing from", topic) { unsubscribeFromTopic(it) }
+
+    /** Runs a topic call on the topic without a leading "/topics/"; its failure is an FcmSubscriptionException. */
+    private fun topicCall(action: String, topic: String, call: FirebaseMessaging.(String) -> Task<Void>): Completable {
+        val topicKey = topic.removePrefix("/topics/")
+        return Completable.create { emitter ->
+            val fcm = fcmTokenStore.firebaseMessaging
+                    ?: return@create emitter.onError(FcmSubscriptionException("$action topic failed. FCM is not available", null))
+            fcm.call(topicKey).addOnCompleteListener { task ->
+                if (task.isSuccessful) emitter.onComplete()
+                else emitter.onError(FcmSubscriptionException("$action topic failed", task.exception))
+            }
+        }.subscribeOn(Schedulers.ioThread())
+                .doOnSubscribe { DefaultLogger.t("Topic", "FCM", "$action topic $topicKey on Fcm courier") }
+    }
+
+    override val registrationState: RegistrationState
+        get() = refreshScheduler.registrationState
+
+    override val registrationStateObservable: Observable<RegistrationState>
+        get() = refreshScheduler.observeRegistrationState()
+
+    override val registrationStateSingle: Single<RegistrationState>
+        get() = refreshScheduler.refreshRegistrationState()
+
+    override fun startRegistrationSync() {
+        refreshScheduler.updateRegistrationState(RegistrationState.REGISTRATION_SYNCING)
+    }
+
+    /** Only the SYNCING state advances, to SYNCED; any other state is only logged. */
+    override fun handleRegistrationSyncResult() {
+        val state = refreshScheduler.registrationState
+        if (state == RegistrationState.REGISTRATION_SYNCING) {
+            refreshScheduler.updateRegistrationState(RegistrationState.REGISTRATION_SYNCED)
+        } else {
+            DefaultLogger.w("FCM", "Registration", "FCM token sync successful message received in state $state")
+        }
+    }
+
+    override val extraInfo: Single<Map<String, Any?>>
+        get() = Single.just(emptyMap())
+
+    override val tokenInfo: Single<Map<String, Any?>>
+        get() = refreshScheduler.getOrFetchToken()
+                .onErrorReturn { "" }
+                .subscribeOn(Schedulers.ioThread())
+                .map { token -> mapOf("token" to token) }
+
+    override fun fetchAdvertisingId(context: Context): Single<String> =
+            Single.create(AdvertisingIdFetcher(context)).onErrorReturn(AdvertisingIdFallback)
+
+    /** The parcel as an upstream message: its fields as strings, nested maps and lists as JSON. */
+    private fun makeFcmMessage(parcel: Parcel): RemoteMessage {
+        val builder = RemoteMessage.Builder("${fcmTokenManager.getSenderId()}@fcm.googleapis.com")
+                .setMessageId(parcel.id)
+                .setTtl(10)
+        for ((key, value) in parcelAdapter.toJsonValue(parcel) as Map<*, *>) {
+            builder.addData(key.toString(), if (value is Map<*, *> || value is List<*>) anyAdapter.toJson(value) else value.toString())
+        }
+        return builder.build()
+    }
+
+    override fun toString() = "FCM Courier"
+
+    class FcmSubscriptionException(message: String, cause: Throwable?) : Exception(message, cause)
+}
+
+class FcmCourier_Factory(private val fcmTokenStore: Provider<FcmTokenStore>,
+                         private val messaging: Provider<FcmRegistrationTask>,
+                         private val refreshScheduler: Provider<FcmRefreshScheduler>,
+                         private val fcmTokenManager: Provider<FcmTokenManager>,
+                         private val jsonProvider: Provider<JsonProvider>) : Factory<FcmCourier> {
+    override fun get() = FcmCourier(fcmTokenStore.get(), messaging.get(), refreshScheduler.get(), fcmTokenManager.get(), jsonProvider.get())
+}

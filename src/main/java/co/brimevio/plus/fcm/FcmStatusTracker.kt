@@ -1,0 +1,20 @@
+package co.brimevio.plus.fcm
+
+import co.brimevio.plus.internal.InternalMarker
+import dagger.internal.Factory
+import javax.inject.Provider
+
+class FcmStatusTracker(
+        private val receiver: FcmMessageReceiverFactory,
+        private val refreshScheduler: FcmRefreshScheduler
+) : InternalMarker {
+    /**
+     * Returns the stored token only, never fetching; empty until a token has been saved.
+     */
+    fun getToken() = refreshScheduler.token
+}
+
+class FcmStatusTracker_Factory(private val receiver: Provider<FcmMessageReceiverFactory>,
+                               private val refreshScheduler: Provider<FcmRefreshScheduler>) : Factory<FcmStatusTracker> {
+    override fun get() = FcmStatusTracker(receiver.get(), refreshScheduler.get())
+}

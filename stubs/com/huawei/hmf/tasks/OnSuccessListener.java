@@ -1,0 +1,6 @@
+// Stand-in for Huawei's task API (com.huawei.hmf.tasks): the listener a Task calls.
+package com.huawei.hmf.tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}

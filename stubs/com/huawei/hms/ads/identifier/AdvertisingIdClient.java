@@ -1,0 +1,28 @@
+// Stand-in for HMS Ads Kit's AdvertisingIdClient (com.huawei.hms.ads.identifier), which can't be had here: the
+// device's advertising id (OAID) is made on the device and kept in its preferences ("hms_oaid").
+package com.huawei.hms.ads.identifier;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import java.io.IOException;
+import java.util.UUID;
+
+public class AdvertisingIdClient {
+    public static Info getAdvertisingIdInfo(Context context) throws IOException {
+        SharedPreferences store = context.getSharedPreferences("hms_oaid", Context.MODE_PRIVATE);
+        if (!store.contains("id")) store.edit().putString("id", UUID.randomUUID().toString()).commit();
+        return new Info(store.getString("id", null));
+    }
+
+    public static class Info {
+        private final String id;
+
+        Info(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+}
