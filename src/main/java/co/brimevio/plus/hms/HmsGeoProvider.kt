@@ -16,6 +16,7 @@ import co.brimevio.plus.utils.Duration
 import co.brimevio.plus.utils.PermissionUtils
 import co.brimevio.plus.utils.log.DefaultLogger
 import co.brimevio.plus.utils.log.LogLevel
+import co.brimevio.plus.utils.rx.subscribeLogged
 import com.huawei.hms.location.Geofence
 import com.huawei.hms.location.GeofenceRequest
 import io.reactivex.Maybe
@@ -88,7 +89,7 @@ internal class HmsGeoProvider(
             // geofence.
             if ((expTime ?: 0) < 0) {
                 DefaultLogger.w("HMS", "Attempted to register expired geofence, geofence will be removed")
-                hmsGeofenceManager.removeGeofence(message.id)
+                hmsGeofenceManager.removeGeofence(message.id).subscribeLogged("HMS")
                 return Single.just(false)
             }
 
