@@ -5,6 +5,7 @@ import android.content.Context
 import co.brimevio.plus.internal.ComponentInitializer
 import co.brimevio.plus.internal.InternalConfig
 import co.brimevio.plus.internal.JsonProvider
+import co.brimevio.plus.internal.Schedulers
 import co.brimevio.plus.internal.task.TaskScheduler
 import co.brimevio.plus.messaging.MessageStore
 import co.brimevio.plus.messaging.MessagingClient
@@ -34,7 +35,11 @@ class CoreInitializer(brimevioConfig: BrimevioConfig, private val messagingClien
 
     override fun postInitialize(context: Context): Completable = Completable.fromAction {
         messagingClient.receiveCouriers()
-                .switchMap { it.registrationStateObservable }
+                // The courier first checks its token (a new one is a new registration), then is followed
+                .switchMap { courier ->
+                    courier.registrationStateSingle.subscribeOn(Schedulers.ioThread()).ignoreElement().onErrorComplete()
+                            .andThen(courier.registrationStateObservable)
+                }
                 .filter { it == RegistrationState.NEW_REGISTRATION }
                 .subscribeWithTags("Registration") { registrationManager.register("new_registration").safeSubscribe() }
     }

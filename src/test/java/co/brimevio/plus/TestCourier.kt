@@ -3,6 +3,7 @@ package co.brimevio.plus
 import android.content.Context
 import android.os.Looper
 import co.brimevio.plus.component.AppComponent
+import co.brimevio.plus.internal.cpuThread
 import co.brimevio.plus.messaging.Courier
 import co.brimevio.plus.messaging.DownstreamParcel
 import co.brimevio.plus.messaging.Parcel
@@ -24,8 +25,9 @@ class TestCourier : Courier {
     val state: BehaviorRelay<RegistrationState> = BehaviorRelay.createDefault(RegistrationState.NOT_REGISTERED)
 
     override fun send(parcel: Parcel): Completable {
+        val error = failWith(parcel)
         attempts.add(parcel)
-        return failWith(parcel)?.let { Completable.error(it) } ?: Completable.complete()
+        return error?.let { Completable.error(it) } ?: Completable.complete()
     }
 
     override fun subscribe(topic: String) = Completable.fromAction { topics += "+$topic" }
@@ -39,8 +41,8 @@ class TestCourier : Courier {
     override val tokenInfo: Single<Map<String, Any?>> = Single.just(mapOf("token" to "test-token"))
     override fun fetchAdvertisingId(context: Context) = Single.just("ad-id")
 
-    /** The next parcel the core hands over. */
-    fun next(): Parcel = attempts.poll(5, TimeUnit.SECONDS)!!
+    /** The next parcel the core hands over, once the core (on its thread) has taken the send's outcome. */
+    fun next(): Parcel = attempts.poll(5, TimeUnit.SECONDS)!!.also { Completable.complete().subscribeOn(cpuThread()).blockingAwait() }
 }
 
 /** Starts the SDK, lets the start finish and registers a [TestCourier] as a push module does. */

@@ -23,8 +23,8 @@ class FcmInitializer : ComponentInitializer() {
         val appComponent = ComponentLocator.getComponent(AppComponent::class.java)
                 ?: throw ComponentNotAvailableException("core")
         val fcmComponent = FcmComponentImpl(FcmDefaults(), appComponent)
-        // The messaging client keeps one receiver and one geo provider, so an unavailable FCM
-        // registers nothing and leaves them to the other push module.
+        // The messaging client sends with its highest-priority courier, and keeps one receiver and
+        // one geo provider, so an unavailable FCM registers nothing.
         if (!fcmComponent.fcmTokenStoreProvider.get().isFcmAvailable) {
             DefaultLogger.i("FCM", "FCM is not available on this device, the FCM courier is not registered")
             return

@@ -29,6 +29,12 @@ class HmsInitializer : ComponentInitializer() {
                 .appComponent(appComponent)
                 .build()
 
+        // The messaging client sends with its highest-priority courier, and keeps one receiver and
+        // one geo provider, so an unavailable HMS registers nothing.
+        if (!hmsComponent.utilsProvider.get().isHmsAvailable) {
+            DefaultLogger.i("HMS", "HMS is not available on this device, the HMS courier is not registered")
+            return
+        }
         DefaultLogger.t("HMS", "Registering HMS to core")
         // The same courier instance is registered both as the sender and as the receiver.
         val courier = hmsComponent.courier
