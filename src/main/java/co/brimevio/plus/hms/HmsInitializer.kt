@@ -29,21 +29,27 @@ class HmsInitializer : ComponentInitializer() {
                 .appComponent(appComponent)
                 .build()
 
+        // The messaging client sends with its highest-priority courier, and keeps one receiver and
+        // one geo provider, so an unavailable HMS registers nothing.
+        if (!hmsComponent.utilsProvider.get().isHmsAvailable) {
+            DefaultLogger.i("HMS", "HMS is not available on this device, the HMS courier is not registered")
+            return
+        }
         DefaultLogger.t("HMS", "Registering HMS to core")
         // The same courier instance is registered both as the sender and as the receiver.
-        val courier = hmsComponent.getCourier()
+        val courier = hmsComponent.courier
 
-        appComponent.getMessagingClient()
+        appComponent.messagingClient
                 .registerCourier(courier)
-        appComponent.getMessagingClient()
+        appComponent.messagingClient
                 .registerReceiver(courier)
-        appComponent.getMessagingClient()
-                .setMessageHandler(hmsComponent.getMessageHandler())
+        appComponent.messagingClient
+                .setMessageHandler(hmsComponent.messageHandler)
 
         // Registration with ComponentLocator lets HmsService find its dependencies later.
         ComponentLocator.register("hms", HmsComponent::class.java, hmsComponent)
-        ComponentLocator.register("hms", HmsTokenProvider::class.java, hmsComponent.getConfig())
-        ComponentLocator.registerService(hmsComponent.getService())
+        ComponentLocator.register("hms", HmsTokenProvider::class.java, hmsComponent.config)
+        ComponentLocator.registerService(hmsComponent.service)
     }
 
     override fun postInitialize(context: Context): Completable {
