@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import dagger.internal.Factory
+import java.io.File
 import java.io.IOException
 import javax.inject.Provider
 
@@ -12,6 +13,9 @@ class FileDownloader(context: Context, private val httpUtils: HttpUtils) {
         val bytes = httpUtils.get(url)
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: throw IOException("Not an image: $url")
     }
+
+    /** Saves the file at [url] as [target]. */
+    fun downloadFile(url: String, target: File): File = target.apply { writeBytes(httpUtils.get(url)) }
 }
 
 object FileDownloaderFactory {

@@ -4,12 +4,14 @@ import android.content.Context;
 
 import co.brimevio.plus.internal.JsonProvider;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Creates {@link NotificationServices} from the JSON and context providers.
  */
-public final class NotificationBuilderFactory implements b.a.b_2<NotificationServices> {
+public final class NotificationBuilderFactory implements Factory<NotificationServices> {
     /**
      * The providers are resolved lazily, per get() call.
      */

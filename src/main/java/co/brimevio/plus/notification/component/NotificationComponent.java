@@ -2,8 +2,8 @@ package co.brimevio.plus.notification.component;
 
 import android.content.Context;
 
-import b.a.a_2;
-import b.a.d_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import co.brimevio.plus.BrimevioLifecycle;
 import co.brimevio.plus.component.AppComponent;
@@ -25,6 +25,7 @@ import co.brimevio.plus.notification.NotificationNavigator;
 import co.brimevio.plus.notification.NotificationNavigatorFactory;
 import co.brimevio.plus.notification.NotificationPersistenceFactory;
 import co.brimevio.plus.notification.NotificationRegistry;
+import co.brimevio.plus.notification.NotificationScheduler;
 import co.brimevio.plus.notification.NotificationSender;
 import co.brimevio.plus.notification.NotificationSenderFactory;
 import co.brimevio.plus.notification.NotificationStatusReporter;
@@ -49,7 +50,7 @@ import co.brimevio.plus.utils.NetworkMonitor;
 
 import javax.inject.Provider;
 
-public final class NotificationComponent implements NotificationGraph {
+public final class NotificationComponent implements NotificationComponent2 {
   public Provider<Context> contextProvider;
 
   public Provider<Config> utilsProvider;
@@ -101,7 +102,7 @@ public final class NotificationComponent implements NotificationGraph {
   public JsonProvider getInternalProvider() {
     // d_2.a is applied with this message to every AppComponent lookup, so a null from the parent
     // component fails here at once rather than later.
-    return d_2.a(
+    return Preconditions.checkNotNull(
         appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -116,10 +117,10 @@ public final class NotificationComponent implements NotificationGraph {
     this.utilsProvider = new UtilsXProvider(appComponent);
     // Cached, so the notification controller, sender, installer and error handler all share one
     // data store.
-    this.notificationDataProvider = a_2.a(new NotificationDataStoreFactory(contextProvider, utilsProvider));
+    this.notificationDataProvider = DoubleCheck.provider(new NotificationDataStoreFactory(contextProvider, utilsProvider));
     this.internalConfigProvider = new InternalConfigProvider(appComponent);
     this.internalInfoProvider = new InternalProvider(appComponent);
-    this.notificationStoreProvider = a_2.a(new NotificationStoreFactory(internalConfigProvider, utilsProvider, internalInfoProvider));
+    this.notificationStoreProvider = DoubleCheck.provider(new NotificationStoreFactory(internalConfigProvider, utilsProvider, internalInfoProvider));
     this.httpUtilsProvider = new HttpUtilsProvider(appComponent);
     // Not cached: every resolution creates a new FileDownloader.
     this.fileDownloaderProvider = FileDownloaderFactory.create(contextProvider, httpUtilsProvider);
@@ -130,19 +131,19 @@ public final class NotificationComponent implements NotificationGraph {
     // Uncached; a new status reporter per resolution.
     this.notificationPersistenceProvider = new NotificationPersistenceFactory(messagingProvider, notificationStoreProvider);
     this.utilsHelperProvider = new UtilsProvider(appComponent);
-    this.notificationNavigatorProvider = a_2.a(new NotificationNavigatorFactory(utilsHelperProvider, utilsProvider));
-    this.notificationAppInstallerProvider = a_2.a(new AppInstallerHelperFactory(messagingProvider, notificationDataProvider, utilsProvider, notificationNavigatorProvider));
+    this.notificationNavigatorProvider = DoubleCheck.provider(new NotificationNavigatorFactory(utilsHelperProvider, utilsProvider));
+    this.notificationAppInstallerProvider = DoubleCheck.provider(new AppInstallerHelperFactory(messagingProvider, notificationDataProvider, utilsProvider, notificationNavigatorProvider));
     // Uncached; a new wake lock manager each time it is asked for.
     this.notificationRepositoryProvider = new WakeLockManagerFactory(contextProvider);
     this.taskFactoryProvider = new TaskProvider(appComponent);
     this.lifecycleProvider = new BrimevioLifecycleProvider(appComponent);
     // Needs every earlier provider to be assigned already; cached, so all accessors and injections
     // share one controller.
-    this.notificationControllerProvider = a_2.a(new NotificationControllerFactory(contextProvider, notificationSenderProvider, notificationPersistenceProvider, notificationAppInstallerProvider, notificationRepositoryProvider, taskFactoryProvider, internalInfoProvider, notificationDataProvider, notificationNavigatorProvider, notificationStoreProvider, lifecycleProvider, utilsHelperProvider, fileDownloaderProvider, internalConfigProvider, utilsProvider));
+    this.notificationControllerProvider = DoubleCheck.provider(new NotificationControllerFactory(contextProvider, notificationSenderProvider, notificationPersistenceProvider, notificationAppInstallerProvider, notificationRepositoryProvider, taskFactoryProvider, internalInfoProvider, notificationDataProvider, notificationNavigatorProvider, notificationStoreProvider, lifecycleProvider, utilsHelperProvider, fileDownloaderProvider, internalConfigProvider, utilsProvider));
     this.notificationStatusProvider = new NotificationContextHolderFactory(contextProvider);
-    this.notificationErrorHandlerProvider = a_2.a(new NotificationErrorHandlerFactory(contextProvider, notificationDataProvider, messagingProvider, notificationStatusProvider, internalInfoProvider));
+    this.notificationErrorHandlerProvider = DoubleCheck.provider(new NotificationErrorHandlerFactory(contextProvider, notificationDataProvider, messagingProvider, notificationStatusProvider, internalInfoProvider));
     // Cached; the action service and popup dialog receive the same NotificationServices.
-    this.notificationActionProvider = a_2.a(new NotificationBuilderFactory(internalInfoProvider, contextProvider));
+    this.notificationActionProvider = DoubleCheck.provider(new NotificationBuilderFactory(internalInfoProvider, contextProvider));
   }
 
   @Override
@@ -150,7 +151,7 @@ public final class NotificationComponent implements NotificationGraph {
     // A new NotificationDependencies and status reporter are created per call; only the controller
     // is shared.
     return new NotificationDependencies(
-        d_2.a(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), 
+        Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), 
         notificationControllerProvider.get(), createNotificationStatusReporter());
   }
 
@@ -164,21 +165,21 @@ public final class NotificationComponent implements NotificationGraph {
     // Created anew on each call; the installer helper is the cached one, while the other arguments
     // come straight from the parent component.
     return new NotificationAppInstaller(
-        d_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), 
+        Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), 
         notificationAppInstallerProvider.get(), 
-        d_2.a(appComponent.getTaskScheduler(), "Cannot return null from a non-@Nullable component method"), 
-        d_2.a(appComponent.getDeviceInfo(), "Cannot return null from a non-@Nullable component method"), 
-        d_2.a(appComponent.getConfig(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.getTaskScheduler(), "Cannot return null from a non-@Nullable component method"), 
+        Preconditions.checkNotNull(appComponent.getDeviceInfo(), "Cannot return null from a non-@Nullable component method"), 
+        Preconditions.checkNotNull(appComponent.getConfig(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
-  public NotificationNavigator getScheduleStore() {
-    return notificationNavigatorProvider.get();
+  public NotificationDataStore getScheduleStore() {
+    return notificationDataProvider.get();
   }
 
   @Override
   public BrimevioLifecycle getLifecycle() {
-    return d_2.a(
+    return Preconditions.checkNotNull(
         appComponent.getLifecycle(), "Cannot return null from a non-@Nullable component method");
   }
 
@@ -194,13 +195,13 @@ public final class NotificationComponent implements NotificationGraph {
    */
   public final NotificationStatusReporter createNotificationStatusReporter() {
     return new NotificationStatusReporter(
-        d_2.a(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), 
+        Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), 
         notificationStoreProvider.get());
   }
 
   @Override
-  public NotificationErrorHandler getNotificationScheduler() {
-    return notificationErrorHandlerProvider.get();
+  public NotificationScheduler getNotificationScheduler() {
+    return new NotificationScheduler(contextProvider.get(), notificationDataProvider.get());
   }
 
   /**
@@ -208,13 +209,13 @@ public final class NotificationComponent implements NotificationGraph {
    */
   @Override
   public void injectActionService(NotificationActionService notificationActionService) {
-    notificationActionService.moshi = d_2.a(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
-    notificationActionService.context = d_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    notificationActionService.moshi = Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+    notificationActionService.context = Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
     // Looked up and null-checked, but not stored
-    PostOffice postOffice = d_2.a(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+    PostOffice postOffice = Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method");
     // These lookups still fail fast if the parent returns null, even though the values are not
     // kept.
-    NetworkMonitor networkMonitor = d_2.a(appComponent.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method");
+    NetworkMonitor networkMonitor = Preconditions.checkNotNull(appComponent.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method");
     notificationActionService.notificationServices = notificationActionProvider.get();
     notificationActionService.appInstallerHelper = notificationAppInstallerProvider.get();
   }
@@ -224,8 +225,8 @@ public final class NotificationComponent implements NotificationGraph {
    */
   public final FileDownloader createFileDownloader() {
     return new FileDownloader(
-        d_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), 
-        d_2.a(appComponent.getHttpUtils(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), 
+        Preconditions.checkNotNull(appComponent.getHttpUtils(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -233,29 +234,26 @@ public final class NotificationComponent implements NotificationGraph {
    */
   @Override
   public void injectPopupDialog(PopupDialogActivity popupDialogActivity) {
-    popupDialogActivity.moshi = d_2.a(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+    popupDialogActivity.moshi = Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
     // Looked up and null-checked, but not stored
-    Context context = d_2.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    Context context = Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
     popupDialogActivity.notificationServices = notificationActionProvider.get();
-    popupDialogActivity.postOffice = d_2.a(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+    popupDialogActivity.postOffice = Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method");
     popupDialogActivity.fileDownloader = createFileDownloader();
   }
 
   @Override
   public void injectWebView(WebViewActivity webViewActivity) {
-    webViewActivity.moshi = d_2.a(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
-    webViewActivity.postOffice = d_2.a(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+    webViewActivity.moshi = Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+    webViewActivity.postOffice = Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method");
   }
 
-  /**
-   * notificationErrorHandler receives the notification store from the cached store provider.
-   */
   @Override
   public void injectBuildTask(NotificationBuildTask notificationBuildTask) {
     notificationBuildTask.notificationController = notificationControllerProvider.get();
-    notificationBuildTask.notificationErrorHandler = notificationStoreProvider.get();
+    notificationBuildTask.notificationErrorHandler = notificationErrorHandlerProvider.get();
     notificationBuildTask.notificationStatusReporter = createNotificationStatusReporter();
-    notificationBuildTask.moshi = d_2.a(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+    notificationBuildTask.moshi = Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
   }
 
   public final AppComponent appComponent;
@@ -273,7 +271,7 @@ public final class NotificationComponent implements NotificationGraph {
 
     @Override
     public Context get() {
-      return d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -287,7 +285,7 @@ public final class NotificationComponent implements NotificationGraph {
 
     @Override
     public BrimevioLifecycle get() {
-      return d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.getLifecycle(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -301,7 +299,7 @@ public final class NotificationComponent implements NotificationGraph {
 
     @Override
     public TaskScheduler get() {
-      return d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.getTaskScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -315,7 +313,7 @@ public final class NotificationComponent implements NotificationGraph {
 
     @Override
     public JsonProvider get() {
-      return d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -329,7 +327,7 @@ public final class NotificationComponent implements NotificationGraph {
 
     @Override
     public PostOffice get() {
-      return d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -343,7 +341,7 @@ public final class NotificationComponent implements NotificationGraph {
 
     @Override
     public DeviceInfo get() {
-      return d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.getDeviceInfo(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -357,7 +355,7 @@ public final class NotificationComponent implements NotificationGraph {
 
     @Override
     public HttpUtils get() {
-      return d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.getHttpUtils(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -371,7 +369,7 @@ public final class NotificationComponent implements NotificationGraph {
 
     @Override
     public InternalConfig get() {
-      return d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.getInternalConfig(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -385,7 +383,7 @@ public final class NotificationComponent implements NotificationGraph {
 
     @Override
     public Config get() {
-      return d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.getConfig(), "Cannot return null from a non-@Nullable component method");
     }
   }
