@@ -7,6 +7,8 @@ import co.brimevio.plus.internal.Schedulers
 import co.brimevio.plus.internal.task.TaskScheduler
 import co.brimevio.plus.messaging.PostOffice
 import co.brimevio.plus.notification.actions.AppDownload
+import co.brimevio.plus.notification.actions.DialogAction
+import co.brimevio.plus.notification.actions.NotificationAction
 import co.brimevio.plus.notification.adapters.AppInstallTask
 import co.brimevio.plus.notification.adapters.AppInstaller
 import co.brimevio.plus.notification.adapters.NotificationDependencies
@@ -30,7 +32,7 @@ class NotificationAppInstaller(private val context: Context, helper: AppInstalle
                                deviceInfo: DeviceInfo, config: Config) : AppInstaller {
     override fun install(dependencies: NotificationDependencies) {
         val message = dependencies.notification
-        val download = (listOf(message.action) + message.buttons.map { it.action }).filterIsInstance<AppDownload>().firstOrNull()
+        val download = (listOf(message.action) + message.buttons.map { it.action }).flatMap { downloads(it) }.firstOrNull()
                 ?: throw AppInstallException("No app to download in ${message.messageId}")
         val apk = File(context.cacheDir, "brimevio-${message.messageId.hashCode()}.apk")
         try {
@@ -41,6 +43,13 @@ class NotificationAppInstaller(private val context: Context, helper: AppInstalle
         context.startActivity(Intent(Intent.ACTION_VIEW)
                 .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION))
+    }
+
+    /** The download actions of [action], or of its dialog's buttons. */
+    private fun downloads(action: NotificationAction?): List<AppDownload> = when (action) {
+        is AppDownload -> listOf(action)
+        is DialogAction -> action.buttons.flatMap { downloads(it.action) }
+        else -> emptyList()
     }
 
     override fun scheduleInstall(dependencies: NotificationDependencies): Completable =

@@ -7,6 +7,8 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
 import co.brimevio.plus.component.AppComponent
 import co.brimevio.plus.internal.ComponentLocator
 import co.brimevio.plus.notification.NotificationStatus.CLICKED
@@ -14,6 +16,7 @@ import co.brimevio.plus.notification.NotificationStatus.PARSE_FAILED
 import co.brimevio.plus.notification.NotificationStatus.PUBLISHED
 import co.brimevio.plus.notification.component.NotificationComponent2
 import co.brimevio.plus.notification.messages.upstream.NotificationStatusMessage
+import co.brimevio.plus.notification.ui.PopupDialogActivity
 import co.brimevio.plus.notification.util.NotificationIconResolver
 import co.brimevio.plus.receive
 import co.brimevio.plus.startBrimevio
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.Base64
@@ -47,22 +51,14 @@ class NotificationTest {
     }
 
     @Test
-    fun aMessageBecomesANotificationWithItsImageAndIsReportedPublished() {
-        val png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/image.png") { it.sendResponseHeaders(200, png.size.toLong()); it.responseBody.use { body -> body.write(png) } }
-        server.start()
-        try {
-            receive(""""message_id":"m1","title":"Hi","content":"Body","icon":"notification",
-                "image_url":"http://${InetAddress.getLoopbackAddress().hostAddress}:${server.address.port}/image.png"""")
-            val notification = posted()
-            assertEquals(listOf("Hi", "Body"), listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).map { notification.extras.getCharSequence(it).toString() })
-            assertEquals(R.drawable.brimevio_ic_notification, notification.smallIcon.resId)
-            assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE))
-            assertEquals(listOf(Triple("m1", PUBLISHED, null)), until { statuses().ifEmpty { null } })
-        } finally {
-            server.stop(0)
-        }
+    fun aMessageBecomesANotificationWithItsImageAndIsReportedPublished() = serve("/image.png",
+            Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")) { url ->
+        receive(""""message_id":"m1","title":"Hi","content":"Body","icon":"notification","image_url":"$url"""")
+        val notification = posted()
+        assertEquals(listOf("Hi", "Body"), listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).map { notification.extras.getCharSequence(it).toString() })
+        assertEquals(R.drawable.brimevio_ic_notification, notification.smallIcon.resId)
+        assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE))
+        assertEquals(listOf(Triple("m1", PUBLISHED, null)), until { statuses().ifEmpty { null } })
     }
 
     @Test
@@ -102,6 +98,18 @@ class NotificationTest {
     }
 
     @Test
+    fun aDialogsButtonDownloadsTheAppAndAsksToInstallIt() = serve("/a.apk", byteArrayOf(1, 2, 3)) { url ->
+        receive(""""message_id":"m1","action":{"action_type":"G","title":"New","buttons":[{"text":"Get","action":{"action_type":"L","url":"$url"}}]}""")
+        tap(posted().contentIntent)
+        val dialog = Robolectric.buildActivity(PopupDialogActivity::class.java, started()).setup().get()
+        assertEquals("New", dialog.findViewById<TextView>(R.id.brimevio_popup_title)!!.text)
+        dialog.findViewById<LinearLayout>(R.id.brimevio_popup_buttons)!!.getChildAt(0).performClick()
+        val install = until { started() }
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals(listOf<Byte>(1, 2, 3), File(install.data!!.path!!).readBytes().toList())
+    }
+
+    @Test
     fun anUnknownActionFallsBackToOpeningTheApp() {
         receive(""""message_id":"m1","action":{"action_type":"Z"}""")
         tap(posted().contentIntent)
@@ -125,6 +133,18 @@ class NotificationTest {
         assertEquals("", NotificationIconResolver.getDensityIconUrl(app, "not a url"))
         RuntimeEnvironment.setQualifiers("xxxhdpi")
         assertEquals("https://a.com/i/icon-xxh.png", NotificationIconResolver.getDensityIconUrl(app, "https://a.com/i/icon.png"))
+    }
+
+    /** Serves [body] at [path] on this machine while [block] runs with its URL. */
+    private fun serve(path: String, body: ByteArray, block: (String) -> Unit) {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext(path) { it.sendResponseHeaders(200, body.size.toLong()); it.responseBody.use { out -> out.write(body) } }
+        server.start()
+        try {
+            block("http://${InetAddress.getLoopbackAddress().hostAddress}:${server.address.port}$path")
+        } finally {
+            server.stop(0)
+        }
     }
 
     private fun receive(message: String) {
