@@ -28,6 +28,7 @@ import co.brimevio.plus.inappmessaging.view.PiamDisplayer
 import co.brimevio.plus.internal.ComponentLocator
 import co.brimevio.plus.receive
 import co.brimevio.plus.startBrimevio
+import co.brimevio.plus.until
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -261,13 +262,4 @@ class InAppMessagingTest {
     private inline fun <reified T> sent() = core.messageStore.all().filterIsInstance<T>()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun <T : Any> until(value: () -> T?): T {
-        repeat(300) {
-            idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("Timed out")
-    }
 }

@@ -20,6 +20,7 @@ import co.brimevio.plus.notification.ui.PopupDialogActivity
 import co.brimevio.plus.notification.util.NotificationIconResolver
 import co.brimevio.plus.receive
 import co.brimevio.plus.startBrimevio
+import co.brimevio.plus.until
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -166,13 +167,4 @@ class NotificationTest {
             .map { Triple(it.originalMessageId, it.status, it.buttonId) }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun <T : Any> until(value: () -> T?): T {
-        repeat(300) {
-            idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("Timed out")
-    }
 }
