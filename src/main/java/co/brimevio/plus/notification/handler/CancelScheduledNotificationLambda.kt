@@ -21,7 +21,7 @@ class CancelScheduledNotificationLambda(val dependencies: NotificationDependenci
             // The request code must equal the one used when scheduling, here the wrapper id's
             // hash, or the alarm is not matched and stays set.
             val pendingIntent = PendingIntent.getBroadcast(context,
-                    message.wrapperId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    message.wrapperId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             // With no alarm service the store entry is still removed, so the notification is not
             // rescheduled from the store.
             alarmManager?.cancel(pendingIntent)
