@@ -15,6 +15,8 @@ class MessagingClient(internalConfig: InternalConfig, appInfo: AppInfo) {
     private val receiver = BehaviorRelay.create<Courier>()
     var geoProvider: GeoProvider? = null
         private set
+    /** Every geo provider registered, in order; [geoProvider] is the last. */
+    val geoProviders = CopyOnWriteArrayList<GeoProvider>()
 
     fun registerCourier(courier: Courier) {
         couriers.add(courier)
@@ -26,6 +28,7 @@ class MessagingClient(internalConfig: InternalConfig, appInfo: AppInfo) {
 
     fun setMessageHandler(provider: GeoProvider) {
         geoProvider = provider
+        geoProviders += provider
     }
 
     /** The courier that sends: the registered one with the highest priority. */

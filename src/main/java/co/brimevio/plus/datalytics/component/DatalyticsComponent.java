@@ -12,7 +12,7 @@ import co.brimevio.plus.datalytics.CollectorExecutorFactory;
 import co.brimevio.plus.datalytics.CollectorService;
 import co.brimevio.plus.datalytics.DatalyticsScheduler;
 import co.brimevio.plus.datalytics.DatalyticsSetup;
-import co.brimevio.plus.datalytics.manager.DatalyticsManager;
+import co.brimevio.plus.datalytics.storage.DatalyticsManager;
 import co.brimevio.plus.datalytics.factory.CollectorFactory;
 import co.brimevio.plus.datalytics.factory.DatalyticsStorage;
 import co.brimevio.plus.datalytics.factory.DeviceCollector;
@@ -39,6 +39,8 @@ import co.brimevio.plus.utils.DeviceInfo;
 import co.brimevio.plus.utils.HttpUtils;
 import co.brimevio.plus.utils.NetworkMonitor;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -86,7 +88,7 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
      * Fails with the shown message instead of returning null.
      */
     public JsonProvider provideSettings() {
-        return b.a.d_2.a(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
     }
 
     // Wires the provider graph; the collector and the executor are kept as single instances.
@@ -109,9 +111,9 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
         this.internalProvider = internalProvider;
         SettingsProvider settingsProvider = new SettingsProvider(component);
         this.settingsProvider = settingsProvider;
-        // Wrapped by b.a.a_2.a like the executor; getDatalyticsConfig reads this provider
+        // Wrapped by DoubleCheck.provider like the executor; getDatalyticsConfig reads this provider
         // directly, so it receives whatever that wrapper returns.
-        this.deviceCollectorProvider = b.a.a_2.a(new CollectorFactory(contextProvider, applicationProvider, appInfoProvider, internalProvider, settingsProvider));
+        this.deviceCollectorProvider = DoubleCheck.provider(new CollectorFactory(contextProvider, applicationProvider, appInfoProvider, internalProvider, settingsProvider));
         DeviceInfoProvider deviceInfoProvider = new DeviceInfoProvider(component);
         this.deviceInfoProvider = deviceInfoProvider;
         this.deviceInfoHolderProvider = new UtilsFactory(deviceInfoProvider);
@@ -133,20 +135,20 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
         this.reportSenderProvider = new ReporterFactory(this.contextProvider, this.listenerProvider, this.networkMonitorProvider, this.appInfoProvider);
         this.configProvider = new ConfigProvider(component);
         // Must run last, since it takes eight providers built above. The collector executor is
-        // wrapped by b.a.a_2.a, and getDatalyticsConfig, buildCollector and scheduleCollectionTask
+        // wrapped by DoubleCheck.provider, and getDatalyticsConfig, buildCollector and scheduleCollectionTask
         // all read it.
-        this.collectorExecutorProvider = b.a.a_2.a(new CollectorExecutorFactory(this.messagingProvider, this.storageProvider, this.deviceCollectorProvider, this.deviceInfoHolderProvider, handlerFactory, this.deviceReporterProvider, this.reportSenderProvider, this.configProvider));
+        this.collectorExecutorProvider = DoubleCheck.provider(new CollectorExecutorFactory(this.messagingProvider, this.storageProvider, this.deviceCollectorProvider, this.deviceInfoHolderProvider, handlerFactory, this.deviceReporterProvider, this.reportSenderProvider, this.configProvider));
     }
 
     @Override
     public DatalyticsManager getStorage() {
         // Each call builds a new manager with a new CollectorService and a new DataCollectors.
-        return new DatalyticsManager(b.a.d_2.a(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method"), buildCollector(), getLocationTracker());
+        return new DatalyticsManager(Preconditions.checkNotNull(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method"), buildCollector(), getLocationTracker());
     }
 
     @Override
     public PostOffice getMessenger() {
-        return b.a.d_2.a(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
@@ -154,39 +156,39 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
         // Many parts are built inline rather than through the factory providers, so they are new
         // objects per call. Only the executor and device collector come from the wrapped
         // providers. Telephony is passed without a null check and may be null.
-        return new DatalyticsSetup(b.a.d_2.a(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getConfig(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method"), this.collectorExecutorProvider.get(), b.a.d_2.a(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method"), buildCollector(), this.deviceCollectorProvider.get(), new DeviceInfoHolder(b.a.d_2.a(this.component.getBuildInfo(), "Cannot return null from a non-@Nullable component method")), new DeviceReporter(b.a.d_2.a(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), this.component.getTelephonyManager(), b.a.d_2.a(this.component.getBuildInfo(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method")), new EventHandler(b.a.d_2.a(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"), new DataTracker(b.a.d_2.a(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getHttpUtils(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method")), b.a.d_2.a(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method")), new ReportSender(b.a.d_2.a(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getAppInfo(), "Cannot return null from a non-@Nullable component method")), getLocationTracker(), getCollector());
+        return new DatalyticsSetup(Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getConfig(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method"), this.collectorExecutorProvider.get(), Preconditions.checkNotNull(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method"), buildCollector(), this.deviceCollectorProvider.get(), new DeviceInfoHolder(Preconditions.checkNotNull(this.component.getBuildInfo(), "Cannot return null from a non-@Nullable component method")), new DeviceReporter(Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), this.component.getTelephonyManager(), Preconditions.checkNotNull(this.component.getBuildInfo(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method")), new EventHandler(Preconditions.checkNotNull(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"), new DataTracker(Preconditions.checkNotNull(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getHttpUtils(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method")), Preconditions.checkNotNull(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method")), new ReportSender(Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getAppInfo(), "Cannot return null from a non-@Nullable component method")), getLocationTracker(), getCollector());
     }
 
     @Override
     public DataCollectors getLocationTracker() {
         // New DataCollectors per call; the job scheduler, alarm manager and config must be
         // non-null or this throws.
-        return new DataCollectors(b.a.d_2.a(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getJobScheduler(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getAlarmManager(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getConfig(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method"));
+        return new DataCollectors(Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getJobScheduler(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getAlarmManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getConfig(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
     public DatalyticsScheduler getCollector() {
         // New scheduler per call over the shared internal config and job scheduler.
-        return new DatalyticsScheduler(b.a.d_2.a(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method"), b.a.d_2.a(this.component.getJobScheduler(), "Cannot return null from a non-@Nullable component method"));
+        return new DatalyticsScheduler(Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getJobScheduler(), "Cannot return null from a non-@Nullable component method"));
     }
 
     /**
      * Combines the executor from the wrapped provider with a newly built scheduler.
      */
     public final CollectorService buildCollector() {
-        return new CollectorService(this.collectorExecutorProvider.get(), getCollector(), b.a.d_2.a(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method"));
+        return new CollectorService(this.collectorExecutorProvider.get(), getCollector(), Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
     public BrimevioLifecycle getLifecycle() {
-        return b.a.d_2.a(this.component.getLifecycle(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(this.component.getLifecycle(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public void scheduleCollectionTask(DatalyticsCollectionTask datalyticsCollectionTask) {
         // Field injection: sets both task fields directly; the task has no other way to receive
         // them here.
-        datalyticsCollectionTask.brimevioConfig = b.a.d_2.a(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method");
+        datalyticsCollectionTask.brimevioConfig = Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method");
         datalyticsCollectionTask.collectorExecutor = this.collectorExecutorProvider.get();
     }
 
@@ -199,7 +201,7 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
 
         @Override
         public Config get() {
-            return (Config) b.a.d_2.a(this.component.getConfig(), "Cannot return null from a non-@Nullable component method");
+            return (Config) Preconditions.checkNotNull(this.component.getConfig(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -212,7 +214,7 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
 
         @Override
         public ActivityTracker get() {
-            return (ActivityTracker) b.a.d_2.a(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method");
+            return (ActivityTracker) Preconditions.checkNotNull(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -225,7 +227,7 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
 
         @Override
         public HttpUtils get() {
-            return (HttpUtils) b.a.d_2.a(this.component.getHttpUtils(), "Cannot return null from a non-@Nullable component method");
+            return (HttpUtils) Preconditions.checkNotNull(this.component.getHttpUtils(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -238,7 +240,7 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
 
         @Override
         public NetworkMonitor get() {
-            return (NetworkMonitor) b.a.d_2.a(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method");
+            return (NetworkMonitor) Preconditions.checkNotNull(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -251,7 +253,7 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
 
         @Override
         public BuildInfo get() {
-            return (BuildInfo) b.a.d_2.a(this.component.getBuildInfo(), "Cannot return null from a non-@Nullable component method");
+            return (BuildInfo) Preconditions.checkNotNull(this.component.getBuildInfo(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -264,7 +266,7 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
 
         @Override
         public JsonProvider get() {
-            return (JsonProvider) b.a.d_2.a(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+            return (JsonProvider) Preconditions.checkNotNull(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -277,7 +279,7 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
 
         @Override
         public InternalConfig get() {
-            return (InternalConfig) b.a.d_2.a(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method");
+            return (InternalConfig) Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -290,7 +292,7 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
 
         @Override
         public AppInfo get() {
-            return (AppInfo) b.a.d_2.a(this.component.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+            return (AppInfo) Preconditions.checkNotNull(this.component.getAppInfo(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -320,7 +322,7 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
 
         @Override
         public Context get() {
-            return (Context) b.a.d_2.a(this.component.getContext(), "Cannot return null from a non-@Nullable component method");
+            return (Context) Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -333,7 +335,7 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
 
         @Override
         public SharedPreferences get() {
-            return (SharedPreferences) b.a.d_2.a(this.component.getSharedPreferences(), "Cannot return null from a non-@Nullable component method");
+            return (SharedPreferences) Preconditions.checkNotNull(this.component.getSharedPreferences(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -346,7 +348,7 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
 
         @Override
         public DeviceInfo get() {
-            return (DeviceInfo) b.a.d_2.a(this.component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method");
+            return (DeviceInfo) Preconditions.checkNotNull(this.component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -359,7 +361,7 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
 
         @Override
         public PostOffice get() {
-            return (PostOffice) b.a.d_2.a(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+            return (PostOffice) Preconditions.checkNotNull(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

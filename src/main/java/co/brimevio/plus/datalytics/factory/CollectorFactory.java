@@ -7,13 +7,14 @@ import co.brimevio.plus.AppInfo;
 import co.brimevio.plus.internal.InternalConfig;
 import co.brimevio.plus.internal.JsonProvider;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a DeviceCollector from five providers; the component wraps this factory with b.a.a_2.a,
+ * Builds a DeviceCollector from five providers; the component wraps this factory with DoubleCheck.provider,
  * and what that wrapper caches is not shown here.
  */
-public final class CollectorFactory implements b.a.b_2<DeviceCollector> {
+public final class CollectorFactory implements Factory<DeviceCollector> {
     public final Provider<AppInfo> appInfoProvider;
     public final Provider<Context> contextProvider;
     public final Provider<InternalConfig> internalProvider;

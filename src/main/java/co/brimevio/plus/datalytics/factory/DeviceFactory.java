@@ -6,13 +6,14 @@ import android.telephony.TelephonyManager;
 import co.brimevio.plus.utils.BuildInfo;
 import co.brimevio.plus.utils.DeviceInfo;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Builds a DeviceReporter per get(); telephony may come through as null since its provider does no
  * null check.
  */
-public final class DeviceFactory implements b.a.b_2<DeviceReporter> {
+public final class DeviceFactory implements Factory<DeviceReporter> {
     public final Provider<BuildInfo> deviceInfoProvider;
     public final Provider<DeviceInfo> jsonUtilsProvider;
     public final Provider<TelephonyManager> telephonyProvider;

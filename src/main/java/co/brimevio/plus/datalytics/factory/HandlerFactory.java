@@ -5,13 +5,14 @@ import co.brimevio.plus.utils.ActivityTracker;
 import co.brimevio.plus.utils.DeviceInfo;
 import co.brimevio.plus.utils.NetworkMonitor;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Builds an EventHandler per get(); the data tracker provider is the DatalyticsManagerFactory, so
  * each handler gets whatever tracker that factory returns.
  */
-public final class HandlerFactory implements b.a.b_2<EventHandler> {
+public final class HandlerFactory implements Factory<EventHandler> {
     public final Provider<ActivityTracker> activityTrackerProvider;
     public final Provider<DataTracker> dataTrackerProvider;
     public final Provider<DeviceInfo> jsonUtilsProvider;

@@ -6,12 +6,13 @@ import co.brimevio.plus.AppInfo;
 import co.brimevio.plus.utils.ActivityTracker;
 import co.brimevio.plus.utils.NetworkMonitor;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Builds a ReportSender per get() from context, activity tracker, network monitor and app info.
  */
-public final class ReporterFactory implements b.a.b_2<ReportSender> {
+public final class ReporterFactory implements Factory<ReportSender> {
     public final Provider<ActivityTracker> activityTrackerProvider;
     public final Provider<AppInfo> appInfoProvider;
     public final Provider<Context> contextProvider;

@@ -4,13 +4,14 @@ import android.content.SharedPreferences;
 
 import co.brimevio.plus.utils.DeviceInfo;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Builds a new DatalyticsStorage per get(), pulling the device info and shared preferences from
  * their providers at call time.
  */
-public final class StorageFactory implements b.a.b_2<DatalyticsStorage> {
+public final class StorageFactory implements Factory<DatalyticsStorage> {
     public final Provider<DeviceInfo> jsonUtilsProvider;
     public final Provider<SharedPreferences> preferencesProvider;
 

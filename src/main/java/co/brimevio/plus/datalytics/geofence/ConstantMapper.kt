@@ -2,7 +2,7 @@ package co.brimevio.plus.datalytics.geofence
 
 import io.reactivex.functions.Function
 
-class ConstantMapper<T, R>(@JvmField val source: DataCollectors.ValueSource) : Function<T, R> {
+class ConstantMapper<T : Any, R : Any>(@JvmField val source: DataCollectors.ValueSource) : Function<T, R> {
     // The incoming result is ignored; the source's value is emitted instead
     @Suppress("UNCHECKED_CAST")
     override fun apply(t: T): R {

@@ -12,5 +12,5 @@ class GeofenceRemoveMapper(@JvmField val geofenceId: String) : Function<Any, Any
             if (t as Boolean)
                 Completable.complete()
             else
-                Completable.error(GeofenceException("Failed to remove geofence $geofenceId from any of GeoProviders", null, null))
+                Completable.error(GeofenceException("Failed to remove geofence $geofenceId from any of GeoProviders", null))
 }

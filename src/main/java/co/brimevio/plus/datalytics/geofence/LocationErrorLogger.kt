@@ -4,14 +4,15 @@ import co.brimevio.plus.utils.log.DefaultLogger
 import co.brimevio.plus.utils.log.LogLevel
 
 /**
- * The throwable is not attached to the entry, so the cause is absent from the log.
+ * Logs a failed location fetch with its cause, at TRACE level.
  */
 object LocationErrorLogger : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         DefaultLogger.newWarnEntry()
-                .setLevel(LogLevel.TRACE)
+                .withAlternateLevel(LogLevel.TRACE)
                 .setMessage("Failed to fetch location")
-                .setTags("Datalytics")
+                .setThrowable(throwable)
+                .addTags("Datalytics")
                 .submit()
     }
 }

@@ -10,10 +10,10 @@ import co.brimevio.plus.utils.log.LogLevel
 object LocationLogger : (Location) -> Unit {
     override fun invoke(location: Location) {
         DefaultLogger.newDebugEntry()
-                .setLevel(LogLevel.TRACE)
+                .withAlternateLevel(LogLevel.TRACE)
                 .setMessage("Location fetched")
-                .addData("Lat/lng", "${location.latitude}/${location.longitude}")
-                .setTags("Datalytics")
+                .putData("Lat/lng", "${location.latitude}/${location.longitude}")
+                .addTags("Datalytics")
                 .submit()
     }
 }

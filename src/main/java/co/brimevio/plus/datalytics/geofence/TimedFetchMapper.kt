@@ -13,7 +13,7 @@ class TimedFetchMapper<T, R>(@JvmField val key: String) : Function<Any, Any> {
         // Each removal gets 5 seconds on the CPU scheduler and falls back to false, so one slow
         // provider cannot stall the chain.
         return (t as GeoProvider).removeGeofence(key)
-                .b(5, TimeUnit.SECONDS, Schedulers.cpuThread())
-                .b(false)
+                .timeout(5, TimeUnit.SECONDS, Schedulers.cpuThread())
+                .onErrorReturnItem(false)
     }
 }

@@ -4,13 +4,14 @@ import co.brimevio.plus.internal.InternalConfig;
 import co.brimevio.plus.internal.JsonProvider;
 import co.brimevio.plus.utils.HttpUtils;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Factory for DataTracker that builds a new instance on every get(), resolving each dependency at
  * that moment rather than when the factory is constructed.
  */
-public final class DatalyticsManagerFactory implements b.a.b_2<DataTracker> {
+public final class DatalyticsManagerFactory implements Factory<DataTracker> {
      public final Provider<JsonProvider> jsonProviderProvider;
 
      public final Provider<HttpUtils> httpUtilsProvider;
