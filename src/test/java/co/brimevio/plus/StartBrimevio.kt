@@ -1,12 +1,17 @@
 package co.brimevio.plus
 
+import co.brimevio.plus.analytics.tasks.SessionEndDetectorTask
 import co.brimevio.plus.component.AppComponent
 import co.brimevio.plus.factory.ModuleInitializerImpl
+import co.brimevio.plus.internal.ComponentLocator
 import org.robolectric.Robolectric
 
 /**
  * Starts the SDK as the app's start does, through the content provider the manifest declares
- * (Robolectric does not create the manifest's providers itself).
+ * (Robolectric does not create the manifest's providers itself). The session end an earlier
+ * test's SDK left pending is dropped first: it would end the session of the SDK started last.
  */
-fun startBrimevio(): AppComponent =
-        Robolectric.setupContentProvider(ModuleInitializerImpl::class.java, "ir.nordetra.abreto.brimevio").brimevioComponent
+fun startBrimevio(): AppComponent {
+    ComponentLocator.find<AppComponent>()?.taskScheduler?.cancelTask(SessionEndDetectorTask.Options)
+    return Robolectric.setupContentProvider(ModuleInitializerImpl::class.java, "ir.nordetra.abreto.brimevio").brimevioComponent
+}
