@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class DatalyticsTest {
@@ -61,7 +62,7 @@ class DatalyticsTest {
         geo { Single.never<Boolean>() }
         geo { Single.just(false) }
         val tracker = datalytics.getLocationTracker()
-        assertTrue(tracker.removeGeofence("fence").blockingGet() is GeofenceException)
+        assertTrue(tracker.removeGeofence("fence").timeout(8, TimeUnit.SECONDS).blockingGet() is GeofenceException)
         geo { Single.just(true) }
         assertNull(tracker.removeGeofence("fence").blockingGet())
     }
