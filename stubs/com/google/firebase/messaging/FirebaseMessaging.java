@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import standin.PushDevice;
 
 public class FirebaseMessaging {
     public static final int MAX_DATA_SIZE = 4096;
@@ -24,7 +25,7 @@ public class FirebaseMessaging {
 
     private final Context context;
     private final SharedPreferences store;
-    private final Set<String> topics = ConcurrentHashMap.newKeySet();
+    private final PushDevice device = new PushDevice();
 
     private FirebaseMessaging(Context context) {
         this.context = context;
@@ -50,30 +51,23 @@ public class FirebaseMessaging {
 
     /** The topics this device is subscribed to. */
     public Set<String> getTopics() {
-        return topics;
+        return device.topics();
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        if (!isTopic(topic)) return Task.failed(new IllegalArgumentException("Invalid topic: " + topic));
-        topics.add(topic);
-        return Task.of(null);
+        return topic(topic, true);
     }
 
     public Task<Void> unsubscribeFromTopic(String topic) {
-        if (!isTopic(topic)) return Task.failed(new IllegalArgumentException("Invalid topic: " + topic));
-        topics.remove(topic);
-        return Task.of(null);
+        return topic(topic, false);
     }
 
-    private static boolean isTopic(String topic) {
-        return topic != null && topic.matches("[\\w\\-.~%]{1,900}");
+    private Task<Void> topic(String topic, boolean on) {
+        return device.subscribe(topic, on) ? Task.of(null) : Task.failed(new IllegalArgumentException("Invalid topic: " + topic));
     }
 
     public void send(RemoteMessage message) {
-        int size = 0;
-        for (Map.Entry<String, String> entry : message.getData().entrySet()) {
-            size += entry.getKey().length() + String.valueOf(entry.getValue()).length();
-        }
+        int size = PushDevice.sizeOf(message.getData());
         String id = message.getMessageId();
         Exception error = id == null ? new SendException(SendException.ERROR_INVALID_PARAMETERS, "Message id is missing")
                 : size > MAX_DATA_SIZE ? new SendException(SendException.ERROR_SIZE, "Message is too big: " + size) : null;

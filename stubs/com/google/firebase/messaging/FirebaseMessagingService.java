@@ -7,9 +7,9 @@ package com.google.firebase.messaging;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import java.util.function.Consumer;
+import standin.PushDevice;
 
 public abstract class FirebaseMessagingService extends Service {
     public static final String ACTION = "com.google.firebase.MESSAGING_EVENT";
@@ -36,16 +36,9 @@ public abstract class FirebaseMessagingService extends Service {
 
     /** Calls back each messaging service the app's manifest declares. */
     public static void deliver(Context context, Consumer<FirebaseMessagingService> callback) {
-        Intent intent = new Intent(ACTION).setPackage(context.getPackageName());
-        for (ResolveInfo info : context.getPackageManager().queryIntentServices(intent, 0)) {
-            try {
-                FirebaseMessagingService service = (FirebaseMessagingService) Class.forName(info.serviceInfo.name)
-                        .getDeclaredConstructor().newInstance();
-                service.attachBaseContext(context.getApplicationContext());
-                callback.accept(service);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        PushDevice.forEachDeclared(context, ACTION, FirebaseMessagingService.class, service -> {
+            service.attachBaseContext(context.getApplicationContext());
+            callback.accept(service);
+        });
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for HMS Location Kit's FusedLocationProviderClient (com.huawei.hms.location), which can't be had
-// here. The device has no location of its own: in mock mode it is the one setMockLocation set, which also
-// answers the pending location requests and moves the device through its geofences.
+// here: the device's mock location (standin.MockLocation), which setMockLocation sets.
 package com.huawei.hms.location;
 
 import android.content.Context;
@@ -9,49 +8,37 @@ import android.os.Handler;
 import android.os.Looper;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import standin.MockLocation;
 
 public class FusedLocationProviderClient {
+    private final MockLocation device;
     final GeofenceService geofenceService;
-    private final List<Runnable> pending = new CopyOnWriteArrayList<>();
-    private volatile boolean mockMode;
-    private volatile Location location;
 
     FusedLocationProviderClient(Context context) {
-        geofenceService = new GeofenceService(context, this);
-    }
-
-    Location current() {
-        return mockMode ? location : null;
+        device = new MockLocation(context, GeofenceData.IDS);
+        geofenceService = new GeofenceService(device);
     }
 
     public Task<Location> getLastLocation() {
-        return Task.of(current());
+        return Task.of(device.current());
     }
 
     public Task<LocationAvailability> getLocationAvailability() {
-        return Task.of(new LocationAvailability(current() != null));
+        return Task.of(new LocationAvailability(device.current() != null));
     }
 
     /** The next location set answers the request once, on the looper. */
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
-        pending.add(() -> new Handler(looper).post(() -> callback.onLocationResult(new LocationResult(current()))));
+        device.onNextLocation(() -> new Handler(looper).post(() -> callback.onLocationResult(new LocationResult(device.current()))));
         return Task.of(null);
     }
 
     public Task<Void> setMockMode(boolean mockMode) {
-        this.mockMode = mockMode;
+        device.setMockMode(mockMode);
         return Task.of(null);
     }
 
     public Task<Void> setMockLocation(Location location) {
-        if (!mockMode) return Task.failed(new ApiException("Mock mode is off"));
-        Location previous = this.location;
-        this.location = location;
-        pending.forEach(Runnable::run);
-        pending.clear();
-        geofenceService.onMove(previous, location);
-        return Task.of(null);
+        return device.move(location) ? Task.of(null) : Task.failed(new ApiException("Mock mode is off"));
     }
 }

@@ -2,30 +2,20 @@
 // (enter 1, exit 2, dwell 4) to report for it.
 package com.huawei.hms.location;
 
-import android.location.Location;
+import standin.MockLocation;
 
 public class Geofence {
     public static final int ENTER_GEOFENCE_CONVERSION = 1;
     public static final int EXIT_GEOFENCE_CONVERSION = 2;
 
-    private final Builder area;
+    final MockLocation.Area area;
 
-    private Geofence(Builder area) {
+    private Geofence(MockLocation.Area area) {
         this.area = area;
     }
 
     public String getUniqueId() {
-        return area.uniqueId;
-    }
-
-    int getConversions() {
-        return area.conversions;
-    }
-
-    boolean contains(Location location) {
-        float[] distance = new float[1];
-        Location.distanceBetween(area.latitude, area.longitude, location.getLatitude(), location.getLongitude(), distance);
-        return distance[0] <= area.radius;
+        return area.id;
     }
 
     public static class Builder {
@@ -65,7 +55,7 @@ public class Geofence {
         }
 
         public Geofence build() {
-            return new Geofence(this);
+            return new Geofence(new MockLocation.Area(uniqueId, conversions, latitude, longitude, radius));
         }
     }
 }

@@ -6,9 +6,9 @@ package com.huawei.hms.push;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import java.util.function.Consumer;
+import standin.PushDevice;
 
 public abstract class HmsMessageService extends Service {
     public static final String ACTION = "com.huawei.push.action.MESSAGING_EVENT";
@@ -35,16 +35,9 @@ public abstract class HmsMessageService extends Service {
 
     /** Calls back each messaging service the app's manifest declares. */
     public static void deliver(Context context, Consumer<HmsMessageService> callback) {
-        Intent intent = new Intent(ACTION).setPackage(context.getPackageName());
-        for (ResolveInfo info : context.getPackageManager().queryIntentServices(intent, 0)) {
-            try {
-                HmsMessageService service = (HmsMessageService) Class.forName(info.serviceInfo.name)
-                        .getDeclaredConstructor().newInstance();
-                service.attachBaseContext(context.getApplicationContext());
-                callback.accept(service);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        PushDevice.forEachDeclared(context, ACTION, HmsMessageService.class, service -> {
+            service.attachBaseContext(context.getApplicationContext());
+            callback.accept(service);
+        });
     }
 }

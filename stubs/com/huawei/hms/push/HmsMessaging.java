@@ -10,13 +10,14 @@ import com.huawei.hmf.tasks.Task;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import standin.PushDevice;
 
 public class HmsMessaging {
     public static final int MAX_DATA_SIZE = 4096;
     private static final Map<Context, HmsMessaging> instances = new ConcurrentHashMap<>();
 
     private final Context context;
-    private final Set<String> topics = ConcurrentHashMap.newKeySet();
+    private final PushDevice device = new PushDevice();
 
     private HmsMessaging(Context context) {
         this.context = context;
@@ -28,30 +29,23 @@ public class HmsMessaging {
 
     /** The topics this device is subscribed to. */
     public Set<String> getTopics() {
-        return topics;
+        return device.topics();
     }
 
     public Task<Void> subscribe(String topic) {
-        if (!isTopic(topic)) return Task.failed(new IllegalArgumentException("Invalid topic: " + topic));
-        topics.add(topic);
-        return Task.of(null);
+        return topic(topic, true);
     }
 
     public Task<Void> unsubscribe(String topic) {
-        if (!isTopic(topic)) return Task.failed(new IllegalArgumentException("Invalid topic: " + topic));
-        topics.remove(topic);
-        return Task.of(null);
+        return topic(topic, false);
     }
 
-    private static boolean isTopic(String topic) {
-        return topic != null && topic.matches("[\\w\\-.~%]{1,900}");
+    private Task<Void> topic(String topic, boolean on) {
+        return device.subscribe(topic, on) ? Task.of(null) : Task.failed(new IllegalArgumentException("Invalid topic: " + topic));
     }
 
     public void send(RemoteMessage message) {
-        int size = 0;
-        for (Map.Entry<String, String> entry : message.getDataOfMap().entrySet()) {
-            size += entry.getKey().length() + String.valueOf(entry.getValue()).length();
-        }
+        int size = PushDevice.sizeOf(message.getDataOfMap());
         String id = message.getMessageId();
         Exception error = id == null ? new SendException(907122001, "Message id is missing")
                 : size > MAX_DATA_SIZE ? new SendException(SendException.ERROR_SIZE, "Message is too big: " + size) : null;

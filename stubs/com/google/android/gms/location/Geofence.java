@@ -2,31 +2,21 @@
 // (enter 1, exit 2, dwell 4) to report for it.
 package com.google.android.gms.location;
 
-import android.location.Location;
+import standin.MockLocation;
 
 public class Geofence {
     public static final int GEOFENCE_TRANSITION_ENTER = 1;
     public static final int GEOFENCE_TRANSITION_EXIT = 2;
     public static final long NEVER_EXPIRE = -1;
 
-    private final Builder region;
+    final MockLocation.Area area;
 
-    private Geofence(Builder region) {
-        this.region = region;
+    private Geofence(MockLocation.Area area) {
+        this.area = area;
     }
 
     public String getRequestId() {
-        return region.requestId;
-    }
-
-    int getTransitionTypes() {
-        return region.transitionTypes;
-    }
-
-    boolean contains(Location location) {
-        float[] distance = new float[1];
-        Location.distanceBetween(region.latitude, region.longitude, location.getLatitude(), location.getLongitude(), distance);
-        return distance[0] <= region.radius;
+        return area.id;
     }
 
     public static class Builder {
@@ -66,7 +56,7 @@ public class Geofence {
         }
 
         public Geofence build() {
-            return new Geofence(this);
+            return new Geofence(new MockLocation.Area(requestId, transitionTypes, latitude, longitude, radius));
         }
     }
 }
