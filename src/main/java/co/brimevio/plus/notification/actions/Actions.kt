@@ -1,13 +1,12 @@
 package co.brimevio.plus.notification.actions
 
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import co.brimevio.plus.notification.adapters.NotificationDependencies
 import co.brimevio.plus.notification.messages.downstream.NotificationButton
 import co.brimevio.plus.notification.ui.PopupDialogActivity
 import co.brimevio.plus.notification.ui.WebViewActivity
+import co.brimevio.plus.utils.ActionIntents
 import co.brimevio.plus.utils.log.DefaultLogger
 import com.squareup.moshi.Json
 
@@ -34,7 +33,7 @@ class AppAction : NotificationAction {
 /** Opens the link, in the app that takes it. */
 class UrlAction(@Json(name = "url") val url: String) : NotificationAction {
     override fun execute(dependencies: NotificationDependencies) =
-            start(dependencies.context, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            start(dependencies.context, ActionIntents.url(url))
 }
 
 /** Starts the activity the intent (action, data and package) names. */
@@ -44,7 +43,7 @@ class IntentAction(
         @Json(name = "package") val packageName: String? = null
 ) : NotificationAction {
     override fun execute(dependencies: NotificationDependencies) =
-            start(dependencies.context, Intent(action, data?.let { Uri.parse(it) }).setPackage(packageName))
+            start(dependencies.context, ActionIntents.intent(action, data, packageName))
 }
 
 /** Shows the page in the module's web view. */
@@ -91,14 +90,13 @@ class DismissAction : NotificationAction {
 /** Opens one of the app's activities, by its class name. */
 class UserActivityAction(@Json(name = "activity") val activityName: String) : NotificationAction {
     override fun execute(dependencies: NotificationDependencies) =
-            start(dependencies.context, Intent().setClassName(dependencies.context, activityName))
+            start(dependencies.context, ActionIntents.userActivity(dependencies.context, activityName))
 }
 
 /** Opens the app's rating page in the Cafe Bazaar store. */
 class CafeBazaarRateAction : NotificationAction {
-    override fun execute(dependencies: NotificationDependencies) = start(dependencies.context,
-            Intent(Intent.ACTION_EDIT, Uri.parse("bazaar://details?id=" + dependencies.context.packageName))
-                    .setPackage("com.farsitel.bazaar"))
+    override fun execute(dependencies: NotificationDependencies) =
+            start(dependencies.context, ActionIntents.cafeBazaarRate(dependencies.context))
 }
 
 /** Stands for an action of a type this version does not know, and for none: opens the app. */
@@ -119,10 +117,4 @@ private fun openApp(context: Context) {
     context.packageManager.getLaunchIntentForPackage(context.packageName)?.let { start(context, it) }
 }
 
-private fun start(context: Context, intent: Intent) {
-    try {
-        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-    } catch (e: ActivityNotFoundException) {
-        DefaultLogger.warn("Notification", "No activity for the notification's action", e, "Intent" to intent)
-    }
-}
+private fun start(context: Context, intent: Intent) = ActionIntents.start(context, intent, "Notification")
