@@ -11,6 +11,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -113,6 +114,7 @@ public class TrackHelperTest {
         assertEquals(1, server.sessions.size());
         assertEquals("ir.nordetra.abreto", session.get("packageName").getAsString());
         assertEquals("42", session.get("amaroidId").getAsString());
+        assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(app).getId(), session.get("advertisingId").getAsString());
         assertTrue((session.get("featureHash").getAsLong() & 0xC0000L) == 0xC0000L);
         assertTrue(session.has("abiHash") && session.has("androidId") && session.has("screenSize"));
         assertFalse(session.has("preSessionId"));

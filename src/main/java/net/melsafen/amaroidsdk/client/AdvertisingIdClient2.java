@@ -2,16 +2,26 @@ package net.melsafen.amaroidsdk.client;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+import java.io.IOException;
+
 /**
- * The advertising id comes from Google Play services, a device service that is not rebuilt here:
- * without it there is no id (null), which TrackerCore sends as none and asks for again next time.
+ * The advertising id, from Google Play services' AdvertisingIdClient. A failure there reaches the
+ * caller, which TrackerCore sends as none and asks for again next time.
  */
 public class AdvertisingIdClient2 {
-    public static AdvertisingIdClient2 getClient(Context context) {
-        return new AdvertisingIdClient2();
+    private final Context context;
+
+    private AdvertisingIdClient2(Context context) {
+        this.context = context;
     }
 
-    public String getAdvertisingId() {
-        return null;
+    public static AdvertisingIdClient2 getClient(Context context) {
+        return new AdvertisingIdClient2(context);
+    }
+
+    public String getAdvertisingId() throws IOException {
+        return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
     }
 }
