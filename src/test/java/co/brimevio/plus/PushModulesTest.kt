@@ -28,6 +28,9 @@ import co.brimevio.plus.messaging.ParcelSendException
 import co.brimevio.plus.messaging.ParcelTooBigException
 import co.brimevio.plus.messaging.RegistrationState.REGISTRATION_SYNCED
 import co.brimevio.plus.messaging.RegistrationState.REGISTRATION_SYNCING
+import co.brimevio.plus.notification.NotificationStatus.PUBLISHED
+import co.brimevio.plus.notification.messages.upstream.NotificationStatusMessage
+import co.brimevio.plus.tasks.UpstreamSenderTask
 import co.brimevio.plus.utils.ClockProvider
 import co.brimevio.plus.utils.Duration
 import com.google.firebase.messaging.FirebaseMessaging
@@ -181,6 +184,16 @@ class PushModulesTest {
         val failed = module.courier.send(Parcel("p2", listOf(big))).test()
         until { failed.isTerminated }
         failed.assertError(tooBig)
+    }
+
+    @Test
+    fun aLaterModulesMessageGoesUpThroughTheCourier() {
+        val core = start(gms = true)
+        fcmModule().push("n1", mapOf("courier" to "brimevio", "60" to """{"message_id":"m1","title":"Hi"}"""))
+        until { core.messageStore.all().any { it is NotificationStatusMessage && it.status == PUBLISHED } }
+        UpstreamSenderTask.Options.newTask().run()
+        // The store lets a message go only when a parcel that holds it is acked
+        until { core.messageStore.all().isEmpty() }
     }
 
     @Test

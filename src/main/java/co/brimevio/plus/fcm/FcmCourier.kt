@@ -28,8 +28,9 @@ class FcmCourier(private val fcmTokenStore: FcmTokenStore,
                  private val messaging: FcmRegistrationTask,
                  private val refreshScheduler: FcmRefreshScheduler,
                  private val fcmTokenManager: FcmTokenManager,
-                 moshi: JsonProvider) : Courier {
-    private val parcelAdapter = moshi.adapterForClass(Parcel::class.java)
+                 private val moshi: JsonProvider) : Courier {
+    /** Taken at each send, so the messages of modules started after this one are serialized too. */
+    private val parcelAdapter get() = moshi.adapterForClass(Parcel::class.java)
     private val anyAdapter = moshi.adapterForClass(Any::class.java).serializeNulls()
 
     override val name: String = "fcm"

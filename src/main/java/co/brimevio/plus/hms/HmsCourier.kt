@@ -25,9 +25,10 @@ internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
                           private val hmsMessaging: HmsMessaging2,
                           private val hmsTokenStore: HmsTokenStore,
                           hmsManifest: HmsManifest,
-                          moshi: JsonProvider) : Courier {
-    private val parcelAdapter: JsonAdapter<Parcel> =
-            moshi.adapterForClass(Parcel::class.java)
+                          private val moshi: JsonProvider) : Courier {
+    /** Taken at each send, so the messages of modules started after this one are serialized too. */
+    private val parcelAdapter: JsonAdapter<Parcel>
+        get() = moshi.adapterForClass(Parcel::class.java)
 
     private val anyAdapter: JsonAdapter<Any> =
             moshi.adapterForClass(Any::class.java)
