@@ -6,6 +6,7 @@ import co.brimevio.plus.di.RawUpstreamMessage
 import co.brimevio.plus.internal.BrimevioException
 import co.brimevio.plus.internal.InternalConfig
 import co.brimevio.plus.internal.task.TaskScheduler
+import co.brimevio.plus.messages.downstream.UpdateConfigMessage
 import co.brimevio.plus.messaging.MessagePriority
 import co.brimevio.plus.messaging.MessagingClient
 import co.brimevio.plus.messaging.PostOffice
@@ -30,10 +31,12 @@ class RegistrationManager(private val context: Context, private val postOffice: 
     var isRegistered by config.preference("registered", false, Boolean::class.javaObjectType)
 
     /** What the server's registration answer carries for the SDK. */
-    val registrationHandler = RegistrationHandler()
+    val registrationHandler = RegistrationHandler(PostOfficeHelper(postOffice))
 
-    class RegistrationHandler {
-        fun handleRegistrationResponseData(data: Map<String, Any?>) {}
+    /** Keeps the answer's data in the internal config, as a config update does. */
+    class RegistrationHandler(private val configHelper: PostOfficeHelper) {
+        fun handleRegistrationResponseData(data: Map<String, Any?>) =
+                configHelper.handleRemoteConfigMessage(UpdateConfigMessage(data))
     }
 
     fun register(reason: String): Completable = Completable.defer {

@@ -142,8 +142,11 @@ class PushModulesTest {
         until { courier.registrationState == REGISTRATION_SYNCING }
         val token = courier.tokenInfo.blockingGet()["token"] as String
         assertTrue(token.isNotEmpty())
-        module.push("r1", mapOf("courier" to "brimevio", "10" to """{"result":"SUCCESSFUL_REGISTRATION"}"""))
+        module.push("r1", mapOf("courier" to "brimevio", "10" to """{"result":"SUCCESSFUL_REGISTRATION","data":{"plan":"${courier.name}"}}"""))
         until { courier.registrationState == REGISTRATION_SYNCED }
+        val core = ComponentLocator.find<AppComponent>()!!
+        assertEquals(courier.name, core.internalConfig.getString("plan", ""))
+        assertTrue(core.registrationManager.isRegistered)
 
         module.renewToken()
         until { courier.registrationState == REGISTRATION_SYNCING }
@@ -299,9 +302,9 @@ class PushModulesTest {
         assertNull(geo.getLastLocation().blockingGet())
 
         val instanceId = HmsInstanceId.getInstance(app)
-        val token = instanceId.getToken("104000001", "HMS")
+        val token = instanceId.getToken("104000001", "HCM")
         assertTrue(commands.isRegistered("revoke_hms", input))
-        assertNotEquals(token, instanceId.getToken("104000001", "HMS"))
+        assertNotEquals(token, instanceId.getToken("104000001", "HCM"))
         assertTrue(commands.isRegistered("log_hms", input) && commands.isRegistered("hms_token_value", input))
     }
 

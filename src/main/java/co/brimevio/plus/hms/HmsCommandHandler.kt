@@ -29,10 +29,8 @@ internal class HmsCommandHandler(
                 val instanceId = hmsServiceManager.hmsInstanceId
                 DefaultLogger.d("Debug", "Revoking hms token",
                     "AppId" to appId,
-                    "Previous Token" to instanceId?.getToken(appId, "HMS"))
-                // Only deletes the "HMS" scope token; the stored token in HmsTokenStore is left as
-                // is.
-                hmsServiceManager.hmsInstanceId?.deleteToken(appId, "HMS")
+                    "Previous Token" to instanceId?.getToken(appId, "HCM"))
+                hmsServiceManager.hmsInstanceId?.deleteToken(appId, "HCM")
             }
 
             "hms_disable_mock" -> {
@@ -76,7 +74,7 @@ internal class HmsCommandHandler(
                 val appId = hmsManifest.getAppId()
                 DefaultLogger.d("HMS", "Hms details",
                     "AppId" to appId,
-                    "Hms Token" to hmsServiceManager.hmsInstanceId?.getToken(appId, "HMS"),
+                    "Hms Token" to hmsServiceManager.hmsInstanceId?.getToken(appId, "HCM"),
                     "Instance id" to hmsServiceManager.hmsInstanceId?.id,
                     "Creation Time" to hmsServiceManager.hmsInstanceId?.creationTime)
             }

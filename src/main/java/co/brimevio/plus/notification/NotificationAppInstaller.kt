@@ -2,7 +2,6 @@ package co.brimevio.plus.notification
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import co.brimevio.plus.internal.Schedulers
 import co.brimevio.plus.internal.task.TaskScheduler
 import co.brimevio.plus.messaging.PostOffice
@@ -41,7 +40,7 @@ class NotificationAppInstaller(private val context: Context, helper: AppInstalle
             throw AppInstallException("App not downloaded from ${download.url}", e)
         }
         context.startActivity(Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
+                .setDataAndType(ApkProvider.uriFor(context, apk), ApkProvider.APK_TYPE)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION))
     }
 

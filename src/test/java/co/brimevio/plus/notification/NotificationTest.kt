@@ -32,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.Base64
@@ -107,7 +106,8 @@ class NotificationTest {
         dialog.findViewById<LinearLayout>(R.id.brimevio_popup_buttons)!!.getChildAt(0).performClick()
         val install = until { started() }
         assertEquals("application/vnd.android.package-archive", install.type)
-        assertEquals(listOf<Byte>(1, 2, 3), File(install.data!!.path!!).readBytes().toList())
+        assertEquals("content", install.data!!.scheme)
+        assertEquals(listOf<Byte>(1, 2, 3), app.contentResolver.openInputStream(install.data!!)!!.use { it.readBytes() }.toList())
     }
 
     @Test
