@@ -31,10 +31,10 @@ class DoubleAdapterFactory : JsonAdapter.Factory {
             if (reader.peek() != JsonReader.Token.NUMBER)
                 return adapter.fromJson(reader)
 
-            // Numbers with a decimal point are read as Double, others as Long
+            // Numbers with a decimal point are read as Double, others as Long where they fit
             val s = reader.nextString()
-            // "1.5" yields Double 1.5, while "3" yields Long 3, so callers may get a Long.
-            return if (s.contains(".")) s.toDouble() else s.toLong()
+            // "1.5" and "1e5" yield Doubles, while "3" yields Long 3, so callers may get a Long.
+            return if (s.contains(".")) s.toDouble() else s.toLongOrNull() ?: s.toDouble()
         }
 
     }

@@ -134,6 +134,7 @@ class NotificationTest {
         assertEquals("", NotificationIconResolver.getDensityIconUrl(app, "not a url"))
         RuntimeEnvironment.setQualifiers("xxxhdpi")
         assertEquals("https://a.com/i/icon-xxh.png", NotificationIconResolver.getDensityIconUrl(app, "https://a.com/i/icon.png"))
+        assertEquals("https://a.com/i/icon-xxh?v=1.2", NotificationIconResolver.getDensityIconUrl(app, "https://a.com/i/icon?v=1.2"))
     }
 
     /** Serves [body] at [path] on this machine while [block] runs with its URL. */

@@ -40,9 +40,11 @@ internal object NotificationIconResolver {
             density > 480 -> "-xxh"
             else -> ""
         }
-        // Throws when the URL contains no dot.
-        val extension = iconUrl.substring(iconUrl.lastIndexOf("."))
-        val name: String = iconUrl.substring(0, iconUrl.lastIndexOf("."))
+        // The extension is the last dot of the path's last segment, or none; a query stays after it.
+        val end = iconUrl.indexOfAny(charArrayOf('?', '#')).let { if (it < 0) iconUrl.length else it }
+        val dot = iconUrl.lastIndexOf('.', end - 1).takeIf { it > iconUrl.lastIndexOf('/', end - 1) } ?: end
+        val extension = iconUrl.substring(dot)
+        val name: String = iconUrl.substring(0, dot)
         val iconUrlForDensity = name + densitySpecificIcon + extension
         DefaultLogger.trace("Notification", "Notification icon url for this device ",
                 "Density" to displayMetrics.densityDpi.toString(),

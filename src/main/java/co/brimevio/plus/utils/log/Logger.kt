@@ -390,10 +390,10 @@ open class Logger(private val parent: Logger? = null, var levelFilter: LogLevel 
             // sets the two together.
             val key = entry.aggregationKey
             val delay = entry.aggregationDelay
-            if(key != null && delay != null) {
+            if(key != null && delay != null) synchronized(logger.pendingLogs) {
                 // Every DebounceTask runs on the scheduler, so two tasks with the same key may
-                // reach this point at the same time; the maps are concurrent, but this check and
-                // the put are not one atomic step.
+                // reach this point at the same time; the lock, which the flush below holds too,
+                // makes this check and the put one step.
                 if (!logger.pendingLogs.containsKey(key)) {
                     logger.pendingLogs[key] = mutableListOf()
                 }
@@ -407,7 +407,7 @@ open class Logger(private val parent: Logger? = null, var levelFilter: LogLevel 
                     debouncer
                             .debounce(delay, TimeUnit.MILLISECONDS, logger.scheduler)
                             .firstElement()
-                            .subscribeWithTags {
+                            .subscribeWithTags { synchronized(logger.pendingLogs) {
                                 try {
                                     val logEntries = logger.pendingLogs[key]!!
                                     // A lone entry is passed on as it is, with no aggregator call,
@@ -440,7 +440,7 @@ open class Logger(private val parent: Logger? = null, var levelFilter: LogLevel 
                                 debouncer.onComplete()
                                 logger.debouncers.remove(key)
                                 logger.pendingLogs.remove(key)
-                            }
+                            } }
 
                     logger.debouncers[key] = debouncer
                 }

@@ -1,8 +1,11 @@
 package co.brimevio.plus.utils.log
 
 import io.reactivex.schedulers.TestScheduler
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 class LoggerTest {
@@ -40,5 +43,25 @@ class LoggerTest {
         scheduler.advanceTimeBy(300, TimeUnit.MILLISECONDS)
         assertEquals(3, aggregated)
         assertEquals(listOf("m0"), entries.map { it.message })
+    }
+
+    @Test
+    fun deliversAnEntryDebouncedWhileItsKeyIsFlushing() {
+        val delivered = CountDownLatch(2)
+        val logger = Logger().apply { scheduler = Schedulers.newThread() }
+        fun submit(message: String) = logger.newInfoEntry().setMessage(message).debounce("key", 50, TimeUnit.MILLISECONDS) {}.submit()
+        logger.addHandler(object : LogHandler {
+            override fun handle(entry: Logger.LogEntry) {
+                if (entry.message == "second") delivered.countDown()
+                if (entry.message != "first") return
+                delivered.countDown()
+                submit("second")
+                // Spins, as the flush's thread is interrupted, until the entry is pending or 300 ms passed
+                val end = System.nanoTime() + 300_000_000
+                while (logger.pendingLogs["key"]?.size == 1 && System.nanoTime() < end) Thread.yield()
+            }
+        })
+        submit("first")
+        assertTrue(delivered.await(5, TimeUnit.SECONDS))
     }
 }
