@@ -28,6 +28,7 @@ import co.brimevio.plus.messaging.ParcelSendException
 import co.brimevio.plus.messaging.ParcelTooBigException
 import co.brimevio.plus.messaging.RegistrationState.REGISTRATION_SYNCED
 import co.brimevio.plus.messaging.RegistrationState.REGISTRATION_SYNCING
+import co.brimevio.plus.messaging.RegistrationState.UNAVAILABLE
 import co.brimevio.plus.notification.NotificationStatus.PUBLISHED
 import co.brimevio.plus.notification.messages.upstream.NotificationStatusMessage
 import co.brimevio.plus.tasks.UpstreamSenderTask
@@ -176,6 +177,14 @@ class PushModulesTest {
         assertTrue(unavailable.send(Parcel("p1", emptyList())).blockingGet() is ParcelSendException)
         sends(start(hms = true), hmsModule(), HmsParcelTooBigException::class.java)
         sends(start(gms = true), fcmModule(), ParcelTooBigException::class.java)
+    }
+
+    @Test
+    fun anUnavailableHmsIsObserved() {
+        val courier = DaggerHmsComponent.builder().appComponent(start()).build().courier
+        val states = courier.registrationStateObservable.test()
+        assertEquals(UNAVAILABLE, courier.registrationStateSingle.blockingGet())
+        assertEquals(UNAVAILABLE, states.values().last())
     }
 
     private fun sends(core: AppComponent, module: Module, tooBig: Class<out Exception>) {

@@ -114,10 +114,11 @@ class HmsTokenStore(
      * will be emitted.
      */
     fun refreshRegistrationState(): Single<RegistrationState> {
-        // Unavailable HMS is persisted as UNAVAILABLE and returned without touching the token.
+        // Unavailable HMS is persisted as UNAVAILABLE, pushed to observers and returned without
+        // touching the token.
         if (!hmsServiceManager.isHmsAvailable) {
             DefaultLogger.d("HMS", "Hms is unavailable", "State" to "UNAVAILABLE")
-            registrationState = RegistrationState.UNAVAILABLE
+            updateRegistrationState(RegistrationState.UNAVAILABLE)
             return Single.just(RegistrationState.UNAVAILABLE)
         }
 

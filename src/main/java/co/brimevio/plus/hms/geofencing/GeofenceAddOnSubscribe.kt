@@ -23,12 +23,14 @@ internal class GeofenceAddOnSubscribe(
                         addOnSuccessListener {
                             emitter.onSuccess(true)
                         }
-                        // Cancellation has no listener here, so a cancelled task never signals the
-                        // subscriber.
                         addOnFailureListener {
                             emitter.onError(GeofenceException("Adding or updating geofence failed - ${message.id}", it))
                         }
+                        // A cancelled task is reported as false rather than as an error.
+                        addOnCanceledListener {
+                            emitter.onSuccess(false)
+                        }
                     }
-                }
+                } ?: emitter.onSuccess(false)
     }
 }

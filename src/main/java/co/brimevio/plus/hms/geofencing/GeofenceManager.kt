@@ -53,7 +53,7 @@ class GeofenceManager(val context: Context, val geofencePendingIntent: PendingIn
                             emitter.onSuccess(false)
                         }
                     }
-                }
+                } ?: emitter.onSuccess(false)
             }).subscribeOn(Schedulers.cpuThread()).observeOn(Schedulers.cpuThread())
         } catch (e: Exception) {
             return Single.error(GeofenceException("Error occurred while removing geofence", e))
