@@ -6,7 +6,9 @@ import android.os.Looper
 import co.brimevio.plus.component.AppComponent
 import co.brimevio.plus.di.RawUpstreamMessage
 import co.brimevio.plus.fcm.FcmCourier.FcmSubscriptionException
+import co.brimevio.plus.fcm.components.FcmComponentImpl
 import co.brimevio.plus.fcm.components.FcmComponents
+import co.brimevio.plus.fcm.components.FcmDefaults
 import co.brimevio.plus.hms.HmsCommandHandler
 import co.brimevio.plus.hms.HmsCourier.HmsSubscriptionException
 import co.brimevio.plus.hms.HmsParcelTooBigException
@@ -180,11 +182,13 @@ class PushModulesTest {
     }
 
     @Test
-    fun anUnavailableHmsIsObserved() {
-        val courier = DaggerHmsComponent.builder().appComponent(start()).build().courier
-        val states = courier.registrationStateObservable.test()
-        assertEquals(UNAVAILABLE, courier.registrationStateSingle.blockingGet())
-        assertEquals(UNAVAILABLE, states.values().last())
+    fun anUnavailableServiceIsObserved() {
+        val core = start()
+        listOf(DaggerHmsComponent.builder().appComponent(core).build().courier, FcmComponentImpl(FcmDefaults(), core).courier).forEach { courier ->
+            val states = courier.registrationStateObservable.test()
+            assertEquals(UNAVAILABLE, courier.registrationStateSingle.blockingGet())
+            assertEquals(UNAVAILABLE, states.values().last())
+        }
     }
 
     private fun sends(core: AppComponent, module: Module, tooBig: Class<out Exception>) {

@@ -48,7 +48,7 @@ class FcmRefreshScheduler(private val tokenStore: FcmTokenStore, config: Config)
     fun refreshRegistrationState(): Single<RegistrationState> {
         if (!tokenStore.isFcmAvailable) {
             DefaultLogger.d("FCM", "Fcm is unavailable", "State" to "UNAVAILABLE")
-            registrationState = RegistrationState.UNAVAILABLE
+            updateRegistrationState(RegistrationState.UNAVAILABLE)
             return Single.just(RegistrationState.UNAVAILABLE)
         }
         return currentToken().map { fcmToken ->

@@ -7,8 +7,8 @@ import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
 /**
- * Has no cancel listener, so if the task is cancelled the Single never emits. The message is used
- * only to put its id in the error text.
+ * A cancelled task is reported as false rather than as an error. The message is used only to put
+ * its id in the error text.
  */
 class GeofenceAdder(val manager: GeofenceManager, val request: GeofencingRequest, val message: GeofenceMessage): SingleOnSubscribe<Boolean> {
     override fun subscribe(emitter: SingleEmitter<Boolean>) {
@@ -19,6 +19,9 @@ class GeofenceAdder(val manager: GeofenceManager, val request: GeofencingRequest
             }
             addOnFailureListener { ex ->
                 emitter.onError(GeofenceException("Adding or updating geofence failed - ${message.id}", ex))
+            }
+            addOnCanceledListener {
+                emitter.onSuccess(false)
             }
         }
     }
