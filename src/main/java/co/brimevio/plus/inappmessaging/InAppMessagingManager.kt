@@ -33,9 +33,13 @@ class InAppMessagingManager(
     }
 
     fun showFromBuilder() {
-        // Posted to the scheduler instead of run inline, so the caller's thread does not run the
-        // builder task.
-        Schedulers.post(DismissPiamsTask(piamBuilder))
+        // Posted to the scheduler instead of run inline, so the caller's thread does not show the
+        // builder's pending view; one already on screen is left as it is.
+        Schedulers.post {
+            piamBuilder.displayManager.run {
+                if (piamDisplayer?.isDisplayed() == false) currentActivity?.let { piamDisplayer?.show(it) }
+            }
+        }
     }
 
     fun showRawMessage(

@@ -15,6 +15,7 @@ import co.brimevio.plus.internal.RegistrationChecker
 import co.brimevio.plus.inappmessaging.config.ActivityTracker
 import co.brimevio.plus.inappmessaging.messages.downstream.PiamType
 import co.brimevio.plus.inappmessaging.messages.downstream.TextDirection
+import co.brimevio.plus.utils.log.DefaultLogger
 import co.brimevio.plus.utils.log.Logger
 import co.brimevio.plus.utils.rx.subscribeSafe
 import co.brimevio.plus.internal.Schedulers
@@ -158,7 +159,7 @@ class PiamDebugCommandHandler internal constructor(
             }
             "piam_message" -> {
                 // The pasted JSON is parsed inside runCatching, so malformed input or a failure in
-                // storeAndShow is swallowed silently. Only a null parse result gets a warning.
+                // storeAndShow is logged rather than thrown.
                 input.storeString("PiamMessage", "Paste piamMessage", "").subscribeSafe(onSuccess = {
                     runCatching {
                         val message = PiamMessageJsonAdapter(moshi.moshi).fromJson(it)
@@ -167,7 +168,7 @@ class PiamDebugCommandHandler internal constructor(
                         if (message == null) {
                             Logger.warn("Debug", "Invalid message entered. Parsing failed.")
                         } else piamController.storeAndShow(message)
-                    }
+                    }.onFailure { DefaultLogger.warn("Debug", "Entered message could not be stored", it) }
                 })
             }
             "print_cache" -> Logger.debug("InAppMessaging", "Messages", "All" to piamMessageStore.all())

@@ -133,17 +133,21 @@ class InAppMessagingTest {
         val images = "http://${InetAddress.getLoopbackAddress().hostAddress}:${server.address.port}"
         try {
             Robolectric.buildActivity(Activity::class.java).setup()
-            val top = show(msg("top", "top", """"image_url":"$images/image.png","bg":"#00FF00""""))
+            val top = show(msg("top", "top", """"image_url":"$images/image.png","bg":"#00FF00","content":{"text":"c"}"""))
             assertEquals("T top", top.findViewWithTag<TextView>("piam_title").text)
             assertEquals(1, (top.findViewWithTag<ImageView>("piam_image").drawable as BitmapDrawable).bitmap.width)
             assertEquals(Color.GREEN, (top.findViewWithTag<View>("piam_container").background as ColorDrawable).color)
+            assertEquals(listOf(Color.GREEN, Color.GREEN), textBackgrounds(top))
 
             val bottom = show(msg("bottom", "bottom", """"image_url":"$images/missing.png""""))
             assertEquals(View.GONE, bottom.findViewWithTag<ImageView>("piam_image").visibility)
 
             assertEquals(View.GONE, show(msg("center", "center")).findViewWithTag<View>("piam_buttons").visibility)
-            val full = show(msg("full", "full", """"buttons":[{"text":"Yes","bg":"#000000"},{"text":"No"}]"""))
-            assertEquals("No", full.findViewWithTag<Button>("btn_1").text)
+            val full = show(msg("full", "full", """"bg":"#00FF00","content":{"text":"c"},
+                "buttons":[{"text":"Yes","bg":"#000000"},{"text":"Bad","color":"x"},{"text":"No"}]"""))
+            assertEquals("No", full.findViewWithTag<Button>("btn_2").text)
+            assertEquals(listOf(Color.GREEN, Color.GREEN), textBackgrounds(full))
+            assertTrue(ShadowLog.getLogsForTag("Brimevio[InAppMessaging]").any { it.msg.startsWith("Could not build in app message button") })
 
             val html = show(msg("html", "full_html", """"html":"<p>hi</p>""""))
             assertEquals("PHA+aGk8L3A+", shadowOf(html.findViewById<WebView>(R.id.piam_container)).lastLoadData.data)
@@ -151,6 +155,16 @@ class InAppMessagingTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun anActivityLeavingAfterTheNextOneResumedLeavesThatOneCurrent() {
+        val first = Robolectric.buildActivity(Activity::class.java).setup().pause()
+        val second = Robolectric.buildActivity(Activity::class.java).setup()
+        first.stop()
+        assertSame(second.get(), inApp.getActivityTracker().currentActivity)
+        first.destroy()
+        assertSame(second.get(), inApp.getActivityTracker().currentActivity)
     }
 
     @Test
@@ -207,10 +221,9 @@ class InAppMessagingTest {
         manager.showRawMessage(msg("now"), true)
         assertEquals("now", shown().messageId)
         assertEquals(listOf("later"), store.all().map { it.messageId })
+        popup().contentView.findViewWithTag<View>("piam_close").performClick()
         manager.showFromBuilder()
-        idle()
-        assertFalse(popup().isShowing)
-        assertNull(inApp.getActivityTracker().piamDisplayer)
+        assertEquals("now", shown().messageId)
     }
 
     @Test
@@ -229,8 +242,10 @@ class InAppMessagingTest {
         assertTrue(store.all().isEmpty())
         assertTrue(sent<ImpressionMessage>().none { it.originalMessageId == "testMessage" })
 
+        command("piam_message", "PiamMessage" to "{not json")
         command("no_such_command")
-        assertTrue(ShadowLog.getLogsForTag("Brimevio[Debug]").any { it.msg.startsWith("Unknown debug command") })
+        val logs = ShadowLog.getLogsForTag("Brimevio[Debug]").map { it.msg }
+        assertTrue(logs.any { it.startsWith("Unknown debug command") } && logs.any { it.startsWith("Entered message could not be stored") })
     }
 
     private fun msg(id: String, type: String = "top", extra: String = "") =
@@ -240,6 +255,9 @@ class InAppMessagingTest {
 
     private fun command(command: String, vararg input: Pair<String, String>) = core.receive("""{"message_id":"d","13":{"command":"$command",
         "input":${core.jsonProvider.adapterForClass(Map::class.java).toJson(input.toMap())}}}""")
+
+    private fun textBackgrounds(view: View) =
+            listOf("piam_title", "piam_content").map { (view.findViewWithTag<View>(it).background as? ColorDrawable)?.color }
 
     private fun popup() = (current as PiamDisplayer).piamPopupView
 

@@ -40,12 +40,12 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityDestroyed(activity: Activity) {
         DefaultLogger.trace("InAppMessaging", "Activity destroyed", "Name" to activity.localClassName)
         // Cleared again here in case this activity was still recorded as current.
-        currentActivity = null
+        if (currentActivity === activity) currentActivity = null
     }
 
     override fun onActivityStopped(activity: Activity) {
         DefaultLogger.trace("InAppMessaging", "Activity stopped", "Name" to activity.localClassName)
-        currentActivity = null
+        if (currentActivity === activity) currentActivity = null
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

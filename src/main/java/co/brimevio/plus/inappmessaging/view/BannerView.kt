@@ -97,10 +97,9 @@ class BannerView(private val message: PiamMessage) : PiamView() {
                         if (backgroundColor != null) {
                             title.setBackgroundColor(Color.parseColor(backgroundColor))
                         } else {
-                            // Searches only the title and its children, so the lookup finds the
-                            // container only if the title carries that tag.
+                            // Takes the background of the layout's container.
                             ViewCompat.setBackground(title,
-                                    title.findViewWithTag<ViewGroup?>("piam_container")?.background)
+                                    content.findViewWithTag<ViewGroup?>("piam_container")?.background)
                         }
                         // A missing or unknown direction falls back to left.
                         title.gravity = when (titleData.direction) {
@@ -128,7 +127,7 @@ class BannerView(private val message: PiamMessage) : PiamView() {
                             content.setBackgroundColor(Color.parseColor(backgroundColor))
                         } else {
                             ViewCompat.setBackground(content,
-                                    content.findViewWithTag<ViewGroup?>("piam_container")?.background)
+                                    content.rootView.findViewWithTag<ViewGroup?>("piam_container")?.background)
                         }
                         content.gravity = when (contentData.direction) {
                             TextDirection.LEFT -> Gravity.LEFT

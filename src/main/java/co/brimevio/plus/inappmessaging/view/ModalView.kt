@@ -96,10 +96,9 @@ class ModalView(private val message: PiamMessage) : PiamView() {
                         if (backgroundColor != null) {
                             title.setBackgroundColor(Color.parseColor(backgroundColor))
                         } else {
-                            // Looks only within the title itself, so the container background is
-                            // used only if the title carries that tag.
+                            // Takes the background of the layout's container.
                             ViewCompat.setBackground(title,
-                                    title.findViewWithTag<ViewGroup?>("piam_container")?.background)
+                                    content.findViewWithTag<ViewGroup?>("piam_container")?.background)
                         }
                         title.gravity = when (titleData.direction) {
                             TextDirection.LEFT -> Gravity.LEFT
@@ -125,7 +124,7 @@ class ModalView(private val message: PiamMessage) : PiamView() {
                             content.setBackgroundColor(Color.parseColor(backgroundColor))
                         } else {
                             ViewCompat.setBackground(content,
-                                    content.findViewWithTag<ViewGroup?>("piam_container")?.background)
+                                    content.rootView.findViewWithTag<ViewGroup?>("piam_container")?.background)
                         }
                         content.gravity = when (contentData.direction) {
                             TextDirection.LEFT -> Gravity.LEFT
@@ -151,20 +150,20 @@ class ModalView(private val message: PiamMessage) : PiamView() {
                     }
                 }
 
-        // Buttons are added to whatever the container already holds, so calling createView again
-        // on the same custom view repeats them.
+        // The container is emptied first, so a reused custom view does not keep earlier buttons.
         content.findViewWithTag<LinearLayout?>("piam_buttons")
                 ?.let { buttonContainer ->
+                    buttonContainer.removeAllViews()
                     val buttons = message.buttons
                     // With no buttons the container is hidden rather than left as empty space.
                     if (buttons.isEmpty()) {
                         buttonContainer.visibility = View.GONE
                     } else {
                         buttonContainer.visibility = View.VISIBLE
-                        // Any error while building buttons stops adding the rest; buttons already
-                        // added stay.
-                        runCatching {
-                            buttons.forEachIndexed { i, button ->
+                        // An error while building a button is logged and leaves out that button
+                        // alone.
+                        buttons.forEachIndexed { i, button ->
+                            runCatching {
                                 val buttonView = Button(buttonContainer.context)
                                 // Tags are by index, e.g. btn_0, btn_1, so each button can be
                                 // found by its position.
@@ -193,7 +192,7 @@ class ModalView(private val message: PiamMessage) : PiamView() {
                                 val params = LinearLayout.LayoutParams(WRAP_CONTENT, 85)
                                 params.setMargins(4, 2, 4, 2)
                                 buttonContainer.addView(buttonView, params)
-                            }
+                            }.onFailure { DefaultLogger.e(TAG, "Could not build in app message button", it) }
                         }
                     }
                 }
