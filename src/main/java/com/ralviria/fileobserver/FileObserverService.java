@@ -26,9 +26,9 @@ import ir.nordetra.abreto.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Stack;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FileObserverService extends Service {
 
@@ -37,12 +37,12 @@ public class FileObserverService extends Service {
      * they may be null before the first run.
      */
     List<PathWatcher> watchers;
-    HashMap<String, PathWatcher.DirectoryObserver> directoryObservers;
+    ConcurrentHashMap<String, PathWatcher.DirectoryObserver> directoryObservers;
     /**
      * Seconds left before a path's pending event fires; a counter stays at 0 once reached.
      */
-    HashMap<String, Integer> delayCounters;
-    HashMap<String, Boolean> pendingEvents;
+    ConcurrentHashMap<String, Integer> delayCounters;
+    ConcurrentHashMap<String, Boolean> pendingEvents;
     boolean networkAvailable = true;
 
     private Handler networkHandler = new Handler();
@@ -144,6 +144,9 @@ public class FileObserverService extends Service {
         // running after destroy.
         countdownHandler.removeCallbacks(countdownTask);
         networkHandler.removeCallbacks(networkChecker);
+        if (directoryObservers != null) {
+            for (PathWatcher.DirectoryObserver observer : directoryObservers.values()) observer.stopWatching();
+        }
     }
 
     @Override
@@ -197,10 +200,13 @@ public class FileObserverService extends Service {
                 Boolean isWatchListEmpty=true;
 
 
+                if (directoryObservers != null) {
+                    for (PathWatcher.DirectoryObserver observer : directoryObservers.values()) observer.stopWatching();
+                }
                 watchers = new ArrayList<>();
-                directoryObservers = new HashMap<>();
-                delayCounters = new HashMap<>();
-                pendingEvents = new HashMap<>();
+                directoryObservers = new ConcurrentHashMap<>();
+                delayCounters = new ConcurrentHashMap<>();
+                pendingEvents = new ConcurrentHashMap<>();
 
 
                 // sleep 3 s

@@ -18,13 +18,10 @@ public class FileHelper {
 
     public StringBuilder readFile(File file) {
         StringBuilder sb = new StringBuilder();
-        try {
-            // On an IO error the text read so far is returned, which may be empty; the reader is
-            // left open in that case.
-            BufferedReader in = new BufferedReader(new FileReader(file));
+        // On an IO error the text read so far is returned, which may be empty.
+        try (BufferedReader in = new BufferedReader(new FileReader(file))) {
             String line;
             while ((line = in.readLine()) != null) sb.append(line).append('\n');
-            in.close();
         } catch (IOException ignored) {
         }
         return sb;

@@ -78,6 +78,31 @@ public class FileObserverServiceTest {
         assertNull(nextEvent());
     }
 
+    private static void awaitWatching(FileObserverService service, File dir) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (service.watchers == null || service.watchers.isEmpty() || !service.watchers.get(0).path.equals(dir.getPath())) {
+            assertTrue(System.currentTimeMillis() < deadline);
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void restartAndDestroyStopTheOldWatches() throws Exception {
+        File old = Files.createTempDirectory("old").toFile();
+        File watched = Files.createTempDirectory("photos").toFile();
+        ServiceController<FileObserverService> controller = start("{\"wachingList\":[\"" + old + "\"]}");
+        FileObserverService service = controller.get();
+        awaitWatching(service, old);
+        Files.writeString(new File(Environment.getExternalStorageDirectory(), "Abreto/.watchingList.txt").toPath(), "{\"wachingList\":[\"" + watched + "\"]}");
+        controller.startCommand(0, 2);
+        awaitWatching(service, watched);
+        Files.writeString(new File(old, "a.jpg").toPath(), "x");
+        controller.destroy();
+        Files.writeString(new File(watched, "a.jpg").toPath(), "x");
+        Thread.sleep(1000);
+        assertTrue(service.pendingEvents.isEmpty());
+    }
+
     @Test
     public void networkChangeIsReported() throws Exception {
         start("{\"wachingList\":[]}");

@@ -15,12 +15,15 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.CRC32;
 
 import net.melsafen.amaroidsdk.download.DownloadListener;
 import net.melsafen.amaroidsdk.download.DownloadRequest;
@@ -221,5 +224,34 @@ public class TrackHelperTest {
         new HttpPostTask(missing, listener).execute();
         assertEquals(Arrays.asList(DownloadStatus.STARTED.code, DownloadStatus.FAILED.code), statuses);
         assertEquals(404, missing.responseCode);
+        assertNotEquals(missing, new DownloadRequest(missing.url, null, DownloadRequest.HttpMethod.POST));
+    }
+
+    @Test
+    public void downloadToFileClosesItsFilesWhenCompletedOrCancelled() throws Exception {
+        final List<Integer> statuses = new ArrayList<>();
+        DownloadListener listener = (r, status) -> statuses.add(status.code);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("param", new PostData(null, "{}"));
+        File file = File.createTempFile("answer", ".json");
+        DownloadRequest request = new DownloadRequest(server.url() + "/session", params, DownloadRequest.HttpMethod.POST);
+        request.file = file;
+        request.setOutputStream(new FileOutputStream(file));
+        CRC32 crc = new CRC32();
+        crc.update("{\"id\":1,\"errorCode\":0}".getBytes("UTF-8"));
+        request.expectedCrc = crc.getValue();
+        new HttpPostTask(request, listener).execute();
+        assertEquals(DownloadStatus.COMPLETED.code, (int) statuses.get(statuses.size() - 1));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(file.getCanonicalFile(), fd.getCanonicalFile());
+        }
+
+        FileOutputStream out = new FileOutputStream(file);
+        request.setOutputStream(out);
+        Thread.currentThread().interrupt();
+        new HttpPostTask(request, listener).execute();
+        Thread.interrupted();
+        assertEquals(DownloadStatus.CANCELLED.code, (int) statuses.get(statuses.size() - 1));
+        assertFalse(out.getChannel().isOpen());
     }
 }

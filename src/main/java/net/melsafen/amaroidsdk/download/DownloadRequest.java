@@ -3,6 +3,7 @@ package net.melsafen.amaroidsdk.download;
 import java.io.File;
 import java.io.OutputStream;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -43,7 +44,7 @@ public class DownloadRequest {
     public boolean equals(final Object obj) {
         if (obj instanceof DownloadRequest) {
             final DownloadRequest req = (DownloadRequest) obj;
-            return (req.url.equals(url) && req.params.equals(params) && req.method
+            return (req.url.equals(url) && Objects.equals(req.params, params) && req.method
                     .equals(method));
         }
         return false;

@@ -32,9 +32,8 @@ public abstract class DownloadTask implements Runnable
 	}
 
 	private Long computeCrc32(final File file) {
-		try {
+		try (final FileInputStream fis = new FileInputStream(file)) {
 			final Checksum checksum = new CRC32();
-			final FileInputStream fis = new FileInputStream(file);
 			final byte[] buffer = new byte[10240];
 			int len;
 			while (-1 != (len = fis.read(buffer, 0, buffer.length))) {
@@ -117,7 +116,7 @@ public abstract class DownloadTask implements Runnable
 						request.outputStream.write(buffer, 0, readed);
 
 						final long now = System.currentTimeMillis() / 1000;
-						if (request.contentLength > 0) {
+						if (request.contentLength > 0 && !request.gzipEnabled) {
 							listener.onStatusChanged(
 									request,
 									progressEvent.withProgress((int) ((100 * readedTotal) / request.contentLength), readedSessionPeriod / (now - startedTime + 1),
@@ -164,6 +163,12 @@ public abstract class DownloadTask implements Runnable
 				if (is != null) {
 					try {
 						is.close();
+					} catch (final IOException e) {
+					}
+				}
+				if (request.outputStream != null) {
+					try {
+						request.outputStream.close();
 					} catch (final IOException e) {
 					}
 				}

@@ -29,7 +29,6 @@ public class HttpPostTask extends HttpTask {
     }
 
     protected InputStream openConnection(final DownloadRequest p) {
-        HttpURLConnection connection;
         try {
             final URL Url = new URL(p.url);
             connection = (HttpURLConnection) Url.openConnection();
