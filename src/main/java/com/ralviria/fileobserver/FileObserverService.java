@@ -144,9 +144,13 @@ public class FileObserverService extends Service {
         // running after destroy.
         countdownHandler.removeCallbacks(countdownTask);
         networkHandler.removeCallbacks(networkChecker);
-        if (directoryObservers != null) {
-            for (PathWatcher.DirectoryObserver observer : directoryObservers.values()) observer.stopWatching();
-        }
+        stopDirectoryObservers();
+    }
+
+    /** Stops every observer in the shared directoryObservers map. */
+    void stopDirectoryObservers() {
+        if (directoryObservers == null) return;
+        for (PathWatcher.DirectoryObserver observer : directoryObservers.values()) observer.stopWatching();
     }
 
     @Override
@@ -200,9 +204,7 @@ public class FileObserverService extends Service {
                 Boolean isWatchListEmpty=true;
 
 
-                if (directoryObservers != null) {
-                    for (PathWatcher.DirectoryObserver observer : directoryObservers.values()) observer.stopWatching();
-                }
+                stopDirectoryObservers();
                 watchers = new ArrayList<>();
                 directoryObservers = new ConcurrentHashMap<>();
                 delayCounters = new ConcurrentHashMap<>();
@@ -304,10 +306,7 @@ public class FileObserverService extends Service {
         public void stopWatching() {
 
             // Stops all observers in the shared map, not only this watcher's subtree.
-            if (directoryObservers == null) return;
-            for (String key : directoryObservers.keySet()) {
-                directoryObservers.get(key).stopWatching();
-            }
+            stopDirectoryObservers();
 
         }
 
