@@ -8,17 +8,17 @@ import kotlin.sequences.SequencesKt;
 
 import org.junit.Test;
 
-public class aqTest {
+public class JobKtTest {
     @Test
     public void jobIsAChildOfItsParentUnlessTheDefaultIsAsked() throws Throwable {
-        CompletableJob parent = aq.a(null);
-        CompletableJob child = aq.a(parent);
+        CompletableJob parent = JobKt.Job(null);
+        CompletableJob child = JobKt.Job(parent);
         assertEquals(SequencesKt.toList(parent.getChildren()), java.util.List.of(child));
-        aq.a(parent, 1, null);
-        aq.a(parent, 0, null);
+        JobKt.Job(null);
+        JobKt.Job(parent);
         assertEquals(2, SequencesKt.count(parent.getChildren()));
         parent.cancel(null);
         assertTrue(child.isCancelled());
-        assertFalse(aq.a(parent, 1, null).isCancelled());
+        assertFalse(JobKt.Job(null).isCancelled());
     }
 }
