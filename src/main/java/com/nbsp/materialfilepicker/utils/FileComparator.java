@@ -1,4 +1,4 @@
-package com.nbsp.materialfilepicker.b;
+package com.nbsp.materialfilepicker.utils;
 
 import java.io.File;
 import java.util.Comparator;
@@ -6,7 +6,7 @@ import java.util.Comparator;
 /**
  * Orders a folder listing as a file picker shows it: folders before files, then by name.
  */
-public class a_2 implements Comparator<File> {
+public class FileComparator implements Comparator<File> {
     @Override
     public int compare(File f1, File f2) {
         if (f1.isDirectory() != f2.isDirectory()) {

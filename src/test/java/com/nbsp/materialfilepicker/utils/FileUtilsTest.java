@@ -1,4 +1,4 @@
-package com.nbsp.materialfilepicker.b;
+package com.nbsp.materialfilepicker.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +10,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2Test {
+public class FileUtilsTest {
     @Test
     public void listsFoldersFirstThenByName() throws Exception {
         File dir = Files.createTempDirectory("picker").toFile();
@@ -18,17 +18,17 @@ public class c_2Test {
         for (String name : new String[] {"y", "C"}) new File(dir, name + "dir").mkdir();
         new File(dir, "z").delete();
         List<String> names = new ArrayList<>();
-        for (File file : c_2.a(dir.getPath(), null)) names.add(file.getName());
+        for (File file : FileUtils.getFileListByDirPath(dir.getPath(), null)) names.add(file.getName());
         assertEquals(List.of("Cdir", "ydir", "A.txt", "b.txt"), names);
-        List<File> missing = c_2.a(dir + "/none", null);
+        List<File> missing = FileUtils.getFileListByDirPath(dir + "/none", null);
         assertTrue(missing.isEmpty());
         missing.add(dir);
     }
 
     @Test
     public void parentPath() {
-        assertEquals("/", c_2.a("/sdcard"));
-        assertEquals("/a", c_2.a("/a/b"));
-        assertEquals("/storage", c_2.a("/storage/emulated/0"));
+        assertEquals("/", FileUtils.cutLastSegmentOfPath("/sdcard"));
+        assertEquals("/a", FileUtils.cutLastSegmentOfPath("/a/b"));
+        assertEquals("/storage", FileUtils.cutLastSegmentOfPath("/storage/emulated/0"));
     }
 }
