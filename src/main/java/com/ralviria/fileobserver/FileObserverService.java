@@ -87,7 +87,7 @@ public class FileObserverService extends Service {
         }
     };
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             String name = "FILEOBSERVER";
             String channelId = "FILEOBSERVER";
@@ -171,7 +171,7 @@ public class FileObserverService extends Service {
 
 
         loadWatchList();
-        createNotificationChannel2();
+        createNotificationChannel();
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -311,10 +311,10 @@ public class FileObserverService extends Service {
         }
 
         @Override
-        public void onEvent(int i, String s) {
+        public void onEvent(int event, String eventPath) {
             // CREATE event flagged as a directory: rebuild the observers
-            if (i == 1073742080) {
-                File dirPath = new File(s);
+            if (event == 1073742080) {
+                File dirPath = new File(eventPath);
                 if (dirPath.isDirectory()) {
                     // A new directory causes a full rebuild so its contents are watched as well.
                     this.stopWatching();
@@ -322,10 +322,10 @@ public class FileObserverService extends Service {
                 }
             }
 
-            if (i == 256 || i == 2) {
+            if (event == CREATE || event == MODIFY) {
                 // Each qualifying event restarts the 5 s countdown for that path.
-                delayCounters.put(s, 5);
-                pendingEvents.put(s, true);
+                delayCounters.put(eventPath, 5);
+                pendingEvents.put(eventPath, true);
             }
         }
 
@@ -338,11 +338,11 @@ public class FileObserverService extends Service {
             }
 
             @Override
-            public void onEvent(final int i, final String s) {
+            public void onEvent(final int event, final String name) {
                 // Child events report a name relative to the watched directory; joining it makes
                 // the full path used as the map key.
-                String newPath = this.path + "/" + s;
-                PathWatcher.this.onEvent(i, newPath);
+                String newPath = this.path + "/" + name;
+                PathWatcher.this.onEvent(event, newPath);
             }
         }
 
