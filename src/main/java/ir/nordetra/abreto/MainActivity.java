@@ -61,7 +61,7 @@ public class MainActivity extends ReactActivity {
 
              // EXTRA_STREAM is read as a Uri; an intent without it yields null and takes the else
              // branch.
-             Uri fileUri = (Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM);
+             Uri fileUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
              if (fileUri != null) {
                  // Only the path part of the Uri is passed, so the scheme and authority are
                  // dropped.
