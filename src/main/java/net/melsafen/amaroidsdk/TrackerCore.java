@@ -21,7 +21,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import net.melsafen.amaroidsdk.client.AdvertisingIdClient2;
+import net.melsafen.amaroidsdk.client.AdvertisingIdReader;
 import net.melsafen.amaroidsdk.client.AmaroidApiClient;
 import net.melsafen.amaroidsdk.crash.UncaughtHandlerFactory;
 import net.melsafen.amaroidsdk.dto.SonSession;
@@ -302,7 +302,7 @@ public class TrackerCore {
         // On failure the field stays null or empty, so the next call tries again.
         if (this.advertisingId == null || this.advertisingId.isEmpty()) {
             try {
-                this.advertisingId = AdvertisingIdClient2.getClient(context).getAdvertisingId();
+                this.advertisingId = AdvertisingIdReader.getClient(context).getAdvertisingId();
             } catch (Exception e2) {
                 Log.e("Amaroid", "unble to get Advertising ID", e2);
             }

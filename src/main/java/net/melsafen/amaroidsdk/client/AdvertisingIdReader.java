@@ -10,15 +10,15 @@ import java.io.IOException;
  * The advertising id, from Google Play services' AdvertisingIdClient. A failure there reaches the
  * caller, which TrackerCore sends as none and asks for again next time.
  */
-public class AdvertisingIdClient2 {
+public class AdvertisingIdReader {
     private final Context context;
 
-    private AdvertisingIdClient2(Context context) {
+    private AdvertisingIdReader(Context context) {
         this.context = context;
     }
 
-    public static AdvertisingIdClient2 getClient(Context context) {
-        return new AdvertisingIdClient2(context);
+    public static AdvertisingIdReader getClient(Context context) {
+        return new AdvertisingIdReader(context);
     }
 
     public String getAdvertisingId() throws IOException {
