@@ -16,45 +16,45 @@ public class TrackHelper {
         if (view instanceof String) {
             subjectStr = (String) view;
         } else if ((view instanceof Activity) && view.getClass() != null) {
-            TrackName trackName = (TrackName) view.getClass().getAnnotation(TrackName.class);
+            TrackName trackName = view.getClass().getAnnotation(TrackName.class);
             // A TrackName annotation on the class overrides the simple class name.
             subjectStr = trackName != null ? trackName.value() : view.getClass().getSimpleName();
         } else if ((view instanceof Fragment) && ((Fragment) view).getActivity() != null && ((Fragment) view).getActivity().getClass() != null) {
-            TrackName trackName2 = (TrackName) ((Fragment) view).getActivity().getClass().getAnnotation(TrackName.class);
-            subjectStr = trackName2 != null ? trackName2.value() : ((Fragment) view).getActivity().getClass().getSimpleName();
-            TrackName trackName3 = (TrackName) view.getClass().getAnnotation(TrackName.class);
+            TrackName activityTrackName = ((Fragment) view).getActivity().getClass().getAnnotation(TrackName.class);
+            subjectStr = activityTrackName != null ? activityTrackName.value() : ((Fragment) view).getActivity().getClass().getSimpleName();
+            TrackName fragmentTrackName = view.getClass().getAnnotation(TrackName.class);
             // Fragment subjects become "Activity#Fragment", for example
             // "MainActivity#HomeFragment" when neither class is annotated.
-            subjectStr = subjectStr + "#" + (trackName3 != null ? trackName3.value() : view.getClass().getSimpleName());
+            subjectStr = subjectStr + "#" + (fragmentTrackName != null ? fragmentTrackName.value() : view.getClass().getSimpleName());
         } else if (!(view instanceof androidx.fragment.app.Fragment) || ((androidx.fragment.app.Fragment) view).getActivity() == null || ((androidx.fragment.app.Fragment) view).getActivity().getClass() == null) {
             throw new IllegalArgumentException("Invalid trackSubject type: " + view.getClass().getName());
         } else {
-            TrackName trackName4 = (TrackName) ((androidx.fragment.app.Fragment) view).getActivity().getClass().getAnnotation(TrackName.class);
-            String subjectStr2 = trackName4 != null ? trackName4.value() : ((androidx.fragment.app.Fragment) view).getActivity().getClass().getSimpleName();
-            TrackName trackName5 = (TrackName) view.getClass().getAnnotation(TrackName.class);
-            subjectStr = subjectStr2 + "#" + (trackName5 != null ? trackName5.value() : view.getClass().getSimpleName());
+            TrackName activityTrackName = ((androidx.fragment.app.Fragment) view).getActivity().getClass().getAnnotation(TrackName.class);
+            subjectStr = activityTrackName != null ? activityTrackName.value() : ((androidx.fragment.app.Fragment) view).getActivity().getClass().getSimpleName();
+            TrackName fragmentTrackName = view.getClass().getAnnotation(TrackName.class);
+            subjectStr = subjectStr + "#" + (fragmentTrackName != null ? fragmentTrackName.value() : view.getClass().getSimpleName());
         }
         // Reporting failures are logged and swallowed so tracking never breaks the caller.
         try {
             TrackerCore.getInstance().trackPageView(context, subjectStr);
-        } catch (Exception e2) {
-            Log.e("Amaroid", "Unable to Track View", e2);
+        } catch (Exception e) {
+            Log.e("Amaroid", "Unable to Track View", e);
         }
     }
 
     public static void trackEvent(Context context, String category, Long value, String subjectId, String subjectTitle) {
         try {
             TrackerCore.getInstance().trackEvent(context, category, value, subjectId, subjectTitle);
-        } catch (Exception e2) {
-            Log.e("Amaroid", "Unable to Track Event", e2);
+        } catch (Exception e) {
+            Log.e("Amaroid", "Unable to Track Event", e);
         }
     }
 
-    public static void trackPush(Context context, Long type, String subjectId, String subjectTitle, String name) {
+    public static void trackPush(Context context, Long pushId, String pushType, String type, String siteId) {
         try {
-            TrackerCore.getInstance().trackPush(context, type, subjectId, subjectTitle, name);
-        } catch (Exception e2) {
-            Log.e("Amaroid", "Unable to Track Event", e2);
+            TrackerCore.getInstance().trackPush(context, pushId, pushType, type, siteId);
+        } catch (Exception e) {
+            Log.e("Amaroid", "Unable to Track Event", e);
         }
     }
 
