@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -181,9 +183,9 @@ public class TrackerCore {
     private boolean isEnabledByManifest(Context context) {
         boolean enabled = true;
         try {
-            // 128 is GET_META_DATA; without it metaData is null. Read failures leave tracking
-            // enabled by default.
-            enabled = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getBoolean("net.melsafen.amaroidsdk.ENABLE", true);
+            // Without GET_META_DATA metaData is null. Read failures leave tracking enabled by
+            // default.
+            enabled = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean("net.melsafen.amaroidsdk.ENABLE", true);
         } catch (Exception e2) {
         }
         if (!enabled) {
@@ -195,7 +197,7 @@ public class TrackerCore {
     private Integer getManifestSdkVersion(Context context) {
         Integer sdkVersion;
         try {
-            sdkVersion = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("net.melsafen.amaroidsdk.VERSION", -1);
+            sdkVersion = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("net.melsafen.amaroidsdk.VERSION", -1);
         } catch (Exception e2) {
             Log.e("Amaroid", "unable to get sdkVersion from manifest");
             sdkVersion = null;
@@ -213,7 +215,7 @@ public class TrackerCore {
 
     private String loadAmaroidIdFromManifest(Context context) {
         try {
-            int aId = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("net.melsafen.amaroidsdk.amaroidId", -1);
+            int aId = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("net.melsafen.amaroidsdk.amaroidId", -1);
             // A missing id and any read error both become the same IllegalArgumentException.
             if (aId == -1) {
                 throw new IllegalArgumentException();
@@ -252,19 +254,18 @@ public class TrackerCore {
     }
 
     private String getScreenSize(Context context) {
-        // Masking with 15 keeps the screen size bits of screenLayout: 1 small, 2 normal, 3 large,
-        // 4 x-large.
-        int screenLayout = context.getResources().getConfiguration().screenLayout & 15;
+        // The mask keeps the screen size bits of screenLayout.
+        int screenLayout = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         switch (screenLayout) {
-            case 1:
+            case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 return String.valueOf(screenWidth) + "x" + String.valueOf(screenHeight) + " small";
-            case 2:
+            case Configuration.SCREENLAYOUT_SIZE_NORMAL:
                 return String.valueOf(screenWidth) + "x" + String.valueOf(screenHeight) + " normal";
-            case 3:
+            case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 return String.valueOf(screenWidth) + "x" + String.valueOf(screenHeight) + " large";
-            case 4:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 return String.valueOf(screenWidth) + "x" + String.valueOf(screenHeight) + " x-large";
             default:
                 // An undefined size, for example 0, gives "unknown 0" with no dimensions.
@@ -292,7 +293,7 @@ public class TrackerCore {
         abis.add(getSystemProperty("ro.product.cpu.abi3", ""));
         abis.add(getSystemProperty("ro.product.cpu.abi4", ""));
         // SUPPORTED_ABIS exists only from API 21, so the check guards older devices.
-        if (Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_ABIS != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_ABIS != null) {
             abis.addAll(Arrays.asList(Build.SUPPORTED_ABIS));
         }
         return DeviceFeatures.abiMask(abis);
