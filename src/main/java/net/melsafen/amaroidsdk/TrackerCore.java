@@ -73,15 +73,15 @@ public class TrackerCore {
                     try {
                         SonSuccess response = AmaroidApiClient.getInstance().sendPageView(TrackerCore.this.loadSessionId(context), subjectTitle, TrackerCore.this.getAmaroidId(context));
                         // error codes 100 and 101: drop the session and send once more with a new one
-                        if (response.getErrorCode().intValue() != 101 && response.getErrorCode().intValue() != 100) {
+                        if (response.getErrorCode() != 101 && response.getErrorCode() != 100) {
                             return;
                         }
                         // resetSession saves the current id as the previous session before
                         // clearing it, so the next loadSessionId creates a fresh one.
                         TrackerCore.this.resetSession(context);
                         AmaroidApiClient.getInstance().sendPageView(TrackerCore.this.loadSessionId(context), subjectTitle, TrackerCore.this.getAmaroidId(context));
-                    } catch (Exception e2) {
-                        Log.e("Amaroid", "Unable to submitEventPageView", e2);
+                    } catch (Exception e) {
+                        Log.e("Amaroid", "Unable to submitEventPageView", e);
                     }
                 }
             });
@@ -97,13 +97,13 @@ public class TrackerCore {
                         SonSuccess response = AmaroidApiClient.getInstance().sendEvent(TrackerCore.this.loadSessionId(context), category, value, subjectId, subjectTitle, TrackerCore.this.getAmaroidId(context));
                         // Same rule as page views: only codes 100 and 101 trigger one retry with a
                         // new session.
-                        if (response.getErrorCode().intValue() != 101 && response.getErrorCode().intValue() != 100) {
+                        if (response.getErrorCode() != 101 && response.getErrorCode() != 100) {
                             return;
                         }
                         TrackerCore.this.resetSession(context);
                         AmaroidApiClient.getInstance().sendEvent(TrackerCore.this.loadSessionId(context), category, value, subjectId, subjectTitle, TrackerCore.this.getAmaroidId(context));
-                    } catch (Exception e2) {
-                        Log.e("Amaroid", "Unable to submitEvent", e2);
+                    } catch (Exception e) {
+                        Log.e("Amaroid", "Unable to submitEvent", e);
                     }
                 }
             });
@@ -125,15 +125,15 @@ public class TrackerCore {
                         TrackerCore.this.printCauseChain(ps, clsPs, exception);
                         // The hash of the full trace text, so identical traces give the same
                         // value; the same text is reused on retry.
-                        Integer crashHash = Integer.valueOf(ss.toString().hashCode());
+                        Integer crashHash = ss.toString().hashCode();
                         SonSuccess response = AmaroidApiClient.getInstance().sendException(TrackerCore.this.loadSessionId(context), ss.toString(), crashHash, TrackerCore.this.getAmaroidId(context));
-                        if (response.getErrorCode().intValue() != 101 && response.getErrorCode().intValue() != 100) {
+                        if (response.getErrorCode() != 101 && response.getErrorCode() != 100) {
                             return;
                         }
                         TrackerCore.this.resetSession(context);
                         AmaroidApiClient.getInstance().sendException(TrackerCore.this.loadSessionId(context), ss.toString(), crashHash, TrackerCore.this.getAmaroidId(context));
-                    } catch (Exception e2) {
-                        Log.e("Amaroid", "Unable to submitEventException", e2);
+                    } catch (Exception e) {
+                        Log.e("Amaroid", "Unable to submitEventException", e);
                     }
                 }
             });
@@ -147,13 +147,13 @@ public class TrackerCore {
                 public void run() {
                     try {
                         SonSuccess response = AmaroidApiClient.getInstance().sendPush(TrackerCore.this.loadSessionId(context), pushId, pushType, type, siteId, TrackerCore.this.getAmaroidId(context));
-                        if (response.getErrorCode().intValue() != 101 && response.getErrorCode().intValue() != 100) {
+                        if (response.getErrorCode() != 101 && response.getErrorCode() != 100) {
                             return;
                         }
                         TrackerCore.this.resetSession(context);
                         AmaroidApiClient.getInstance().sendPush(TrackerCore.this.loadSessionId(context), pushId, pushType, type, siteId, TrackerCore.this.getAmaroidId(context));
-                    } catch (Exception e2) {
-                        Log.e("Amaroid", "Unable to submitEvent", e2);
+                    } catch (Exception e) {
+                        Log.e("Amaroid", "Unable to submitEvent", e);
                     }
                 }
             });
@@ -165,7 +165,7 @@ public class TrackerCore {
             Integer sdkVersion = getManifestSdkVersion(context);
             // Version metadata must be exactly 136; missing, -1 or any other value disables
             // tracking with a logged error.
-            if (sdkVersion != null && sdkVersion.intValue() != -1 && sdkVersion.equals(136)) {
+            if (sdkVersion != null && sdkVersion != -1 && sdkVersion.equals(136)) {
                 // getAmaroidId throws when the id metadata is missing; the catch below turns that
                 // into false.
                 if (isEnabledByManifest(context) && !getAmaroidId(context).isEmpty()) {
@@ -174,8 +174,8 @@ public class TrackerCore {
                 return false;
             }
             throw new IllegalArgumentException("Amaroid SDK version must be set in AndroidManifest.xml correctly!");
-        } catch (IllegalArgumentException e2) {
-            Log.e("Amaroid", "AmaroidSDK is disable!", e2);
+        } catch (IllegalArgumentException e) {
+            Log.e("Amaroid", "AmaroidSDK is disable!", e);
             return false;
         }
     }
@@ -186,7 +186,7 @@ public class TrackerCore {
             // Without GET_META_DATA metaData is null. Read failures leave tracking enabled by
             // default.
             enabled = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean("net.melsafen.amaroidsdk.ENABLE", true);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         if (!enabled) {
             Log.w("Amaroid", "AmaroidSDK is disable by 'net.melsafen.amaroidsdk.ENABLE' meta-data");
@@ -198,7 +198,7 @@ public class TrackerCore {
         Integer sdkVersion;
         try {
             sdkVersion = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("net.melsafen.amaroidsdk.VERSION", -1);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Log.e("Amaroid", "unable to get sdkVersion from manifest");
             sdkVersion = null;
         }
@@ -221,15 +221,15 @@ public class TrackerCore {
                 throw new IllegalArgumentException();
             }
             return String.valueOf(aId);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             throw new IllegalArgumentException("unable to get amaroidId from manifest");
         }
     }
 
     private Long getPreSessionId(Context context) {
         // -1 marks "no previous session" and is returned as null.
-        Long preSession = Long.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getLong("MELSAFEN_ANALYTICS_PRE_SESSION_ID", -1L));
-        if (preSession.longValue() == -1) {
+        Long preSession = PreferenceManager.getDefaultSharedPreferences(context).getLong("MELSAFEN_ANALYTICS_PRE_SESSION_ID", -1L);
+        if (preSession == -1) {
             preSession = null;
         }
         return preSession;
@@ -242,13 +242,13 @@ public class TrackerCore {
     private Long createSession(Context context) throws IllegalAccessException {
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            SonSession createSessionResponse = AmaroidApiClient.getInstance().createSession(context.getPackageName(), pInfo.versionName, pInfo.versionCode, this.tagKey, this.tagValue, this.tagExtra, Build.BRAND, Build.MODEL, Build.ID, Build.VERSION.RELEASE, Integer.valueOf(Build.VERSION.SDK_INT), getScreenSize(context), Integer.valueOf(context.getResources().getDisplayMetrics().densityDpi), getFeatureNamesHash(context), Long.valueOf(computeAbiHash()), getAndroidId(context), loadAdvertisingId(context), getAmaroidId(context), getPreSessionId(context));
+            SonSession createSessionResponse = AmaroidApiClient.getInstance().createSession(context.getPackageName(), pInfo.versionName, pInfo.versionCode, this.tagKey, this.tagValue, this.tagExtra, Build.BRAND, Build.MODEL, Build.ID, Build.VERSION.RELEASE, Build.VERSION.SDK_INT, getScreenSize(context), context.getResources().getDisplayMetrics().densityDpi, getFeatureNamesHash(context), computeAbiHash(), getAndroidId(context), loadAdvertisingId(context), getAmaroidId(context), getPreSessionId(context));
             // A null error code counts as success.
-            if (createSessionResponse.getErrorCode() != null && createSessionResponse.getErrorCode().intValue() != 0) {
+            if (createSessionResponse.getErrorCode() != null && createSessionResponse.getErrorCode() != 0) {
                 throw new IllegalAccessException("unable to get session, errorCode: " + createSessionResponse.getErrorCode());
             }
             return createSessionResponse.getId();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             throw new IllegalArgumentException("unable to get session");
         }
     }
@@ -260,13 +260,13 @@ public class TrackerCore {
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         switch (screenLayout) {
             case Configuration.SCREENLAYOUT_SIZE_SMALL:
-                return String.valueOf(screenWidth) + "x" + String.valueOf(screenHeight) + " small";
+                return screenWidth + "x" + screenHeight + " small";
             case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-                return String.valueOf(screenWidth) + "x" + String.valueOf(screenHeight) + " normal";
+                return screenWidth + "x" + screenHeight + " normal";
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
-                return String.valueOf(screenWidth) + "x" + String.valueOf(screenHeight) + " large";
+                return screenWidth + "x" + screenHeight + " large";
             case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-                return String.valueOf(screenWidth) + "x" + String.valueOf(screenHeight) + " x-large";
+                return screenWidth + "x" + screenHeight + " x-large";
             default:
                 // An undefined size, for example 0, gives "unknown 0" with no dimensions.
                 return "unknown " + screenLayout;
@@ -304,19 +304,19 @@ public class TrackerCore {
         if (this.advertisingId == null || this.advertisingId.isEmpty()) {
             try {
                 this.advertisingId = AdvertisingIdReader.getClient(context).getAdvertisingId();
-            } catch (Exception e2) {
-                Log.e("Amaroid", "unble to get Advertising ID", e2);
+            } catch (Exception e) {
+                Log.e("Amaroid", "unble to get Advertising ID", e);
             }
         }
         return this.advertisingId;
     }
 
     private String getAndroidId(Context context) {
-        String andoidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
-        if (andoidId == null) {
-            andoidId = generateDeviceId();
+        String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        if (androidId == null) {
+            androidId = generateDeviceId();
         }
-        return andoidId;
+        return androidId;
     }
 
     // builds a stable id from build properties and the serial number when no android id exists
@@ -324,17 +324,17 @@ public class TrackerCore {
         String defaultSerial = "00000000";
         // Each digit is a string length mod 10, so the result is "9" plus six digits, for example
         // a 5-letter BRAND adds 5.
-        String m_szDevIDShort = "9" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.DEVICE.length() % 10) + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10);
+        String devIdShort = "9" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.DEVICE.length() % 10) + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10);
         String serial = null;
         try {
             // The ril serial is read first only as the fallback for ro.serialno.
             serial = getSystemProperty("ro.serialno", getSystemProperty("ril.serialnumber", "00000000"));
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         String serialValue = serial != null ? serial : defaultSerial;
         // Hashes fill the two halves of the UUID, so the same build properties and serial give the
         // same id every run.
-        return new UUID(m_szDevIDShort.hashCode(), serialValue.hashCode()).toString();
+        return new UUID(devIdShort.hashCode(), serialValue.hashCode()).toString();
     }
 
     /**
@@ -371,14 +371,14 @@ public class TrackerCore {
             return this.sessionId;
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        this.sessionId = Long.valueOf(prefs.getLong("MELSAFEN_ANALYTICS_SESSION_ID", -1L));
-        if (this.sessionId.longValue() == -1) {
+        this.sessionId = prefs.getLong("MELSAFEN_ANALYTICS_SESSION_ID", -1L);
+        if (this.sessionId == -1) {
             this.sessionId = null;
         }
         if (this.sessionId == null) {
             // Throws if the server refuses; nothing is stored then, so the next call tries again.
             this.sessionId = createSession(context);
-            prefs.edit().putLong("MELSAFEN_ANALYTICS_SESSION_ID", this.sessionId.longValue()).apply();
+            prefs.edit().putLong("MELSAFEN_ANALYTICS_SESSION_ID", this.sessionId).apply();
         }
         return this.sessionId;
     }
@@ -391,7 +391,7 @@ public class TrackerCore {
     private void resetSession(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Assumes sessionId is set; it is, because every caller has just loaded it.
-        prefs.edit().putLong("MELSAFEN_ANALYTICS_PRE_SESSION_ID", this.sessionId.longValue()).apply();
+        prefs.edit().putLong("MELSAFEN_ANALYTICS_PRE_SESSION_ID", this.sessionId).apply();
         this.sessionId = null;
         prefs.edit().remove("MELSAFEN_ANALYTICS_SESSION_ID").apply();
     }
@@ -403,7 +403,7 @@ public class TrackerCore {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
             Method getter = clazz.getMethod("get", String.class, String.class);
             return (String) getter.invoke(clazz, name, defaultValue);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return defaultValue;
         }
     }
@@ -418,8 +418,8 @@ public class TrackerCore {
             stackWriter.printf(Locale.US, "%s: %s\r\n", cause.getClass().getName(), cause.getMessage() != null ? cause.getMessage() : "");
             clsWriter.printf(Locale.US, "%s", cause.getClass().getName());
             for (StackTraceElement causeLine : causeElements) {
-                stackWriter.printf(Locale.US, "\tat %s.%s(%s:%d)\r\n", causeLine.getClassName(), causeLine.getMethodName(), causeLine.getFileName(), Integer.valueOf(causeLine.getLineNumber()));
-                clsWriter.printf(Locale.US, "\tat %s.%s(%s:%d)\r\n", causeLine.getClassName(), causeLine.getMethodName(), causeLine.getFileName(), Integer.valueOf(causeLine.getLineNumber()));
+                stackWriter.printf(Locale.US, "\tat %s.%s(%s:%d)\r\n", causeLine.getClassName(), causeLine.getMethodName(), causeLine.getFileName(), causeLine.getLineNumber());
+                clsWriter.printf(Locale.US, "\tat %s.%s(%s:%d)\r\n", causeLine.getClassName(), causeLine.getMethodName(), causeLine.getFileName(), causeLine.getLineNumber());
             }
             cause = cause.getCause();
             causeLimit--;
