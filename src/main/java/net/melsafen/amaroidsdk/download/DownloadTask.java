@@ -177,7 +177,6 @@ public abstract class DownloadTask implements Runnable
 			}
 		} catch (final Throwable t) {
 			request.failure = t;
-			final boolean wasRunning = running;
 			Log.e("Amaroid", "Unable to Download ", t);
 			listener.onStatusChanged(request, new DownloadStatus(DownloadStatus.FAILED.code));
 		}

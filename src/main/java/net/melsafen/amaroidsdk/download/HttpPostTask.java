@@ -14,32 +14,32 @@ public class HttpPostTask extends HttpTask {
     }
 
     @Override
-    protected InputStream openStream(final DownloadRequest p) {
-        if (p.offset != -1) {
+    protected InputStream openStream(final DownloadRequest request) {
+        if (request.offset != -1) {
             throw new RuntimeException("Not Implemented");
         }
-        if (DownloadRequest.HttpMethod.GET.equals(p.method)) {
+        if (DownloadRequest.HttpMethod.GET.equals(request.method)) {
             throw new RuntimeException("Not Implemented");
         }
-        return openConnection(p);
+        return openConnection(request);
     }
 
     @Override
     protected void onInterrupted() {
     }
 
-    protected InputStream openConnection(final DownloadRequest p) {
+    protected InputStream openConnection(final DownloadRequest request) {
         try {
-            final URL Url = new URL(p.url);
-            connection = (HttpURLConnection) Url.openConnection();
-            if ("https".equals(Url.getProtocol()) && p.sslSocketFactory != null) {
-                ((HttpsURLConnection) connection).setSSLSocketFactory(p.sslSocketFactory);
+            final URL url = new URL(request.url);
+            connection = (HttpURLConnection) url.openConnection();
+            if ("https".equals(url.getProtocol()) && request.sslSocketFactory != null) {
+                ((HttpsURLConnection) connection).setSSLSocketFactory(request.sslSocketFactory);
             }
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
             connection.setInstanceFollowRedirects(true);
             connection.setRequestMethod("POST");
-            connection.setRequestProperty("Accept-Encoding", p.gzipEnabled ? "gzip, deflate" : "deflate");
+            connection.setRequestProperty("Accept-Encoding", request.gzipEnabled ? "gzip, deflate" : "deflate");
             connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
             connection.setDoInput(true);
             connection.setUseCaches(false);
@@ -49,13 +49,13 @@ public class HttpPostTask extends HttpTask {
                 connection.setRequestProperty("Connection", "close");
             }
             connection.setRequestProperty("User-Agent", "Amaroid/Mobile FW");
-            if (p.responseHeaders != null) {
-                for (String key : p.responseHeaders.keySet()) {
-                    connection.setRequestProperty(key, p.responseHeaders.get(key));
+            if (request.responseHeaders != null) {
+                for (String key : request.responseHeaders.keySet()) {
+                    connection.setRequestProperty(key, request.responseHeaders.get(key));
                 }
             }
-            if (p.params != null) {
-                PostData postData = (PostData) p.params.get("param");
+            if (request.params != null) {
+                PostData postData = (PostData) request.params.get("param");
                 if (postData != null) {
                     connection.setDoOutput(true);
                     final OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
@@ -66,24 +66,24 @@ public class HttpPostTask extends HttpTask {
             }
             int responseCode = connection.getResponseCode();
             readResponseHeaders(connection);
-            if (responseCode == 200) {
-                p.contentLength = connection.getContentLength();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                request.contentLength = connection.getContentLength();
                 if ("gzip".equals(connection.getContentEncoding())) {
                     return new GZIPInputStream(connection.getInputStream());
                 } else {
-                    p.gzipEnabled = false;
+                    request.gzipEnabled = false;
                     return connection.getInputStream();
 
                 }
             }
-            p.responseCode = responseCode;
+            request.responseCode = responseCode;
         } catch (Exception e) {
-            p.errorMessage = String.valueOf(e);
+            request.errorMessage = String.valueOf(e);
             throw new RuntimeException(e.getMessage());
         }
 
         try {
-            p.errorMessage = readAll(connection.getErrorStream());
+            request.errorMessage = readAll(connection.getErrorStream());
         } catch (Exception e) {
         }
 

@@ -19,13 +19,13 @@ public class HttpTask extends DownloadTask {
         if (downloadCRC != null && downloadCRC.length() > 0) {
             request.expectedCrc = Long.parseLong(downloadCRC);
         }
-        Map p = new HashMap<String, String>();
+        Map<String, String> headers = new HashMap<>();
         Map<String, List<String>> map = connection.getHeaderFields();
         for (String key : map.keySet()) {
             if (key != null)
-                p.put(key.toLowerCase(), map.get(key).get(0));
+                headers.put(key.toLowerCase(), map.get(key).get(0));
         }
-        request.responseHeaders = p;
+        request.responseHeaders = headers;
     }
 
     @Override
