@@ -7,9 +7,9 @@ public class DeviceFeatures {
     public static HashMap<String, Long> features = new HashMap<>();
     public static HashMap<String, Long> abis = new HashMap<>();
 
-    public static long featureMask(List<String> features_) {
+    public static long featureMask(List<String> featureNames) {
         long result = 0L;
-        for (String feature : features_) {
+        for (String feature : featureNames) {
             Long bit = features.get(feature);
             if (bit != null) {
                 result |= bit;
@@ -19,10 +19,10 @@ public class DeviceFeatures {
         return result | 0x40000L | 0x80000L;
     }
 
-    public static long abiMask(List<String> abis_) {
+    public static long abiMask(List<String> abiNames) {
         long result = 0L;
-        for (String abi : abis_) {
-            Long bit = DeviceFeatures.abis.get(abi);
+        for (String abi : abiNames) {
+            Long bit = abis.get(abi);
             if (bit != null) {
                 result |= bit;
             }
