@@ -45,7 +45,7 @@ public class TrackerCore {
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private String tagExtra = null;
-    private boolean enabled = false;
+    private boolean autoTrackViewActivity = false;
 
     /**
      * Lazy creation without locking; calls from two threads at once can create two instances.
@@ -58,7 +58,7 @@ public class TrackerCore {
     }
 
     public boolean isEnabled() {
-        return this.enabled;
+        return this.autoTrackViewActivity;
     }
 
     /**
@@ -352,8 +352,8 @@ public class TrackerCore {
     }
 
     public void setAutoTrackViewActivity(Application application, boolean enable) {
-        this.enabled = enable;
-        if (this.enabled) {
+        this.autoTrackViewActivity = enable;
+        if (this.autoTrackViewActivity) {
             // The same callbacks object must be used for registering and unregistering, or
             // unregister removes nothing.
             application.registerActivityLifecycleCallbacks(ActivityTracker.getCallbacks());
