@@ -9,7 +9,7 @@ import co.brimevio.plus.inappmessaging.action.UserActivityAction
 import co.brimevio.plus.inappmessaging.storage.CafeBazaarRateActionAdapterFactory
 import co.brimevio.plus.inappmessaging.storage.DismissActionAdapterFactory
 import co.brimevio.plus.inappmessaging.storage.FallbackActionAdapterFactory
-import co.brimevio.plus.inappmessaging.storage.InAppMessageListener
+import co.brimevio.plus.inappmessaging.storage.InAppAction
 import co.brimevio.plus.inappmessaging.storage.IntentActionAdapterFactory
 import co.brimevio.plus.inappmessaging.storage.UrlActionAdapterFactory
 import co.brimevio.plus.inappmessaging.storage.UserActivityActionAdapterFactory
@@ -24,7 +24,7 @@ object PiamMoshiConfigurator : (Moshi.Builder) -> Unit {
     override fun invoke(moshiBuilder: Moshi.Builder) {
         // The "action_type" field picks the concrete action subtype by its one-letter code,
         // e.g. "U" selects UrlAction.
-        val factory = RuntimeJsonAdapterFactory.of(InAppMessageListener::class.java, "action_type")
+        val factory = RuntimeJsonAdapterFactory.of(InAppAction::class.java, "action_type")
         factory.registerSubtype("D", DismissAction::class.java, DismissActionAdapterFactory)
         factory.registerSubtype("U", UrlAction::class.java, UrlActionAdapterFactory)
         factory.registerSubtype("I", IntentAction::class.java, IntentActionAdapterFactory)

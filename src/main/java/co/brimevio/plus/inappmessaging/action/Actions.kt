@@ -2,7 +2,7 @@ package co.brimevio.plus.inappmessaging.action
 
 import android.content.Context
 import android.content.Intent
-import co.brimevio.plus.inappmessaging.storage.InAppMessageListener
+import co.brimevio.plus.inappmessaging.storage.InAppAction
 import co.brimevio.plus.inappmessaging.storage.InAppMessageParams
 import co.brimevio.plus.utils.ActionIntents
 import com.squareup.moshi.Json
@@ -13,12 +13,12 @@ import com.squareup.moshi.Json
  */
 
 /** Only closes the popup. */
-class DismissAction : InAppMessageListener {
+class DismissAction : InAppAction {
     override fun onMessage(messageParam: InAppMessageParams) {}
 }
 
 /** Opens the link, in the app that takes it. */
-class UrlAction(@Json(name = "url") val url: String) : InAppMessageListener {
+class UrlAction(@Json(name = "url") val url: String) : InAppAction {
     override fun onMessage(messageParam: InAppMessageParams) =
             start(messageParam.context, ActionIntents.url(url))
 }
@@ -28,25 +28,25 @@ class IntentAction(
         @Json(name = "action") val action: String,
         @Json(name = "data") val data: String? = null,
         @Json(name = "package") val packageName: String? = null
-) : InAppMessageListener {
+) : InAppAction {
     override fun onMessage(messageParam: InAppMessageParams) =
             start(messageParam.context, ActionIntents.intent(action, data, packageName))
 }
 
 /** Opens the app's rating page in the Cafe Bazaar store. */
-class CafeBazaarRateAction : InAppMessageListener {
+class CafeBazaarRateAction : InAppAction {
     override fun onMessage(messageParam: InAppMessageParams) =
             start(messageParam.context, ActionIntents.cafeBazaarRate(messageParam.context))
 }
 
 /** Opens one of the app's activities, by its class name. */
-class UserActivityAction(@Json(name = "activity") val activityName: String) : InAppMessageListener {
+class UserActivityAction(@Json(name = "activity") val activityName: String) : InAppAction {
     override fun onMessage(messageParam: InAppMessageParams) =
             start(messageParam.context, ActionIntents.userActivity(messageParam.context, activityName))
 }
 
 /** Stands for an action of a type this version does not know; the popup stays open. */
-class FallbackAction : InAppMessageListener {
+class FallbackAction : InAppAction {
     override fun onMessage(messageParam: InAppMessageParams) {}
 }
 

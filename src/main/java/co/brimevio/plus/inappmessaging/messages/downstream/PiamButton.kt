@@ -1,13 +1,13 @@
 package co.brimevio.plus.inappmessaging.messages.downstream
 
-import co.brimevio.plus.inappmessaging.storage.InAppMessageListener
+import co.brimevio.plus.inappmessaging.storage.InAppAction
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class PiamButton(
         @Json(name = "action")
-        val action: InAppMessageListener = PiamMessage.dismissAction,
+        val action: InAppAction = PiamMessage.dismissAction,
         @Json(name = "text")
         val text: String?,
         @Json(name = "color")

@@ -1,6 +1,6 @@
 package co.brimevio.plus.inappmessaging.messages.downstream
 
-import co.brimevio.plus.inappmessaging.storage.InAppMessageListener
+import co.brimevio.plus.inappmessaging.storage.InAppAction
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -10,7 +10,7 @@ import com.squareup.moshi.Moshi
 class PiamButtonJsonAdapter(moshi: Moshi) : JsonAdapter<PiamButton>() {
     private val options: JsonReader.Options = JsonReader.Options.of("action", "text", "color", "bg", "dir", "size")
 
-    private val actionAdapter: JsonAdapter<InAppMessageListener> = moshi.adapter(InAppMessageListener::class.java, emptySet(), "action")
+    private val actionAdapter: JsonAdapter<InAppAction> = moshi.adapter(InAppAction::class.java, emptySet(), "action")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "text")
 
@@ -43,7 +43,7 @@ class PiamButtonJsonAdapter(moshi: Moshi) : JsonAdapter<PiamButton>() {
     }
 
     override fun fromJson(reader: JsonReader): PiamButton {
-        var action: InAppMessageListener? = null
+        var action: InAppAction? = null
         var text: String? = null
         var textColor: String? = null
         var backgroundColor: String? = null

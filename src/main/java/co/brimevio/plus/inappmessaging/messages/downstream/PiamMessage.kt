@@ -1,7 +1,7 @@
 package co.brimevio.plus.inappmessaging.messages.downstream
 
 import co.brimevio.plus.inappmessaging.action.DismissAction
-import co.brimevio.plus.inappmessaging.storage.InAppMessageListener
+import co.brimevio.plus.inappmessaging.storage.InAppAction
 import co.brimevio.plus.messaging.MessageType
 import co.brimevio.plus.utils.Duration
 import com.squareup.moshi.Json
@@ -71,7 +71,7 @@ data class PiamMessage(
          * The action of the message
          */
         @Json(name = "action")
-        val action: InAppMessageListener = dismissAction, // Default action when none is given
+        val action: InAppAction = dismissAction, // Default action when none is given
 
         /**
          * The color of the background of the message

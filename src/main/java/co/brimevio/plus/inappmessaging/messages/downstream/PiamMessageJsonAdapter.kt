@@ -1,6 +1,6 @@
 package co.brimevio.plus.inappmessaging.messages.downstream
 
-import co.brimevio.plus.inappmessaging.storage.InAppMessageListener
+import co.brimevio.plus.inappmessaging.storage.InAppAction
 import co.brimevio.plus.utils.Duration
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
@@ -41,8 +41,8 @@ class PiamMessageJsonAdapter(moshi: Moshi) : JsonAdapter<PiamMessage>() {
       moshi.adapter(Types.newParameterizedType(List::class.java, PiamButton::class.java), emptySet(),
       "buttons")
 
-  private val actionAdapter: JsonAdapter<InAppMessageListener> =
-      moshi.adapter(InAppMessageListener::class.java, emptySet(), "action")
+  private val actionAdapter: JsonAdapter<InAppAction> =
+      moshi.adapter(InAppAction::class.java, emptySet(), "action")
 
   /**
    * Primitive Int adapter: im_count can never be stored as null, unlike height, which uses the
@@ -107,7 +107,7 @@ class PiamMessageJsonAdapter(moshi: Moshi) : JsonAdapter<PiamMessage>() {
     var html: String? = null
     var displayCondition: DisplayCondition? = null
     var buttons: List<PiamButton>? = null
-    var action: InAppMessageListener? = null
+    var action: InAppAction? = null
     var background: String? = null
     var impressionCount: Int? = null
     var lastDisplayTime: Date? = null

@@ -1,9 +1,9 @@
 package co.brimevio.plus.inappmessaging.storage
 
 /**
- * Callback that receives a message together with its context.
+ * What a message or button does when tapped: run with the message and its context.
  */
-interface InAppMessageListener {
+interface InAppAction {
     fun onMessage(
         messageParam: InAppMessageParams
     )
