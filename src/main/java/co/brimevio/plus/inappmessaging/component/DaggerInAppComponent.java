@@ -6,34 +6,34 @@ import co.brimevio.plus.BrimevioLifecycle;
 import co.brimevio.plus.analytics.Analytics;
 import co.brimevio.plus.analytics.component.AnalyticsComponentProvider;
 import co.brimevio.plus.component.AppComponent;
-import co.brimevio.plus.inappmessaging.InAppDisplayerFactory;
-import co.brimevio.plus.inappmessaging.InAppHandlerFactory;
 import co.brimevio.plus.inappmessaging.InAppManagerFactory;
 import co.brimevio.plus.inappmessaging.InAppMessagingManager;
 import co.brimevio.plus.inappmessaging.InAppPreferences;
 import co.brimevio.plus.inappmessaging.InAppPreferencesFactory;
 import co.brimevio.plus.inappmessaging.InAppSession;
 import co.brimevio.plus.inappmessaging.InAppSessionFactory;
-import co.brimevio.plus.inappmessaging.InAppSettingsFactory;
 import co.brimevio.plus.inappmessaging.InAppStorage;
 import co.brimevio.plus.inappmessaging.InAppStorageFactory;
-import co.brimevio.plus.inappmessaging.InAppViewModelFactory;
 import co.brimevio.plus.inappmessaging.PiamBuilder;
+import co.brimevio.plus.inappmessaging.PiamBuilderFactory;
 import co.brimevio.plus.inappmessaging.PiamContext;
+import co.brimevio.plus.inappmessaging.PiamContextFactory;
 import co.brimevio.plus.inappmessaging.PiamController;
+import co.brimevio.plus.inappmessaging.PiamControllerFactory;
 import co.brimevio.plus.inappmessaging.PiamDebugCommandHandler;
+import co.brimevio.plus.inappmessaging.PiamDebugCommandHandlerFactory;
 import co.brimevio.plus.inappmessaging.config.ActivityTracker;
-import co.brimevio.plus.inappmessaging.config.InAppConfigFactory;
+import co.brimevio.plus.inappmessaging.config.ActivityTrackerFactory;
 import co.brimevio.plus.inappmessaging.handler.HandlerDependencies;
-import co.brimevio.plus.inappmessaging.handler.InAppMessageHandlerFactory;
+import co.brimevio.plus.inappmessaging.handler.HandlerDependenciesFactory;
 import co.brimevio.plus.inappmessaging.lifecycle.AnalyticsEventSource;
-import co.brimevio.plus.inappmessaging.lifecycle.AnalyticsTrackerFactory;
+import co.brimevio.plus.inappmessaging.lifecycle.AnalyticsEventSourceFactory;
 import co.brimevio.plus.inappmessaging.lifecycle.ForegroundEventRelay;
-import co.brimevio.plus.inappmessaging.lifecycle.LifecycleObserverFactory;
-import co.brimevio.plus.inappmessaging.lifecycle.MessageTrackerFactory;
+import co.brimevio.plus.inappmessaging.lifecycle.ForegroundEventRelayFactory;
 import co.brimevio.plus.inappmessaging.lifecycle.ProgrammaticEventRelay;
+import co.brimevio.plus.inappmessaging.lifecycle.ProgrammaticEventRelayFactory;
 import co.brimevio.plus.inappmessaging.storage.MoshiContext;
-import co.brimevio.plus.inappmessaging.storage.StorageFactory;
+import co.brimevio.plus.inappmessaging.storage.MoshiContextFactory;
 import co.brimevio.plus.inappmessaging.view.BannerView;
 import co.brimevio.plus.inappmessaging.view.HtmlPopup;
 import co.brimevio.plus.inappmessaging.view.MessagePopupWindow;
@@ -150,9 +150,9 @@ public final class DaggerInAppComponent implements InAppComponent {
 
         // The ActivityTracker comes from a static no-arg factory instance, memoized by
         // DoubleCheck.
-        displayRulesProvider = DoubleCheck.provider(InAppConfigFactory.InstanceHolder.instance);
+        displayRulesProvider = DoubleCheck.provider(ActivityTrackerFactory.InstanceHolder.instance);
 
-        listenerProvider = DoubleCheck.provider(new InAppSettingsFactory(displayRulesProvider));
+        listenerProvider = DoubleCheck.provider(new PiamBuilderFactory(displayRulesProvider));
 
         contextProvider = new ContextProvider(appComponentParam);
 
@@ -167,31 +167,31 @@ public final class DaggerInAppComponent implements InAppComponent {
         sessionProvider = new InAppSessionFactory(messagingProvider, preferencesProvider, storageProvider);
 
         // The controller is scoped, so it keeps the first session created for it.
-        displayerProvider = DoubleCheck.provider(new InAppDisplayerFactory(listenerProvider, storageProvider, sessionProvider));
+        displayerProvider = DoubleCheck.provider(new PiamControllerFactory(listenerProvider, storageProvider, sessionProvider));
 
         // A single ProgrammaticEventRelay is shared by the manager, the debug handler and
         // PiamContext.
-        schedulerProvider = DoubleCheck.provider(MessageTrackerFactory.InstanceHolder.instance);
+        schedulerProvider = DoubleCheck.provider(ProgrammaticEventRelayFactory.InstanceHolder.instance);
 
         managerProvider = DoubleCheck.provider(new InAppManagerFactory(preferencesProvider, listenerProvider, displayerProvider, internalProvider, schedulerProvider));
 
-        handlerProvider = DoubleCheck.provider(new InAppHandlerFactory(listenerProvider, internalProvider, storageProvider, displayerProvider, displayRulesProvider, schedulerProvider));
+        handlerProvider = DoubleCheck.provider(new PiamDebugCommandHandlerFactory(listenerProvider, internalProvider, storageProvider, displayerProvider, displayRulesProvider, schedulerProvider));
 
-        trackerProvider = DoubleCheck.provider(new InAppMessageHandlerFactory(messagingProvider, displayerProvider));
+        trackerProvider = DoubleCheck.provider(new HandlerDependenciesFactory(messagingProvider, displayerProvider));
 
         lifecycleProvider = new LifecycleProvider(appComponentParam);
 
-        eventProvider = DoubleCheck.provider(new LifecycleObserverFactory(lifecycleProvider));
+        eventProvider = DoubleCheck.provider(new ForegroundEventRelayFactory(lifecycleProvider));
 
         // Analytics is resolved lazily, through the analytics component, only when the first
         // scoped tracker is built.
         analyticsProvider = new AnalyticsProvider(analyticsComponentProviderParam);
 
-        repositoryProvider = DoubleCheck.provider(new AnalyticsTrackerFactory(analyticsProvider));
+        repositoryProvider = DoubleCheck.provider(new AnalyticsEventSourceFactory(analyticsProvider));
 
-        viewModelProvider = DoubleCheck.provider(new InAppViewModelFactory(repositoryProvider, storageProvider, schedulerProvider, preferencesProvider, eventProvider));
+        viewModelProvider = DoubleCheck.provider(new PiamContextFactory(repositoryProvider, storageProvider, schedulerProvider, preferencesProvider, eventProvider));
 
-        resourceProvider = DoubleCheck.provider(new StorageFactory(internalProvider, contextProvider));
+        resourceProvider = DoubleCheck.provider(new MoshiContextFactory(internalProvider, contextProvider));
     }
 
     @Override

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Creates {@link ProgrammaticEventRelay} instances.
  */
-public final class MessageTrackerFactory implements Factory<ProgrammaticEventRelay> {
+public final class ProgrammaticEventRelayFactory implements Factory<ProgrammaticEventRelay> {
     @Override
     public ProgrammaticEventRelay get() {
         // Shared factory, but each call yields a new ProgrammaticEventRelay.
@@ -16,6 +16,6 @@ public final class MessageTrackerFactory implements Factory<ProgrammaticEventRel
      * Lazily created shared factory; the class loader guarantees a single instance.
      */
     public static final class InstanceHolder {
-        public static final MessageTrackerFactory instance = new MessageTrackerFactory();
+        public static final ProgrammaticEventRelayFactory instance = new ProgrammaticEventRelayFactory();
     }
 }

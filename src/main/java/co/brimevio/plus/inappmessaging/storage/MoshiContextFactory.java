@@ -10,11 +10,11 @@ import javax.inject.Provider;
 /**
  * Creates {@link MoshiContext} from the JSON and context providers.
  */
-public final class StorageFactory implements Factory<MoshiContext> {
+public final class MoshiContextFactory implements Factory<MoshiContext> {
     /**
      * Both providers are kept and only resolved when get() is called.
      */
-    public StorageFactory(Provider<JsonProvider> internalProvider,
+    public MoshiContextFactory(Provider<JsonProvider> internalProvider,
                           Provider<Context> contextProvider) {
         this.internalProvider = internalProvider;
         this.contextProvider = contextProvider;

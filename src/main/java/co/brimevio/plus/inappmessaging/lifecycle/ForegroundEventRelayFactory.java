@@ -8,11 +8,11 @@ import javax.inject.Provider;
 /**
  * Creates {@link ForegroundEventRelay} from the lifecycle provider.
  */
-public final class LifecycleObserverFactory implements Factory<ForegroundEventRelay> {
+public final class ForegroundEventRelayFactory implements Factory<ForegroundEventRelay> {
     /**
      * The lifecycle is resolved lazily, when get() runs, not here.
      */
-    public LifecycleObserverFactory(Provider<BrimevioLifecycle> lifecycleProvider) {
+    public ForegroundEventRelayFactory(Provider<BrimevioLifecycle> lifecycleProvider) {
         this.lifecycleProvider = lifecycleProvider;
     }
     @Override

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Builds PiamBuilder from an ActivityTracker. It returns a new instance on every call.
  */
-public final class InAppSettingsFactory implements Factory<PiamBuilder> {
+public final class PiamBuilderFactory implements Factory<PiamBuilder> {
     public final Provider<ActivityTracker> activityTrackerProvider;
 
-    public InAppSettingsFactory(Provider<ActivityTracker> activityTrackerProvider) {
+    public PiamBuilderFactory(Provider<ActivityTracker> activityTrackerProvider) {
         this.activityTrackerProvider = activityTrackerProvider;
     }
 

@@ -6,11 +6,11 @@ import javax.inject.Provider;
 /**
  * Creates {@link AnalyticsEventSource} from the analytics provider.
  */
-public final class AnalyticsTrackerFactory implements Factory<AnalyticsEventSource> {
+public final class AnalyticsEventSourceFactory implements Factory<AnalyticsEventSource> {
     /**
      * Analytics is resolved lazily, once per get() call, not at construction.
      */
-    public AnalyticsTrackerFactory(Provider<co.brimevio.plus.analytics.Analytics> analyticsProvider) {
+    public AnalyticsEventSourceFactory(Provider<co.brimevio.plus.analytics.Analytics> analyticsProvider) {
         this.analyticsProvider = analyticsProvider;
     }
     @Override

@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * Factory for PiamController. The session provider is not scoped in the component, so each
  * controller built here gets its own InAppSession.
  */
-public final class InAppDisplayerFactory implements Factory<PiamController> {
+public final class PiamControllerFactory implements Factory<PiamController> {
     public final Provider<PiamBuilder> piamBuilderProvider;
 
     public final Provider<InAppStorage> storageProvider;
 
     public final Provider<InAppSession> sessionProvider;
 
-    public InAppDisplayerFactory(Provider<PiamBuilder> piamBuilderProvider, Provider<InAppStorage> storageProvider, Provider<InAppSession> sessionProvider) {
+    public PiamControllerFactory(Provider<PiamBuilder> piamBuilderProvider, Provider<InAppStorage> storageProvider, Provider<InAppSession> sessionProvider) {
         this.piamBuilderProvider = piamBuilderProvider;
         this.storageProvider = storageProvider;
         this.sessionProvider = sessionProvider;

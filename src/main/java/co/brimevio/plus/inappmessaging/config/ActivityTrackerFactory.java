@@ -2,7 +2,7 @@ package co.brimevio.plus.inappmessaging.config;
 
 import dagger.internal.Factory;
 
-public final class InAppConfigFactory implements Factory<ActivityTracker> {
+public final class ActivityTrackerFactory implements Factory<ActivityTracker> {
     @Override
     public ActivityTracker get() {
         // Each call returns a new ActivityTracker even though the factory itself is shared.
@@ -14,6 +14,6 @@ public final class InAppConfigFactory implements Factory<ActivityTracker> {
      * to this class.
      */
     public static final class InstanceHolder {
-        public static final InAppConfigFactory instance = new InAppConfigFactory();
+        public static final ActivityTrackerFactory instance = new ActivityTrackerFactory();
     }
 }

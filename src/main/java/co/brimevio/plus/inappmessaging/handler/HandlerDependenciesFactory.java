@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * Creates {@link HandlerDependencies} from the post office and controller providers.
  */
-public final class InAppMessageHandlerFactory implements Factory<HandlerDependencies> {
+public final class HandlerDependenciesFactory implements Factory<HandlerDependencies> {
     /**
      * Providers are stored, not resolved; each get() call asks both providers again, so no
      * PostOffice or PiamController is fetched until a HandlerDependencies is requested.
      */
-    public InAppMessageHandlerFactory(Provider<PostOffice> messengerProvider,
+    public HandlerDependenciesFactory(Provider<PostOffice> messengerProvider,
                                       Provider<PiamController> messageRepositoryProvider) {
         this.messengerProvider = messengerProvider;
         this.messageRepositoryProvider = messageRepositoryProvider;

@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Factory for PiamDebugCommandHandler. The six providers must stay in constructor parameter order,
  * because several are also shared with other factories in the component.
  */
-public final class InAppHandlerFactory implements Factory<PiamDebugCommandHandler> {
+public final class PiamDebugCommandHandlerFactory implements Factory<PiamDebugCommandHandler> {
     public final Provider<PiamBuilder> piamBuilderProvider;
 
     public final Provider<JsonProvider> internalProvider;
@@ -25,7 +25,7 @@ public final class InAppHandlerFactory implements Factory<PiamDebugCommandHandle
 
     public final Provider<ProgrammaticEventRelay> schedulerProvider;
 
-    public InAppHandlerFactory(Provider<PiamBuilder> piamBuilderProvider, Provider<JsonProvider> internalProvider, Provider<InAppStorage> storageProvider, Provider<PiamController> piamControllerProvider, Provider<ActivityTracker> activityTrackerProvider, Provider<ProgrammaticEventRelay> schedulerProvider) {
+    public PiamDebugCommandHandlerFactory(Provider<PiamBuilder> piamBuilderProvider, Provider<JsonProvider> internalProvider, Provider<InAppStorage> storageProvider, Provider<PiamController> piamControllerProvider, Provider<ActivityTracker> activityTrackerProvider, Provider<ProgrammaticEventRelay> schedulerProvider) {
         this.piamBuilderProvider = piamBuilderProvider;
         this.internalProvider = internalProvider;
         this.storageProvider = storageProvider;

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * ProgrammaticEventRelay provider. The argument order below must match the PiamContext
  * constructor.
  */
-public final class InAppViewModelFactory implements Factory<PiamContext> {
+public final class PiamContextFactory implements Factory<PiamContext> {
     public final Provider<AnalyticsEventSource> analyticsEventSourceProvider;
 
     public final Provider<InAppStorage> storageProvider;
@@ -24,7 +24,7 @@ public final class InAppViewModelFactory implements Factory<PiamContext> {
 
     public final Provider<ForegroundEventRelay> foregroundEventRelayProvider;
 
-    public InAppViewModelFactory(Provider<AnalyticsEventSource> analyticsEventSourceProvider, Provider<InAppStorage> storageProvider, Provider<ProgrammaticEventRelay> schedulerProvider, Provider<InAppPreferences> preferencesProvider, Provider<ForegroundEventRelay> foregroundEventRelayProvider) {
+    public PiamContextFactory(Provider<AnalyticsEventSource> analyticsEventSourceProvider, Provider<InAppStorage> storageProvider, Provider<ProgrammaticEventRelay> schedulerProvider, Provider<InAppPreferences> preferencesProvider, Provider<ForegroundEventRelay> foregroundEventRelayProvider) {
         this.analyticsEventSourceProvider = analyticsEventSourceProvider;
         this.storageProvider = storageProvider;
         this.schedulerProvider = schedulerProvider;
