@@ -8,32 +8,31 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds InAppMessagingManager from five providers, in constructor order. The field names do not
- * match their types, so go by the generic type when rewiring.
+ * Builds InAppMessagingManager from five providers, in constructor order.
  */
 public final class InAppManagerFactory implements Factory<InAppMessagingManager> {
-    public final Provider<InAppPreferences> sessionProvider;
+    public final Provider<InAppPreferences> preferencesProvider;
 
-    public final Provider<PiamBuilder> settingsProvider;
+    public final Provider<PiamBuilder> piamBuilderProvider;
 
-    public final Provider<PiamController> displayerProvider;
+    public final Provider<PiamController> piamControllerProvider;
 
     public final Provider<JsonProvider> internalProvider;
 
-    public final Provider<ProgrammaticEventRelay> schedulerProvider;
+    public final Provider<ProgrammaticEventRelay> programmaticEventRelayProvider;
 
-    public InAppManagerFactory(Provider<InAppPreferences> sessionProvider, Provider<PiamBuilder> settingsProvider, Provider<PiamController> displayerProvider, Provider<JsonProvider> internalProvider, Provider<ProgrammaticEventRelay> schedulerProvider) {
-        this.sessionProvider = sessionProvider;
-        this.settingsProvider = settingsProvider;
-        this.displayerProvider = displayerProvider;
+    public InAppManagerFactory(Provider<InAppPreferences> preferencesProvider, Provider<PiamBuilder> piamBuilderProvider, Provider<PiamController> piamControllerProvider, Provider<JsonProvider> internalProvider, Provider<ProgrammaticEventRelay> programmaticEventRelayProvider) {
+        this.preferencesProvider = preferencesProvider;
+        this.piamBuilderProvider = piamBuilderProvider;
+        this.piamControllerProvider = piamControllerProvider;
         this.internalProvider = internalProvider;
-        this.schedulerProvider = schedulerProvider;
+        this.programmaticEventRelayProvider = programmaticEventRelayProvider;
     }
 
     @Override
     public InAppMessagingManager get() {
         // Each get() creates a new manager. DaggerInAppComponent wraps this factory in
         // DoubleCheck, which makes it one instance per component.
-        return new InAppMessagingManager(sessionProvider.get(), settingsProvider.get(), displayerProvider.get(), internalProvider.get(), schedulerProvider.get());
+        return new InAppMessagingManager(preferencesProvider.get(), piamBuilderProvider.get(), piamControllerProvider.get(), internalProvider.get(), programmaticEventRelayProvider.get());
     }
 }

@@ -37,8 +37,8 @@ class InAppMessagingInitializer : ComponentInitializer() {
                 ?: throw ComponentNotAvailableException("analytics_sub")
 
         inAppMessagingComponent = DaggerInAppComponent.builder()
-                .cachedApp(coreComponent)
-                .analyticsFull(analyticsComponent)
+                .appComponent(coreComponent)
+                .analyticsComponentProvider(analyticsComponent)
                 .build()
 
         // Moshi must be configured with the action and message adapters before any component that

@@ -23,21 +23,21 @@ public final class PiamDebugCommandHandlerFactory implements Factory<PiamDebugCo
 
     public final Provider<ActivityTracker> activityTrackerProvider;
 
-    public final Provider<ProgrammaticEventRelay> schedulerProvider;
+    public final Provider<ProgrammaticEventRelay> programmaticEventRelayProvider;
 
-    public PiamDebugCommandHandlerFactory(Provider<PiamBuilder> piamBuilderProvider, Provider<JsonProvider> internalProvider, Provider<InAppStorage> storageProvider, Provider<PiamController> piamControllerProvider, Provider<ActivityTracker> activityTrackerProvider, Provider<ProgrammaticEventRelay> schedulerProvider) {
+    public PiamDebugCommandHandlerFactory(Provider<PiamBuilder> piamBuilderProvider, Provider<JsonProvider> internalProvider, Provider<InAppStorage> storageProvider, Provider<PiamController> piamControllerProvider, Provider<ActivityTracker> activityTrackerProvider, Provider<ProgrammaticEventRelay> programmaticEventRelayProvider) {
         this.piamBuilderProvider = piamBuilderProvider;
         this.internalProvider = internalProvider;
         this.storageProvider = storageProvider;
         this.piamControllerProvider = piamControllerProvider;
         this.activityTrackerProvider = activityTrackerProvider;
-        this.schedulerProvider = schedulerProvider;
+        this.programmaticEventRelayProvider = programmaticEventRelayProvider;
     }
 
     @Override
     public PiamDebugCommandHandler get() {
         // Returns a new handler on every call. Any singleton behaviour comes from the DoubleCheck
         // wrapper in DaggerInAppComponent.
-        return new PiamDebugCommandHandler(piamBuilderProvider.get(), internalProvider.get(), storageProvider.get(), piamControllerProvider.get(), activityTrackerProvider.get(), schedulerProvider.get());
+        return new PiamDebugCommandHandler(piamBuilderProvider.get(), internalProvider.get(), storageProvider.get(), piamControllerProvider.get(), activityTrackerProvider.get(), programmaticEventRelayProvider.get());
     }
 }

@@ -59,9 +59,9 @@ public final class DaggerInAppComponent implements InAppComponent {
 
     public Provider<InAppPreferences> preferencesProvider;
 
-    public Provider<ActivityTracker> displayRulesProvider;
+    public Provider<ActivityTracker> activityTrackerProvider;
 
-    public Provider<PiamBuilder> listenerProvider;
+    public Provider<PiamBuilder> piamBuilderProvider;
 
     public Provider<Context> contextProvider;
 
@@ -73,27 +73,27 @@ public final class DaggerInAppComponent implements InAppComponent {
 
     public Provider<InAppSession> sessionProvider;
 
-    public Provider<PiamController> displayerProvider;
+    public Provider<PiamController> piamControllerProvider;
 
-    public Provider<ProgrammaticEventRelay> schedulerProvider;
+    public Provider<ProgrammaticEventRelay> programmaticEventRelayProvider;
 
     public Provider<InAppMessagingManager> managerProvider;
 
     public Provider<PiamDebugCommandHandler> handlerProvider;
 
-    public Provider<HandlerDependencies> trackerProvider;
+    public Provider<HandlerDependencies> handlerDependenciesProvider;
 
     public Provider<BrimevioLifecycle> lifecycleProvider;
 
-    public Provider<ForegroundEventRelay> eventProvider;
+    public Provider<ForegroundEventRelay> foregroundEventRelayProvider;
 
     public Provider<Analytics> analyticsProvider;
 
-    public Provider<AnalyticsEventSource> repositoryProvider;
+    public Provider<AnalyticsEventSource> analyticsEventSourceProvider;
 
-    public Provider<PiamContext> viewModelProvider;
+    public Provider<PiamContext> piamContextProvider;
 
-    public Provider<MoshiContext> resourceProvider;
+    public Provider<MoshiContext> moshiContextProvider;
 
     public final AppComponent appComponent;
 
@@ -117,12 +117,12 @@ public final class DaggerInAppComponent implements InAppComponent {
 
         private AnalyticsComponentProvider analyticsComponentProvider;
 
-        public Builder cachedApp(AppComponent appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
-        public Builder analyticsFull(AnalyticsComponentProvider analyticsComponentProvider) {
+        public Builder analyticsComponentProvider(AnalyticsComponentProvider analyticsComponentProvider) {
             this.analyticsComponentProvider = Preconditions.checkNotNull(analyticsComponentProvider);
             return this;
         }
@@ -150,9 +150,9 @@ public final class DaggerInAppComponent implements InAppComponent {
 
         // The ActivityTracker comes from a static no-arg factory instance, memoized by
         // DoubleCheck.
-        displayRulesProvider = DoubleCheck.provider(ActivityTrackerFactory.InstanceHolder.instance);
+        activityTrackerProvider = DoubleCheck.provider(ActivityTrackerFactory.InstanceHolder.instance);
 
-        listenerProvider = DoubleCheck.provider(new PiamBuilderFactory(displayRulesProvider));
+        piamBuilderProvider = DoubleCheck.provider(new PiamBuilderFactory(activityTrackerProvider));
 
         contextProvider = new ContextProvider(appComponentParam);
 
@@ -167,31 +167,31 @@ public final class DaggerInAppComponent implements InAppComponent {
         sessionProvider = new InAppSessionFactory(messagingProvider, preferencesProvider, storageProvider);
 
         // The controller is scoped, so it keeps the first session created for it.
-        displayerProvider = DoubleCheck.provider(new PiamControllerFactory(listenerProvider, storageProvider, sessionProvider));
+        piamControllerProvider = DoubleCheck.provider(new PiamControllerFactory(piamBuilderProvider, storageProvider, sessionProvider));
 
         // A single ProgrammaticEventRelay is shared by the manager, the debug handler and
         // PiamContext.
-        schedulerProvider = DoubleCheck.provider(ProgrammaticEventRelayFactory.InstanceHolder.instance);
+        programmaticEventRelayProvider = DoubleCheck.provider(ProgrammaticEventRelayFactory.InstanceHolder.instance);
 
-        managerProvider = DoubleCheck.provider(new InAppManagerFactory(preferencesProvider, listenerProvider, displayerProvider, internalProvider, schedulerProvider));
+        managerProvider = DoubleCheck.provider(new InAppManagerFactory(preferencesProvider, piamBuilderProvider, piamControllerProvider, internalProvider, programmaticEventRelayProvider));
 
-        handlerProvider = DoubleCheck.provider(new PiamDebugCommandHandlerFactory(listenerProvider, internalProvider, storageProvider, displayerProvider, displayRulesProvider, schedulerProvider));
+        handlerProvider = DoubleCheck.provider(new PiamDebugCommandHandlerFactory(piamBuilderProvider, internalProvider, storageProvider, piamControllerProvider, activityTrackerProvider, programmaticEventRelayProvider));
 
-        trackerProvider = DoubleCheck.provider(new HandlerDependenciesFactory(messagingProvider, displayerProvider));
+        handlerDependenciesProvider = DoubleCheck.provider(new HandlerDependenciesFactory(messagingProvider, piamControllerProvider));
 
         lifecycleProvider = new LifecycleProvider(appComponentParam);
 
-        eventProvider = DoubleCheck.provider(new ForegroundEventRelayFactory(lifecycleProvider));
+        foregroundEventRelayProvider = DoubleCheck.provider(new ForegroundEventRelayFactory(lifecycleProvider));
 
         // Analytics is resolved lazily, through the analytics component, only when the first
         // scoped tracker is built.
         analyticsProvider = new AnalyticsProvider(analyticsComponentProviderParam);
 
-        repositoryProvider = DoubleCheck.provider(new AnalyticsEventSourceFactory(analyticsProvider));
+        analyticsEventSourceProvider = DoubleCheck.provider(new AnalyticsEventSourceFactory(analyticsProvider));
 
-        viewModelProvider = DoubleCheck.provider(new PiamContextFactory(repositoryProvider, storageProvider, schedulerProvider, preferencesProvider, eventProvider));
+        piamContextProvider = DoubleCheck.provider(new PiamContextFactory(analyticsEventSourceProvider, storageProvider, programmaticEventRelayProvider, preferencesProvider, foregroundEventRelayProvider));
 
-        resourceProvider = DoubleCheck.provider(new MoshiContextFactory(internalProvider, contextProvider));
+        moshiContextProvider = DoubleCheck.provider(new MoshiContextFactory(internalProvider, contextProvider));
     }
 
     @Override
@@ -201,12 +201,12 @@ public final class DaggerInAppComponent implements InAppComponent {
 
     @Override
     public PiamController getPiamController() {
-        return displayerProvider.get();
+        return piamControllerProvider.get();
     }
 
     @Override
     public ActivityTracker getActivityTracker() {
-        return displayRulesProvider.get();
+        return activityTrackerProvider.get();
     }
 
     @Override
@@ -216,12 +216,12 @@ public final class DaggerInAppComponent implements InAppComponent {
 
     @Override
     public HandlerDependencies getHandlerDependencies() {
-        return trackerProvider.get();
+        return handlerDependenciesProvider.get();
     }
 
     @Override
     public PiamContext getPiamContext() {
-        return viewModelProvider.get();
+        return piamContextProvider.get();
     }
 
     /**
@@ -264,7 +264,7 @@ public final class DaggerInAppComponent implements InAppComponent {
         // Only ModalView and BannerView receive the downloader, MoshiContext and preferences.
         // PiamDisplayer and HtmlPopup get only the context, session and popup window.
         instance.fileDownloader = createFileDownloader();
-        instance.actionContextFactory = resourceProvider.get();
+        instance.actionContextFactory = moshiContextProvider.get();
         instance.piamSettings = preferencesProvider.get();
     }
 
@@ -274,7 +274,7 @@ public final class DaggerInAppComponent implements InAppComponent {
         instance.piamInteractionManager = createSession();
         instance.piamPopupView = new MessagePopupWindow();
         instance.fileDownloader = createFileDownloader();
-        instance.actionContextFactory = resourceProvider.get();
+        instance.actionContextFactory = moshiContextProvider.get();
         instance.piamSettings = preferencesProvider.get();
     }
 

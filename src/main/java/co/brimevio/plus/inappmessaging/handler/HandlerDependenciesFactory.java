@@ -14,19 +14,19 @@ public final class HandlerDependenciesFactory implements Factory<HandlerDependen
      * Providers are stored, not resolved; each get() call asks both providers again, so no
      * PostOffice or PiamController is fetched until a HandlerDependencies is requested.
      */
-    public HandlerDependenciesFactory(Provider<PostOffice> messengerProvider,
-                                      Provider<PiamController> messageRepositoryProvider) {
-        this.messengerProvider = messengerProvider;
-        this.messageRepositoryProvider = messageRepositoryProvider;
+    public HandlerDependenciesFactory(Provider<PostOffice> postOfficeProvider,
+                                      Provider<PiamController> piamControllerProvider) {
+        this.postOfficeProvider = postOfficeProvider;
+        this.piamControllerProvider = piamControllerProvider;
     }
     @Override
     public HandlerDependencies get() {
         // Builds a new HandlerDependencies on every call; this factory does no caching of its own.
         return new HandlerDependencies(
-                messengerProvider.get(),
-                messageRepositoryProvider.get()
+                postOfficeProvider.get(),
+                piamControllerProvider.get()
         );
     }
-    public final Provider<PostOffice> messengerProvider;
-    public final Provider<PiamController> messageRepositoryProvider;
+    public final Provider<PostOffice> postOfficeProvider;
+    public final Provider<PiamController> piamControllerProvider;
 }
