@@ -10,10 +10,10 @@ import java.util.Date
 /**
  * Follows what becomes of the messages: stamps each as it arrives, counts the impressions of a
  * stored one (the display conditions read them), and reports each display (type 41) and
- * dismissal (type 43) upstream through [sessionInfo] and to the app's listener, kept in
- * [piamController]. The debug commands' test message is not reported.
+ * dismissal (type 43) upstream through [postOffice] and to the app's listener, kept in
+ * [piamSettings]. The debug commands' test message is not reported.
  */
-class InAppSession(val sessionInfo: PostOffice, val piamController: InAppPreferences, private val storage: InAppStorage) {
+class InAppSession(val postOffice: PostOffice, val piamSettings: InAppPreferences, private val storage: InAppStorage) {
 
     fun onMessageReceived(message: PiamMessage) {
         if (message.time == null) message.time = ClockProvider.now()
@@ -24,19 +24,19 @@ class InAppSession(val sessionInfo: PostOffice, val piamController: InAppPrefere
         message.impressionCount++
         message.lastDisplayTime = Date()
         if (storage.contains(message.messageId)) storage.save(message)
-        sessionInfo.send(ImpressionMessage(message.messageId, message.impressionCount))
-        piamController.listener?.onMessageShown(InAppMessage.fromPiamMessage(message))
+        postOffice.send(ImpressionMessage(message.messageId, message.impressionCount))
+        piamSettings.listener?.onMessageShown(InAppMessage.fromPiamMessage(message))
     }
 
     fun onMessageDismissed(message: PiamMessage) {
         if (message.messageId == TEST_MESSAGE) return
-        sessionInfo.send(InAppActionMessage(message.messageId, InAppActionMessage.ResponseAction.DISMISSED))
-        piamController.listener?.onMessageDismissed(InAppMessage.fromPiamMessage(message))
+        postOffice.send(InAppActionMessage(message.messageId, InAppActionMessage.ResponseAction.DISMISSED))
+        piamSettings.listener?.onMessageDismissed(InAppMessage.fromPiamMessage(message))
     }
 
     /** The message was due while no activity of the app was on screen. */
     fun onNoActivityFound(message: PiamMessage) {
-        piamController.listener?.onMessageError(InAppMessage.fromPiamMessage(message))
+        piamSettings.listener?.onMessageError(InAppMessage.fromPiamMessage(message))
     }
 
     private companion object {

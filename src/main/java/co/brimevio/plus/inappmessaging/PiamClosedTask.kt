@@ -4,14 +4,14 @@ import co.brimevio.plus.inappmessaging.messages.downstream.PiamMessage
 import co.brimevio.plus.utils.log.LogLevel
 import co.brimevio.plus.utils.log.Logger
 
-class PiamClosedTask(private val controller: InAppSession, private val message: PiamMessage) : () -> Unit {
+class PiamClosedTask(private val session: InAppSession, private val message: PiamMessage) : () -> Unit {
     /**
-     * Same protection as PiamShownTask: exceptions from the listener's onMessageClosed are logged
-     * at error level and swallowed.
+     * Same protection as PiamButtonClickedTask: exceptions from the listener's onMessageClosed are
+     * logged at error level and swallowed.
      */
     override fun invoke() {
         try {
-            controller.piamController.listener
+            session.piamSettings.listener
                     ?.onMessageClosed(InAppMessage.fromPiamMessage(message))
         } catch (e: Exception) {
             Logger.logItem().message("Unhandled exception occurred in BrimevioInAppMessagingListener")

@@ -1,7 +1,7 @@
 package co.brimevio.plus.inappmessaging.view
 
 import android.view.View
-import co.brimevio.plus.inappmessaging.PiamShownTask
+import co.brimevio.plus.inappmessaging.PiamButtonClickedTask
 import co.brimevio.plus.inappmessaging.action.FallbackAction
 import co.brimevio.plus.inappmessaging.messages.downstream.PiamButton
 import co.brimevio.plus.inappmessaging.messages.downstream.PiamMessage
@@ -23,10 +23,10 @@ class ButtonClickListener(
     override fun onClick(view: View) {
         val session = displayer.piamInteractionManager
         val message = piamMessage
-        // Test messages still run the button action but record no PiamShownTask.
+        // Test messages still run the button action but record no PiamButtonClickedTask.
         if (message.messageId != "testMessage") {
-            Schedulers.onMainThread(PiamShownTask(session, message, index))
-            session.sessionInfo.send(InAppActionMessage(message.messageId, InAppActionMessage.ResponseAction.CLICKED, index))
+            Schedulers.onMainThread(PiamButtonClickedTask(session, message, index))
+            session.postOffice.send(InAppActionMessage(message.messageId, InAppActionMessage.ResponseAction.CLICKED, index))
         } else {
             DefaultLogger.i(TAG, "Test message Button clicked. Ignoring data logging.")
         }

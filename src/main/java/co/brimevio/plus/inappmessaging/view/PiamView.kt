@@ -105,7 +105,7 @@ abstract class PiamView: PiamDisplayer() {
                 // its action still runs.
                 if (message.messageId != "testMessage") {
                     Schedulers.onMainThread(PiamClosedTask(session, message))
-                    session.sessionInfo.send(
+                    session.postOffice.send(
                                     InAppActionMessage(
                                             piamMessage.messageId,
                                             InAppActionMessage.ResponseAction.CLICKED))
