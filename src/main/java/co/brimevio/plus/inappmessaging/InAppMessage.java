@@ -31,8 +31,8 @@ public class InAppMessage {
 
         List<InAppButton> buttons = new ArrayList<>();
         // Only the button text is carried over. Other PiamButton data is dropped.
-        for (PiamButton depButton : msg.getButtons()) {
-            buttons.add(new InAppButton(depButton.getText()));
+        for (PiamButton button : msg.getButtons()) {
+            buttons.add(new InAppButton(button.getText()));
         }
         return new InAppMessage(title, body, buttons);
     }

@@ -264,7 +264,7 @@ public final class DaggerInAppComponent implements InAppComponent {
         // Only ModalView and BannerView receive the downloader, MoshiContext and preferences.
         // PiamDisplayer and HtmlPopup get only the context, session and popup window.
         instance.fileDownloader = createFileDownloader();
-        instance.actionContextFactory = moshiContextProvider.get();
+        instance.moshiContext = moshiContextProvider.get();
         instance.piamSettings = preferencesProvider.get();
     }
 
@@ -274,7 +274,7 @@ public final class DaggerInAppComponent implements InAppComponent {
         instance.piamInteractionManager = createSession();
         instance.piamPopupView = new MessagePopupWindow();
         instance.fileDownloader = createFileDownloader();
-        instance.actionContextFactory = moshiContextProvider.get();
+        instance.moshiContext = moshiContextProvider.get();
         instance.piamSettings = preferencesProvider.get();
     }
 

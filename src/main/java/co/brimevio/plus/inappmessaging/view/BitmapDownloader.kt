@@ -7,22 +7,22 @@ import io.reactivex.ObservableOnSubscribe
 class BitmapDownloader(private val display: PiamView,
                        private val imageUrl: String) : ObservableOnSubscribe<Bitmap> {
 
-    override fun subscribe(so: ObservableEmitter<Bitmap>) {
+    override fun subscribe(emitter: ObservableEmitter<Bitmap>) {
         try {
             // An empty URL skips the download, and so gets no bitmap and never calls
             // onBitmapLoaded.
             if (imageUrl.isEmpty()) {
-                so.onComplete()
+                emitter.onComplete()
                 return
             }
 
             val bitmap = display.fileDownloader.download(imageUrl)
 
-            so.onNext(bitmap)
-            so.onComplete()
+            emitter.onNext(bitmap)
+            emitter.onComplete()
         } catch (e: Exception) {
-            // Any exception from the download is handed to so rather than thrown.
-            so.onError(e)
+            // Any exception from the download is handed to the emitter rather than thrown.
+            emitter.onError(e)
         }
     }
 }

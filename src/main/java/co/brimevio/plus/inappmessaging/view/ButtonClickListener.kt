@@ -41,8 +41,8 @@ class ButtonClickListener(
 
         action.onMessage(InAppMessageParams(
                 piamMessage,
-                displayer.actionContextFactory.context,
-                displayer.actionContextFactory.moshi))
+                displayer.moshiContext.context,
+                displayer.moshiContext.moshi))
 
         // Dismissal happens only after the action has run.
         displayer.dismiss()

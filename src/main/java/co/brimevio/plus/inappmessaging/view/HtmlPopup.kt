@@ -57,22 +57,22 @@ class HtmlPopup(val message: PiamMessage) : PopupBase() {
          * Runs through Schedulers.post, so the window is created outside the show call.
          */
         override fun invoke() {
-            val mp = piamPopupView
+            val popup = piamPopupView
 
             // Show popup
-            PopupWindowCompat.setWindowLayoutType(mp, WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG)
-            mp.contentView = createContentView()
-            mp.width = windowConfiguration.width
-            mp.height = windowConfiguration.height
-            mp.isTouchable = true
+            PopupWindowCompat.setWindowLayoutType(popup, WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG)
+            popup.contentView = createContentView()
+            popup.width = windowConfiguration.width
+            popup.height = windowConfiguration.height
+            popup.isTouchable = true
             // The popup is anchored to the activity's root decor view, so the activity window must
             // still exist when this runs.
-            mp.showAtLocation(activity.window.decorView.rootView, windowConfiguration.gravity, 0, 0)
+            popup.showAtLocation(activity.window.decorView.rootView, windowConfiguration.gravity, 0, 0)
             hidden = false
 
             // The close button only exists if the layout has a view tagged piam_close.
-            mp.contentView.findViewWithTag<View?>("piam_close")
-                    ?.apply { setOnClickListener(CloseClickListener(mp, this@ShowPopupTask)) }
+            popup.contentView.findViewWithTag<View?>("piam_close")
+                    ?.apply { setOnClickListener(CloseClickListener(popup, this@ShowPopupTask)) }
         }
     }
 

@@ -32,7 +32,7 @@ abstract class PiamView: PiamDisplayer() {
     lateinit var fileDownloader: FileDownloader
 
     @Inject
-    lateinit var actionContextFactory: MoshiContext
+    lateinit var moshiContext: MoshiContext
 
     var displayed = false
     abstract val piamMessage: PiamMessage
@@ -123,8 +123,8 @@ abstract class PiamView: PiamDisplayer() {
 
                 action.onMessage(InAppMessageParams(
                         piamMessage,
-                        actionContextFactory.context,
-                        actionContextFactory.moshi))
+                        moshiContext.context,
+                        moshiContext.moshi))
                 dismiss()
             }
             findViewWithTag<View>("piam_close")?.apply {

@@ -17,7 +17,7 @@ class PiamButtonJsonAdapter(moshi: Moshi) : JsonAdapter<PiamButton>() {
     /**
      * May return null for JSON null; no fallback to CENTER applies in that case.
      */
-    private val nullableViewDirectionAdapter: JsonAdapter<TextDirection?> = moshi.adapter(TextDirection::class.java, emptySet(), "textDirection")
+    private val nullableTextDirectionAdapter: JsonAdapter<TextDirection?> = moshi.adapter(TextDirection::class.java, emptySet(), "textDirection")
 
     private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "textSize")
 
@@ -36,7 +36,7 @@ class PiamButtonJsonAdapter(moshi: Moshi) : JsonAdapter<PiamButton>() {
         writer.name("bg")
         nullableStringAdapter.toJson(writer, value.backgroundColor)
         writer.name("dir")
-        nullableViewDirectionAdapter.toJson(writer, value.textDirection)
+        nullableTextDirectionAdapter.toJson(writer, value.textDirection)
         writer.name("size")
         nullableIntAdapter.toJson(writer, value.textSize)
         writer.endObject()
@@ -64,7 +64,7 @@ class PiamButtonJsonAdapter(moshi: Moshi) : JsonAdapter<PiamButton>() {
                 2 -> textColor = nullableStringAdapter.fromJson(reader)
                 3 -> backgroundColor = nullableStringAdapter.fromJson(reader)
                 4 -> {
-                    textDirection = nullableViewDirectionAdapter.fromJson(reader)
+                    textDirection = nullableTextDirectionAdapter.fromJson(reader)
                     // Marks the key as present so a JSON null overrides the CENTER default.
                     textDirectionSet = true
                 }

@@ -21,7 +21,7 @@ class TextJsonAdapter(moshi: Moshi) : JsonAdapter<Text>() {
     /**
      * The JSON key is "dir"; the third argument is the property name, not the key.
      */
-    private val nullableViewDirectionAdapter = moshi.adapter<TextDirection?>(TextDirection::class.java,
+    private val nullableTextDirectionAdapter = moshi.adapter<TextDirection?>(TextDirection::class.java,
             emptySet(), "direction")
 
     override fun toString(): String {
@@ -45,7 +45,7 @@ class TextJsonAdapter(moshi: Moshi) : JsonAdapter<Text>() {
         writer.name("color")
         nullableStringAdapter.toJson(writer, value.color)
         writer.name("dir")
-        nullableViewDirectionAdapter.toJson(writer, value.direction)
+        nullableTextDirectionAdapter.toJson(writer, value.direction)
         writer.name("bg_color")
         nullableStringAdapter.toJson(writer, value.backgroundColor)
         writer.endObject()
@@ -80,7 +80,7 @@ class TextJsonAdapter(moshi: Moshi) : JsonAdapter<Text>() {
                     colorSet = true
                 }
                 3 -> {
-                    direction = nullableViewDirectionAdapter.fromJson(reader)
+                    direction = nullableTextDirectionAdapter.fromJson(reader)
                     directionSet = true
                 }
                 4 -> {
