@@ -63,14 +63,14 @@ class InAppMessagingInitializer : ComponentInitializer() {
     override fun postInitialize(context: Context): Completable {
         val handlerDeps = inAppMessagingComponent.getHandlerDependencies()
         handlerDeps.postOffice.registerHandler(
-                CancelPiamMessage.Factory(),
+                CancelPiamMessage.Type(),
                 CancelMessageHandler(handlerDeps)
         )
 
         // Unlike cancel messages, message type 40 also gets a failure handler from the post
         // office.
         handlerDeps.postOffice.registerHandlerWithFailure(
-                PiamMessage.PiamMessageSingleton(40),
+                PiamMessage.Type(40),
                 PiamMessageHandler(handlerDeps),
                 FailureHandler(handlerDeps)
         )

@@ -11,5 +11,5 @@ class CancelPiamMessage(
     /**
      * Registers this message under type code 34, decoded with the adapter below.
      */
-    class Factory : MessageType<CancelPiamMessage>(34, { moshi -> CancelPiamMessageJsonAdapter(moshi) })
+    class Type : MessageType<CancelPiamMessage>(34, { moshi -> CancelPiamMessageJsonAdapter(moshi) })
 }

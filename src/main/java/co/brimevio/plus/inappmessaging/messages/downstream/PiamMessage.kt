@@ -100,7 +100,7 @@ data class PiamMessage(
      * Binds a numeric message type to this class, so incoming messages of that type are decoded
      * with the generated adapter.
      */
-    class PiamMessageSingleton(messageType: Int) : MessageType<PiamMessage>(messageType, { PiamMessageJsonAdapter(it) })
+    class Type(messageType: Int) : MessageType<PiamMessage>(messageType, { PiamMessageJsonAdapter(it) })
     companion object {
         // A single instance is shared as the default action by every message that has none,
         // whether it is built in code or parsed.
