@@ -16,14 +16,13 @@ class EventMessageMapper internal constructor(
      */
     override fun apply(eventName: String): Maybe<PiamMessage> {
         with(hub) {
-            val message = if (!piamSettings.enabled) Maybe.empty<PiamMessage>()
+            // Sorting happens before firstElement, so the message chosen is the first one in the
+            // comparator's order, meaning the latest time.
+            return if (!piamSettings.enabled) Maybe.empty<PiamMessage>()
             else Observable.fromIterable(piamMessageStore.all())
                 .filter(PiamEventFilter(hub, eventName))
                 .sorted(PiamMessageComparator.instance)
                 .firstElement()
-            // Sorting happens before firstElement, so the message chosen is the first one in the
-            // comparator's order, meaning the latest time.
-            return message
         }
     }
 }

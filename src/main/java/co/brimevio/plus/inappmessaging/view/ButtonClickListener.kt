@@ -22,11 +22,10 @@ class ButtonClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val session = displayer.piamInteractionManager
-        val message = piamMessage
         // Test messages still run the button action but record no PiamButtonClickedTask.
-        if (message.messageId != "testMessage") {
-            Schedulers.onMainThread(PiamButtonClickedTask(session, message, index))
-            session.postOffice.send(InAppActionMessage(message.messageId, InAppActionMessage.ResponseAction.CLICKED, index))
+        if (piamMessage.messageId != "testMessage") {
+            Schedulers.onMainThread(PiamButtonClickedTask(session, piamMessage, index))
+            session.postOffice.send(InAppActionMessage(piamMessage.messageId, InAppActionMessage.ResponseAction.CLICKED, index))
         } else {
             DefaultLogger.i(TAG, "Test message Button clicked. Ignoring data logging.")
         }

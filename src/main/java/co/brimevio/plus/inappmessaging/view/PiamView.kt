@@ -100,11 +100,10 @@ abstract class PiamView: PiamDisplayer() {
         popup.contentView?.apply {
             this.setOnClickListener {
                 val session = piamInteractionManager
-                val message = piamMessage
                 // The message id "testMessage" skips the closed task and the CLICKED report, but
                 // its action still runs.
-                if (message.messageId != "testMessage") {
-                    Schedulers.onMainThread(PiamClosedTask(session, message))
+                if (piamMessage.messageId != "testMessage") {
+                    Schedulers.onMainThread(PiamClosedTask(session, piamMessage))
                     session.postOffice.send(
                                     InAppActionMessage(
                                             piamMessage.messageId,
