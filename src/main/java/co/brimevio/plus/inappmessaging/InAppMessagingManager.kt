@@ -56,7 +56,7 @@ class InAppMessagingManager(
                 if (ignoreCondition)
                     piamController.piamBuilder.showMessage(message)
                 else
-                    piamController.storeAndShow(message)
+                    piamController.storeMessage(message)
             }
         } catch (e: Exception) {
             Log.w("Brimevio", "Failed to parse message to display InApp")

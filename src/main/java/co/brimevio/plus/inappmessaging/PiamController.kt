@@ -12,7 +12,7 @@ class PiamController internal constructor(
      * Records that the message was received and then saves it. Nothing is displayed here; display
      * waits for a matching event.
      */
-    fun storeAndShow(piamMessage: PiamMessage) {
+    fun storeMessage(piamMessage: PiamMessage) {
         /*
          * Record the message's data
          */

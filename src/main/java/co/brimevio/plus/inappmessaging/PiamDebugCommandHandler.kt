@@ -159,7 +159,7 @@ class PiamDebugCommandHandler internal constructor(
             }
             "piam_message" -> {
                 // The pasted JSON is parsed inside runCatching, so malformed input or a failure in
-                // storeAndShow is logged rather than thrown.
+                // storeMessage is logged rather than thrown.
                 input.storeString("PiamMessage", "Paste piamMessage", "").subscribeSafe(onSuccess = {
                     runCatching {
                         val message = PiamMessageJsonAdapter(moshi.moshi).fromJson(it)
@@ -167,7 +167,7 @@ class PiamDebugCommandHandler internal constructor(
                         // checked separately from thrown errors.
                         if (message == null) {
                             Logger.warn("Debug", "Invalid message entered. Parsing failed.")
-                        } else piamController.storeAndShow(message)
+                        } else piamController.storeMessage(message)
                     }.onFailure { DefaultLogger.warn("Debug", "Entered message could not be stored", it) }
                 })
             }
