@@ -15,7 +15,7 @@ import co.brimevio.plus.utils.log.DefaultLogger
  */
 class ButtonClickListener(
         private val index: Int,
-        private val buttonMessage: PiamButton,
+        private val button: PiamButton,
         rootView: View,
         private val displayer: PiamView,
         private val piamMessage: PiamMessage
@@ -31,7 +31,7 @@ class ButtonClickListener(
         }
 
         // Run the action
-        val action = buttonMessage.action
+        val action = button.action
         // An invalid button action returns early without dismissing the popup.
         if (action is FallbackAction) {
             DefaultLogger.e(TAG, "Button in app message action is invalid")
