@@ -6,34 +6,34 @@ import co.brimevio.plus.BrimevioLifecycle;
 import co.brimevio.plus.analytics.Analytics;
 import co.brimevio.plus.analytics.component.AnalyticsComponentProvider;
 import co.brimevio.plus.component.AppComponent;
-import co.brimevio.plus.inappmessaging.InAppDisplayerFactory;
-import co.brimevio.plus.inappmessaging.InAppHandlerFactory;
 import co.brimevio.plus.inappmessaging.InAppManagerFactory;
 import co.brimevio.plus.inappmessaging.InAppMessagingManager;
 import co.brimevio.plus.inappmessaging.InAppPreferences;
 import co.brimevio.plus.inappmessaging.InAppPreferencesFactory;
 import co.brimevio.plus.inappmessaging.InAppSession;
 import co.brimevio.plus.inappmessaging.InAppSessionFactory;
-import co.brimevio.plus.inappmessaging.InAppSettingsFactory;
 import co.brimevio.plus.inappmessaging.InAppStorage;
 import co.brimevio.plus.inappmessaging.InAppStorageFactory;
-import co.brimevio.plus.inappmessaging.InAppViewModelFactory;
 import co.brimevio.plus.inappmessaging.PiamBuilder;
+import co.brimevio.plus.inappmessaging.PiamBuilderFactory;
 import co.brimevio.plus.inappmessaging.PiamContext;
+import co.brimevio.plus.inappmessaging.PiamContextFactory;
 import co.brimevio.plus.inappmessaging.PiamController;
+import co.brimevio.plus.inappmessaging.PiamControllerFactory;
 import co.brimevio.plus.inappmessaging.PiamDebugCommandHandler;
+import co.brimevio.plus.inappmessaging.PiamDebugCommandHandlerFactory;
 import co.brimevio.plus.inappmessaging.config.ActivityTracker;
-import co.brimevio.plus.inappmessaging.config.InAppConfigFactory;
+import co.brimevio.plus.inappmessaging.config.ActivityTrackerFactory;
 import co.brimevio.plus.inappmessaging.handler.HandlerDependencies;
-import co.brimevio.plus.inappmessaging.handler.InAppMessageHandlerFactory;
+import co.brimevio.plus.inappmessaging.handler.HandlerDependenciesFactory;
 import co.brimevio.plus.inappmessaging.lifecycle.AnalyticsEventSource;
-import co.brimevio.plus.inappmessaging.lifecycle.AnalyticsTrackerFactory;
+import co.brimevio.plus.inappmessaging.lifecycle.AnalyticsEventSourceFactory;
 import co.brimevio.plus.inappmessaging.lifecycle.ForegroundEventRelay;
-import co.brimevio.plus.inappmessaging.lifecycle.LifecycleObserverFactory;
-import co.brimevio.plus.inappmessaging.lifecycle.MessageTrackerFactory;
+import co.brimevio.plus.inappmessaging.lifecycle.ForegroundEventRelayFactory;
 import co.brimevio.plus.inappmessaging.lifecycle.ProgrammaticEventRelay;
+import co.brimevio.plus.inappmessaging.lifecycle.ProgrammaticEventRelayFactory;
 import co.brimevio.plus.inappmessaging.storage.MoshiContext;
-import co.brimevio.plus.inappmessaging.storage.StorageFactory;
+import co.brimevio.plus.inappmessaging.storage.MoshiContextFactory;
 import co.brimevio.plus.inappmessaging.view.BannerView;
 import co.brimevio.plus.inappmessaging.view.HtmlPopup;
 import co.brimevio.plus.inappmessaging.view.MessagePopupWindow;
@@ -59,9 +59,9 @@ public final class DaggerInAppComponent implements InAppComponent {
 
     public Provider<InAppPreferences> preferencesProvider;
 
-    public Provider<ActivityTracker> displayRulesProvider;
+    public Provider<ActivityTracker> activityTrackerProvider;
 
-    public Provider<PiamBuilder> listenerProvider;
+    public Provider<PiamBuilder> piamBuilderProvider;
 
     public Provider<Context> contextProvider;
 
@@ -73,27 +73,27 @@ public final class DaggerInAppComponent implements InAppComponent {
 
     public Provider<InAppSession> sessionProvider;
 
-    public Provider<PiamController> displayerProvider;
+    public Provider<PiamController> piamControllerProvider;
 
-    public Provider<ProgrammaticEventRelay> schedulerProvider;
+    public Provider<ProgrammaticEventRelay> programmaticEventRelayProvider;
 
     public Provider<InAppMessagingManager> managerProvider;
 
     public Provider<PiamDebugCommandHandler> handlerProvider;
 
-    public Provider<HandlerDependencies> trackerProvider;
+    public Provider<HandlerDependencies> handlerDependenciesProvider;
 
     public Provider<BrimevioLifecycle> lifecycleProvider;
 
-    public Provider<ForegroundEventRelay> eventProvider;
+    public Provider<ForegroundEventRelay> foregroundEventRelayProvider;
 
     public Provider<Analytics> analyticsProvider;
 
-    public Provider<AnalyticsEventSource> repositoryProvider;
+    public Provider<AnalyticsEventSource> analyticsEventSourceProvider;
 
-    public Provider<PiamContext> viewModelProvider;
+    public Provider<PiamContext> piamContextProvider;
 
-    public Provider<MoshiContext> resourceProvider;
+    public Provider<MoshiContext> moshiContextProvider;
 
     public final AppComponent appComponent;
 
@@ -117,12 +117,12 @@ public final class DaggerInAppComponent implements InAppComponent {
 
         private AnalyticsComponentProvider analyticsComponentProvider;
 
-        public Builder cachedApp(AppComponent appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
-        public Builder analyticsFull(AnalyticsComponentProvider analyticsComponentProvider) {
+        public Builder analyticsComponentProvider(AnalyticsComponentProvider analyticsComponentProvider) {
             this.analyticsComponentProvider = Preconditions.checkNotNull(analyticsComponentProvider);
             return this;
         }
@@ -150,9 +150,9 @@ public final class DaggerInAppComponent implements InAppComponent {
 
         // The ActivityTracker comes from a static no-arg factory instance, memoized by
         // DoubleCheck.
-        displayRulesProvider = DoubleCheck.provider(InAppConfigFactory.InstanceHolder.instance);
+        activityTrackerProvider = DoubleCheck.provider(ActivityTrackerFactory.InstanceHolder.instance);
 
-        listenerProvider = DoubleCheck.provider(new InAppSettingsFactory(displayRulesProvider));
+        piamBuilderProvider = DoubleCheck.provider(new PiamBuilderFactory(activityTrackerProvider));
 
         contextProvider = new ContextProvider(appComponentParam);
 
@@ -167,31 +167,31 @@ public final class DaggerInAppComponent implements InAppComponent {
         sessionProvider = new InAppSessionFactory(messagingProvider, preferencesProvider, storageProvider);
 
         // The controller is scoped, so it keeps the first session created for it.
-        displayerProvider = DoubleCheck.provider(new InAppDisplayerFactory(listenerProvider, storageProvider, sessionProvider));
+        piamControllerProvider = DoubleCheck.provider(new PiamControllerFactory(piamBuilderProvider, storageProvider, sessionProvider));
 
         // A single ProgrammaticEventRelay is shared by the manager, the debug handler and
         // PiamContext.
-        schedulerProvider = DoubleCheck.provider(MessageTrackerFactory.InstanceHolder.instance);
+        programmaticEventRelayProvider = DoubleCheck.provider(ProgrammaticEventRelayFactory.InstanceHolder.instance);
 
-        managerProvider = DoubleCheck.provider(new InAppManagerFactory(preferencesProvider, listenerProvider, displayerProvider, internalProvider, schedulerProvider));
+        managerProvider = DoubleCheck.provider(new InAppManagerFactory(preferencesProvider, piamBuilderProvider, piamControllerProvider, internalProvider, programmaticEventRelayProvider));
 
-        handlerProvider = DoubleCheck.provider(new InAppHandlerFactory(listenerProvider, internalProvider, storageProvider, displayerProvider, displayRulesProvider, schedulerProvider));
+        handlerProvider = DoubleCheck.provider(new PiamDebugCommandHandlerFactory(piamBuilderProvider, internalProvider, storageProvider, piamControllerProvider, activityTrackerProvider, programmaticEventRelayProvider));
 
-        trackerProvider = DoubleCheck.provider(new InAppMessageHandlerFactory(messagingProvider, displayerProvider));
+        handlerDependenciesProvider = DoubleCheck.provider(new HandlerDependenciesFactory(messagingProvider, piamControllerProvider));
 
         lifecycleProvider = new LifecycleProvider(appComponentParam);
 
-        eventProvider = DoubleCheck.provider(new LifecycleObserverFactory(lifecycleProvider));
+        foregroundEventRelayProvider = DoubleCheck.provider(new ForegroundEventRelayFactory(lifecycleProvider));
 
         // Analytics is resolved lazily, through the analytics component, only when the first
         // scoped tracker is built.
         analyticsProvider = new AnalyticsProvider(analyticsComponentProviderParam);
 
-        repositoryProvider = DoubleCheck.provider(new AnalyticsTrackerFactory(analyticsProvider));
+        analyticsEventSourceProvider = DoubleCheck.provider(new AnalyticsEventSourceFactory(analyticsProvider));
 
-        viewModelProvider = DoubleCheck.provider(new InAppViewModelFactory(repositoryProvider, storageProvider, schedulerProvider, preferencesProvider, eventProvider));
+        piamContextProvider = DoubleCheck.provider(new PiamContextFactory(analyticsEventSourceProvider, storageProvider, programmaticEventRelayProvider, preferencesProvider, foregroundEventRelayProvider));
 
-        resourceProvider = DoubleCheck.provider(new StorageFactory(internalProvider, contextProvider));
+        moshiContextProvider = DoubleCheck.provider(new MoshiContextFactory(internalProvider, contextProvider));
     }
 
     @Override
@@ -201,12 +201,12 @@ public final class DaggerInAppComponent implements InAppComponent {
 
     @Override
     public PiamController getPiamController() {
-        return displayerProvider.get();
+        return piamControllerProvider.get();
     }
 
     @Override
     public ActivityTracker getActivityTracker() {
-        return displayRulesProvider.get();
+        return activityTrackerProvider.get();
     }
 
     @Override
@@ -216,12 +216,12 @@ public final class DaggerInAppComponent implements InAppComponent {
 
     @Override
     public HandlerDependencies getHandlerDependencies() {
-        return trackerProvider.get();
+        return handlerDependenciesProvider.get();
     }
 
     @Override
     public PiamContext getPiamContext() {
-        return viewModelProvider.get();
+        return piamContextProvider.get();
     }
 
     /**
@@ -264,7 +264,7 @@ public final class DaggerInAppComponent implements InAppComponent {
         // Only ModalView and BannerView receive the downloader, MoshiContext and preferences.
         // PiamDisplayer and HtmlPopup get only the context, session and popup window.
         instance.fileDownloader = createFileDownloader();
-        instance.actionContextFactory = resourceProvider.get();
+        instance.moshiContext = moshiContextProvider.get();
         instance.piamSettings = preferencesProvider.get();
     }
 
@@ -274,7 +274,7 @@ public final class DaggerInAppComponent implements InAppComponent {
         instance.piamInteractionManager = createSession();
         instance.piamPopupView = new MessagePopupWindow();
         instance.fileDownloader = createFileDownloader();
-        instance.actionContextFactory = resourceProvider.get();
+        instance.moshiContext = moshiContextProvider.get();
         instance.piamSettings = preferencesProvider.get();
     }
 

@@ -1,7 +1,7 @@
 package co.brimevio.plus.inappmessaging.view
 
 import android.view.View
-import co.brimevio.plus.inappmessaging.PiamShownTask
+import co.brimevio.plus.inappmessaging.PiamButtonClickedTask
 import co.brimevio.plus.inappmessaging.action.FallbackAction
 import co.brimevio.plus.inappmessaging.messages.downstream.PiamButton
 import co.brimevio.plus.inappmessaging.messages.downstream.PiamMessage
@@ -15,24 +15,23 @@ import co.brimevio.plus.utils.log.DefaultLogger
  */
 class ButtonClickListener(
         private val index: Int,
-        private val buttonMessage: PiamButton,
+        private val button: PiamButton,
         rootView: View,
         private val displayer: PiamView,
         private val piamMessage: PiamMessage
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val session = displayer.piamInteractionManager
-        val message = piamMessage
-        // Test messages still run the button action but record no PiamShownTask.
-        if (message.messageId != "testMessage") {
-            Schedulers.onMainThread(PiamShownTask(session, message, index))
-            session.sessionInfo.send(InAppActionMessage(message.messageId, InAppActionMessage.ResponseAction.CLICKED, index))
+        // Test messages still run the button action but record no PiamButtonClickedTask.
+        if (piamMessage.messageId != "testMessage") {
+            Schedulers.onMainThread(PiamButtonClickedTask(session, piamMessage, index))
+            session.postOffice.send(InAppActionMessage(piamMessage.messageId, InAppActionMessage.ResponseAction.CLICKED, index))
         } else {
             DefaultLogger.i(TAG, "Test message Button clicked. Ignoring data logging.")
         }
 
         // Run the action
-        val action = buttonMessage.action
+        val action = button.action
         // An invalid button action returns early without dismissing the popup.
         if (action is FallbackAction) {
             DefaultLogger.e(TAG, "Button in app message action is invalid")
@@ -41,8 +40,8 @@ class ButtonClickListener(
 
         action.onMessage(InAppMessageParams(
                 piamMessage,
-                displayer.actionContextFactory.context,
-                displayer.actionContextFactory.moshi))
+                displayer.moshiContext.context,
+                displayer.moshiContext.moshi))
 
         // Dismissal happens only after the action has run.
         displayer.dismiss()

@@ -32,7 +32,7 @@ abstract class PiamView: PiamDisplayer() {
     lateinit var fileDownloader: FileDownloader
 
     @Inject
-    lateinit var actionContextFactory: MoshiContext
+    lateinit var moshiContext: MoshiContext
 
     var displayed = false
     abstract val piamMessage: PiamMessage
@@ -100,12 +100,11 @@ abstract class PiamView: PiamDisplayer() {
         popup.contentView?.apply {
             this.setOnClickListener {
                 val session = piamInteractionManager
-                val message = piamMessage
                 // The message id "testMessage" skips the closed task and the CLICKED report, but
                 // its action still runs.
-                if (message.messageId != "testMessage") {
-                    Schedulers.onMainThread(PiamClosedTask(session, message))
-                    session.sessionInfo.send(
+                if (piamMessage.messageId != "testMessage") {
+                    Schedulers.onMainThread(PiamClosedTask(session, piamMessage))
+                    session.postOffice.send(
                                     InAppActionMessage(
                                             piamMessage.messageId,
                                             InAppActionMessage.ResponseAction.CLICKED))
@@ -123,8 +122,8 @@ abstract class PiamView: PiamDisplayer() {
 
                 action.onMessage(InAppMessageParams(
                         piamMessage,
-                        actionContextFactory.context,
-                        actionContextFactory.moshi))
+                        moshiContext.context,
+                        moshiContext.moshi))
                 dismiss()
             }
             findViewWithTag<View>("piam_close")?.apply {

@@ -1,6 +1,6 @@
 package co.brimevio.plus.inappmessaging.messages.downstream
 
-import co.brimevio.plus.inappmessaging.storage.InAppMessageListener
+import co.brimevio.plus.inappmessaging.storage.InAppAction
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -10,14 +10,14 @@ import com.squareup.moshi.Moshi
 class PiamButtonJsonAdapter(moshi: Moshi) : JsonAdapter<PiamButton>() {
     private val options: JsonReader.Options = JsonReader.Options.of("action", "text", "color", "bg", "dir", "size")
 
-    private val actionAdapter: JsonAdapter<InAppMessageListener> = moshi.adapter(InAppMessageListener::class.java, emptySet(), "action")
+    private val actionAdapter: JsonAdapter<InAppAction> = moshi.adapter(InAppAction::class.java, emptySet(), "action")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "text")
 
     /**
      * May return null for JSON null; no fallback to CENTER applies in that case.
      */
-    private val nullableViewDirectionAdapter: JsonAdapter<TextDirection?> = moshi.adapter(TextDirection::class.java, emptySet(), "textDirection")
+    private val nullableTextDirectionAdapter: JsonAdapter<TextDirection?> = moshi.adapter(TextDirection::class.java, emptySet(), "textDirection")
 
     private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "textSize")
 
@@ -36,14 +36,14 @@ class PiamButtonJsonAdapter(moshi: Moshi) : JsonAdapter<PiamButton>() {
         writer.name("bg")
         nullableStringAdapter.toJson(writer, value.backgroundColor)
         writer.name("dir")
-        nullableViewDirectionAdapter.toJson(writer, value.textDirection)
+        nullableTextDirectionAdapter.toJson(writer, value.textDirection)
         writer.name("size")
         nullableIntAdapter.toJson(writer, value.textSize)
         writer.endObject()
     }
 
     override fun fromJson(reader: JsonReader): PiamButton {
-        var action: InAppMessageListener? = null
+        var action: InAppAction? = null
         var text: String? = null
         var textColor: String? = null
         var backgroundColor: String? = null
@@ -64,7 +64,7 @@ class PiamButtonJsonAdapter(moshi: Moshi) : JsonAdapter<PiamButton>() {
                 2 -> textColor = nullableStringAdapter.fromJson(reader)
                 3 -> backgroundColor = nullableStringAdapter.fromJson(reader)
                 4 -> {
-                    textDirection = nullableViewDirectionAdapter.fromJson(reader)
+                    textDirection = nullableTextDirectionAdapter.fromJson(reader)
                     // Marks the key as present so a JSON null overrides the CENTER default.
                     textDirectionSet = true
                 }

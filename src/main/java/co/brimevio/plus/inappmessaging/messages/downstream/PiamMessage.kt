@@ -1,7 +1,7 @@
 package co.brimevio.plus.inappmessaging.messages.downstream
 
 import co.brimevio.plus.inappmessaging.action.DismissAction
-import co.brimevio.plus.inappmessaging.storage.InAppMessageListener
+import co.brimevio.plus.inappmessaging.storage.InAppAction
 import co.brimevio.plus.messaging.MessageType
 import co.brimevio.plus.utils.Duration
 import com.squareup.moshi.Json
@@ -71,7 +71,7 @@ data class PiamMessage(
          * The action of the message
          */
         @Json(name = "action")
-        val action: InAppMessageListener = dismissAction, // Default action when none is given
+        val action: InAppAction = dismissAction, // Default action when none is given
 
         /**
          * The color of the background of the message
@@ -100,7 +100,7 @@ data class PiamMessage(
      * Binds a numeric message type to this class, so incoming messages of that type are decoded
      * with the generated adapter.
      */
-    class PiamMessageSingleton(messageType: Int) : MessageType<PiamMessage>(messageType, { PiamMessageJsonAdapter(it) })
+    class Type(messageType: Int) : MessageType<PiamMessage>(messageType, { PiamMessageJsonAdapter(it) })
     companion object {
         // A single instance is shared as the default action by every message that has none,
         // whether it is built in code or parsed.

@@ -9,24 +9,24 @@ import javax.inject.Provider;
 /**
  * Creates {@link HandlerDependencies} from the post office and controller providers.
  */
-public final class InAppMessageHandlerFactory implements Factory<HandlerDependencies> {
+public final class HandlerDependenciesFactory implements Factory<HandlerDependencies> {
     /**
      * Providers are stored, not resolved; each get() call asks both providers again, so no
      * PostOffice or PiamController is fetched until a HandlerDependencies is requested.
      */
-    public InAppMessageHandlerFactory(Provider<PostOffice> messengerProvider,
-                                      Provider<PiamController> messageRepositoryProvider) {
-        this.messengerProvider = messengerProvider;
-        this.messageRepositoryProvider = messageRepositoryProvider;
+    public HandlerDependenciesFactory(Provider<PostOffice> postOfficeProvider,
+                                      Provider<PiamController> piamControllerProvider) {
+        this.postOfficeProvider = postOfficeProvider;
+        this.piamControllerProvider = piamControllerProvider;
     }
     @Override
     public HandlerDependencies get() {
         // Builds a new HandlerDependencies on every call; this factory does no caching of its own.
         return new HandlerDependencies(
-                messengerProvider.get(),
-                messageRepositoryProvider.get()
+                postOfficeProvider.get(),
+                piamControllerProvider.get()
         );
     }
-    public final Provider<PostOffice> messengerProvider;
-    public final Provider<PiamController> messageRepositoryProvider;
+    public final Provider<PostOffice> postOfficeProvider;
+    public final Provider<PiamController> piamControllerProvider;
 }
