@@ -12,7 +12,7 @@ import co.brimevio.plus.fcm.components.FcmComponents;
 import co.brimevio.plus.hms.component.HmsComponent;
 import co.brimevio.plus.inappmessaging.component.InAppComponent;
 import co.brimevio.plus.internal.ComponentLocator;
-import co.brimevio.plus.notification.component.NotificationComponent2;
+import co.brimevio.plus.notification.component.NotificationComponent;
 import co.brimevio.plus.sentry.component.SentryComponent;
 import com.facebook.react.bridge.NativeModule;
 
@@ -64,7 +64,7 @@ public class AppStart {
         modules.put("analytics", AnalyticsComponent.class);
         modules.put("hms", HmsComponent.class);
         modules.put("fcm", FcmComponents.class);
-        modules.put("notification", NotificationComponent2.class);
+        modules.put("notification", NotificationComponent.class);
         modules.put("datalytics", DatalyticsComponent2.class);
         modules.put("sentry", SentryComponent.class);
         modules.put("inappmessaging", InAppComponent.class);

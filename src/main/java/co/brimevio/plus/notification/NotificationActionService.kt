@@ -10,7 +10,7 @@ import co.brimevio.plus.internal.JsonProvider
 import co.brimevio.plus.notification.actions.FallbackAction
 import co.brimevio.plus.notification.adapters.NotificationDependencies
 import co.brimevio.plus.notification.adapters.NotificationServices
-import co.brimevio.plus.notification.component.NotificationComponent2
+import co.brimevio.plus.notification.component.NotificationComponent
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 import co.brimevio.plus.utils.log.DefaultLogger
 
@@ -27,7 +27,7 @@ class NotificationActionService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val component = ComponentLocator.find<NotificationComponent2>()
+        val component = ComponentLocator.find<NotificationComponent>()
         if (intent != null && component != null) {
             component.injectActionService(this)
             val message = moshi.adapterForClass(NotificationMessage::class.java).fromJson(intent.getStringExtra(EXTRA_MESSAGE)!!)!!

@@ -29,7 +29,7 @@ import co.brimevio.plus.notification.adapters.UrlActionAdapterFactory
 import co.brimevio.plus.notification.adapters.UserActivityAdapterFactory
 import co.brimevio.plus.notification.adapters.WebViewActionAdapterFactory
 import co.brimevio.plus.notification.component.NotificationComponent
-import co.brimevio.plus.notification.component.NotificationComponent2
+import co.brimevio.plus.notification.component.NotificationComponentImpl
 import co.brimevio.plus.notification.handler.CancelScheduledNotificationLambda
 import co.brimevio.plus.notification.handler.NotificationDeliveryLambda
 import co.brimevio.plus.notification.handler.NotificationShowLambda
@@ -52,15 +52,15 @@ import io.reactivex.Completable
  */
 class NotificationInitializer : ComponentInitializer() {
 
-    lateinit var notificationComponent: NotificationComponent
+    lateinit var notificationComponent: NotificationComponentImpl
 
     override fun preInitialize(context: Context) {
         DefaultLogger.t("Notification", "Initialization", "Initializing Brimevio notification component")
         val appComponent = ComponentLocator.getComponent(AppComponent::class.java)
                 ?: throw ComponentNotAvailableException("core")
         appComponent.jsonProvider.configure(NotificationMoshiConfigurator)
-        notificationComponent = NotificationComponent(appComponent)
-        ComponentLocator.register("notification", NotificationComponent2::class.java, notificationComponent)
+        notificationComponent = NotificationComponentImpl(appComponent)
+        ComponentLocator.register("notification", NotificationComponent::class.java, notificationComponent)
     }
 
     override fun postInitialize(context: Context): Completable {

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import co.brimevio.plus.internal.ComponentLocator
-import co.brimevio.plus.notification.component.NotificationComponent2
+import co.brimevio.plus.notification.component.NotificationComponent
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 import co.brimevio.plus.notification.tasks.NotificationBuildTask
 import co.brimevio.plus.utils.log.DefaultLogger
@@ -32,7 +32,7 @@ class NotificationScheduler(private val context: Context, private val scheduleSt
 class ScheduledNotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val id = intent.getStringExtra(EXTRA_WRAPPER_ID) ?: return
-        val component = ComponentLocator.find<NotificationComponent2>() ?: return
+        val component = ComponentLocator.find<NotificationComponent>() ?: return
         component.scheduleStore.scheduled.remove(id)?.let { NotificationBuildTask.start(it) }
     }
 

@@ -14,7 +14,7 @@ import co.brimevio.plus.internal.ComponentLocator
 import co.brimevio.plus.notification.NotificationStatus.CLICKED
 import co.brimevio.plus.notification.NotificationStatus.PARSE_FAILED
 import co.brimevio.plus.notification.NotificationStatus.PUBLISHED
-import co.brimevio.plus.notification.component.NotificationComponent2
+import co.brimevio.plus.notification.component.NotificationComponent
 import co.brimevio.plus.notification.messages.upstream.NotificationStatusMessage
 import co.brimevio.plus.notification.ui.PopupDialogActivity
 import co.brimevio.plus.notification.util.NotificationIconResolver
@@ -42,7 +42,7 @@ class NotificationTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
     private val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
-    private val scheduled get() = ComponentLocator.find<NotificationComponent2>()!!.scheduleStore.scheduled
+    private val scheduled get() = ComponentLocator.find<NotificationComponent>()!!.scheduleStore.scheduled
 
     @Before
     fun start() {

@@ -4,7 +4,7 @@ import android.content.Context
 import co.brimevio.plus.internal.ComponentLocator
 import co.brimevio.plus.internal.JsonProvider
 import co.brimevio.plus.notification.actions.ActionException
-import co.brimevio.plus.notification.component.NotificationComponent2 as NotificationComponent
+import co.brimevio.plus.notification.component.NotificationComponent
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 
 /**

@@ -7,7 +7,7 @@ import co.brimevio.plus.notification.NotificationController
 import co.brimevio.plus.notification.NotificationErrorHandler
 import co.brimevio.plus.notification.NotificationStatus
 import co.brimevio.plus.notification.NotificationStatusReporter
-import co.brimevio.plus.notification.component.NotificationComponent2
+import co.brimevio.plus.notification.component.NotificationComponent
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 
 /**
@@ -35,7 +35,7 @@ class NotificationBuildTask(private val json: String) : Runnable {
         /** Runs the task for [json] on the IO threads, its images being fetched there. */
         fun start(json: String) {
             val task = NotificationBuildTask(json)
-            ComponentLocator.find<NotificationComponent2>()!!.injectBuildTask(task)
+            ComponentLocator.find<NotificationComponent>()!!.injectBuildTask(task)
             Schedulers.io().scheduleDirect(task)
         }
     }

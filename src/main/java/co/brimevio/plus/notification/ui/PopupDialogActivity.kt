@@ -17,7 +17,7 @@ import co.brimevio.plus.notification.activity.ActivityFinisher
 import co.brimevio.plus.notification.activity.ActivityOwner
 import co.brimevio.plus.notification.adapters.NotificationDependencies
 import co.brimevio.plus.notification.adapters.NotificationServices
-import co.brimevio.plus.notification.component.NotificationComponent2
+import co.brimevio.plus.notification.component.NotificationComponent
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 import co.brimevio.plus.utils.FileDownloader
 
@@ -30,7 +30,7 @@ class PopupDialogActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = ComponentLocator.find<NotificationComponent2>() ?: return finish()
+        val component = ComponentLocator.find<NotificationComponent>() ?: return finish()
         component.injectPopupDialog(this)
         val message = moshi.adapterForClass(NotificationMessage::class.java).fromJson(intent.getStringExtra(EXTRA_MESSAGE)!!)!!
         val dialog = moshi.adapterForClass(DialogAction::class.java).fromJson(intent.getStringExtra(EXTRA_DIALOG)!!)!!

@@ -7,7 +7,7 @@ import co.brimevio.plus.internal.ComponentLocator
 import co.brimevio.plus.internal.JsonProvider
 import co.brimevio.plus.messaging.PostOffice
 import co.brimevio.plus.notification.R
-import co.brimevio.plus.notification.component.NotificationComponent2
+import co.brimevio.plus.notification.component.NotificationComponent
 
 /** Shows the page a notification's web view action names. */
 class WebViewActivity : Activity() {
@@ -16,7 +16,7 @@ class WebViewActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ComponentLocator.find<NotificationComponent2>()?.injectWebView(this)
+        ComponentLocator.find<NotificationComponent>()?.injectWebView(this)
         setContentView(R.layout.brimevio_web_view)
         findViewById<WebView>(R.id.brimevio_web_view)!!.loadUrl(intent.getStringExtra(EXTRA_URL) ?: return finish())
     }

@@ -50,7 +50,7 @@ import co.brimevio.plus.utils.NetworkMonitor;
 
 import javax.inject.Provider;
 
-public final class NotificationComponent implements NotificationComponent2 {
+public final class NotificationComponentImpl implements NotificationComponent {
   public Provider<Context> contextProvider;
 
   public Provider<Config> utilsProvider;
@@ -93,7 +93,7 @@ public final class NotificationComponent implements NotificationComponent2 {
 
   public Provider<NotificationServices> notificationActionProvider;
 
-  public NotificationComponent(AppComponent appComponent) {
+  public NotificationComponentImpl(AppComponent appComponent) {
     this.appComponent = appComponent;
     initialize(appComponent);
   }

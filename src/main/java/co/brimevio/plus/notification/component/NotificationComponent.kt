@@ -18,7 +18,7 @@ import co.brimevio.plus.notification.ui.WebViewActivity
  * Dependency graph for the notification module: exposes shared singletons and injects fields into
  * Android-created classes that cannot take constructor arguments.
  */
-interface NotificationComponent2 : Injectable {
+interface NotificationComponent : Injectable {
     val lifecycle: BrimevioLifecycle
     val internalProvider: JsonProvider
     // Notification
