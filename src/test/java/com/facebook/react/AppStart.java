@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import co.brimevio.plus.analytics.component.AnalyticsComponent;
 import co.brimevio.plus.component.AppComponent;
-import co.brimevio.plus.datalytics.component.DatalyticsComponent2;
+import co.brimevio.plus.datalytics.component.DatalyticsComponent;
 import co.brimevio.plus.factory.ModuleInitializerImpl;
 import co.brimevio.plus.fcm.components.FcmComponents;
 import co.brimevio.plus.hms.component.HmsComponent;
@@ -65,7 +65,7 @@ public class AppStart {
         modules.put("hms", HmsComponent.class);
         modules.put("fcm", FcmComponents.class);
         modules.put("notification", NotificationComponent.class);
-        modules.put("datalytics", DatalyticsComponent2.class);
+        modules.put("datalytics", DatalyticsComponent.class);
         modules.put("sentry", SentryComponent.class);
         modules.put("inappmessaging", InAppComponent.class);
         StringBuilder started = new StringBuilder();

@@ -3,7 +3,7 @@ package co.brimevio.plus.datalytics
 import android.content.Context
 import co.brimevio.plus.component.AppComponent
 import co.brimevio.plus.datalytics.component.DatalyticsComponent
-import co.brimevio.plus.datalytics.component.DatalyticsComponent2
+import co.brimevio.plus.datalytics.component.DatalyticsComponentImpl
 import co.brimevio.plus.internal.ComponentInitializer
 import co.brimevio.plus.internal.ComponentLocator
 import co.brimevio.plus.internal.ComponentNotAvailableException
@@ -16,15 +16,15 @@ import io.reactivex.Completable
  */
 class DatalyticsInitializer : ComponentInitializer() {
 
-    lateinit var datalyticsComponent: DatalyticsComponent2
+    lateinit var datalyticsComponent: DatalyticsComponent
 
     @Throws(ComponentNotAvailableException::class)
     override fun preInitialize(context: Context) {
         DefaultLogger.t("Datalytics", "Initialization", "Initializing Brimevio datalytics component")
         val appComponent = ComponentLocator.getComponent(AppComponent::class.java)
                 ?: throw ComponentNotAvailableException("core")
-        datalyticsComponent = DatalyticsComponent(appComponent)
-        ComponentLocator.register("datalytics", DatalyticsComponent2::class.java, datalyticsComponent)
+        datalyticsComponent = DatalyticsComponentImpl(appComponent)
+        ComponentLocator.register("datalytics", DatalyticsComponent::class.java, datalyticsComponent)
     }
 
     override fun postInitialize(context: Context): Completable {

@@ -3,7 +3,7 @@ package co.brimevio.plus.datalytics
 import android.location.Location
 import android.os.Looper
 import co.brimevio.plus.component.AppComponent
-import co.brimevio.plus.datalytics.component.DatalyticsComponent2
+import co.brimevio.plus.datalytics.component.DatalyticsComponent
 import co.brimevio.plus.datalytics.geofence.GeofenceException
 import co.brimevio.plus.datalytics.tasks.DatalyticsCollectionTask
 import co.brimevio.plus.internal.ComponentLocator
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class DatalyticsTest {
     private lateinit var core: AppComponent
-    private lateinit var datalytics: DatalyticsComponent2
+    private lateinit var datalytics: DatalyticsComponent
 
     @Before
     fun start() {
@@ -41,7 +41,7 @@ class DatalyticsTest {
         System.clearProperty("com.google.android.gms.available")
         core = startBrimevio()
         shadowOf(Looper.getMainLooper()).idle()
-        datalytics = ComponentLocator.find<DatalyticsComponent2>()!!
+        datalytics = ComponentLocator.find<DatalyticsComponent>()!!
     }
 
     @Test

@@ -3,20 +3,20 @@ package co.brimevio.plus.datalytics.tasks
 import android.app.job.JobParameters
 import android.app.job.JobService
 import co.brimevio.plus.datalytics.CollectorExecutor
-import co.brimevio.plus.datalytics.component.DatalyticsComponent2
+import co.brimevio.plus.datalytics.component.DatalyticsComponent
 import co.brimevio.plus.internal.ComponentLocator
 import co.brimevio.plus.internal.InternalConfig
 
 /**
  * The collection job: the datalytics component fills its fields
- * ([DatalyticsComponent2.scheduleCollectionTask]), then it collects and sends.
+ * ([DatalyticsComponent.scheduleCollectionTask]), then it collects and sends.
  */
 class DatalyticsCollectionTask : JobService() {
     lateinit var brimevioConfig: InternalConfig
     lateinit var collectorExecutor: CollectorExecutor
 
     override fun onStartJob(params: JobParameters?): Boolean {
-        val component = ComponentLocator.find<DatalyticsComponent2>() ?: return false
+        val component = ComponentLocator.find<DatalyticsComponent>() ?: return false
         component.scheduleCollectionTask(this)
         collectorExecutor.collect()
         return false

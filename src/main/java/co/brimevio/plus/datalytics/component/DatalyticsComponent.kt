@@ -13,7 +13,7 @@ import co.brimevio.plus.messaging.PostOffice
  * Dependency graph for the datalytics module; the getters expose the shared instances that
  * collection tasks and geofence code are wired with.
  */
-interface DatalyticsComponent2: Injectable {
+interface DatalyticsComponent: Injectable {
     /**
      * Hands a collection task to the scheduler so it runs on its configured schedule.
      */

@@ -48,7 +48,7 @@ import javax.inject.Provider;
  * objects from them. Every getter except the telephony one fails fast with the shown message when
  * AppComponent returns null.
  */
-public final class DatalyticsComponent implements DatalyticsComponent2 {
+public final class DatalyticsComponentImpl implements DatalyticsComponent {
     public Provider<AppInfo> appInfoProvider;
     public Provider<HttpUtils> httpUtilsProvider;
     public Provider<InternalConfig> internalProvider;
@@ -77,7 +77,7 @@ public final class DatalyticsComponent implements DatalyticsComponent2 {
      */
     public final AppComponent component;
 
-    public DatalyticsComponent(AppComponent build) {
+    public DatalyticsComponentImpl(AppComponent build) {
         this.component = build;
         // Providers must be wired in the constructor before any getter runs, because the getters
         // read collectorExecutorProvider and deviceCollectorProvider.
