@@ -15,9 +15,6 @@ import co.brimevio.plus.utils.FileDownloader
 import dagger.internal.Factory
 import javax.inject.Provider
 
-/** The handlers' name for the controller. */
-typealias NotificationCtrl = NotificationController
-
 /**
  * Takes each notification message: one due later is scheduled, any other is built and shown at
  * once, off the main thread.
@@ -30,7 +27,7 @@ class NotificationController(
         wakeLockManager: WakeLockManager,
         taskScheduler: TaskScheduler,
         private val jsonProvider: JsonProvider,
-        val scheduleStore: ScheduleStore,
+        val scheduleStore: NotificationDataStore,
         navigator: NotificationNavigator,
         store: NotificationStore,
         lifecycle: BrimevioLifecycle,

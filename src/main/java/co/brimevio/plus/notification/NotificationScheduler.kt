@@ -16,7 +16,7 @@ import co.brimevio.plus.utils.log.DefaultLogger
  * broadcast, to ScheduledNotificationReceiver, shows it. The request code is the schedule id's hash,
  * which a cancel matches.
  */
-class NotificationScheduler(private val context: Context, private val scheduleStore: ScheduleStore) {
+class NotificationScheduler(private val context: Context, private val scheduleStore: NotificationDataStore) {
     fun schedule(message: NotificationMessage, json: String) {
         scheduleStore.scheduled[message.scheduleId] = json
         val intent = Intent(context, ScheduledNotificationReceiver::class.java)

@@ -8,9 +8,6 @@ import co.brimevio.plus.utils.Config
 import dagger.internal.Factory
 import javax.inject.Provider
 
-/** The handlers' name for the store of scheduled notifications. */
-typealias ScheduleStore = NotificationDataStore
-
 /**
  * Keeps the scheduled notifications, each message's JSON under its schedule id, across restarts
  * of the app.

@@ -5,10 +5,10 @@ import co.brimevio.plus.internal.Injectable
 import co.brimevio.plus.internal.JsonProvider
 import co.brimevio.plus.notification.NotificationActionService
 import co.brimevio.plus.notification.NotificationAppInstaller
-import co.brimevio.plus.notification.NotificationCtrl
+import co.brimevio.plus.notification.NotificationController
+import co.brimevio.plus.notification.NotificationDataStore
 import co.brimevio.plus.notification.NotificationRegistry
 import co.brimevio.plus.notification.NotificationScheduler
-import co.brimevio.plus.notification.ScheduleStore
 import co.brimevio.plus.notification.handler.NotificationDependencies
 import co.brimevio.plus.notification.tasks.NotificationBuildTask
 import co.brimevio.plus.notification.ui.PopupDialogActivity
@@ -22,11 +22,11 @@ interface NotificationComponent : Injectable {
     val lifecycle: BrimevioLifecycle
     val internalProvider: JsonProvider
     // Notification
-    val notificationCtrl: NotificationCtrl
+    val notificationController: NotificationController
     val notificationRegistry: NotificationRegistry
     val appInstaller: NotificationAppInstaller
     val notificationScheduler: NotificationScheduler
-    val scheduleStore: ScheduleStore
+    val scheduleStore: NotificationDataStore
 
     /**
      * Bundle handed to the message handlers, so each handler takes one constructor argument

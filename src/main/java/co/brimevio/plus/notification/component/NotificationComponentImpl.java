@@ -156,7 +156,7 @@ public final class NotificationComponentImpl implements NotificationComponent {
   }
 
   @Override
-  public NotificationController getNotificationCtrl() {
+  public NotificationController getNotificationController() {
     return notificationControllerProvider.get();
   }
 

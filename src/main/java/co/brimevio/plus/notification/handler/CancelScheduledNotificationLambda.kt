@@ -15,7 +15,7 @@ class CancelScheduledNotificationLambda(val dependencies: NotificationDependenci
     : (CancelNotificationMessage) -> Unit {
 
     override fun invoke(message: CancelNotificationMessage) {
-        with(dependencies.notificationCtrl) {
+        with(dependencies.notificationController) {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
             val intent = Intent(context, ScheduledNotificationReceiver::class.java)
             // The request code must equal the one used when scheduling, here the wrapper id's

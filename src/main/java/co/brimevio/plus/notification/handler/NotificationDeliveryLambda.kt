@@ -9,7 +9,7 @@ class NotificationDeliveryLambda(val dependencies: NotificationDependencies)
     : (NotificationMessage) -> Unit {
 
     override fun invoke(message: NotificationMessage) {
-        dependencies.notificationCtrl.handleMessage(message)
+        dependencies.notificationController.handleMessage(message)
     }
 
 }

@@ -10,7 +10,7 @@ class NotificationShowLambda(val dependencies: NotificationDependencies)
     : (NotificationMessage) -> Unit {
 
     override fun invoke(message: NotificationMessage) {
-        dependencies.notificationCtrl.handleMessage(message)
+        dependencies.notificationController.handleMessage(message)
     }
 
 }
