@@ -30,12 +30,10 @@ import co.brimevio.plus.notification.adapters.UserActivityAdapterFactory
 import co.brimevio.plus.notification.adapters.WebViewActionAdapterFactory
 import co.brimevio.plus.notification.component.NotificationComponent
 import co.brimevio.plus.notification.component.NotificationComponentImpl
-import co.brimevio.plus.notification.handler.CancelScheduledNotificationLambda
-import co.brimevio.plus.notification.handler.NotificationDeliveryLambda
-import co.brimevio.plus.notification.handler.NotificationShowLambda
-import co.brimevio.plus.notification.handler.ParseFailedReportLambda
-import co.brimevio.plus.notification.handler.ParseFailedReportLambdaThree
-import co.brimevio.plus.notification.handler.ParseFailedReportLambdaTwo
+import co.brimevio.plus.notification.handler.CancelScheduledNotificationHandler
+import co.brimevio.plus.notification.handler.NotificationDeliveryHandler
+import co.brimevio.plus.notification.handler.NotificationShowHandler
+import co.brimevio.plus.notification.handler.ParseFailedReportHandler
 import co.brimevio.plus.notification.messages.downstream.CancelNotificationMessage
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 import co.brimevio.plus.utils.log.DefaultLogger
@@ -67,11 +65,11 @@ class NotificationInitializer : ComponentInitializer() {
         val dependencies = notificationComponent.notificationDependencies
         val postOffice = dependencies.postOffice
         postOffice.registerHandlerWithFailure(NotificationMessage.Type(NotificationMessage.SHOW),
-                NotificationShowLambda(dependencies), ParseFailedReportLambda(dependencies))
+                NotificationShowHandler(dependencies), ParseFailedReportHandler(dependencies))
         postOffice.registerHandlerWithFailure(NotificationMessage.Type(NotificationMessage.DELIVERY),
-                NotificationDeliveryLambda(dependencies), ParseFailedReportLambdaTwo(dependencies))
+                NotificationDeliveryHandler(dependencies), ParseFailedReportHandler(dependencies))
         postOffice.registerHandlerWithFailure(CancelNotificationMessage.Type,
-                CancelScheduledNotificationLambda(dependencies), ParseFailedReportLambdaThree(dependencies))
+                CancelScheduledNotificationHandler(dependencies), ParseFailedReportHandler(dependencies))
         return Completable.complete()
     }
 }

@@ -11,7 +11,7 @@ import co.brimevio.plus.utils.log.DefaultLogger
 /**
  * Cancels a scheduled notification both in the alarm system and in the persisted schedule store.
  */
-class CancelScheduledNotificationLambda(val dependencies: NotificationDependencies)
+class CancelScheduledNotificationHandler(val dependencies: NotificationDependencies)
     : (CancelNotificationMessage) -> Unit {
 
     override fun invoke(message: CancelNotificationMessage) {

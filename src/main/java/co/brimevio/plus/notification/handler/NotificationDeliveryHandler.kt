@@ -3,10 +3,9 @@ package co.brimevio.plus.notification.handler
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 
 /**
- * Passes every received notification message straight to the controller; no filtering happens at
- * this point.
+ * Same delivery path as the show handler: the controller decides how the message is handled.
  */
-class NotificationShowLambda(val dependencies: NotificationDependencies)
+class NotificationDeliveryHandler(val dependencies: NotificationDependencies)
     : (NotificationMessage) -> Unit {
 
     override fun invoke(message: NotificationMessage) {

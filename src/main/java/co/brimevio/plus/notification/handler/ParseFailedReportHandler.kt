@@ -3,9 +3,10 @@ package co.brimevio.plus.notification.handler
 import co.brimevio.plus.notification.NotificationStatus
 
 /**
- * Third identical parse-failure reporter; it also fails on a missing "message_id".
+ * Reports a notification whose payload could not be parsed. A missing or non-string "message_id"
+ * throws at the cast.
  */
-class ParseFailedReportLambdaThree(val dependencies: NotificationDependencies)
+class ParseFailedReportHandler(val dependencies: NotificationDependencies)
     : (Map<String, Any?>) -> Unit {
 
     override fun invoke(map: Map<String, Any?>) {

@@ -3,9 +3,10 @@ package co.brimevio.plus.notification.handler
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 
 /**
- * Same delivery path as the show handler: the controller decides how the message is handled.
+ * Passes every received notification message straight to the controller; no filtering happens at
+ * this point.
  */
-class NotificationDeliveryLambda(val dependencies: NotificationDependencies)
+class NotificationShowHandler(val dependencies: NotificationDependencies)
     : (NotificationMessage) -> Unit {
 
     override fun invoke(message: NotificationMessage) {
