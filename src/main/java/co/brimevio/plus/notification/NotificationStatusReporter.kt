@@ -19,7 +19,7 @@ class NotificationStatusReporter(private val postOffice: PostOffice, store: Noti
             postOffice.send(NotificationStatusMessage(messageId, status, buttonId))
 }
 
-class NotificationPersistenceFactory(private val postOffice: Provider<PostOffice>, private val store: Provider<NotificationStore>)
+class NotificationStatusReporterFactory(private val postOffice: Provider<PostOffice>, private val store: Provider<NotificationStore>)
     : Factory<NotificationStatusReporter> {
     override fun get() = NotificationStatusReporter(postOffice.get(), store.get())
 }

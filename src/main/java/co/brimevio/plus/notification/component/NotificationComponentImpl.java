@@ -23,16 +23,16 @@ import co.brimevio.plus.notification.NotificationErrorHandler;
 import co.brimevio.plus.notification.NotificationErrorHandlerFactory;
 import co.brimevio.plus.notification.NotificationNavigator;
 import co.brimevio.plus.notification.NotificationNavigatorFactory;
-import co.brimevio.plus.notification.NotificationPersistenceFactory;
 import co.brimevio.plus.notification.NotificationRegistry;
 import co.brimevio.plus.notification.NotificationScheduler;
 import co.brimevio.plus.notification.NotificationSender;
 import co.brimevio.plus.notification.NotificationSenderFactory;
 import co.brimevio.plus.notification.NotificationStatusReporter;
+import co.brimevio.plus.notification.NotificationStatusReporterFactory;
 import co.brimevio.plus.notification.NotificationStore;
 import co.brimevio.plus.notification.NotificationStoreFactory;
-import co.brimevio.plus.notification.adapters.NotificationBuilderFactory;
 import co.brimevio.plus.notification.adapters.NotificationServices;
+import co.brimevio.plus.notification.adapters.NotificationServicesFactory;
 import co.brimevio.plus.notification.handler.NotificationDependencies;
 import co.brimevio.plus.notification.util.NotificationContextHolder;
 import co.brimevio.plus.notification.helpers.NotificationContextHolderFactory;
@@ -129,7 +129,7 @@ public final class NotificationComponentImpl implements NotificationComponent {
     this.notificationSenderProvider = new NotificationSenderFactory(contextProvider, notificationDataProvider, notificationStoreProvider, fileDownloaderProvider, internalConfigProvider, internalInfoProvider);
     this.messagingProvider = new MessagingProvider(appComponent);
     // Uncached; a new status reporter per resolution.
-    this.notificationPersistenceProvider = new NotificationPersistenceFactory(messagingProvider, notificationStoreProvider);
+    this.notificationPersistenceProvider = new NotificationStatusReporterFactory(messagingProvider, notificationStoreProvider);
     this.utilsHelperProvider = new UtilsProvider(appComponent);
     this.notificationNavigatorProvider = DoubleCheck.provider(new NotificationNavigatorFactory(utilsHelperProvider, utilsProvider));
     this.notificationAppInstallerProvider = DoubleCheck.provider(new AppInstallerHelperFactory(messagingProvider, notificationDataProvider, utilsProvider, notificationNavigatorProvider));
@@ -143,7 +143,7 @@ public final class NotificationComponentImpl implements NotificationComponent {
     this.notificationStatusProvider = new NotificationContextHolderFactory(contextProvider);
     this.notificationErrorHandlerProvider = DoubleCheck.provider(new NotificationErrorHandlerFactory(contextProvider, notificationDataProvider, messagingProvider, notificationStatusProvider, internalInfoProvider));
     // Cached; the action service and popup dialog receive the same NotificationServices.
-    this.notificationActionProvider = DoubleCheck.provider(new NotificationBuilderFactory(internalInfoProvider, contextProvider));
+    this.notificationActionProvider = DoubleCheck.provider(new NotificationServicesFactory(internalInfoProvider, contextProvider));
   }
 
   @Override

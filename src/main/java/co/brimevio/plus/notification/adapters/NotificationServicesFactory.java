@@ -11,23 +11,23 @@ import javax.inject.Provider;
 /**
  * Creates {@link NotificationServices} from the JSON and context providers.
  */
-public final class NotificationBuilderFactory implements Factory<NotificationServices> {
+public final class NotificationServicesFactory implements Factory<NotificationServices> {
     /**
      * The providers are resolved lazily, per get() call.
      */
-    public NotificationBuilderFactory(Provider<JsonProvider> internalProvider,
-                                      Provider<Context> contextProvider) {
-        this.internalProvider = internalProvider;
+    public NotificationServicesFactory(Provider<JsonProvider> jsonProviderProvider,
+                                       Provider<Context> contextProvider) {
+        this.jsonProviderProvider = jsonProviderProvider;
         this.contextProvider = contextProvider;
     }
     @Override
     public NotificationServices get() {
         // Order is JSON provider, then context; a new instance is created on each call.
         return new NotificationServices(
-                internalProvider.get(),
+                jsonProviderProvider.get(),
                 contextProvider.get()
         );
     }
-    public final Provider<JsonProvider> internalProvider;
+    public final Provider<JsonProvider> jsonProviderProvider;
     public final Provider<Context> contextProvider;
 }
