@@ -20,7 +20,7 @@ import co.brimevio.plus.notification.ui.WebViewActivity
  */
 interface NotificationComponent : Injectable {
     val lifecycle: BrimevioLifecycle
-    val internalProvider: JsonProvider
+    val jsonProvider: JsonProvider
     // Notification
     val notificationController: NotificationController
     val notificationRegistry: NotificationRegistry

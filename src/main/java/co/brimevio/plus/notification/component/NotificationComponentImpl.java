@@ -46,20 +46,19 @@ import co.brimevio.plus.utils.DeviceInfo;
 import co.brimevio.plus.utils.FileDownloader;
 import co.brimevio.plus.utils.FileDownloaderFactory;
 import co.brimevio.plus.utils.HttpUtils;
-import co.brimevio.plus.utils.NetworkMonitor;
 
 import javax.inject.Provider;
 
 public final class NotificationComponentImpl implements NotificationComponent {
   public Provider<Context> contextProvider;
 
-  public Provider<Config> utilsProvider;
+  public Provider<Config> configProvider;
 
   public Provider<NotificationDataStore> notificationDataProvider;
 
   public Provider<InternalConfig> internalConfigProvider;
 
-  public Provider<JsonProvider> internalInfoProvider;
+  public Provider<JsonProvider> jsonProviderProvider;
 
   public Provider<NotificationStore> notificationStoreProvider;
 
@@ -69,29 +68,29 @@ public final class NotificationComponentImpl implements NotificationComponent {
 
   public Provider<NotificationSender> notificationSenderProvider;
 
-  public Provider<PostOffice> messagingProvider;
+  public Provider<PostOffice> postOfficeProvider;
 
-  public Provider<NotificationStatusReporter> notificationPersistenceProvider;
+  public Provider<NotificationStatusReporter> statusReporterProvider;
 
-  public Provider<DeviceInfo> utilsHelperProvider;
+  public Provider<DeviceInfo> deviceInfoProvider;
 
   public Provider<NotificationNavigator> notificationNavigatorProvider;
 
-  public Provider<AppInstallerHelper> notificationAppInstallerProvider;
+  public Provider<AppInstallerHelper> appInstallerHelperProvider;
 
-  public Provider<WakeLockManager> notificationRepositoryProvider;
+  public Provider<WakeLockManager> wakeLockManagerProvider;
 
-  public Provider<TaskScheduler> taskFactoryProvider;
+  public Provider<TaskScheduler> taskSchedulerProvider;
 
   public Provider<BrimevioLifecycle> lifecycleProvider;
 
   public Provider<NotificationController> notificationControllerProvider;
 
-  public Provider<NotificationContextHolder> notificationStatusProvider;
+  public Provider<NotificationContextHolder> contextHolderProvider;
 
   public Provider<NotificationErrorHandler> notificationErrorHandlerProvider;
 
-  public Provider<NotificationServices> notificationActionProvider;
+  public Provider<NotificationServices> notificationServicesProvider;
 
   public NotificationComponentImpl(AppComponent appComponent) {
     this.appComponent = appComponent;
@@ -99,9 +98,9 @@ public final class NotificationComponentImpl implements NotificationComponent {
   }
 
   @Override
-  public JsonProvider getInternalProvider() {
-    // d_2.a is applied with this message to every AppComponent lookup, so a null from the parent
-    // component fails here at once rather than later.
+  public JsonProvider getJsonProvider() {
+    // Preconditions.checkNotNull is applied with this message to every AppComponent lookup, so a
+    // null from the parent component fails here at once rather than later.
     return Preconditions.checkNotNull(
         appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
   }
@@ -109,41 +108,41 @@ public final class NotificationComponentImpl implements NotificationComponent {
   /**
    * Order matters: each provider must be assigned before it is passed into a later factory, since
    * factories capture the field value at that moment and would otherwise hold null. Wrapping with
-   * a_2.a makes that provider reuse one instance; unwrapped ones build a new object on every
-   * get().
+   * DoubleCheck.provider makes that provider reuse one instance; unwrapped ones build a new object
+   * on every get().
    */
   public final void initialize(final AppComponent appComponent) {
     this.contextProvider = new ContextProvider(appComponent);
-    this.utilsProvider = new UtilsXProvider(appComponent);
+    this.configProvider = new ConfigProvider(appComponent);
     // Cached, so the notification controller, sender, installer and error handler all share one
     // data store.
-    this.notificationDataProvider = DoubleCheck.provider(new NotificationDataStoreFactory(contextProvider, utilsProvider));
+    this.notificationDataProvider = DoubleCheck.provider(new NotificationDataStoreFactory(contextProvider, configProvider));
     this.internalConfigProvider = new InternalConfigProvider(appComponent);
-    this.internalInfoProvider = new InternalProvider(appComponent);
-    this.notificationStoreProvider = DoubleCheck.provider(new NotificationStoreFactory(internalConfigProvider, utilsProvider, internalInfoProvider));
+    this.jsonProviderProvider = new JsonProviderProvider(appComponent);
+    this.notificationStoreProvider = DoubleCheck.provider(new NotificationStoreFactory(internalConfigProvider, configProvider, jsonProviderProvider));
     this.httpUtilsProvider = new HttpUtilsProvider(appComponent);
     // Not cached: every resolution creates a new FileDownloader.
     this.fileDownloaderProvider = FileDownloaderFactory.create(contextProvider, httpUtilsProvider);
     // The sender is unwrapped, so each get() builds a new sender over the shared cached store and
     // data store.
-    this.notificationSenderProvider = new NotificationSenderFactory(contextProvider, notificationDataProvider, notificationStoreProvider, fileDownloaderProvider, internalConfigProvider, internalInfoProvider);
-    this.messagingProvider = new MessagingProvider(appComponent);
+    this.notificationSenderProvider = new NotificationSenderFactory(contextProvider, notificationDataProvider, notificationStoreProvider, fileDownloaderProvider, internalConfigProvider, jsonProviderProvider);
+    this.postOfficeProvider = new PostOfficeProvider(appComponent);
     // Uncached; a new status reporter per resolution.
-    this.notificationPersistenceProvider = new NotificationStatusReporterFactory(messagingProvider, notificationStoreProvider);
-    this.utilsHelperProvider = new UtilsProvider(appComponent);
-    this.notificationNavigatorProvider = DoubleCheck.provider(new NotificationNavigatorFactory(utilsHelperProvider, utilsProvider));
-    this.notificationAppInstallerProvider = DoubleCheck.provider(new AppInstallerHelperFactory(messagingProvider, notificationDataProvider, utilsProvider, notificationNavigatorProvider));
+    this.statusReporterProvider = new NotificationStatusReporterFactory(postOfficeProvider, notificationStoreProvider);
+    this.deviceInfoProvider = new DeviceInfoProvider(appComponent);
+    this.notificationNavigatorProvider = DoubleCheck.provider(new NotificationNavigatorFactory(deviceInfoProvider, configProvider));
+    this.appInstallerHelperProvider = DoubleCheck.provider(new AppInstallerHelperFactory(postOfficeProvider, notificationDataProvider, configProvider, notificationNavigatorProvider));
     // Uncached; a new wake lock manager each time it is asked for.
-    this.notificationRepositoryProvider = new WakeLockManagerFactory(contextProvider);
-    this.taskFactoryProvider = new TaskProvider(appComponent);
+    this.wakeLockManagerProvider = new WakeLockManagerFactory(contextProvider);
+    this.taskSchedulerProvider = new TaskSchedulerProvider(appComponent);
     this.lifecycleProvider = new BrimevioLifecycleProvider(appComponent);
     // Needs every earlier provider to be assigned already; cached, so all accessors and injections
     // share one controller.
-    this.notificationControllerProvider = DoubleCheck.provider(new NotificationControllerFactory(contextProvider, notificationSenderProvider, notificationPersistenceProvider, notificationAppInstallerProvider, notificationRepositoryProvider, taskFactoryProvider, internalInfoProvider, notificationDataProvider, notificationNavigatorProvider, notificationStoreProvider, lifecycleProvider, utilsHelperProvider, fileDownloaderProvider, internalConfigProvider, utilsProvider));
-    this.notificationStatusProvider = new NotificationContextHolderFactory(contextProvider);
-    this.notificationErrorHandlerProvider = DoubleCheck.provider(new NotificationErrorHandlerFactory(contextProvider, notificationDataProvider, messagingProvider, notificationStatusProvider, internalInfoProvider));
+    this.notificationControllerProvider = DoubleCheck.provider(new NotificationControllerFactory(contextProvider, notificationSenderProvider, statusReporterProvider, appInstallerHelperProvider, wakeLockManagerProvider, taskSchedulerProvider, jsonProviderProvider, notificationDataProvider, notificationNavigatorProvider, notificationStoreProvider, lifecycleProvider, deviceInfoProvider, fileDownloaderProvider, internalConfigProvider, configProvider));
+    this.contextHolderProvider = new NotificationContextHolderFactory(contextProvider);
+    this.notificationErrorHandlerProvider = DoubleCheck.provider(new NotificationErrorHandlerFactory(contextProvider, notificationDataProvider, postOfficeProvider, contextHolderProvider, jsonProviderProvider));
     // Cached; the action service and popup dialog receive the same NotificationServices.
-    this.notificationActionProvider = DoubleCheck.provider(new NotificationServicesFactory(internalInfoProvider, contextProvider));
+    this.notificationServicesProvider = DoubleCheck.provider(new NotificationServicesFactory(jsonProviderProvider, contextProvider));
   }
 
   @Override
@@ -166,7 +165,7 @@ public final class NotificationComponentImpl implements NotificationComponent {
     // come straight from the parent component.
     return new NotificationAppInstaller(
         Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), 
-        notificationAppInstallerProvider.get(), 
+        appInstallerHelperProvider.get(), 
         Preconditions.checkNotNull(appComponent.getTaskScheduler(), "Cannot return null from a non-@Nullable component method"), 
         Preconditions.checkNotNull(appComponent.getDeviceInfo(), "Cannot return null from a non-@Nullable component method"), 
         Preconditions.checkNotNull(appComponent.getConfig(), "Cannot return null from a non-@Nullable component method"));
@@ -212,12 +211,12 @@ public final class NotificationComponentImpl implements NotificationComponent {
     notificationActionService.moshi = Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
     notificationActionService.context = Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
     // Looked up and null-checked, but not stored
-    PostOffice postOffice = Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method");
     // These lookups still fail fast if the parent returns null, even though the values are not
     // kept.
-    NetworkMonitor networkMonitor = Preconditions.checkNotNull(appComponent.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method");
-    notificationActionService.notificationServices = notificationActionProvider.get();
-    notificationActionService.appInstallerHelper = notificationAppInstallerProvider.get();
+    Preconditions.checkNotNull(appComponent.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method");
+    notificationActionService.notificationServices = notificationServicesProvider.get();
+    notificationActionService.appInstallerHelper = appInstallerHelperProvider.get();
   }
 
   /**
@@ -236,8 +235,8 @@ public final class NotificationComponentImpl implements NotificationComponent {
   public void injectPopupDialog(PopupDialogActivity popupDialogActivity) {
     popupDialogActivity.moshi = Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
     // Looked up and null-checked, but not stored
-    Context context = Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
-    popupDialogActivity.notificationServices = notificationActionProvider.get();
+    Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    popupDialogActivity.notificationServices = notificationServicesProvider.get();
     popupDialogActivity.postOffice = Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method");
     popupDialogActivity.fileDownloader = createFileDownloader();
   }
@@ -290,10 +289,10 @@ public final class NotificationComponentImpl implements NotificationComponent {
     }
   }
 
-  public static class TaskProvider implements Provider<TaskScheduler> {
+  public static class TaskSchedulerProvider implements Provider<TaskScheduler> {
     public final AppComponent appComponent;
 
-    public TaskProvider(AppComponent appComponent) {
+    public TaskSchedulerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -304,10 +303,10 @@ public final class NotificationComponentImpl implements NotificationComponent {
     }
   }
 
-  public static class InternalProvider implements Provider<JsonProvider> {
+  public static class JsonProviderProvider implements Provider<JsonProvider> {
     public final AppComponent appComponent;
 
-    public InternalProvider(AppComponent appComponent) {
+    public JsonProviderProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -318,10 +317,10 @@ public final class NotificationComponentImpl implements NotificationComponent {
     }
   }
 
-  public static class MessagingProvider implements Provider<PostOffice> {
+  public static class PostOfficeProvider implements Provider<PostOffice> {
     public final AppComponent appComponent;
 
-    public MessagingProvider(AppComponent appComponent) {
+    public PostOfficeProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -332,10 +331,10 @@ public final class NotificationComponentImpl implements NotificationComponent {
     }
   }
 
-  public static class UtilsProvider implements Provider<DeviceInfo> {
+  public static class DeviceInfoProvider implements Provider<DeviceInfo> {
     public final AppComponent appComponent;
 
-    public UtilsProvider(AppComponent appComponent) {
+    public DeviceInfoProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -374,10 +373,10 @@ public final class NotificationComponentImpl implements NotificationComponent {
     }
   }
 
-  public static class UtilsXProvider implements Provider<Config> {
+  public static class ConfigProvider implements Provider<Config> {
     public final AppComponent appComponent;
 
-    public UtilsXProvider(AppComponent appComponent) {
+    public ConfigProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
