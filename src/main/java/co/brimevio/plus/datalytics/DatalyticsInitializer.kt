@@ -28,7 +28,7 @@ class DatalyticsInitializer : ComponentInitializer() {
     }
 
     override fun postInitialize(context: Context): Completable {
-        datalyticsComponent.getCollector().scheduleCollection(context)
+        datalyticsComponent.getDatalyticsScheduler().scheduleCollection(context)
         return Completable.complete()
     }
 }

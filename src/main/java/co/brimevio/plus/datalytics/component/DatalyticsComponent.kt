@@ -15,14 +15,14 @@ import co.brimevio.plus.messaging.PostOffice
  */
 interface DatalyticsComponent: Injectable {
     /**
-     * Hands a collection task to the scheduler so it runs on its configured schedule.
+     * Fills the fields of a collection task, which the job scheduler creates.
      */
-    fun scheduleCollectionTask(task: DatalyticsCollectionTask)
+    fun injectCollectionTask(task: DatalyticsCollectionTask)
 
-    fun getStorage(): DatalyticsManager
+    fun getDatalyticsManager(): DatalyticsManager
     fun getMessenger(): PostOffice
     fun getLifecycle(): BrimevioLifecycle
-    fun getDatalyticsConfig(): DatalyticsSetup
+    fun getDatalyticsSetup(): DatalyticsSetup
     fun getLocationTracker(): DataCollectors
-    fun getCollector(): DatalyticsScheduler
+    fun getDatalyticsScheduler(): DatalyticsScheduler
 }

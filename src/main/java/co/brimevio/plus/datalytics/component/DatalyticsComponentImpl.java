@@ -111,7 +111,7 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
         this.internalProvider = internalProvider;
         SettingsProvider settingsProvider = new SettingsProvider(component);
         this.settingsProvider = settingsProvider;
-        // Wrapped by DoubleCheck.provider like the executor; getDatalyticsConfig reads this provider
+        // Wrapped by DoubleCheck.provider like the executor; getDatalyticsSetup reads this provider
         // directly, so it receives whatever that wrapper returns.
         this.deviceCollectorProvider = DoubleCheck.provider(new CollectorFactory(contextProvider, applicationProvider, appInfoProvider, internalProvider, settingsProvider));
         DeviceInfoProvider deviceInfoProvider = new DeviceInfoProvider(component);
@@ -135,15 +135,15 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
         this.reportSenderProvider = new ReporterFactory(this.contextProvider, this.listenerProvider, this.networkMonitorProvider, this.appInfoProvider);
         this.configProvider = new ConfigProvider(component);
         // Must run last, since it takes eight providers built above. The collector executor is
-        // wrapped by DoubleCheck.provider, and getDatalyticsConfig, buildCollector and scheduleCollectionTask
-        // all read it.
+        // wrapped by DoubleCheck.provider, and getDatalyticsSetup, buildCollectorService and
+        // injectCollectionTask all read it.
         this.collectorExecutorProvider = DoubleCheck.provider(new CollectorExecutorFactory(this.messagingProvider, this.storageProvider, this.deviceCollectorProvider, this.deviceInfoHolderProvider, handlerFactory, this.deviceReporterProvider, this.reportSenderProvider, this.configProvider));
     }
 
     @Override
-    public DatalyticsManager getStorage() {
+    public DatalyticsManager getDatalyticsManager() {
         // Each call builds a new manager with a new CollectorService and a new DataCollectors.
-        return new DatalyticsManager(Preconditions.checkNotNull(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method"), buildCollector(), getLocationTracker());
+        return new DatalyticsManager(Preconditions.checkNotNull(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method"), buildCollectorService(), getLocationTracker());
     }
 
     @Override
@@ -152,11 +152,11 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
     }
 
     @Override
-    public DatalyticsSetup getDatalyticsConfig() {
+    public DatalyticsSetup getDatalyticsSetup() {
         // Many parts are built inline rather than through the factory providers, so they are new
         // objects per call. Only the executor and device collector come from the wrapped
         // providers. Telephony is passed without a null check and may be null.
-        return new DatalyticsSetup(Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getConfig(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method"), this.collectorExecutorProvider.get(), Preconditions.checkNotNull(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method"), buildCollector(), this.deviceCollectorProvider.get(), new DeviceInfoHolder(Preconditions.checkNotNull(this.component.getBuildInfo(), "Cannot return null from a non-@Nullable component method")), new DeviceReporter(Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), this.component.getTelephonyManager(), Preconditions.checkNotNull(this.component.getBuildInfo(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method")), new EventHandler(Preconditions.checkNotNull(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"), new DataTracker(Preconditions.checkNotNull(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getHttpUtils(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method")), Preconditions.checkNotNull(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method")), new ReportSender(Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getAppInfo(), "Cannot return null from a non-@Nullable component method")), getLocationTracker(), getCollector());
+        return new DatalyticsSetup(Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getConfig(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method"), this.collectorExecutorProvider.get(), Preconditions.checkNotNull(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method"), buildCollectorService(), this.deviceCollectorProvider.get(), new DeviceInfoHolder(Preconditions.checkNotNull(this.component.getBuildInfo(), "Cannot return null from a non-@Nullable component method")), new DeviceReporter(Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), this.component.getTelephonyManager(), Preconditions.checkNotNull(this.component.getBuildInfo(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method")), new EventHandler(Preconditions.checkNotNull(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"), new DataTracker(Preconditions.checkNotNull(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getHttpUtils(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method")), Preconditions.checkNotNull(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method")), new ReportSender(Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getAppInfo(), "Cannot return null from a non-@Nullable component method")), getLocationTracker(), getDatalyticsScheduler());
     }
 
     @Override
@@ -167,7 +167,7 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
     }
 
     @Override
-    public DatalyticsScheduler getCollector() {
+    public DatalyticsScheduler getDatalyticsScheduler() {
         // New scheduler per call over the shared internal config and job scheduler.
         return new DatalyticsScheduler(Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getJobScheduler(), "Cannot return null from a non-@Nullable component method"));
     }
@@ -175,8 +175,8 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
     /**
      * Combines the executor from the wrapped provider with a newly built scheduler.
      */
-    public final CollectorService buildCollector() {
-        return new CollectorService(this.collectorExecutorProvider.get(), getCollector(), Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method"));
+    public final CollectorService buildCollectorService() {
+        return new CollectorService(this.collectorExecutorProvider.get(), getDatalyticsScheduler(), Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
     }
 
     @Override
-    public void scheduleCollectionTask(DatalyticsCollectionTask datalyticsCollectionTask) {
+    public void injectCollectionTask(DatalyticsCollectionTask datalyticsCollectionTask) {
         // Field injection: sets both task fields directly; the task has no other way to receive
         // them here.
         datalyticsCollectionTask.brimevioConfig = Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method");

@@ -9,7 +9,7 @@ import co.brimevio.plus.internal.InternalConfig
 
 /**
  * The collection job: the datalytics component fills its fields
- * ([DatalyticsComponent.scheduleCollectionTask]), then it collects and sends.
+ * ([DatalyticsComponent.injectCollectionTask]), then it collects and sends.
  */
 class DatalyticsCollectionTask : JobService() {
     lateinit var brimevioConfig: InternalConfig
@@ -17,7 +17,7 @@ class DatalyticsCollectionTask : JobService() {
 
     override fun onStartJob(params: JobParameters?): Boolean {
         val component = ComponentLocator.find<DatalyticsComponent>() ?: return false
-        component.scheduleCollectionTask(this)
+        component.injectCollectionTask(this)
         collectorExecutor.collect()
         return false
     }
