@@ -51,22 +51,22 @@ import javax.inject.Provider;
 public final class DatalyticsComponentImpl implements DatalyticsComponent {
     public Provider<AppInfo> appInfoProvider;
     public Provider<HttpUtils> httpUtilsProvider;
-    public Provider<InternalConfig> internalProvider;
-    public Provider<DeviceInfo> jsonUtilsProvider;
-    public Provider<ActivityTracker> listenerProvider;
+    public Provider<InternalConfig> internalConfigProvider;
+    public Provider<DeviceInfo> deviceInfoProvider;
+    public Provider<ActivityTracker> activityTrackerProvider;
     public Provider<NetworkMonitor> networkMonitorProvider;
-    public Provider<PostOffice> messagingProvider;
+    public Provider<PostOffice> postOfficeProvider;
     public Provider<SharedPreferences> preferencesProvider;
     public Provider<DatalyticsStorage> storageProvider;
     public Provider<TelephonyManager> telephonyProvider;
     public Provider<Context>       contextProvider;
-    public Provider<JsonProvider>     settingsProvider;
+    public Provider<JsonProvider>     jsonProviderProvider;
     public Provider<Config> configProvider;
     public Provider<DataTracker> dataTrackerProvider;
     public Provider<DeviceReporter> deviceReporterProvider;
     public Provider<DeviceCollector> deviceCollectorProvider;
     public Provider<DeviceInfoHolder> deviceInfoHolderProvider;
-    public Provider<BuildInfo> deviceInfoProvider;
+    public Provider<BuildInfo> buildInfoProvider;
     public Provider<EventHandler> eventHandlerProvider;
     public Provider<CollectorExecutor> collectorExecutorProvider;
     public Provider<ReportSender>    reportSenderProvider;
@@ -77,17 +77,17 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
      */
     public final AppComponent component;
 
-    public DatalyticsComponentImpl(AppComponent build) {
-        this.component = build;
+    public DatalyticsComponentImpl(AppComponent appComponent) {
+        this.component = appComponent;
         // Providers must be wired in the constructor before any getter runs, because the getters
         // read collectorExecutorProvider and deviceCollectorProvider.
-        initialize(build);
+        initialize(appComponent);
     }
 
     /**
      * Fails with the shown message instead of returning null.
      */
-    public JsonProvider provideSettings() {
+    public JsonProvider provideJsonProvider() {
         return Preconditions.checkNotNull(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
     }
 
@@ -95,49 +95,34 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
     public final void initialize(AppComponent component) {
         // Order matters: each factory built below takes providers created above it, so moving a
         // line ahead of its inputs would pass null providers.
-        this.messagingProvider = new MessagingProvider(component);
-        UtilsProvider utilsProvider = new UtilsProvider(component);
-        this.jsonUtilsProvider = utilsProvider;
-        PreferencesProvider preferencesProvider = new PreferencesProvider(component);
-        this.preferencesProvider = preferencesProvider;
-        this.storageProvider = new StorageFactory(utilsProvider, preferencesProvider);
-        ContextProvider contextProvider = new ContextProvider(component);
-        this.contextProvider = contextProvider;
-        ApplicationProvider applicationProvider = new ApplicationProvider(component);
-        this.telephonyProvider = applicationProvider;
-        AppInfoProvider appInfoProvider = new AppInfoProvider(component);
-        this.appInfoProvider = appInfoProvider;
-        InternalProvider internalProvider = new InternalProvider(component);
-        this.internalProvider = internalProvider;
-        SettingsProvider settingsProvider = new SettingsProvider(component);
-        this.settingsProvider = settingsProvider;
+        this.postOfficeProvider = new PostOfficeProvider(component);
+        this.deviceInfoProvider = new DeviceInfoProvider(component);
+        this.preferencesProvider = new PreferencesProvider(component);
+        this.storageProvider = new StorageFactory(this.deviceInfoProvider, this.preferencesProvider);
+        this.contextProvider = new ContextProvider(component);
+        this.telephonyProvider = new TelephonyManagerProvider(component);
+        this.appInfoProvider = new AppInfoProvider(component);
+        this.internalConfigProvider = new InternalConfigProvider(component);
+        this.jsonProviderProvider = new JsonProviderProvider(component);
         // Wrapped by DoubleCheck.provider like the executor; getDatalyticsSetup reads this provider
         // directly, so it receives whatever that wrapper returns.
-        this.deviceCollectorProvider = DoubleCheck.provider(new CollectorFactory(contextProvider, applicationProvider, appInfoProvider, internalProvider, settingsProvider));
-        DeviceInfoProvider deviceInfoProvider = new DeviceInfoProvider(component);
-        this.deviceInfoProvider = deviceInfoProvider;
-        this.deviceInfoHolderProvider = new UtilsFactory(deviceInfoProvider);
-        NetworkProvider networkProvider = new NetworkProvider(component);
-        this.networkMonitorProvider = networkProvider;
-        HttpUtilsProvider httpUtilsProvider = new HttpUtilsProvider(component);
-        this.httpUtilsProvider = httpUtilsProvider;
-        // Reads the fields just assigned; it must stay after the settings, HTTP and
-        // internal-config providers are set.
-        DatalyticsManagerFactory datalyticsManagerFactory = new DatalyticsManagerFactory(this.settingsProvider, httpUtilsProvider, this.internalProvider);
-        this.dataTrackerProvider = datalyticsManagerFactory;
-        ListenerProvider listenerProvider2 = new ListenerProvider(component);
-        this.listenerProvider = listenerProvider2;
-        // The handler factory is passed to the executor below through the local variable;
-        // eventHandlerProvider refers to the same object.
-        HandlerFactory handlerFactory = new HandlerFactory(networkProvider, datalyticsManagerFactory, listenerProvider2, this.jsonUtilsProvider);
-        this.eventHandlerProvider = handlerFactory;
-        this.deviceReporterProvider = new DeviceFactory(this.contextProvider, this.telephonyProvider, this.deviceInfoProvider, this.jsonUtilsProvider);
-        this.reportSenderProvider = new ReporterFactory(this.contextProvider, this.listenerProvider, this.networkMonitorProvider, this.appInfoProvider);
+        this.deviceCollectorProvider = DoubleCheck.provider(new CollectorFactory(this.contextProvider, this.telephonyProvider, this.appInfoProvider, this.internalConfigProvider, this.jsonProviderProvider));
+        this.buildInfoProvider = new BuildInfoProvider(component);
+        this.deviceInfoHolderProvider = new UtilsFactory(this.buildInfoProvider);
+        this.networkMonitorProvider = new NetworkMonitorProvider(component);
+        this.httpUtilsProvider = new HttpUtilsProvider(component);
+        // Reads the fields just assigned; it must stay after the JSON, HTTP and internal-config
+        // providers are set.
+        this.dataTrackerProvider = new DatalyticsManagerFactory(this.jsonProviderProvider, this.httpUtilsProvider, this.internalConfigProvider);
+        this.activityTrackerProvider = new ActivityTrackerProvider(component);
+        this.eventHandlerProvider = new HandlerFactory(this.networkMonitorProvider, this.dataTrackerProvider, this.activityTrackerProvider, this.deviceInfoProvider);
+        this.deviceReporterProvider = new DeviceFactory(this.contextProvider, this.telephonyProvider, this.buildInfoProvider, this.deviceInfoProvider);
+        this.reportSenderProvider = new ReporterFactory(this.contextProvider, this.activityTrackerProvider, this.networkMonitorProvider, this.appInfoProvider);
         this.configProvider = new ConfigProvider(component);
         // Must run last, since it takes eight providers built above. The collector executor is
         // wrapped by DoubleCheck.provider, and getDatalyticsSetup, buildCollectorService and
         // injectCollectionTask all read it.
-        this.collectorExecutorProvider = DoubleCheck.provider(new CollectorExecutorFactory(this.messagingProvider, this.storageProvider, this.deviceCollectorProvider, this.deviceInfoHolderProvider, handlerFactory, this.deviceReporterProvider, this.reportSenderProvider, this.configProvider));
+        this.collectorExecutorProvider = DoubleCheck.provider(new CollectorExecutorFactory(this.postOfficeProvider, this.storageProvider, this.deviceCollectorProvider, this.deviceInfoHolderProvider, this.eventHandlerProvider, this.deviceReporterProvider, this.reportSenderProvider, this.configProvider));
     }
 
     @Override
@@ -201,20 +186,20 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
 
         @Override
         public Config get() {
-            return (Config) Preconditions.checkNotNull(this.component.getConfig(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getConfig(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    public static class ListenerProvider implements Provider<ActivityTracker> {
+    public static class ActivityTrackerProvider implements Provider<ActivityTracker> {
         public final AppComponent component;
 
-        public ListenerProvider(AppComponent appComponent) {
+        public ActivityTrackerProvider(AppComponent appComponent) {
             this.component = appComponent;
         }
 
         @Override
         public ActivityTracker get() {
-            return (ActivityTracker) Preconditions.checkNotNull(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getActivityTracker(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -227,59 +212,59 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
 
         @Override
         public HttpUtils get() {
-            return (HttpUtils) Preconditions.checkNotNull(this.component.getHttpUtils(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getHttpUtils(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    public static class NetworkProvider implements Provider<NetworkMonitor> {
+    public static class NetworkMonitorProvider implements Provider<NetworkMonitor> {
         public final AppComponent component;
 
-        public NetworkProvider(AppComponent appComponent) {
+        public NetworkMonitorProvider(AppComponent appComponent) {
             this.component = appComponent;
         }
 
         @Override
         public NetworkMonitor get() {
-            return (NetworkMonitor) Preconditions.checkNotNull(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    public static class DeviceInfoProvider implements Provider<BuildInfo> {
+    public static class BuildInfoProvider implements Provider<BuildInfo> {
         public final AppComponent component;
 
-        public DeviceInfoProvider(AppComponent appComponent) {
+        public BuildInfoProvider(AppComponent appComponent) {
             this.component = appComponent;
         }
 
         @Override
         public BuildInfo get() {
-            return (BuildInfo) Preconditions.checkNotNull(this.component.getBuildInfo(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getBuildInfo(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    public static class SettingsProvider implements Provider<JsonProvider> {
+    public static class JsonProviderProvider implements Provider<JsonProvider> {
         public final AppComponent component;
 
-        public SettingsProvider(AppComponent appComponent) {
+        public JsonProviderProvider(AppComponent appComponent) {
             this.component = appComponent;
         }
 
         @Override
         public JsonProvider get() {
-            return (JsonProvider) Preconditions.checkNotNull(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getJsonProvider(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    public static class InternalProvider implements Provider<InternalConfig> {
+    public static class InternalConfigProvider implements Provider<InternalConfig> {
         public final AppComponent component;
 
-        public InternalProvider(AppComponent appComponent) {
+        public InternalConfigProvider(AppComponent appComponent) {
             this.component = appComponent;
         }
 
         @Override
         public InternalConfig get() {
-            return (InternalConfig) Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -292,14 +277,14 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
 
         @Override
         public AppInfo get() {
-            return (AppInfo) Preconditions.checkNotNull(this.component.getAppInfo(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getAppInfo(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    public static class ApplicationProvider implements Provider<TelephonyManager> {
+    public static class TelephonyManagerProvider implements Provider<TelephonyManager> {
         public final AppComponent component;
 
-        public ApplicationProvider(AppComponent appComponent) {
+        public TelephonyManagerProvider(AppComponent appComponent) {
             this.component = appComponent;
         }
 
@@ -322,7 +307,7 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
 
         @Override
         public Context get() {
-            return (Context) Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -335,33 +320,33 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
 
         @Override
         public SharedPreferences get() {
-            return (SharedPreferences) Preconditions.checkNotNull(this.component.getSharedPreferences(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getSharedPreferences(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    public static class UtilsProvider implements Provider<DeviceInfo> {
+    public static class DeviceInfoProvider implements Provider<DeviceInfo> {
         public final AppComponent component;
 
-        public UtilsProvider(AppComponent appComponent) {
+        public DeviceInfoProvider(AppComponent appComponent) {
             this.component = appComponent;
         }
 
         @Override
         public DeviceInfo get() {
-            return (DeviceInfo) Preconditions.checkNotNull(this.component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getDeviceInfo(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    public static class MessagingProvider implements Provider<PostOffice> {
+    public static class PostOfficeProvider implements Provider<PostOffice> {
         public final AppComponent component;
 
-        public MessagingProvider(AppComponent appComponent) {
+        public PostOfficeProvider(AppComponent appComponent) {
             this.component = appComponent;
         }
 
         @Override
         public PostOffice get() {
-            return (PostOffice) Preconditions.checkNotNull(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getPostOffice(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }
