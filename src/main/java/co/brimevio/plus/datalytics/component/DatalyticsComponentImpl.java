@@ -13,21 +13,21 @@ import co.brimevio.plus.datalytics.CollectorService;
 import co.brimevio.plus.datalytics.DatalyticsScheduler;
 import co.brimevio.plus.datalytics.DatalyticsSetup;
 import co.brimevio.plus.datalytics.storage.DatalyticsManager;
-import co.brimevio.plus.datalytics.factory.CollectorFactory;
 import co.brimevio.plus.datalytics.factory.DatalyticsStorage;
+import co.brimevio.plus.datalytics.factory.DatalyticsStorageFactory;
 import co.brimevio.plus.datalytics.factory.DeviceCollector;
-import co.brimevio.plus.datalytics.factory.DeviceFactory;
+import co.brimevio.plus.datalytics.factory.DeviceCollectorFactory;
 import co.brimevio.plus.datalytics.factory.DeviceInfoHolder;
+import co.brimevio.plus.datalytics.factory.DeviceInfoHolderFactory;
 import co.brimevio.plus.datalytics.factory.DeviceReporter;
+import co.brimevio.plus.datalytics.factory.DeviceReporterFactory;
 import co.brimevio.plus.datalytics.factory.EventHandler;
-import co.brimevio.plus.datalytics.factory.HandlerFactory;
+import co.brimevio.plus.datalytics.factory.EventHandlerFactory;
 import co.brimevio.plus.datalytics.factory.ReportSender;
-import co.brimevio.plus.datalytics.factory.ReporterFactory;
-import co.brimevio.plus.datalytics.factory.StorageFactory;
-import co.brimevio.plus.datalytics.factory.UtilsFactory;
+import co.brimevio.plus.datalytics.factory.ReportSenderFactory;
 import co.brimevio.plus.datalytics.geofence.DataCollectors;
 import co.brimevio.plus.datalytics.inject.DataTracker;
-import co.brimevio.plus.datalytics.inject.DatalyticsManagerFactory;
+import co.brimevio.plus.datalytics.inject.DataTrackerFactory;
 import co.brimevio.plus.datalytics.tasks.DatalyticsCollectionTask;
 import co.brimevio.plus.internal.InternalConfig;
 import co.brimevio.plus.internal.JsonProvider;
@@ -98,7 +98,7 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
         this.postOfficeProvider = new PostOfficeProvider(component);
         this.deviceInfoProvider = new DeviceInfoProvider(component);
         this.preferencesProvider = new PreferencesProvider(component);
-        this.storageProvider = new StorageFactory(this.deviceInfoProvider, this.preferencesProvider);
+        this.storageProvider = new DatalyticsStorageFactory(this.deviceInfoProvider, this.preferencesProvider);
         this.contextProvider = new ContextProvider(component);
         this.telephonyProvider = new TelephonyManagerProvider(component);
         this.appInfoProvider = new AppInfoProvider(component);
@@ -106,18 +106,18 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
         this.jsonProviderProvider = new JsonProviderProvider(component);
         // Wrapped by DoubleCheck.provider like the executor; getDatalyticsSetup reads this provider
         // directly, so it receives whatever that wrapper returns.
-        this.deviceCollectorProvider = DoubleCheck.provider(new CollectorFactory(this.contextProvider, this.telephonyProvider, this.appInfoProvider, this.internalConfigProvider, this.jsonProviderProvider));
+        this.deviceCollectorProvider = DoubleCheck.provider(new DeviceCollectorFactory(this.contextProvider, this.telephonyProvider, this.appInfoProvider, this.internalConfigProvider, this.jsonProviderProvider));
         this.buildInfoProvider = new BuildInfoProvider(component);
-        this.deviceInfoHolderProvider = new UtilsFactory(this.buildInfoProvider);
+        this.deviceInfoHolderProvider = new DeviceInfoHolderFactory(this.buildInfoProvider);
         this.networkMonitorProvider = new NetworkMonitorProvider(component);
         this.httpUtilsProvider = new HttpUtilsProvider(component);
         // Reads the fields just assigned; it must stay after the JSON, HTTP and internal-config
         // providers are set.
-        this.dataTrackerProvider = new DatalyticsManagerFactory(this.jsonProviderProvider, this.httpUtilsProvider, this.internalConfigProvider);
+        this.dataTrackerProvider = new DataTrackerFactory(this.jsonProviderProvider, this.httpUtilsProvider, this.internalConfigProvider);
         this.activityTrackerProvider = new ActivityTrackerProvider(component);
-        this.eventHandlerProvider = new HandlerFactory(this.networkMonitorProvider, this.dataTrackerProvider, this.activityTrackerProvider, this.deviceInfoProvider);
-        this.deviceReporterProvider = new DeviceFactory(this.contextProvider, this.telephonyProvider, this.buildInfoProvider, this.deviceInfoProvider);
-        this.reportSenderProvider = new ReporterFactory(this.contextProvider, this.activityTrackerProvider, this.networkMonitorProvider, this.appInfoProvider);
+        this.eventHandlerProvider = new EventHandlerFactory(this.networkMonitorProvider, this.dataTrackerProvider, this.activityTrackerProvider, this.deviceInfoProvider);
+        this.deviceReporterProvider = new DeviceReporterFactory(this.contextProvider, this.telephonyProvider, this.buildInfoProvider, this.deviceInfoProvider);
+        this.reportSenderProvider = new ReportSenderFactory(this.contextProvider, this.activityTrackerProvider, this.networkMonitorProvider, this.appInfoProvider);
         this.configProvider = new ConfigProvider(component);
         // Must run last, since it takes eight providers built above. The collector executor is
         // wrapped by DoubleCheck.provider, and getDatalyticsSetup, buildCollectorService and

@@ -11,19 +11,19 @@ import javax.inject.Provider;
  * Builds a new DatalyticsStorage per get(), pulling the device info and shared preferences from
  * their providers at call time.
  */
-public final class StorageFactory implements Factory<DatalyticsStorage> {
-    public final Provider<DeviceInfo> jsonUtilsProvider;
+public final class DatalyticsStorageFactory implements Factory<DatalyticsStorage> {
+    public final Provider<DeviceInfo> deviceInfoProvider;
     public final Provider<SharedPreferences> preferencesProvider;
 
-    public StorageFactory(Provider<DeviceInfo> provider, Provider<SharedPreferences> provider2) {
-        this.jsonUtilsProvider = provider;
-        this.preferencesProvider = provider2;
+    public DatalyticsStorageFactory(Provider<DeviceInfo> deviceInfoProvider, Provider<SharedPreferences> preferencesProvider) {
+        this.deviceInfoProvider = deviceInfoProvider;
+        this.preferencesProvider = preferencesProvider;
     }
 
     @Override
     public DatalyticsStorage get() {
         // Argument order must match the DatalyticsStorage constructor: device info, then
         // preferences.
-        return new DatalyticsStorage(this.jsonUtilsProvider.get(), this.preferencesProvider.get());
+        return new DatalyticsStorage(this.deviceInfoProvider.get(), this.preferencesProvider.get());
     }
 }

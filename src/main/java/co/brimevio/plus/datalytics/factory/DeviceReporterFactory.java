@@ -13,9 +13,9 @@ import javax.inject.Provider;
  * Builds a DeviceReporter per get(); telephony may come through as null since its provider does no
  * null check.
  */
-public final class DeviceFactory implements Factory<DeviceReporter> {
-    public final Provider<BuildInfo> deviceInfoProvider;
-    public final Provider<DeviceInfo> jsonUtilsProvider;
+public final class DeviceReporterFactory implements Factory<DeviceReporter> {
+    public final Provider<BuildInfo> buildInfoProvider;
+    public final Provider<DeviceInfo> deviceInfoProvider;
     public final Provider<TelephonyManager> telephonyProvider;
     public final Provider<Context> contextProvider;
 
@@ -23,16 +23,16 @@ public final class DeviceFactory implements Factory<DeviceReporter> {
      * Expected order is context, telephony, BuildInfo, DeviceInfo; swapping the two device-info
      * providers would not compile only because their types differ.
      */
-    public DeviceFactory(Provider<Context> provider, Provider<TelephonyManager> provider2, Provider<BuildInfo> provider3, Provider<DeviceInfo> provider4) {
-        this.contextProvider = provider;
-        this.telephonyProvider = provider2;
-        this.deviceInfoProvider = provider3;
-        this.jsonUtilsProvider = provider4;
+    public DeviceReporterFactory(Provider<Context> contextProvider, Provider<TelephonyManager> telephonyProvider, Provider<BuildInfo> buildInfoProvider, Provider<DeviceInfo> deviceInfoProvider) {
+        this.contextProvider = contextProvider;
+        this.telephonyProvider = telephonyProvider;
+        this.buildInfoProvider = buildInfoProvider;
+        this.deviceInfoProvider = deviceInfoProvider;
     }
 
     @Override
     public DeviceReporter get() {
         // Each call resolves fresh dependencies and returns a new reporter.
-        return new DeviceReporter(this.contextProvider.get(), this.telephonyProvider.get(), this.deviceInfoProvider.get(), this.jsonUtilsProvider.get());
+        return new DeviceReporter(this.contextProvider.get(), this.telephonyProvider.get(), this.buildInfoProvider.get(), this.deviceInfoProvider.get());
     }
 }

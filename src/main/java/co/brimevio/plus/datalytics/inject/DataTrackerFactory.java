@@ -11,14 +11,14 @@ import javax.inject.Provider;
  * Factory for DataTracker that builds a new instance on every get(), resolving each dependency at
  * that moment rather than when the factory is constructed.
  */
-public final class DatalyticsManagerFactory implements Factory<DataTracker> {
+public final class DataTrackerFactory implements Factory<DataTracker> {
      public final Provider<JsonProvider> jsonProviderProvider;
 
      public final Provider<HttpUtils> httpUtilsProvider;
 
      public final Provider<InternalConfig> internalConfigProvider;
 
-    public  DatalyticsManagerFactory(Provider<JsonProvider> jsonProviderProvider, Provider<HttpUtils> httpUtilsProvider, Provider<InternalConfig> internalConfigProvider) {
+    public  DataTrackerFactory(Provider<JsonProvider> jsonProviderProvider, Provider<HttpUtils> httpUtilsProvider, Provider<InternalConfig> internalConfigProvider) {
         this.jsonProviderProvider = jsonProviderProvider;
         this.httpUtilsProvider = httpUtilsProvider;
         this.internalConfigProvider = internalConfigProvider;

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 /**
  * Builds a ReportSender per get() from context, activity tracker, network monitor and app info.
  */
-public final class ReporterFactory implements Factory<ReportSender> {
+public final class ReportSenderFactory implements Factory<ReportSender> {
     public final Provider<ActivityTracker> activityTrackerProvider;
     public final Provider<AppInfo> appInfoProvider;
     public final Provider<Context> contextProvider;
@@ -22,11 +22,11 @@ public final class ReporterFactory implements Factory<ReportSender> {
      * Constructor takes context, activity tracker, network monitor, then app info, which is not
      * field declaration order.
      */
-    public ReporterFactory(Provider<Context> provider, Provider<ActivityTracker> provider2, Provider<NetworkMonitor> provider3, Provider<AppInfo> provider4) {
-        this.contextProvider = provider;
-        this.activityTrackerProvider = provider2;
-        this.networkMonitorProvider = provider3;
-        this.appInfoProvider = provider4;
+    public ReportSenderFactory(Provider<Context> contextProvider, Provider<ActivityTracker> activityTrackerProvider, Provider<NetworkMonitor> networkMonitorProvider, Provider<AppInfo> appInfoProvider) {
+        this.contextProvider = contextProvider;
+        this.activityTrackerProvider = activityTrackerProvider;
+        this.networkMonitorProvider = networkMonitorProvider;
+        this.appInfoProvider = appInfoProvider;
     }
 
     @Override
