@@ -173,7 +173,7 @@ public final class DatalyticsComponentImpl implements DatalyticsComponent {
     public void injectCollectionTask(DatalyticsCollectionTask datalyticsCollectionTask) {
         // Field injection: sets both task fields directly; the task has no other way to receive
         // them here.
-        datalyticsCollectionTask.brimevioConfig = Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method");
+        datalyticsCollectionTask.internalConfig = Preconditions.checkNotNull(this.component.getInternalConfig(), "Cannot return null from a non-@Nullable component method");
         datalyticsCollectionTask.collectorExecutor = this.collectorExecutorProvider.get();
     }
 

@@ -12,7 +12,7 @@ import co.brimevio.plus.internal.InternalConfig
  * ([DatalyticsComponent.injectCollectionTask]), then it collects and sends.
  */
 class DatalyticsCollectionTask : JobService() {
-    lateinit var brimevioConfig: InternalConfig
+    lateinit var internalConfig: InternalConfig
     lateinit var collectorExecutor: CollectorExecutor
 
     override fun onStartJob(params: JobParameters?): Boolean {

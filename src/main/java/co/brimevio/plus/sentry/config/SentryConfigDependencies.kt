@@ -6,4 +6,4 @@ import co.brimevio.plus.messaging.PostOffice
 /**
  * Constructor arguments shared by the Sentry config handlers.
  */
-class SentryConfigDependencies(val postOffice: PostOffice, val brimevioConfig: InternalConfig)
+class SentryConfigDependencies(val postOffice: PostOffice, val internalConfig: InternalConfig)

@@ -12,7 +12,7 @@ class SentryConfigHandler(private val dependencies: SentryConfigDependencies)
     : (SentryConfigMessage) -> Unit {
 
     override fun invoke(message: SentryConfigMessage) {
-        with(dependencies.brimevioConfig) {
+        with(dependencies.internalConfig) {
             message.enabled?.let { put("sentry_enabled", it) }
             message.dsn?.let { put("sentry_dsn", it) }
             message.logLevel?.let { put("sentry_level", LogLevel::class.java, it) }
