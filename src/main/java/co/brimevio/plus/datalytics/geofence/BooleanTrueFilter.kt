@@ -3,8 +3,8 @@ package co.brimevio.plus.datalytics.geofence
 import io.reactivex.functions.Predicate
 
 /**
- * Passes only elements that are true; a non-Boolean input throws ClassCastException.
+ * Passes only elements that are true.
  */
-object BooleanTrueFilter : Predicate<Any> {
-    override fun test(t: Any): Boolean = t as Boolean
+object BooleanTrueFilter : Predicate<Boolean> {
+    override fun test(t: Boolean): Boolean = t
 }

@@ -14,7 +14,6 @@ import co.brimevio.plus.utils.seconds
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
-import io.reactivex.Single
 
 /**
  * The module's location and geofence work over every geo provider the push modules registered
@@ -36,12 +35,11 @@ class DataCollectors(val context: Context, val postOffice: PostOffice, val jobSc
                     .onErrorComplete()
 
     /** Removes the geofence from every provider: completes when one of them removed it. */
-    @Suppress("UNCHECKED_CAST")
     fun removeGeofence(id: String): Completable =
             Observable.fromIterable(geoProviders())
-                    .flatMapSingle(TimedFetchMapper<Any, Any>(id) as io.reactivex.functions.Function<GeoProvider, Single<Boolean>>)
+                    .flatMapSingle(TimedGeofenceRemoveMapper(id))
                     .any(BooleanTrueFilter)
-                    .flatMapCompletable(GeofenceRemoveMapper(id) as io.reactivex.functions.Function<Boolean, Completable>)
+                    .flatMapCompletable(GeofenceRemoveMapper(id))
 
     /** A value read when it is used. */
     class ValueSource(val value: Any?)
