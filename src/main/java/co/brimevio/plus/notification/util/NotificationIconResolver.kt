@@ -1,6 +1,7 @@
 package co.brimevio.plus.notification.util
 
 import android.content.Context
+import android.util.DisplayMetrics
 import co.brimevio.plus.utils.UrlUtils
 import co.brimevio.plus.utils.log.DefaultLogger
 
@@ -32,12 +33,12 @@ internal object NotificationIconResolver {
         val displayMetrics = context.resources.displayMetrics
         val density = displayMetrics.densityDpi
         val densitySpecificIcon = when {
-            density <= 160 -> "-m"
-            density <= 240 -> "-h"
-            density <= 320 -> "-xh"
-            density <= 480 -> "-xxh"
+            density <= DisplayMetrics.DENSITY_MEDIUM -> "-m"
+            density <= DisplayMetrics.DENSITY_HIGH -> "-h"
+            density <= DisplayMetrics.DENSITY_XHIGH -> "-xh"
+            density <= DisplayMetrics.DENSITY_XXHIGH -> "-xxh"
             // Densities above 480 reuse the "-xxh" variant.
-            density > 480 -> "-xxh"
+            density > DisplayMetrics.DENSITY_XXHIGH -> "-xxh"
             else -> ""
         }
         // The extension is the last dot of the path's last segment, or none; a query stays after it.
