@@ -52,7 +52,7 @@ class NotificationAppInstaller(private val context: Context, helper: AppInstalle
     }
 
     override fun scheduleInstall(dependencies: NotificationDependencies): Completable =
-            Completable.fromCallable(AppInstallTask<Unit>(this, dependencies)).subscribeOn(Schedulers.io())
+            Completable.fromCallable(AppInstallTask(this, dependencies)).subscribeOn(Schedulers.io())
 }
 
 /** Handed to the action service with the installer's parts. */

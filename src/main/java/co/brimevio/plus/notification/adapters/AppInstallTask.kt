@@ -6,7 +6,7 @@ import java.util.concurrent.Callable
 /**
  * Wraps an installer so installation can run as a Callable.
  */
-internal class AppInstallTask<V>(
+internal class AppInstallTask(
         private val installer: AppInstaller,
         private val dependencies: NotificationDependencies
 ) : Callable<Any> {
