@@ -29,13 +29,11 @@ import co.brimevio.plus.notification.adapters.UrlActionAdapterFactory
 import co.brimevio.plus.notification.adapters.UserActivityAdapterFactory
 import co.brimevio.plus.notification.adapters.WebViewActionAdapterFactory
 import co.brimevio.plus.notification.component.NotificationComponent
-import co.brimevio.plus.notification.component.NotificationComponent2
-import co.brimevio.plus.notification.handler.CancelScheduledNotificationLambda
-import co.brimevio.plus.notification.handler.NotificationDeliveryLambda
-import co.brimevio.plus.notification.handler.NotificationShowLambda
-import co.brimevio.plus.notification.handler.ParseFailedReportLambda
-import co.brimevio.plus.notification.handler.ParseFailedReportLambdaThree
-import co.brimevio.plus.notification.handler.ParseFailedReportLambdaTwo
+import co.brimevio.plus.notification.component.NotificationComponentImpl
+import co.brimevio.plus.notification.handler.CancelScheduledNotificationHandler
+import co.brimevio.plus.notification.handler.NotificationDeliveryHandler
+import co.brimevio.plus.notification.handler.NotificationShowHandler
+import co.brimevio.plus.notification.handler.ParseFailedReportHandler
 import co.brimevio.plus.notification.messages.downstream.CancelNotificationMessage
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 import co.brimevio.plus.utils.log.DefaultLogger
@@ -52,26 +50,26 @@ import io.reactivex.Completable
  */
 class NotificationInitializer : ComponentInitializer() {
 
-    lateinit var notificationComponent: NotificationComponent
+    lateinit var notificationComponent: NotificationComponentImpl
 
     override fun preInitialize(context: Context) {
         DefaultLogger.t("Notification", "Initialization", "Initializing Brimevio notification component")
         val appComponent = ComponentLocator.getComponent(AppComponent::class.java)
                 ?: throw ComponentNotAvailableException("core")
         appComponent.jsonProvider.configure(NotificationMoshiConfigurator)
-        notificationComponent = NotificationComponent(appComponent)
-        ComponentLocator.register("notification", NotificationComponent2::class.java, notificationComponent)
+        notificationComponent = NotificationComponentImpl(appComponent)
+        ComponentLocator.register("notification", NotificationComponent::class.java, notificationComponent)
     }
 
     override fun postInitialize(context: Context): Completable {
         val dependencies = notificationComponent.notificationDependencies
         val postOffice = dependencies.postOffice
         postOffice.registerHandlerWithFailure(NotificationMessage.Type(NotificationMessage.SHOW),
-                NotificationShowLambda(dependencies), ParseFailedReportLambda(dependencies))
+                NotificationShowHandler(dependencies), ParseFailedReportHandler(dependencies))
         postOffice.registerHandlerWithFailure(NotificationMessage.Type(NotificationMessage.DELIVERY),
-                NotificationDeliveryLambda(dependencies), ParseFailedReportLambdaTwo(dependencies))
+                NotificationDeliveryHandler(dependencies), ParseFailedReportHandler(dependencies))
         postOffice.registerHandlerWithFailure(CancelNotificationMessage.Type,
-                CancelScheduledNotificationLambda(dependencies), ParseFailedReportLambdaThree(dependencies))
+                CancelScheduledNotificationHandler(dependencies), ParseFailedReportHandler(dependencies))
         return Completable.complete()
     }
 }

@@ -11,11 +11,11 @@ import co.brimevio.plus.utils.log.DefaultLogger
 /**
  * Cancels a scheduled notification both in the alarm system and in the persisted schedule store.
  */
-class CancelScheduledNotificationLambda(val dependencies: NotificationDependencies)
+class CancelScheduledNotificationHandler(val dependencies: NotificationDependencies)
     : (CancelNotificationMessage) -> Unit {
 
     override fun invoke(message: CancelNotificationMessage) {
-        with(dependencies.notificationCtrl) {
+        with(dependencies.notificationController) {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
             val intent = Intent(context, ScheduledNotificationReceiver::class.java)
             // The request code must equal the one used when scheduling, here the wrapper id's

@@ -5,11 +5,11 @@ import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 /**
  * Same delivery path as the show handler: the controller decides how the message is handled.
  */
-class NotificationDeliveryLambda(val dependencies: NotificationDependencies)
+class NotificationDeliveryHandler(val dependencies: NotificationDependencies)
     : (NotificationMessage) -> Unit {
 
     override fun invoke(message: NotificationMessage) {
-        dependencies.notificationCtrl.handleMessage(message)
+        dependencies.notificationController.handleMessage(message)
     }
 
 }

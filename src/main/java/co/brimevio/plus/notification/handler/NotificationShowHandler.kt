@@ -6,11 +6,11 @@ import co.brimevio.plus.notification.messages.downstream.NotificationMessage
  * Passes every received notification message straight to the controller; no filtering happens at
  * this point.
  */
-class NotificationShowLambda(val dependencies: NotificationDependencies)
+class NotificationShowHandler(val dependencies: NotificationDependencies)
     : (NotificationMessage) -> Unit {
 
     override fun invoke(message: NotificationMessage) {
-        dependencies.notificationCtrl.handleMessage(message)
+        dependencies.notificationController.handleMessage(message)
     }
 
 }
