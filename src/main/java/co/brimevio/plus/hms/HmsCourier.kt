@@ -22,7 +22,7 @@ import io.reactivex.Single
  * has not been initialized, instead of queuing work.
  */
 internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
-                          private val hmsMessaging: HmsMessaging2,
+                          private val messageSender: HmsMessageSender,
                           private val hmsTokenStore: HmsTokenStore,
                           hmsManifest: HmsManifest,
                           private val moshi: JsonProvider) : Courier {
@@ -47,7 +47,7 @@ internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
             } else throw ParcelSendException("HMS services have not been initialized")
         }
                 .flatMapCompletable { message: RemoteMessage ->
-                    hmsMessaging.sendMessage(message)
+                    messageSender.sendMessage(message)
                 }
     }
 

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 public final class HmsCourierFactory implements Factory<HmsCourier> {
   public final Provider<HmsServiceManager> coreProvider;
 
-  public final Provider<HmsMessaging2> notifierProvider;
+  public final Provider<HmsMessageSender> messageSenderProvider;
 
   public final Provider<HmsTokenStore> tokenStoreProvider;
 
@@ -22,10 +22,10 @@ public final class HmsCourierFactory implements Factory<HmsCourier> {
   public final Provider<JsonProvider> jsonProvider;
 
   public HmsCourierFactory(Provider<HmsServiceManager> coreProvider,
-      Provider<HmsMessaging2> notifierProvider, Provider<HmsTokenStore> tokenStoreProvider,
+      Provider<HmsMessageSender> messageSenderProvider, Provider<HmsTokenStore> tokenStoreProvider,
       Provider<HmsManifest> manifestProvider, Provider<JsonProvider> jsonProvider) {
     this.coreProvider = coreProvider;
-    this.notifierProvider = notifierProvider;
+    this.messageSenderProvider = messageSenderProvider;
     this.tokenStoreProvider = tokenStoreProvider;
     this.manifestProvider = manifestProvider;
     this.jsonProvider = jsonProvider;
@@ -35,6 +35,6 @@ public final class HmsCourierFactory implements Factory<HmsCourier> {
   public HmsCourier get() {
     // The argument order follows the HmsCourier constructor. Swapping two providers of the same
     // type would still compile, so keep this order.
-    return new HmsCourier(coreProvider.get(), notifierProvider.get(), tokenStoreProvider.get(), manifestProvider.get(), jsonProvider.get());
+    return new HmsCourier(coreProvider.get(), messageSenderProvider.get(), tokenStoreProvider.get(), manifestProvider.get(), jsonProvider.get());
   }
 }

@@ -10,7 +10,7 @@ import com.huawei.hms.push.RemoteMessage
 import com.huawei.hms.push.SendException
 import javax.inject.Inject
 
-class HmsRegistrar @Inject internal constructor(private val tokenStore: HmsTokenStore, private val messaging: HmsMessaging2) {
+class HmsRegistrar @Inject internal constructor(private val tokenStore: HmsTokenStore, private val messageSender: HmsMessageSender) {
 
     /** The push service's callbacks (see HmsService), each run as its task on the SDK's thread. */
     fun onMessageReceived(message: RemoteMessage) = Schedulers.enqueue(MessageReceiveTask(this, message))
@@ -27,7 +27,7 @@ class HmsRegistrar @Inject internal constructor(private val tokenStore: HmsToken
      */
     class MessageReceiveTask(private val component: HmsRegistrar,
                              private val message: RemoteMessage) : () -> Unit {
-        override fun invoke() = with(component.messaging) {
+        override fun invoke() = with(component.messageSender) {
             val messageId = message.messageId
             val sentTime = message.sentTime
             val urgency = message.originalUrgency
@@ -75,7 +75,7 @@ class HmsRegistrar @Inject internal constructor(private val tokenStore: HmsToken
 
     class MessageAckTask(private val component: HmsRegistrar,
                          private val parcelId: String) : () -> Unit {
-        override fun invoke() = with(component.messaging) {
+        override fun invoke() = with(component.messageSender) {
             // The post office is told first, then waiting senders are released through the relay.
             postOffice.onParcelAcked(parcelId, "hms")
             messageEvents.accept(MessageAckEvent(parcelId))
@@ -97,7 +97,7 @@ class HmsRegistrar @Inject internal constructor(private val tokenStore: HmsToken
     class SendFailureTask(private val component: HmsRegistrar,
                           private val parcelId: String,
                           private val exception: Exception?) : () -> Unit {
-        override fun invoke() = with(component.messaging) {
+        override fun invoke() = with(component.messageSender) {
 
             val sendException = exception
             // Error code 907122041 is mapped to a size error; a null exception becomes a generic

@@ -11,17 +11,17 @@ import javax.inject.Provider;
 public final class HmsRegistrarFactory implements Factory<HmsRegistrar> {
   public final Provider<HmsTokenStore> componentProvider;
 
-  public final Provider<HmsMessaging2> notifierProvider;
+  public final Provider<HmsMessageSender> messageSenderProvider;
 
   public HmsRegistrarFactory(Provider<HmsTokenStore> componentProvider,
-      Provider<HmsMessaging2> notifierProvider) {
+      Provider<HmsMessageSender> messageSenderProvider) {
     this.componentProvider = componentProvider;
-    this.notifierProvider = notifierProvider;
+    this.messageSenderProvider = messageSenderProvider;
   }
 
   @Override
   public HmsRegistrar get() {
     // Each call reads both providers, so scoping them decides whether registrars share state.
-    return new HmsRegistrar(componentProvider.get(), notifierProvider.get());
+    return new HmsRegistrar(componentProvider.get(), messageSenderProvider.get());
   }
 }

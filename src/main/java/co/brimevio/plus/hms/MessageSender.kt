@@ -5,7 +5,7 @@ import com.huawei.hms.push.RemoteMessage
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
-class MessageSender(private val component: HmsMessaging2,
+class MessageSender(private val messageSender: HmsMessageSender,
                     private val message: RemoteMessage) : Consumer<Disposable> {
 
     /**
@@ -13,7 +13,7 @@ class MessageSender(private val component: HmsMessaging2,
      * the matching event.
      */
     override fun accept(subscription: Disposable) {
-        val sender = component.hmsServiceManager.hmsMessaging
+        val sender = messageSender.hmsServiceManager.hmsMessaging
         if (sender == null) {
             logger.debug("Messaging", "HMS",
                 "HmsMessaging is not available. Will not send the message",

@@ -13,8 +13,8 @@ import co.brimevio.plus.hms.HmsCoreProviderFactory;
 import co.brimevio.plus.hms.HmsGeoProvider;
 import co.brimevio.plus.hms.HmsInstanceFactory;
 import co.brimevio.plus.hms.HmsManifest;
-import co.brimevio.plus.hms.HmsMessaging2;
-import co.brimevio.plus.hms.HmsNotifierFactory;
+import co.brimevio.plus.hms.HmsMessageSender;
+import co.brimevio.plus.hms.HmsMessageSenderFactory;
 import co.brimevio.plus.hms.HmsRegistrar;
 import co.brimevio.plus.hms.HmsRegistrarFactory;
 import co.brimevio.plus.hms.HmsServiceManager;
@@ -57,7 +57,7 @@ public final class HmsComponent implements HmsDependencies {
 
   public Provider<PendingIntent> geofencePendingIntentProvider;
 
-  public Provider<HmsMessaging2> hmsMessagingProvider;
+  public Provider<HmsMessageSender> messageSenderProvider;
 
   public Provider<Config> configUtilsProvider;
 
@@ -98,8 +98,8 @@ public final class HmsComponent implements HmsDependencies {
     this.tokenStoreProvider = DoubleCheck.provider(new HmsInstanceFactory(contextProvider, utilsProvider, configUtilsProvider));
     this.postOfficeProvider = new MessagingProvider(appComponentParam);
     this.jsonProvider = new InternalInstanceProvider(appComponentParam);
-    this.hmsMessagingProvider = DoubleCheck.provider(new HmsNotifierFactory(postOfficeProvider, jsonProvider, utilsProvider));
-    this.componentProvider = DoubleCheck.provider(new HmsRegistrarFactory(tokenStoreProvider, hmsMessagingProvider));
+    this.messageSenderProvider = DoubleCheck.provider(new HmsMessageSenderFactory(postOfficeProvider, jsonProvider, utilsProvider));
+    this.componentProvider = DoubleCheck.provider(new HmsRegistrarFactory(tokenStoreProvider, messageSenderProvider));
     this.tokenProvider = DoubleCheck.provider(new HmsClientFactory(componentProvider, tokenStoreProvider));
     // These are singletons per component. Later calls to getService or getApi return the same
     // location client and geofence manager.
@@ -109,7 +109,7 @@ public final class HmsComponent implements HmsDependencies {
     this.geofenceManagerProvider = DoubleCheck.provider(new HmsPendingIntentFactory(contextProvider, geofencePendingIntentProvider));
     // The courier shares its service manager, messaging object, token store and manifest with the
     // other consumers, because they are all DoubleCheck singletons.
-    this.courierProvider = DoubleCheck.provider(new HmsCourierFactory(utilsProvider, hmsMessagingProvider, tokenStoreProvider, messagingProvider, jsonProvider));
+    this.courierProvider = DoubleCheck.provider(new HmsCourierFactory(utilsProvider, messageSenderProvider, tokenStoreProvider, messagingProvider, jsonProvider));
   }
 
   @Override

@@ -7,7 +7,7 @@ import co.brimevio.plus.utils.rx.Relay
 import com.huawei.hms.push.RemoteMessage
 import io.reactivex.Completable
 
-class HmsMessaging2 internal constructor(val postOffice: PostOffice,
+class HmsMessageSender internal constructor(val postOffice: PostOffice,
                                          private val moshi: JsonProvider,
                                          val hmsServiceManager: HmsServiceManager) {
 

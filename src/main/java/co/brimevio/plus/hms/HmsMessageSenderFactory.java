@@ -8,17 +8,17 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for HmsMessaging2. It combines the post office, the JSON provider and the service
- * manager into one new instance per call.
+ * Dagger factory for HmsMessageSender. It combines the post office, the JSON provider and the
+ * service manager into one new instance per call.
  */
-public final class HmsNotifierFactory implements Factory<HmsMessaging2> {
+public final class HmsMessageSenderFactory implements Factory<HmsMessageSender> {
   public final Provider<PostOffice> messagingProvider;
 
   public final Provider<JsonProvider> internalProvider;
 
   public final Provider<HmsServiceManager> coreProvider;
 
-  public HmsNotifierFactory(Provider<PostOffice> messagingProvider,
+  public HmsMessageSenderFactory(Provider<PostOffice> messagingProvider,
       Provider<JsonProvider> internalProvider, Provider<HmsServiceManager> coreProvider) {
     this.messagingProvider = messagingProvider;
     this.internalProvider = internalProvider;
@@ -26,9 +26,9 @@ public final class HmsNotifierFactory implements Factory<HmsMessaging2> {
   }
 
   @Override
-  public HmsMessaging2 get() {
-    // The argument order must follow the HmsMessaging2 constructor: the post office first, the
+  public HmsMessageSender get() {
+    // The argument order must follow the HmsMessageSender constructor: the post office first, the
     // service manager last.
-    return new HmsMessaging2(messagingProvider.get(), internalProvider.get(), coreProvider.get());
+    return new HmsMessageSender(messagingProvider.get(), internalProvider.get(), coreProvider.get());
   }
 }
