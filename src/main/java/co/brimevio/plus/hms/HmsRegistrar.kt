@@ -111,7 +111,7 @@ class HmsRegistrar @Inject internal constructor(private val tokenStore: HmsToken
 
             postOffice.onParcelFailed(parcelId, "hms", ex)
             // Waiting senders receive the failure; MessageErrorRethrower rethrows its cause.
-            messageEvents.accept(HmsTokenException2(parcelId, ex))
+            messageEvents.accept(MessageFailureEvent(parcelId, ex))
         }
     }
 }

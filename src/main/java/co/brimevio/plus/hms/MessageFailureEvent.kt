@@ -3,4 +3,4 @@ package co.brimevio.plus.hms
 /**
  * The failure event of a sent message: its id and the exception it failed with.
  */
-class HmsTokenException2(messageId: String, val cause: Exception) : HmsMessageEvent(messageId)
+class MessageFailureEvent(messageId: String, val cause: Exception) : HmsMessageEvent(messageId)
