@@ -9,18 +9,18 @@ import javax.inject.Provider;
  * nothing.
  */
 public final class HmsClientFactory implements Factory<HmsTokenProvider> {
-  public final Provider<HmsRegistrar> registrarProvider;
+  public final Provider<HmsServiceHandler> serviceHandlerProvider;
 
   public final Provider<HmsTokenStore> componentProvider;
 
-  public HmsClientFactory(Provider<HmsRegistrar> registrarProvider,
+  public HmsClientFactory(Provider<HmsServiceHandler> serviceHandlerProvider,
       Provider<HmsTokenStore> componentProvider) {
-    this.registrarProvider = registrarProvider;
+    this.serviceHandlerProvider = serviceHandlerProvider;
     this.componentProvider = componentProvider;
   }
 
   @Override
   public HmsTokenProvider get() {
-    return new HmsTokenProvider(registrarProvider.get(), componentProvider.get());
+    return new HmsTokenProvider(serviceHandlerProvider.get(), componentProvider.get());
   }
 }

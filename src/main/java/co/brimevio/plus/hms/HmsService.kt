@@ -15,11 +15,11 @@ internal class HmsService : HmsMessageService() {
     fun getDependencies() = ComponentLocator.getComponent(HmsComponent::class.java)
 
     override fun onDeletedMessages() {
-        getDependencies()?.component
+        getDependencies()?.serviceHandler
     }
 
     override fun onMessageReceived(message: RemoteMessage?) {
-        val serviceHandler = getDependencies()?.component ?: return
+        val serviceHandler = getDependencies()?.serviceHandler ?: return
         if (message == null) return
 
         // Only messages whose "courier" field equals "brimevio", compared case-insensitively under
@@ -31,19 +31,19 @@ internal class HmsService : HmsMessageService() {
     }
 
     override fun onMessageSent(messageId: String) {
-        val serviceHandler = getDependencies()?.component ?: return
+        val serviceHandler = getDependencies()?.serviceHandler ?: return
         serviceHandler.onMessageSent(messageId)
     }
 
     override fun onNewToken(token: String) {
         // The base implementation is always called, even when no handler is available.
         super.onNewToken(token)
-        val serviceHandler = getDependencies()?.component ?: return
+        val serviceHandler = getDependencies()?.serviceHandler ?: return
         serviceHandler.onNewToken()
     }
 
     override fun onSendError(messageId: String, cause: Exception) {
-        val serviceHandler = getDependencies()?.component ?: return
+        val serviceHandler = getDependencies()?.serviceHandler ?: return
         serviceHandler.onSendError(messageId, cause)
     }
 }

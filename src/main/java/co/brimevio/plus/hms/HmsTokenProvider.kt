@@ -3,7 +3,7 @@ package co.brimevio.plus.hms
 import co.brimevio.plus.internal.InternalMarker
 
 class HmsTokenProvider(
-        private val hmsHandlerImpl: HmsRegistrar,
+        private val serviceHandler: HmsServiceHandler,
         private val hmsTokenStore: HmsTokenStore
 ) : InternalMarker {
     /**

@@ -15,8 +15,8 @@ import co.brimevio.plus.hms.HmsInstanceFactory;
 import co.brimevio.plus.hms.HmsManifest;
 import co.brimevio.plus.hms.HmsMessageSender;
 import co.brimevio.plus.hms.HmsMessageSenderFactory;
-import co.brimevio.plus.hms.HmsRegistrar;
-import co.brimevio.plus.hms.HmsRegistrarFactory;
+import co.brimevio.plus.hms.HmsServiceHandler;
+import co.brimevio.plus.hms.HmsServiceHandlerFactory;
 import co.brimevio.plus.hms.HmsServiceManager;
 import co.brimevio.plus.hms.HmsClientFactory;
 import co.brimevio.plus.hms.HmsTokenProvider;
@@ -53,7 +53,7 @@ public final class HmsComponent implements HmsDependencies {
 
   public Provider<HmsTokenStore> tokenStoreProvider;
 
-  public Provider<HmsRegistrar> componentProvider;
+  public Provider<HmsServiceHandler> serviceHandlerProvider;
 
   public Provider<PendingIntent> geofencePendingIntentProvider;
 
@@ -99,8 +99,8 @@ public final class HmsComponent implements HmsDependencies {
     this.postOfficeProvider = new MessagingProvider(appComponentParam);
     this.jsonProvider = new InternalInstanceProvider(appComponentParam);
     this.messageSenderProvider = DoubleCheck.provider(new HmsMessageSenderFactory(postOfficeProvider, jsonProvider, utilsProvider));
-    this.componentProvider = DoubleCheck.provider(new HmsRegistrarFactory(tokenStoreProvider, messageSenderProvider));
-    this.tokenProvider = DoubleCheck.provider(new HmsClientFactory(componentProvider, tokenStoreProvider));
+    this.serviceHandlerProvider = DoubleCheck.provider(new HmsServiceHandlerFactory(tokenStoreProvider, messageSenderProvider));
+    this.tokenProvider = DoubleCheck.provider(new HmsClientFactory(serviceHandlerProvider, tokenStoreProvider));
     // These are singletons per component. Later calls to getService or getApi return the same
     // location client and geofence manager.
     this.fusedClientProvider = DoubleCheck.provider(new FusedLocationClientFactory(component, contextProvider));
@@ -135,8 +135,8 @@ public final class HmsComponent implements HmsDependencies {
   }
 
   @Override
-  public HmsRegistrar getComponent() {
-    return componentProvider.get();
+  public HmsServiceHandler getServiceHandler() {
+    return serviceHandlerProvider.get();
   }
 
   @Override

@@ -1,6 +1,6 @@
 package co.brimevio.plus.hms.component
 
-import co.brimevio.plus.hms.HmsRegistrar
+import co.brimevio.plus.hms.HmsServiceHandler
 import co.brimevio.plus.hms.HmsCommandHandler
 import co.brimevio.plus.hms.HmsCourier
 import co.brimevio.plus.hms.HmsGeoProvider
@@ -16,5 +16,5 @@ internal interface HmsDependencies : Injectable {
     val messageHandler: HmsGeoProvider
     val api: co.brimevio.plus.hms.geofencing.GeofenceManager
     val courier: HmsCourier
-    val component: HmsRegistrar
+    val serviceHandler: HmsServiceHandler
 }

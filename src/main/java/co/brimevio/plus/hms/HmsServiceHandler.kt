@@ -10,7 +10,7 @@ import com.huawei.hms.push.RemoteMessage
 import com.huawei.hms.push.SendException
 import javax.inject.Inject
 
-class HmsRegistrar @Inject internal constructor(private val tokenStore: HmsTokenStore, private val messageSender: HmsMessageSender) {
+class HmsServiceHandler @Inject internal constructor(private val tokenStore: HmsTokenStore, private val messageSender: HmsMessageSender) {
 
     /** The push service's callbacks (see HmsService), each run as its task on the SDK's thread. */
     fun onMessageReceived(message: RemoteMessage) = Schedulers.enqueue(MessageReceiveTask(this, message))
@@ -25,9 +25,9 @@ class HmsRegistrar @Inject internal constructor(private val tokenStore: HmsToken
      * Parses the received [message] into a downstream parcel and passes it
      * to the post office to be handled.
      */
-    class MessageReceiveTask(private val component: HmsRegistrar,
+    class MessageReceiveTask(private val handler: HmsServiceHandler,
                              private val message: RemoteMessage) : () -> Unit {
-        override fun invoke() = with(component.messageSender) {
+        override fun invoke() = with(handler.messageSender) {
             val messageId = message.messageId
             val sentTime = message.sentTime
             val urgency = message.originalUrgency
@@ -73,9 +73,9 @@ class HmsRegistrar @Inject internal constructor(private val tokenStore: HmsToken
         }
     }
 
-    class MessageAckTask(private val component: HmsRegistrar,
+    class MessageAckTask(private val handler: HmsServiceHandler,
                          private val parcelId: String) : () -> Unit {
-        override fun invoke() = with(component.messageSender) {
+        override fun invoke() = with(handler.messageSender) {
             // The post office is told first, then waiting senders are released through the relay.
             postOffice.onParcelAcked(parcelId, "hms")
             messageEvents.accept(MessageAckEvent(parcelId))
@@ -85,8 +85,8 @@ class HmsRegistrar @Inject internal constructor(private val tokenStore: HmsToken
     /**
      * This task is run when HMS reports a token update for this device.
      */
-    class TokenUpdateTask(private val component: HmsRegistrar) : () -> Unit {
-        override fun invoke(): Unit = with(component.tokenStore) {
+    class TokenUpdateTask(private val handler: HmsServiceHandler) : () -> Unit {
+        override fun invoke(): Unit = with(handler.tokenStore) {
             logger.trace("HMS", "HMS token update event received")
             // The returned stream is subscribed here with errors logged, so a failed registration
             // update never throws into the caller.
@@ -94,10 +94,10 @@ class HmsRegistrar @Inject internal constructor(private val tokenStore: HmsToken
         }
     }
 
-    class SendFailureTask(private val component: HmsRegistrar,
+    class SendFailureTask(private val handler: HmsServiceHandler,
                           private val parcelId: String,
                           private val exception: Exception?) : () -> Unit {
-        override fun invoke() = with(component.messageSender) {
+        override fun invoke() = with(handler.messageSender) {
 
             val sendException = exception
             // Error code 907122041 is mapped to a size error; a null exception becomes a generic
