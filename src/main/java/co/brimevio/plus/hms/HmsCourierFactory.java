@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * the component that wraps it.
  */
 public final class HmsCourierFactory implements Factory<HmsCourier> {
-  public final Provider<HmsServiceManager> coreProvider;
+  public final Provider<HmsServiceManager> serviceManagerProvider;
 
   public final Provider<HmsMessageSender> messageSenderProvider;
 
@@ -21,10 +21,10 @@ public final class HmsCourierFactory implements Factory<HmsCourier> {
 
   public final Provider<JsonProvider> jsonProvider;
 
-  public HmsCourierFactory(Provider<HmsServiceManager> coreProvider,
+  public HmsCourierFactory(Provider<HmsServiceManager> serviceManagerProvider,
       Provider<HmsMessageSender> messageSenderProvider, Provider<HmsTokenStore> tokenStoreProvider,
       Provider<HmsManifest> manifestProvider, Provider<JsonProvider> jsonProvider) {
-    this.coreProvider = coreProvider;
+    this.serviceManagerProvider = serviceManagerProvider;
     this.messageSenderProvider = messageSenderProvider;
     this.tokenStoreProvider = tokenStoreProvider;
     this.manifestProvider = manifestProvider;
@@ -35,6 +35,6 @@ public final class HmsCourierFactory implements Factory<HmsCourier> {
   public HmsCourier get() {
     // The argument order follows the HmsCourier constructor. Swapping two providers of the same
     // type would still compile, so keep this order.
-    return new HmsCourier(coreProvider.get(), messageSenderProvider.get(), tokenStoreProvider.get(), manifestProvider.get(), jsonProvider.get());
+    return new HmsCourier(serviceManagerProvider.get(), messageSenderProvider.get(), tokenStoreProvider.get(), manifestProvider.get(), jsonProvider.get());
   }
 }

@@ -12,23 +12,23 @@ import javax.inject.Provider;
  * service manager into one new instance per call.
  */
 public final class HmsMessageSenderFactory implements Factory<HmsMessageSender> {
-  public final Provider<PostOffice> messagingProvider;
+  public final Provider<PostOffice> postOfficeProvider;
 
-  public final Provider<JsonProvider> internalProvider;
+  public final Provider<JsonProvider> jsonProvider;
 
-  public final Provider<HmsServiceManager> coreProvider;
+  public final Provider<HmsServiceManager> serviceManagerProvider;
 
-  public HmsMessageSenderFactory(Provider<PostOffice> messagingProvider,
-      Provider<JsonProvider> internalProvider, Provider<HmsServiceManager> coreProvider) {
-    this.messagingProvider = messagingProvider;
-    this.internalProvider = internalProvider;
-    this.coreProvider = coreProvider;
+  public HmsMessageSenderFactory(Provider<PostOffice> postOfficeProvider,
+      Provider<JsonProvider> jsonProvider, Provider<HmsServiceManager> serviceManagerProvider) {
+    this.postOfficeProvider = postOfficeProvider;
+    this.jsonProvider = jsonProvider;
+    this.serviceManagerProvider = serviceManagerProvider;
   }
 
   @Override
   public HmsMessageSender get() {
     // The argument order must follow the HmsMessageSender constructor: the post office first, the
     // service manager last.
-    return new HmsMessageSender(messagingProvider.get(), internalProvider.get(), coreProvider.get());
+    return new HmsMessageSender(postOfficeProvider.get(), jsonProvider.get(), serviceManagerProvider.get());
   }
 }

@@ -9,19 +9,19 @@ import javax.inject.Provider;
  * caching happens here.
  */
 public final class HmsServiceHandlerFactory implements Factory<HmsServiceHandler> {
-  public final Provider<HmsTokenStore> componentProvider;
+  public final Provider<HmsTokenStore> tokenStoreProvider;
 
   public final Provider<HmsMessageSender> messageSenderProvider;
 
-  public HmsServiceHandlerFactory(Provider<HmsTokenStore> componentProvider,
+  public HmsServiceHandlerFactory(Provider<HmsTokenStore> tokenStoreProvider,
       Provider<HmsMessageSender> messageSenderProvider) {
-    this.componentProvider = componentProvider;
+    this.tokenStoreProvider = tokenStoreProvider;
     this.messageSenderProvider = messageSenderProvider;
   }
 
   @Override
   public HmsServiceHandler get() {
     // Each call reads both providers, so scoping them decides whether registrars share state.
-    return new HmsServiceHandler(componentProvider.get(), messageSenderProvider.get());
+    return new HmsServiceHandler(tokenStoreProvider.get(), messageSenderProvider.get());
   }
 }

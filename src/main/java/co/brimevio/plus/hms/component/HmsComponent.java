@@ -8,23 +8,23 @@ import co.brimevio.plus.component.AppComponent;
 import co.brimevio.plus.hms.HmsCommandHandler;
 import co.brimevio.plus.hms.HmsCourier;
 import co.brimevio.plus.hms.HmsCourierFactory;
-import co.brimevio.plus.hms.HmsCoreFactory;
-import co.brimevio.plus.hms.HmsCoreProviderFactory;
 import co.brimevio.plus.hms.HmsGeoProvider;
-import co.brimevio.plus.hms.HmsInstanceFactory;
 import co.brimevio.plus.hms.HmsManifest;
+import co.brimevio.plus.hms.HmsManifestFactory;
 import co.brimevio.plus.hms.HmsMessageSender;
 import co.brimevio.plus.hms.HmsMessageSenderFactory;
 import co.brimevio.plus.hms.HmsServiceHandler;
 import co.brimevio.plus.hms.HmsServiceHandlerFactory;
 import co.brimevio.plus.hms.HmsServiceManager;
-import co.brimevio.plus.hms.HmsClientFactory;
+import co.brimevio.plus.hms.HmsServiceManagerFactory;
 import co.brimevio.plus.hms.HmsTokenProvider;
+import co.brimevio.plus.hms.HmsTokenProviderFactory;
 import co.brimevio.plus.hms.HmsTokenStore;
+import co.brimevio.plus.hms.HmsTokenStoreFactory;
 import co.brimevio.plus.hms.geofencing.GeofenceManager;
-import co.brimevio.plus.hms.geofencing.HmsPendingIntentFactory;
-import co.brimevio.plus.hms.location.HmsLocationFactory;
+import co.brimevio.plus.hms.geofencing.GeofenceManagerFactory;
 import co.brimevio.plus.hms.location.LocationProvider;
+import co.brimevio.plus.hms.location.LocationProviderFactory;
 import co.brimevio.plus.internal.JsonProvider;
 import co.brimevio.plus.messaging.PostOffice;
 import co.brimevio.plus.utils.Config;
@@ -92,21 +92,21 @@ public final class HmsComponent implements HmsDependencies {
     this.configProvider = new ConfigProvider(appComponentParam);
     // Providers are assigned in dependency order. Every factory captures the provider fields as
     // they stand at this point, so moving a line above its dependencies would pass in null.
-    this.messagingProvider = DoubleCheck.provider(new HmsCoreFactory(configProvider));
-    this.utilsProvider = DoubleCheck.provider(new HmsCoreProviderFactory(contextProvider, messagingProvider));
+    this.messagingProvider = DoubleCheck.provider(new HmsManifestFactory(configProvider));
+    this.utilsProvider = DoubleCheck.provider(new HmsServiceManagerFactory(contextProvider, messagingProvider));
     this.configUtilsProvider = new UtilsProvider(appComponentParam);
-    this.tokenStoreProvider = DoubleCheck.provider(new HmsInstanceFactory(contextProvider, utilsProvider, configUtilsProvider));
+    this.tokenStoreProvider = DoubleCheck.provider(new HmsTokenStoreFactory(contextProvider, utilsProvider, configUtilsProvider));
     this.postOfficeProvider = new MessagingProvider(appComponentParam);
     this.jsonProvider = new InternalInstanceProvider(appComponentParam);
     this.messageSenderProvider = DoubleCheck.provider(new HmsMessageSenderFactory(postOfficeProvider, jsonProvider, utilsProvider));
     this.serviceHandlerProvider = DoubleCheck.provider(new HmsServiceHandlerFactory(tokenStoreProvider, messageSenderProvider));
-    this.tokenProvider = DoubleCheck.provider(new HmsClientFactory(serviceHandlerProvider, tokenStoreProvider));
+    this.tokenProvider = DoubleCheck.provider(new HmsTokenProviderFactory(serviceHandlerProvider, tokenStoreProvider));
     // These are singletons per component. Later calls to getService or getApi return the same
     // location client and geofence manager.
     this.fusedClientProvider = DoubleCheck.provider(new FusedLocationClientFactory(component, contextProvider));
-    this.locationProvider = DoubleCheck.provider(new HmsLocationFactory(contextProvider, fusedClientProvider));
+    this.locationProvider = DoubleCheck.provider(new LocationProviderFactory(contextProvider, fusedClientProvider));
     this.geofencePendingIntentProvider = DoubleCheck.provider(new GeofencePendingIntentFactory(component, contextProvider));
-    this.geofenceManagerProvider = DoubleCheck.provider(new HmsPendingIntentFactory(contextProvider, geofencePendingIntentProvider));
+    this.geofenceManagerProvider = DoubleCheck.provider(new GeofenceManagerFactory(contextProvider, geofencePendingIntentProvider));
     // The courier shares its service manager, messaging object, token store and manifest with the
     // other consumers, because they are all DoubleCheck singletons.
     this.courierProvider = DoubleCheck.provider(new HmsCourierFactory(utilsProvider, messageSenderProvider, tokenStoreProvider, messagingProvider, jsonProvider));

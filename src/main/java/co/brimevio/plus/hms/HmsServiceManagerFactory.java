@@ -10,19 +10,19 @@ import javax.inject.Provider;
  * Dagger factory for HmsServiceManager. It needs the app context and the manifest, so the manifest
  * must be resolvable before this runs.
  */
-public final class HmsCoreProviderFactory implements Factory<HmsServiceManager> {
+public final class HmsServiceManagerFactory implements Factory<HmsServiceManager> {
   public final Provider<Context> contextProvider;
 
-  public final Provider<HmsManifest> dispatcherProvider;
+  public final Provider<HmsManifest> manifestProvider;
 
-  public HmsCoreProviderFactory(Provider<Context> contextProvider,
-      Provider<HmsManifest> dispatcherProvider) {
+  public HmsServiceManagerFactory(Provider<Context> contextProvider,
+      Provider<HmsManifest> manifestProvider) {
     this.contextProvider = contextProvider;
-    this.dispatcherProvider = dispatcherProvider;
+    this.manifestProvider = manifestProvider;
   }
 
   @Override
   public HmsServiceManager get() {
-    return new HmsServiceManager(contextProvider.get(), dispatcherProvider.get());
+    return new HmsServiceManager(contextProvider.get(), manifestProvider.get());
   }
 }

@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Dagger factory that builds a new GeofenceManager on every get(). It pulls one Context and one
  * PendingIntent from its providers each time and never caches the result.
  */
-public final class HmsPendingIntentFactory implements Factory<GeofenceManager> {
+public final class GeofenceManagerFactory implements Factory<GeofenceManager> {
     public final Provider<Context> contextProvider;
 
     public final Provider<PendingIntent> intentProvider;
 
-    public HmsPendingIntentFactory(Provider<Context> contextProvider, Provider<PendingIntent> intentProvider) {
+    public GeofenceManagerFactory(Provider<Context> contextProvider, Provider<PendingIntent> intentProvider) {
         this.contextProvider = contextProvider;
         this.intentProvider = intentProvider;
     }

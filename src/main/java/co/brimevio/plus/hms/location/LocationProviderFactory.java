@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Dagger factory for LocationProvider. Each get() asks both providers again and returns a new
  * instance, so any sharing must come from the providers passed in.
  */
-public final class HmsLocationFactory implements Factory<LocationProvider> {
+public final class LocationProviderFactory implements Factory<LocationProvider> {
     public final Provider<Context> contextProvider;
 
     public final Provider<FusedLocationProviderClient> locationClientProvider;
 
-    public HmsLocationFactory(Provider<Context> contextProvider, Provider<FusedLocationProviderClient> locationClientProvider) {
+    public LocationProviderFactory(Provider<Context> contextProvider, Provider<FusedLocationProviderClient> locationClientProvider) {
         this.contextProvider = contextProvider;
         this.locationClientProvider = locationClientProvider;
     }
