@@ -241,7 +241,7 @@ class PushModulesTest {
     fun locationFromTheDevice() {
         start(hms = true)
         val huawei = HuaweiLocation.getFusedLocationProviderClient(app)
-        locates(hms().messageHandler, { huawei.setMockMode(true) }) { huawei.setMockLocation(it) }
+        locates(hms().geoProvider, { huawei.setMockMode(true) }) { huawei.setMockLocation(it) }
         start(gms = true)
         val google = GoogleLocation.getFusedLocationProviderClient(app)
         locates(fcm().messageHandler, { google.setMockMode(true) }) { google.setMockLocation(it) }
@@ -266,7 +266,7 @@ class PushModulesTest {
     fun geofencesFromTheDevice() {
         start(hms = true)
         val huawei = HuaweiLocation.getFusedLocationProviderClient(app).apply { setMockMode(true) }
-        fences(hms().messageHandler, HMS) { huawei.setMockLocation(it) }
+        fences(hms().geoProvider, HMS) { huawei.setMockLocation(it) }
         start(gms = true)
         val google = GoogleLocation.getFusedLocationProviderClient(app).apply { setMockMode(true) }
         fences(fcm().messageHandler, GMS) { google.setMockLocation(it) }

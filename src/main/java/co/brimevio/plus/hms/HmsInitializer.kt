@@ -31,7 +31,7 @@ class HmsInitializer : ComponentInitializer() {
 
         // The messaging client sends with its highest-priority courier, and keeps one receiver and
         // one geo provider, so an unavailable HMS registers nothing.
-        if (!hmsComponent.utilsProvider.get().isHmsAvailable) {
+        if (!hmsComponent.serviceManagerProvider.get().isHmsAvailable) {
             DefaultLogger.i("HMS", "HMS is not available on this device, the HMS courier is not registered")
             return
         }
@@ -44,12 +44,12 @@ class HmsInitializer : ComponentInitializer() {
         appComponent.messagingClient
                 .registerReceiver(courier)
         appComponent.messagingClient
-                .setMessageHandler(hmsComponent.messageHandler)
+                .setMessageHandler(hmsComponent.geoProvider)
 
         // Registration with ComponentLocator lets HmsService find its dependencies later.
         ComponentLocator.register("hms", HmsComponent::class.java, hmsComponent)
-        ComponentLocator.register("hms", HmsTokenProvider::class.java, hmsComponent.config)
-        ComponentLocator.registerService(hmsComponent.service)
+        ComponentLocator.register("hms", HmsTokenProvider::class.java, hmsComponent.tokenProvider)
+        ComponentLocator.registerService(hmsComponent.commandHandler)
     }
 
     override fun postInitialize(context: Context): Completable {

@@ -26,7 +26,7 @@ public final class DaggerHmsComponent {
 
     public HmsComponent build() {
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
-      return new HmsComponent(new HmsDependencyHolder(), appComponent);
+      return new HmsComponent(new HmsModule(), appComponent);
     }
   }
 }

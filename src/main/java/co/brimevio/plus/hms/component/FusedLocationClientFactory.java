@@ -11,17 +11,17 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides the HMS fused location client for the given context. The holder is stored but never
+ * Provides the HMS fused location client for the given context. The module is stored but never
  * read in get.
  */
 public final class FusedLocationClientFactory implements Factory<FusedLocationProviderClient> {
-  public final HmsDependencyHolder component;
+  public final HmsModule module;
 
   public final Provider<Context> contextProvider;
 
-  public FusedLocationClientFactory(HmsDependencyHolder component,
+  public FusedLocationClientFactory(HmsModule module,
       Provider<Context> contextProvider) {
-    this.component = component;
+    this.module = module;
     this.contextProvider = contextProvider;
   }
 

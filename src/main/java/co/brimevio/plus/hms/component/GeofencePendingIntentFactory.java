@@ -12,16 +12,16 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the PendingIntent that HMS geofencing fires. The holder is kept but not used in get.
+ * Builds the PendingIntent that HMS geofencing fires. The module is kept but not used in get.
  */
 public final class GeofencePendingIntentFactory implements Factory<PendingIntent> {
-  public final HmsDependencyHolder component;
+  public final HmsModule module;
 
   public final Provider<Context> contextProvider;
 
-  public GeofencePendingIntentFactory(HmsDependencyHolder component,
+  public GeofencePendingIntentFactory(HmsModule module,
       Provider<Context> contextProvider) {
-    this.component = component;
+    this.module = module;
     this.contextProvider = contextProvider;
   }
 

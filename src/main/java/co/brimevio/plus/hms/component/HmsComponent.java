@@ -43,11 +43,11 @@ import javax.inject.Provider;
 public final class HmsComponent implements HmsDependencies {
   public Provider<FusedLocationProviderClient> fusedClientProvider;
 
-  public Provider<HmsServiceManager> utilsProvider;
+  public Provider<HmsServiceManager> serviceManagerProvider;
 
-  public Provider<AppInfo> configProvider;
+  public Provider<AppInfo> appInfoProvider;
 
-  public Provider<HmsManifest> messagingProvider;
+  public Provider<HmsManifest> manifestProvider;
 
   public Provider<Context> contextProvider;
 
@@ -59,7 +59,7 @@ public final class HmsComponent implements HmsDependencies {
 
   public Provider<HmsMessageSender> messageSenderProvider;
 
-  public Provider<Config> configUtilsProvider;
+  public Provider<Config> configProvider;
 
   public Provider<LocationProvider> locationProvider;
 
@@ -67,7 +67,7 @@ public final class HmsComponent implements HmsDependencies {
 
   public Provider<JsonProvider> jsonProvider;
 
-  public Provider<HmsTokenProvider> tokenProvider;
+  public Provider<HmsTokenProvider> tokenProviderProvider;
 
   public Provider<GeofenceManager> geofenceManagerProvider;
 
@@ -76,56 +76,56 @@ public final class HmsComponent implements HmsDependencies {
   public final AppComponent appComponent;
 
   /**
-   * The component is stored before initialize runs, because getService reads it directly.
+   * The component is stored before initialize runs, because getCommandHandler reads it directly.
    */
-  public HmsComponent(HmsDependencyHolder component, AppComponent appComponentParam) {
+  public HmsComponent(HmsModule module, AppComponent appComponentParam) {
     this.appComponent = appComponentParam;
-    initialize(component, appComponentParam);
+    initialize(module, appComponentParam);
 
   }
 
   public final void initialize(
-      final HmsDependencyHolder component, final AppComponent appComponentParam) {
+      final HmsModule module, final AppComponent appComponentParam) {
     // These adapters read AppComponent lazily, on each get call, and are not cached. A null value
     // fails in checkNotNull at call time, not here.
     this.contextProvider = new ContextProvider(appComponentParam);
-    this.configProvider = new ConfigProvider(appComponentParam);
+    this.appInfoProvider = new AppInfoProvider(appComponentParam);
     // Providers are assigned in dependency order. Every factory captures the provider fields as
     // they stand at this point, so moving a line above its dependencies would pass in null.
-    this.messagingProvider = DoubleCheck.provider(new HmsManifestFactory(configProvider));
-    this.utilsProvider = DoubleCheck.provider(new HmsServiceManagerFactory(contextProvider, messagingProvider));
-    this.configUtilsProvider = new UtilsProvider(appComponentParam);
-    this.tokenStoreProvider = DoubleCheck.provider(new HmsTokenStoreFactory(contextProvider, utilsProvider, configUtilsProvider));
-    this.postOfficeProvider = new MessagingProvider(appComponentParam);
-    this.jsonProvider = new InternalInstanceProvider(appComponentParam);
-    this.messageSenderProvider = DoubleCheck.provider(new HmsMessageSenderFactory(postOfficeProvider, jsonProvider, utilsProvider));
+    this.manifestProvider = DoubleCheck.provider(new HmsManifestFactory(appInfoProvider));
+    this.serviceManagerProvider = DoubleCheck.provider(new HmsServiceManagerFactory(contextProvider, manifestProvider));
+    this.configProvider = new ConfigProvider(appComponentParam);
+    this.tokenStoreProvider = DoubleCheck.provider(new HmsTokenStoreFactory(contextProvider, serviceManagerProvider, configProvider));
+    this.postOfficeProvider = new PostOfficeProvider(appComponentParam);
+    this.jsonProvider = new JsonProviderProvider(appComponentParam);
+    this.messageSenderProvider = DoubleCheck.provider(new HmsMessageSenderFactory(postOfficeProvider, jsonProvider, serviceManagerProvider));
     this.serviceHandlerProvider = DoubleCheck.provider(new HmsServiceHandlerFactory(tokenStoreProvider, messageSenderProvider));
-    this.tokenProvider = DoubleCheck.provider(new HmsTokenProviderFactory(serviceHandlerProvider, tokenStoreProvider));
-    // These are singletons per component. Later calls to getService or getApi return the same
-    // location client and geofence manager.
-    this.fusedClientProvider = DoubleCheck.provider(new FusedLocationClientFactory(component, contextProvider));
+    this.tokenProviderProvider = DoubleCheck.provider(new HmsTokenProviderFactory(serviceHandlerProvider, tokenStoreProvider));
+    // These are singletons per component. Later calls to getCommandHandler or getGeofenceManager
+    // return the same location client and geofence manager.
+    this.fusedClientProvider = DoubleCheck.provider(new FusedLocationClientFactory(module, contextProvider));
     this.locationProvider = DoubleCheck.provider(new LocationProviderFactory(contextProvider, fusedClientProvider));
-    this.geofencePendingIntentProvider = DoubleCheck.provider(new GeofencePendingIntentFactory(component, contextProvider));
+    this.geofencePendingIntentProvider = DoubleCheck.provider(new GeofencePendingIntentFactory(module, contextProvider));
     this.geofenceManagerProvider = DoubleCheck.provider(new GeofenceManagerFactory(contextProvider, geofencePendingIntentProvider));
     // The courier shares its service manager, messaging object, token store and manifest with the
     // other consumers, because they are all DoubleCheck singletons.
-    this.courierProvider = DoubleCheck.provider(new HmsCourierFactory(utilsProvider, messageSenderProvider, tokenStoreProvider, messagingProvider, jsonProvider));
+    this.courierProvider = DoubleCheck.provider(new HmsCourierFactory(serviceManagerProvider, messageSenderProvider, tokenStoreProvider, manifestProvider, jsonProvider));
   }
 
   @Override
-  public HmsCommandHandler getService() {
-    return new HmsCommandHandler(Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), messagingProvider.get(), utilsProvider.get(), tokenStoreProvider.get(), new HmsGeoProvider(locationProvider.get(), geofenceManagerProvider.get()), fusedClientProvider.get());
+  public HmsCommandHandler getCommandHandler() {
+    return new HmsCommandHandler(Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), manifestProvider.get(), serviceManagerProvider.get(), tokenStoreProvider.get(), new HmsGeoProvider(locationProvider.get(), geofenceManagerProvider.get()), fusedClientProvider.get());
   }
 
   @Override
-  public HmsGeoProvider getMessageHandler() {
+  public HmsGeoProvider getGeoProvider() {
     // A new HmsGeoProvider is made on each call, always wrapping the same location provider and
     // geofence manager.
     return new HmsGeoProvider(locationProvider.get(), geofenceManagerProvider.get());
   }
 
   @Override
-  public GeofenceManager getApi() {
+  public GeofenceManager getGeofenceManager() {
     return geofenceManagerProvider.get();
   }
 
@@ -140,8 +140,8 @@ public final class HmsComponent implements HmsDependencies {
   }
 
   @Override
-  public HmsTokenProvider getConfig() {
-    return tokenProvider.get();
+  public HmsTokenProvider getTokenProvider() {
+    return tokenProviderProvider.get();
   }
 
   /**
@@ -161,10 +161,10 @@ public final class HmsComponent implements HmsDependencies {
     }
   }
 
-  public static class ConfigProvider implements Provider<AppInfo> {
+  public static class AppInfoProvider implements Provider<AppInfo> {
     public final AppComponent appComponent;
 
-    public ConfigProvider(AppComponent appComponent) {
+    public AppInfoProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -174,10 +174,10 @@ public final class HmsComponent implements HmsDependencies {
     }
   }
 
-  public static class UtilsProvider implements Provider<Config> {
+  public static class ConfigProvider implements Provider<Config> {
     public final AppComponent appComponent;
 
-    public UtilsProvider(AppComponent appComponent) {
+    public ConfigProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -187,10 +187,10 @@ public final class HmsComponent implements HmsDependencies {
     }
   }
 
-  public static class InternalInstanceProvider implements Provider<JsonProvider> {
+  public static class JsonProviderProvider implements Provider<JsonProvider> {
     public final AppComponent appComponent;
 
-    public InternalInstanceProvider(AppComponent appComponent) {
+    public JsonProviderProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -200,10 +200,10 @@ public final class HmsComponent implements HmsDependencies {
     }
   }
 
-  public static class MessagingProvider implements Provider<PostOffice> {
+  public static class PostOfficeProvider implements Provider<PostOffice> {
     public final AppComponent appComponent;
 
-    public MessagingProvider(AppComponent appComponent) {
+    public PostOfficeProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 

@@ -11,10 +11,10 @@ import co.brimevio.plus.internal.Injectable
  * The members exposed from this module's dependency graph for injection elsewhere.
  */
 internal interface HmsDependencies : Injectable {
-    val config: HmsTokenProvider
-    val service: HmsCommandHandler
-    val messageHandler: HmsGeoProvider
-    val api: co.brimevio.plus.hms.geofencing.GeofenceManager
+    val tokenProvider: HmsTokenProvider
+    val commandHandler: HmsCommandHandler
+    val geoProvider: HmsGeoProvider
+    val geofenceManager: co.brimevio.plus.hms.geofencing.GeofenceManager
     val courier: HmsCourier
     val serviceHandler: HmsServiceHandler
 }

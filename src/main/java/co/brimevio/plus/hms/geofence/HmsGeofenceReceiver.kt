@@ -51,7 +51,7 @@ class HmsGeofenceReceiver : BroadcastReceiver() {
                     // Each triggered geofence's unique id is pushed to the relay once, in list
                     // order; an empty list relays nothing.
                     geofencingEvent.convertingGeofenceList.forEach {
-                        hmsDependencies.api.idRelay.accept(it.uniqueId)
+                        hmsDependencies.geofenceManager.idRelay.accept(it.uniqueId)
                     }
                 } catch (e: Exception) {
                     DefaultLogger.e("HMS", e)

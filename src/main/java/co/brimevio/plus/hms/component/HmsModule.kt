@@ -3,4 +3,4 @@ package co.brimevio.plus.hms.component
 /**
  * Holds no state or members.
  */
-class HmsDependencyHolder
+class HmsModule
