@@ -15,7 +15,7 @@ internal class HmsCommandHandler(
     val hmsManifest: HmsManifest,
     val hmsServiceManager: HmsServiceManager,
     val hmsTokenStore: HmsTokenStore,
-    val hmsGeoProviderImpl: HmsGeoProvider,
+    val hmsGeoProvider: HmsGeoProvider,
     val fusedLocationProviderClient: FusedLocationProviderClient
 ) : RegistrationChecker {
 
@@ -39,7 +39,7 @@ internal class HmsCommandHandler(
 
             "hms_mock_location" -> {
                 if (HmsAvailability.isHmsAvailable(context)) {
-                    hmsGeoProviderImpl.getLastLocation().toSingle()
+                    hmsGeoProvider.getLastLocation().toSingle()
                         // Setting a default value
                         .onErrorReturnItem(Location("").apply {
                             latitude = 32.4279

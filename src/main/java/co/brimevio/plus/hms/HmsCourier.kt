@@ -25,13 +25,13 @@ internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
                           private val messageSender: HmsMessageSender,
                           private val hmsTokenStore: HmsTokenStore,
                           hmsManifest: HmsManifest,
-                          private val moshi: JsonProvider) : Courier {
+                          private val jsonProvider: JsonProvider) : Courier {
     /** Taken at each send, so the messages of modules started after this one are serialized too. */
     private val parcelAdapter: JsonAdapter<Parcel>
-        get() = moshi.adapterForClass(Parcel::class.java)
+        get() = jsonProvider.adapterForClass(Parcel::class.java)
 
     private val anyAdapter: JsonAdapter<Any> =
-            moshi.adapterForClass(Any::class.java)
+            jsonProvider.adapterForClass(Any::class.java)
                     .serializeNulls()
 
     override val name: String = "hms"
@@ -173,7 +173,7 @@ internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
 
         remoteMessageBuilder.setMessageId(parcel.id)
         // The message time-to-live is fixed at 10 for every parcel.
-        remoteMessageBuilder.setTtl(10);
+        remoteMessageBuilder.setTtl(10)
 
         // The cast assumes the parcel serializes to a JSON object. Any other shape throws here,
         // which the enclosing callable turns into an error.

@@ -25,7 +25,7 @@ import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 internal class HmsGeoProvider(
-        val locationKitUtils: LocationProvider,
+        val locationProvider: LocationProvider,
         val hmsGeofenceManager: GeofenceManager
 ) : GeoProvider {
 
@@ -34,13 +34,13 @@ internal class HmsGeoProvider(
     override fun getLastLocationWithTimeout(timeout: Duration): Maybe<Location> {
         return when {
             // Without HMS the result completes empty instead of erroring.
-            !HmsAvailability.isHmsAvailable(locationKitUtils.context) -> Maybe.empty()
-            else -> locationKitUtils.isLocationAvailable()
+            !HmsAvailability.isHmsAvailable(locationProvider.context) -> Maybe.empty()
+            else -> locationProvider.isLocationAvailable()
                 .subscribeOn(cpuThread())
                 .observeOn(cpuThread())
 
-                .flatMapMaybe(LocationOnAvailability(locationKitUtils))
-                .switchIfEmpty(Observable.defer(LocationFetchTask(locationKitUtils, timeout)).firstElement())
+                .flatMapMaybe(LocationOnAvailability(locationProvider))
+                .switchIfEmpty(Observable.defer(LocationFetchTask(locationProvider, timeout)).firstElement())
                 .timeout(timeout.millis, TimeUnit.MILLISECONDS, cpuThread(), Maybe.empty())
                 .doOnError(LocationErrorLogger)
                 .onErrorComplete()
@@ -48,12 +48,12 @@ internal class HmsGeoProvider(
     }
 
     override fun setLocationTimeout(timeout: Duration) {
-        locationKitUtils.setLocationTimeout(timeout)
+        locationProvider.setLocationTimeout(timeout)
     }
 
-    override fun getLastLocation(): Maybe<Location> = locationKitUtils.getLastLocation()
+    override fun getLastLocation(): Maybe<Location> = locationProvider.getLastLocation()
 
-    override fun checkAvailability(): Single<Boolean> = locationKitUtils.isLocationAvailable()
+    override fun checkAvailability(): Single<Boolean> = locationProvider.isLocationAvailable()
 
     override fun getGeofenceEvents(): Observable<String> = hmsGeofenceManager.idStream
 
@@ -99,7 +99,7 @@ internal class HmsGeoProvider(
             when (message.trigger) {
                 1 -> conversionMask = 5
                 2 -> {
-                    conversionMask = 2
+                    conversionMask = Geofence.EXIT_GEOFENCE_CONVERSION
                     val dwellDelay = message.dwellDelay
 
                     if (dwellDelay != null && dwellDelay.millis > 0) {

@@ -8,9 +8,8 @@ class HmsManifest @Inject internal constructor(private val appManifest: AppInfo)
     fun getAppId(): String {
         // The manifest value is split on "=", "#" or ":" and the second piece is taken; with a
         // single piece (including the "nothing" default) the id is empty.
-        val appId = appManifest.getManifestValue("com.huawei.hms.client.appid", "nothing")
+        return appManifest.getManifestValue("com.huawei.hms.client.appid", "nothing")
                 .split("=", "#", ":")
                 .run { if (size < 2) "" else get(1) }
-        return appId
     }
 }

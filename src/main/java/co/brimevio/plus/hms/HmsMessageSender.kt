@@ -8,7 +8,7 @@ import com.huawei.hms.push.RemoteMessage
 import io.reactivex.Completable
 
 class HmsMessageSender internal constructor(val postOffice: PostOffice,
-                                         private val moshi: JsonProvider,
+                                         private val jsonProvider: JsonProvider,
                                          val hmsServiceManager: HmsServiceManager) {
 
     /**
@@ -21,10 +21,10 @@ class HmsMessageSender internal constructor(val postOffice: PostOffice,
      * Adapters are built lazily on first use and then reused for every message.
      */
     val parcelAdapter by lazy {
-        moshi.adapterForClass(DownstreamParcel::class.java)
+        jsonProvider.adapterForClass(DownstreamParcel::class.java)
     }
     val anyAdapter by lazy {
-        moshi.adapterForClass(Any::class.java)
+        jsonProvider.adapterForClass(Any::class.java)
     }
 
     /**

@@ -24,7 +24,7 @@ internal class HmsService : HmsMessageService() {
 
         // Only messages whose "courier" field equals "brimevio", compared case-insensitively under
         // Locale.ROOT, are forwarded. Others are ignored.
-        val courier = message.dataOfMap["courier"] as String?
+        val courier = message.dataOfMap["courier"]
         if (courier?.lowercase(Locale.ROOT) == "brimevio") {
             serviceHandler.onMessageReceived(message)
         }

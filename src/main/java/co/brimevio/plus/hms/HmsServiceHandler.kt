@@ -98,15 +98,13 @@ class HmsServiceHandler @Inject internal constructor(private val tokenStore: Hms
                           private val parcelId: String,
                           private val exception: Exception?) : () -> Unit {
         override fun invoke() = with(handler.messageSender) {
-
-            val sendException = exception
-            // Error code 907122041 is mapped to a size error; a null exception becomes a generic
-            // BrimevioException so the failure still carries a cause.
+            // A size error is mapped to HmsParcelTooBigException; a null exception becomes a
+            // generic BrimevioException so the failure still carries a cause.
             val ex = when {
-                sendException is SendException &&
-                        sendException.errorCode == 907122041 -> HmsParcelTooBigException("HMS message is too big, unable to send", sendException)
-                sendException == null -> BrimevioException("Failed to send parcel with no error")
-                else -> sendException
+                exception is SendException &&
+                        exception.errorCode == SendException.ERROR_SIZE -> HmsParcelTooBigException("HMS message is too big, unable to send", exception)
+                exception == null -> BrimevioException("Failed to send parcel with no error")
+                else -> exception
             }
 
             postOffice.onParcelFailed(parcelId, "hms", ex)

@@ -15,8 +15,7 @@ class AdvertisingIdSource(private val context: Context) : SingleOnSubscribe<Stri
      */
     override fun subscribe(emitter: SingleEmitter<String>) {
         val advertisingId = if (HmsAvailability.isHmsAvailable(context)) {
-            val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
-            adInfo.id
+            AdvertisingIdClient.getAdvertisingIdInfo(context).id
         } else null
         // A null id becomes an empty string, so callers always receive a value.
         emitter.onSuccess(advertisingId ?: "")
