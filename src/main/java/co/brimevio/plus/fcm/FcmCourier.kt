@@ -24,7 +24,7 @@ import javax.inject.Provider
  * Courier backed by Firebase Cloud Messaging. Every outgoing call fails with an error when FCM is
  * not available, instead of queuing work.
  */
-class FcmCourier(private val fcmTokenStore: FcmTokenStore,
+class FcmCourier(private val fcmServiceManager: FcmServiceManager,
                  private val messaging: FcmRegistrationTask,
                  private val refreshScheduler: FcmRefreshScheduler,
                  private val fcmTokenManager: FcmTokenManager,
@@ -37,7 +37,7 @@ class FcmCourier(private val fcmTokenStore: FcmTokenStore,
     override val priority: Int = 700
 
     override fun send(parcel: Parcel): Completable = safeSingleFromCallable {
-        if (fcmTokenStore.isFcmAvailable) makeFcmMessage(parcel)
+        if (fcmServiceManager.isFcmAvailable) makeFcmMessage(parcel)
         else throw ParcelSendException("FCM services have not been initialized")
     }.flatMapCompletable { messaging.sendMessage(it) }
 
@@ -49,7 +49,7 @@ class FcmCourier(private val fcmTokenStore: FcmTokenStore,
     private fun topicCall(action: String, topic: String, call: FirebaseMessaging.(String) -> Task<Void>): Completable {
         val topicKey = topic.removePrefix("/topics/")
         return Completable.create { emitter ->
-            val fcm = fcmTokenStore.firebaseMessaging
+            val fcm = fcmServiceManager.firebaseMessaging
                     ?: return@create emitter.onError(FcmSubscriptionException("$action topic failed. FCM is not available", null))
             fcm.call(topicKey).addOnCompleteListener { task ->
                 if (task.isSuccessful) emitter.onComplete()
@@ -110,10 +110,10 @@ class FcmCourier(private val fcmTokenStore: FcmTokenStore,
     class FcmSubscriptionException(message: String, cause: Throwable?) : Exception(message, cause)
 }
 
-class FcmCourier_Factory(private val fcmTokenStore: Provider<FcmTokenStore>,
+class FcmCourier_Factory(private val fcmServiceManager: Provider<FcmServiceManager>,
                          private val messaging: Provider<FcmRegistrationTask>,
                          private val refreshScheduler: Provider<FcmRefreshScheduler>,
                          private val fcmTokenManager: Provider<FcmTokenManager>,
                          private val jsonProvider: Provider<JsonProvider>) : Factory<FcmCourier> {
-    override fun get() = FcmCourier(fcmTokenStore.get(), messaging.get(), refreshScheduler.get(), fcmTokenManager.get(), jsonProvider.get())
+    override fun get() = FcmCourier(fcmServiceManager.get(), messaging.get(), refreshScheduler.get(), fcmTokenManager.get(), jsonProvider.get())
 }

@@ -25,7 +25,7 @@ class FcmInitializer : ComponentInitializer() {
         val fcmComponent = FcmComponentImpl(FcmDefaults(), appComponent)
         // The messaging client sends with its highest-priority courier, and keeps one receiver and
         // one geo provider, so an unavailable FCM registers nothing.
-        if (!fcmComponent.fcmTokenStoreProvider.get().isFcmAvailable) {
+        if (!fcmComponent.fcmServiceManagerProvider.get().isFcmAvailable) {
             DefaultLogger.i("FCM", "FCM is not available on this device, the FCM courier is not registered")
             return
         }

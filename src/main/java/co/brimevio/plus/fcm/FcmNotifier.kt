@@ -11,7 +11,7 @@ import co.brimevio.plus.utils.rx.subscribeBy
  */
 class FcmNotifier(
     private val fcmTokenManager: FcmTokenManager,
-    private val fcmTokenStore: FcmTokenStore,
+    private val fcmServiceManager: FcmServiceManager,
     private val refreshScheduler: FcmRefreshScheduler
 ) : RegistrationChecker {
 
@@ -22,12 +22,12 @@ class FcmNotifier(
         when (commandId) {
             "revoke_fcm" -> {
                 DefaultLogger.d("Debug", "Revoking fcm token", "Previous Token" to refreshScheduler.token)
-                (fcmTokenStore.firebaseMessaging ?: throw FirebaseNotInitializedException("FCM is not available"))
+                (fcmServiceManager.firebaseMessaging ?: throw FirebaseNotInitializedException("FCM is not available"))
                         .deleteToken()
             }
             "log_fcm" -> DefaultLogger.d("FCM", "Fcm details",
                     "Sender Id" to fcmTokenManager.getSenderId(),
-                    "Available" to fcmTokenStore.isFcmAvailable,
+                    "Available" to fcmServiceManager.isFcmAvailable,
                     "Fcm Token" to refreshScheduler.token)
             "fcm_token_fetch" -> refreshScheduler.fetchToken().onErrorReturnItem("").subscribeOn(cpuThread())
                     .subscribeBy {

@@ -13,7 +13,7 @@ import javax.inject.Provider
  * Keeps the FCM token and registration state in the preferences `fcm_token` and
  * `fcm_registration_state`, and mirrors state changes to a relay.
  */
-class FcmRefreshScheduler(private val tokenStore: FcmTokenStore, config: Config) {
+class FcmRefreshScheduler(private val serviceManager: FcmServiceManager, config: Config) {
     var token: String by config.preference("fcm_token", "")
         private set
     var registrationState: RegistrationState by config.preference(
@@ -30,7 +30,7 @@ class FcmRefreshScheduler(private val tokenStore: FcmTokenStore, config: Config)
 
     /** The token FCM has for this device now; not saved. */
     private fun currentToken(): Single<String> = Single.create { emitter ->
-        val messaging = tokenStore.firebaseMessaging
+        val messaging = serviceManager.firebaseMessaging
                 ?: throw FirebaseNotInitializedException("Firebase messaging is not available")
         messaging.token.addOnSuccessListener { emitter.onSuccess(it) }.addOnFailureListener { emitter.onError(it) }
     }
@@ -46,7 +46,7 @@ class FcmRefreshScheduler(private val tokenStore: FcmTokenStore, config: Config)
      * NEW_REGISTRATION; an unchanged one keeps the state.
      */
     fun refreshRegistrationState(): Single<RegistrationState> {
-        if (!tokenStore.isFcmAvailable) {
+        if (!serviceManager.isFcmAvailable) {
             DefaultLogger.d("FCM", "Fcm is unavailable", "State" to "UNAVAILABLE")
             updateRegistrationState(RegistrationState.UNAVAILABLE)
             return Single.just(RegistrationState.UNAVAILABLE)
@@ -69,7 +69,7 @@ class FcmRefreshScheduler(private val tokenStore: FcmTokenStore, config: Config)
     }
 }
 
-class FcmRefreshScheduler_Factory(private val tokenStore: Provider<FcmTokenStore>,
+class FcmRefreshScheduler_Factory(private val serviceManager: Provider<FcmServiceManager>,
                                   private val config: Provider<Config>) : Factory<FcmRefreshScheduler> {
-    override fun get() = FcmRefreshScheduler(tokenStore.get(), config.get())
+    override fun get() = FcmRefreshScheduler(serviceManager.get(), config.get())
 }

@@ -15,7 +15,7 @@ import javax.inject.Provider
  */
 class FcmRegistrationTask(val postOffice: PostOffice,
                           private val jsonProvider: JsonProvider,
-                          private val tokenStore: FcmTokenStore) {
+                          private val serviceManager: FcmServiceManager) {
     /** Send results for the senders waiting on them: a message id, with its error when it failed. */
     val messageEvents: Relay<Pair<String, Exception?>> = Relay.create()
 
@@ -30,11 +30,11 @@ class FcmRegistrationTask(val postOffice: PostOffice,
             .filter { it.first == message.messageId }
             .firstOrError()
             .flatMapCompletable { (_, error) -> if (error == null) Completable.complete() else Completable.error(error) }
-            .doOnSubscribe { tokenStore.firebaseMessaging?.send(message) }
+            .doOnSubscribe { serviceManager.firebaseMessaging?.send(message) }
 }
 
 class FcmRegistrationTask_Factory(private val postOffice: Provider<PostOffice>,
                                   private val jsonProvider: Provider<JsonProvider>,
-                                  private val tokenStore: Provider<FcmTokenStore>) : Factory<FcmRegistrationTask> {
-    override fun get() = FcmRegistrationTask(postOffice.get(), jsonProvider.get(), tokenStore.get())
+                                  private val serviceManager: Provider<FcmServiceManager>) : Factory<FcmRegistrationTask> {
+    override fun get() = FcmRegistrationTask(postOffice.get(), jsonProvider.get(), serviceManager.get())
 }

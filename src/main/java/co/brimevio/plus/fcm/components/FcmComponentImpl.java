@@ -21,8 +21,8 @@ import co.brimevio.plus.fcm.FcmStatusTracker;
 import co.brimevio.plus.fcm.FcmStatusTracker_Factory;
 import co.brimevio.plus.fcm.FcmTokenManager;
 import co.brimevio.plus.fcm.FcmTokenManager_Factory;
-import co.brimevio.plus.fcm.FcmTokenStore;
-import co.brimevio.plus.fcm.FcmTokenStore_Factory;
+import co.brimevio.plus.fcm.FcmServiceManager;
+import co.brimevio.plus.fcm.FcmServiceManager_Factory;
 import co.brimevio.plus.fcm.geofencing.FcmCourierFactory;
 import co.brimevio.plus.fcm.geofencing.GeofenceManager;
 import co.brimevio.plus.fcm.location.LocationCourierFactory;
@@ -44,7 +44,7 @@ public final class FcmComponentImpl implements FcmComponents {
     public Provider<Context> contextProvider;
     public Provider<AppInfo> coreProvider;
     public Provider<FcmTokenManager> fcmTokenManagerProvider;
-    public Provider<FcmTokenStore> fcmTokenStoreProvider;
+    public Provider<FcmServiceManager> fcmServiceManagerProvider;
     public Provider<Config> configProvider;
     public Provider<FcmRefreshScheduler> fcmRefreshSchedulerProvider;
     public Provider<PostOffice> postOfficeProvider;
@@ -75,18 +75,18 @@ public final class FcmComponentImpl implements FcmComponents {
         this.contextProvider = new ContextProvider(appComponent);
         this.coreProvider = new CoreProvider(appComponent);
         // Wrapping with DoubleCheck.provider gives this component one shared FcmTokenManager, which the
-        // store, courier and getConfig() all reuse.
+        // service manager, courier and getConfig() all reuse.
         this.fcmTokenManagerProvider = DoubleCheck.provider(new FcmTokenManager_Factory(coreProvider));
-        this.fcmTokenStoreProvider = DoubleCheck.provider(new FcmTokenStore_Factory(contextProvider, fcmTokenManagerProvider));
+        this.fcmServiceManagerProvider = DoubleCheck.provider(new FcmServiceManager_Factory(contextProvider, fcmTokenManagerProvider));
         this.configProvider = new UtilsProvider(appComponent);
-        this.fcmRefreshSchedulerProvider = DoubleCheck.provider(new FcmRefreshScheduler_Factory(fcmTokenStoreProvider, configProvider));
+        this.fcmRefreshSchedulerProvider = DoubleCheck.provider(new FcmRefreshScheduler_Factory(fcmServiceManagerProvider, configProvider));
         this.postOfficeProvider = new MessagingProvider(appComponent);
         // The field holds a JsonProvider even though its adapter class is named
         // InternalConfigProvider.
         this.jsonProviderProvider = new InternalConfigProvider(appComponent);
-        // The registration task shares the same token store instance that the refresh scheduler
+        // The registration task shares the same service manager instance that the refresh scheduler
         // received.
-        this.fcmRegistrationTaskProvider = DoubleCheck.provider(new FcmRegistrationTask_Factory(postOfficeProvider, jsonProviderProvider, fcmTokenStoreProvider));
+        this.fcmRegistrationTaskProvider = DoubleCheck.provider(new FcmRegistrationTask_Factory(postOfficeProvider, jsonProviderProvider, fcmServiceManagerProvider));
         this.fcmMessageReceiverFactoryProvider = DoubleCheck.provider(new FcmMessageReceiverFactory_Factory(fcmRefreshSchedulerProvider, fcmRegistrationTaskProvider));
         this.fcmStatusTrackerProvider = DoubleCheck.provider(new FcmStatusTracker_Factory(fcmMessageReceiverFactoryProvider, fcmRefreshSchedulerProvider));
         // The module is passed in but unused by this factory; the client is built from the context
@@ -95,16 +95,16 @@ public final class FcmComponentImpl implements FcmComponents {
         this.locationCourierFactoryProvider = DoubleCheck.provider(new LocationCourierFactory(contextProvider, fusedLocationProviderClientProvider));
         this.geofencePendingIntentProvider = DoubleCheck.provider(new GeofencePendingIntentFactory(fcmDefaultsModule, contextProvider));
         this.fcmCourierFactoryProvider = DoubleCheck.provider(new FcmCourierFactory(contextProvider, geofencePendingIntentProvider));
-        // The courier gets the same wrapped token store, task, scheduler and manager instances as
-        // the rest of the graph, not new copies.
-        this.fcmCourierProvider = DoubleCheck.provider(new FcmCourier_Factory(fcmTokenStoreProvider, fcmRegistrationTaskProvider, fcmRefreshSchedulerProvider, fcmTokenManagerProvider, jsonProviderProvider));
+        // The courier gets the same wrapped service manager, task, scheduler and token manager
+        // instances as the rest of the graph, not new copies.
+        this.fcmCourierProvider = DoubleCheck.provider(new FcmCourier_Factory(fcmServiceManagerProvider, fcmRegistrationTaskProvider, fcmRefreshSchedulerProvider, fcmTokenManagerProvider, jsonProviderProvider));
     }
 
     @Override
     public FcmNotifier getPlayServicesChecker() {
         // A new FcmNotifier is built on each call, while its three dependencies are the shared
         // instances.
-        return new FcmNotifier(fcmTokenManagerProvider.get(), fcmTokenStoreProvider.get(), fcmRefreshSchedulerProvider.get());
+        return new FcmNotifier(fcmTokenManagerProvider.get(), fcmServiceManagerProvider.get(), fcmRefreshSchedulerProvider.get());
     }
 
     @Override

@@ -10,7 +10,7 @@ import javax.inject.Provider
 /**
  * Whether FCM can be used on this device, and its messaging handle.
  */
-class FcmTokenStore(private val context: Context, private val tokenManager: FcmTokenManager) {
+class FcmServiceManager(private val context: Context, private val tokenManager: FcmTokenManager) {
     /**
      * Computed once: FCM needs a sender id, Play services and a Firebase app; any exception during
      * the check counts as unavailable.
@@ -29,7 +29,7 @@ class FcmTokenStore(private val context: Context, private val tokenManager: FcmT
         get() = if (isFcmAvailable) FirebaseMessaging.getInstance() else null
 }
 
-class FcmTokenStore_Factory(private val context: Provider<Context>,
-                            private val tokenManager: Provider<FcmTokenManager>) : Factory<FcmTokenStore> {
-    override fun get() = FcmTokenStore(context.get(), tokenManager.get())
+class FcmServiceManager_Factory(private val context: Provider<Context>,
+                                private val tokenManager: Provider<FcmTokenManager>) : Factory<FcmServiceManager> {
+    override fun get() = FcmServiceManager(context.get(), tokenManager.get())
 }
