@@ -26,7 +26,7 @@ import javax.inject.Provider
  */
 class FcmCourier(private val fcmServiceManager: FcmServiceManager,
                  private val messaging: FcmRegistrationTask,
-                 private val refreshScheduler: FcmRefreshScheduler,
+                 private val tokenStore: FcmTokenStore,
                  private val fcmTokenManager: FcmTokenManager,
                  private val moshi: JsonProvider) : Courier {
     /** Taken at each send, so the messages of modules started after this one are serialized too. */
@@ -60,23 +60,23 @@ class FcmCourier(private val fcmServiceManager: FcmServiceManager,
     }
 
     override val registrationState: RegistrationState
-        get() = refreshScheduler.registrationState
+        get() = tokenStore.registrationState
 
     override val registrationStateObservable: Observable<RegistrationState>
-        get() = refreshScheduler.observeRegistrationState()
+        get() = tokenStore.observeRegistrationState()
 
     override val registrationStateSingle: Single<RegistrationState>
-        get() = refreshScheduler.refreshRegistrationState()
+        get() = tokenStore.refreshRegistrationState()
 
     override fun startRegistrationSync() {
-        refreshScheduler.updateRegistrationState(RegistrationState.REGISTRATION_SYNCING)
+        tokenStore.updateRegistrationState(RegistrationState.REGISTRATION_SYNCING)
     }
 
     /** Only the SYNCING state advances, to SYNCED; any other state is only logged. */
     override fun handleRegistrationSyncResult() {
-        val state = refreshScheduler.registrationState
+        val state = tokenStore.registrationState
         if (state == RegistrationState.REGISTRATION_SYNCING) {
-            refreshScheduler.updateRegistrationState(RegistrationState.REGISTRATION_SYNCED)
+            tokenStore.updateRegistrationState(RegistrationState.REGISTRATION_SYNCED)
         } else {
             DefaultLogger.w("FCM", "Registration", "FCM token sync successful message received in state $state")
         }
@@ -86,7 +86,7 @@ class FcmCourier(private val fcmServiceManager: FcmServiceManager,
         get() = Single.just(emptyMap())
 
     override val tokenInfo: Single<Map<String, Any?>>
-        get() = refreshScheduler.getOrFetchToken()
+        get() = tokenStore.getOrFetchToken()
                 .onErrorReturn { "" }
                 .subscribeOn(Schedulers.ioThread())
                 .map { token -> mapOf("token" to token) }
@@ -112,8 +112,8 @@ class FcmCourier(private val fcmServiceManager: FcmServiceManager,
 
 class FcmCourier_Factory(private val fcmServiceManager: Provider<FcmServiceManager>,
                          private val messaging: Provider<FcmRegistrationTask>,
-                         private val refreshScheduler: Provider<FcmRefreshScheduler>,
+                         private val tokenStore: Provider<FcmTokenStore>,
                          private val fcmTokenManager: Provider<FcmTokenManager>,
                          private val jsonProvider: Provider<JsonProvider>) : Factory<FcmCourier> {
-    override fun get() = FcmCourier(fcmServiceManager.get(), messaging.get(), refreshScheduler.get(), fcmTokenManager.get(), jsonProvider.get())
+    override fun get() = FcmCourier(fcmServiceManager.get(), messaging.get(), tokenStore.get(), fcmTokenManager.get(), jsonProvider.get())
 }

@@ -14,7 +14,7 @@ import javax.inject.Provider
 /**
  * Handles the FCM service's callbacks (see FcmService), each on the SDK's thread.
  */
-class FcmMessageReceiverFactory(private val refreshScheduler: FcmRefreshScheduler,
+class FcmMessageReceiverFactory(private val tokenStore: FcmTokenStore,
                                 private val messaging: FcmRegistrationTask) {
 
     /** Turns the message's data into a downstream parcel for the post office; a bad one is logged and dropped. */
@@ -42,7 +42,7 @@ class FcmMessageReceiverFactory(private val refreshScheduler: FcmRefreshSchedule
 
     fun onNewToken() = Schedulers.enqueue {
         logger.trace("FCM", "FCM token update event received")
-        refreshScheduler.refreshRegistrationState().subscribeLogged("FCM")
+        tokenStore.refreshRegistrationState().subscribeLogged("FCM")
     }
 
     fun onSendError(messageId: String, exception: Exception) = Schedulers.enqueue {
@@ -54,7 +54,7 @@ class FcmMessageReceiverFactory(private val refreshScheduler: FcmRefreshSchedule
     }
 }
 
-class FcmMessageReceiverFactory_Factory(private val refreshScheduler: Provider<FcmRefreshScheduler>,
+class FcmMessageReceiverFactory_Factory(private val tokenStore: Provider<FcmTokenStore>,
                                         private val messaging: Provider<FcmRegistrationTask>) : Factory<FcmMessageReceiverFactory> {
-    override fun get() = FcmMessageReceiverFactory(refreshScheduler.get(), messaging.get())
+    override fun get() = FcmMessageReceiverFactory(tokenStore.get(), messaging.get())
 }

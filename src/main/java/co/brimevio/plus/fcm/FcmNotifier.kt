@@ -12,7 +12,7 @@ import co.brimevio.plus.utils.rx.subscribeBy
 class FcmNotifier(
     private val fcmTokenManager: FcmTokenManager,
     private val fcmServiceManager: FcmServiceManager,
-    private val refreshScheduler: FcmRefreshScheduler
+    private val tokenStore: FcmTokenStore
 ) : RegistrationChecker {
 
     /**
@@ -21,19 +21,19 @@ class FcmNotifier(
     override fun isRegistered(commandId: String, input: KeyValueStore): Boolean {
         when (commandId) {
             "revoke_fcm" -> {
-                DefaultLogger.d("Debug", "Revoking fcm token", "Previous Token" to refreshScheduler.token)
+                DefaultLogger.d("Debug", "Revoking fcm token", "Previous Token" to tokenStore.token)
                 (fcmServiceManager.firebaseMessaging ?: throw FirebaseNotInitializedException("FCM is not available"))
                         .deleteToken()
             }
             "log_fcm" -> DefaultLogger.d("FCM", "Fcm details",
                     "Sender Id" to fcmTokenManager.getSenderId(),
                     "Available" to fcmServiceManager.isFcmAvailable,
-                    "Fcm Token" to refreshScheduler.token)
-            "fcm_token_fetch" -> refreshScheduler.fetchToken().onErrorReturnItem("").subscribeOn(cpuThread())
+                    "Fcm Token" to tokenStore.token)
+            "fcm_token_fetch" -> tokenStore.fetchToken().onErrorReturnItem("").subscribeOn(cpuThread())
                     .subscribeBy {
-                        DefaultLogger.d("FCM", "FCM token fetched", "Token" to refreshScheduler.token)
+                        DefaultLogger.d("FCM", "FCM token fetched", "Token" to tokenStore.token)
                     }
-            "fcm_token_value" -> DefaultLogger.d("FCM", "FCM token", "Token" to refreshScheduler.token)
+            "fcm_token_value" -> DefaultLogger.d("FCM", "FCM token", "Token" to tokenStore.token)
             else -> return false
         }
         return true

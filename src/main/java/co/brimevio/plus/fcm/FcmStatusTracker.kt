@@ -6,15 +6,15 @@ import javax.inject.Provider
 
 class FcmStatusTracker(
         private val receiver: FcmMessageReceiverFactory,
-        private val refreshScheduler: FcmRefreshScheduler
+        private val tokenStore: FcmTokenStore
 ) : InternalMarker {
     /**
      * Returns the stored token only, never fetching; empty until a token has been saved.
      */
-    fun getToken() = refreshScheduler.token
+    fun getToken() = tokenStore.token
 }
 
 class FcmStatusTracker_Factory(private val receiver: Provider<FcmMessageReceiverFactory>,
-                               private val refreshScheduler: Provider<FcmRefreshScheduler>) : Factory<FcmStatusTracker> {
-    override fun get() = FcmStatusTracker(receiver.get(), refreshScheduler.get())
+                               private val tokenStore: Provider<FcmTokenStore>) : Factory<FcmStatusTracker> {
+    override fun get() = FcmStatusTracker(receiver.get(), tokenStore.get())
 }

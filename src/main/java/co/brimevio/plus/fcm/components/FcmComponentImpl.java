@@ -13,16 +13,16 @@ import co.brimevio.plus.fcm.FcmMessageProcessor;
 import co.brimevio.plus.fcm.FcmMessageReceiverFactory;
 import co.brimevio.plus.fcm.FcmMessageReceiverFactory_Factory;
 import co.brimevio.plus.fcm.FcmNotifier;
-import co.brimevio.plus.fcm.FcmRefreshScheduler;
-import co.brimevio.plus.fcm.FcmRefreshScheduler_Factory;
 import co.brimevio.plus.fcm.FcmRegistrationTask;
 import co.brimevio.plus.fcm.FcmRegistrationTask_Factory;
+import co.brimevio.plus.fcm.FcmServiceManager;
+import co.brimevio.plus.fcm.FcmServiceManager_Factory;
 import co.brimevio.plus.fcm.FcmStatusTracker;
 import co.brimevio.plus.fcm.FcmStatusTracker_Factory;
 import co.brimevio.plus.fcm.FcmTokenManager;
 import co.brimevio.plus.fcm.FcmTokenManager_Factory;
-import co.brimevio.plus.fcm.FcmServiceManager;
-import co.brimevio.plus.fcm.FcmServiceManager_Factory;
+import co.brimevio.plus.fcm.FcmTokenStore;
+import co.brimevio.plus.fcm.FcmTokenStore_Factory;
 import co.brimevio.plus.fcm.geofencing.FcmCourierFactory;
 import co.brimevio.plus.fcm.geofencing.GeofenceManager;
 import co.brimevio.plus.fcm.location.LocationCourierFactory;
@@ -46,7 +46,7 @@ public final class FcmComponentImpl implements FcmComponents {
     public Provider<FcmTokenManager> fcmTokenManagerProvider;
     public Provider<FcmServiceManager> fcmServiceManagerProvider;
     public Provider<Config> configProvider;
-    public Provider<FcmRefreshScheduler> fcmRefreshSchedulerProvider;
+    public Provider<FcmTokenStore> fcmTokenStoreProvider;
     public Provider<PostOffice> postOfficeProvider;
     public Provider<JsonProvider> jsonProviderProvider;
     public Provider<FcmRegistrationTask> fcmRegistrationTaskProvider;
@@ -79,32 +79,32 @@ public final class FcmComponentImpl implements FcmComponents {
         this.fcmTokenManagerProvider = DoubleCheck.provider(new FcmTokenManager_Factory(coreProvider));
         this.fcmServiceManagerProvider = DoubleCheck.provider(new FcmServiceManager_Factory(contextProvider, fcmTokenManagerProvider));
         this.configProvider = new UtilsProvider(appComponent);
-        this.fcmRefreshSchedulerProvider = DoubleCheck.provider(new FcmRefreshScheduler_Factory(fcmServiceManagerProvider, configProvider));
+        this.fcmTokenStoreProvider = DoubleCheck.provider(new FcmTokenStore_Factory(fcmServiceManagerProvider, configProvider));
         this.postOfficeProvider = new MessagingProvider(appComponent);
         // The field holds a JsonProvider even though its adapter class is named
         // InternalConfigProvider.
         this.jsonProviderProvider = new InternalConfigProvider(appComponent);
-        // The registration task shares the same service manager instance that the refresh scheduler
+        // The registration task shares the same service manager instance that the token store
         // received.
         this.fcmRegistrationTaskProvider = DoubleCheck.provider(new FcmRegistrationTask_Factory(postOfficeProvider, jsonProviderProvider, fcmServiceManagerProvider));
-        this.fcmMessageReceiverFactoryProvider = DoubleCheck.provider(new FcmMessageReceiverFactory_Factory(fcmRefreshSchedulerProvider, fcmRegistrationTaskProvider));
-        this.fcmStatusTrackerProvider = DoubleCheck.provider(new FcmStatusTracker_Factory(fcmMessageReceiverFactoryProvider, fcmRefreshSchedulerProvider));
+        this.fcmMessageReceiverFactoryProvider = DoubleCheck.provider(new FcmMessageReceiverFactory_Factory(fcmTokenStoreProvider, fcmRegistrationTaskProvider));
+        this.fcmStatusTrackerProvider = DoubleCheck.provider(new FcmStatusTracker_Factory(fcmMessageReceiverFactoryProvider, fcmTokenStoreProvider));
         // The module is passed in but unused by this factory; the client is built from the context
         // alone.
         this.fusedLocationProviderClientProvider = DoubleCheck.provider(new LocationClientFactory(fcmDefaultsModule, contextProvider));
         this.locationCourierFactoryProvider = DoubleCheck.provider(new LocationCourierFactory(contextProvider, fusedLocationProviderClientProvider));
         this.geofencePendingIntentProvider = DoubleCheck.provider(new GeofencePendingIntentFactory(fcmDefaultsModule, contextProvider));
         this.fcmCourierFactoryProvider = DoubleCheck.provider(new FcmCourierFactory(contextProvider, geofencePendingIntentProvider));
-        // The courier gets the same wrapped service manager, task, scheduler and token manager
+        // The courier gets the same wrapped service manager, task, token store and token manager
         // instances as the rest of the graph, not new copies.
-        this.fcmCourierProvider = DoubleCheck.provider(new FcmCourier_Factory(fcmServiceManagerProvider, fcmRegistrationTaskProvider, fcmRefreshSchedulerProvider, fcmTokenManagerProvider, jsonProviderProvider));
+        this.fcmCourierProvider = DoubleCheck.provider(new FcmCourier_Factory(fcmServiceManagerProvider, fcmRegistrationTaskProvider, fcmTokenStoreProvider, fcmTokenManagerProvider, jsonProviderProvider));
     }
 
     @Override
     public FcmNotifier getPlayServicesChecker() {
         // A new FcmNotifier is built on each call, while its three dependencies are the shared
         // instances.
-        return new FcmNotifier(fcmTokenManagerProvider.get(), fcmServiceManagerProvider.get(), fcmRefreshSchedulerProvider.get());
+        return new FcmNotifier(fcmTokenManagerProvider.get(), fcmServiceManagerProvider.get(), fcmTokenStoreProvider.get());
     }
 
     @Override

@@ -13,7 +13,7 @@ import javax.inject.Provider
  * Keeps the FCM token and registration state in the preferences `fcm_token` and
  * `fcm_registration_state`, and mirrors state changes to a relay.
  */
-class FcmRefreshScheduler(private val serviceManager: FcmServiceManager, config: Config) {
+class FcmTokenStore(private val serviceManager: FcmServiceManager, config: Config) {
     var token: String by config.preference("fcm_token", "")
         private set
     var registrationState: RegistrationState by config.preference(
@@ -69,7 +69,7 @@ class FcmRefreshScheduler(private val serviceManager: FcmServiceManager, config:
     }
 }
 
-class FcmRefreshScheduler_Factory(private val serviceManager: Provider<FcmServiceManager>,
-                                  private val config: Provider<Config>) : Factory<FcmRefreshScheduler> {
-    override fun get() = FcmRefreshScheduler(serviceManager.get(), config.get())
+class FcmTokenStore_Factory(private val serviceManager: Provider<FcmServiceManager>,
+                            private val config: Provider<Config>) : Factory<FcmTokenStore> {
+    override fun get() = FcmTokenStore(serviceManager.get(), config.get())
 }
