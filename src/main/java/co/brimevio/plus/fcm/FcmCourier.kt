@@ -25,9 +25,9 @@ import javax.inject.Provider
  * not available, instead of queuing work.
  */
 class FcmCourier(private val fcmServiceManager: FcmServiceManager,
-                 private val messaging: FcmRegistrationTask,
+                 private val messageSender: FcmMessageSender,
                  private val tokenStore: FcmTokenStore,
-                 private val fcmTokenManager: FcmTokenManager,
+                 private val fcmManifest: FcmManifest,
                  private val moshi: JsonProvider) : Courier {
     /** Taken at each send, so the messages of modules started after this one are serialized too. */
     private val parcelAdapter get() = moshi.adapterForClass(Parcel::class.java)
@@ -39,7 +39,7 @@ class FcmCourier(private val fcmServiceManager: FcmServiceManager,
     override fun send(parcel: Parcel): Completable = safeSingleFromCallable {
         if (fcmServiceManager.isFcmAvailable) makeFcmMessage(parcel)
         else throw ParcelSendException("FCM services have not been initialized")
-    }.flatMapCompletable { messaging.sendMessage(it) }
+    }.flatMapCompletable { messageSender.sendMessage(it) }
 
     override fun subscribe(topic: String) = topicCall("Subscribing to", topic) { subscribeToTopic(it) }
 
@@ -96,7 +96,7 @@ class FcmCourier(private val fcmServiceManager: FcmServiceManager,
 
     /** The parcel as an upstream message: its fields as strings, nested maps and lists as JSON. */
     private fun makeFcmMessage(parcel: Parcel): RemoteMessage {
-        val builder = RemoteMessage.Builder("${fcmTokenManager.getSenderId()}@fcm.googleapis.com")
+        val builder = RemoteMessage.Builder("${fcmManifest.getSenderId()}@fcm.googleapis.com")
                 .setMessageId(parcel.id)
                 .setTtl(10)
         for ((key, value) in parcelAdapter.toJsonValue(parcel) as Map<*, *>) {
@@ -111,9 +111,9 @@ class FcmCourier(private val fcmServiceManager: FcmServiceManager,
 }
 
 class FcmCourier_Factory(private val fcmServiceManager: Provider<FcmServiceManager>,
-                         private val messaging: Provider<FcmRegistrationTask>,
+                         private val messageSender: Provider<FcmMessageSender>,
                          private val tokenStore: Provider<FcmTokenStore>,
-                         private val fcmTokenManager: Provider<FcmTokenManager>,
+                         private val fcmManifest: Provider<FcmManifest>,
                          private val jsonProvider: Provider<JsonProvider>) : Factory<FcmCourier> {
-    override fun get() = FcmCourier(fcmServiceManager.get(), messaging.get(), tokenStore.get(), fcmTokenManager.get(), jsonProvider.get())
+    override fun get() = FcmCourier(fcmServiceManager.get(), messageSender.get(), tokenStore.get(), fcmManifest.get(), jsonProvider.get())
 }

@@ -35,7 +35,7 @@ class FcmInitializer : ComponentInitializer() {
         appComponent.messagingClient.setMessageHandler(fcmComponent.messageHandler)
 
         ComponentLocator.register("fcm", FcmComponents::class.java, fcmComponent)
-        ComponentLocator.register("fcm", FcmStatusTracker::class.java, fcmComponent.settings)
+        ComponentLocator.register("fcm", FcmTokenProvider::class.java, fcmComponent.settings)
         ComponentLocator.registerService(fcmComponent.playServicesChecker)
     }
 

@@ -10,14 +10,14 @@ import javax.inject.Provider
 /**
  * Whether FCM can be used on this device, and its messaging handle.
  */
-class FcmServiceManager(private val context: Context, private val tokenManager: FcmTokenManager) {
+class FcmServiceManager(private val context: Context, private val manifest: FcmManifest) {
     /**
      * Computed once: FCM needs a sender id, Play services and a Firebase app; any exception during
      * the check counts as unavailable.
      */
     val isFcmAvailable: Boolean by lazy {
         try {
-            tokenManager.getSenderId().isNotBlank() && PlayServicesChecker.isAvailable(context) &&
+            manifest.getSenderId().isNotBlank() && PlayServicesChecker.isAvailable(context) &&
                     FirebaseApp.initializeApp(context) != null
         } catch (ex: Exception) {
             false
@@ -30,6 +30,6 @@ class FcmServiceManager(private val context: Context, private val tokenManager: 
 }
 
 class FcmServiceManager_Factory(private val context: Provider<Context>,
-                                private val tokenManager: Provider<FcmTokenManager>) : Factory<FcmServiceManager> {
-    override fun get() = FcmServiceManager(context.get(), tokenManager.get())
+                                private val manifest: Provider<FcmManifest>) : Factory<FcmServiceManager> {
+    override fun get() = FcmServiceManager(context.get(), manifest.get())
 }

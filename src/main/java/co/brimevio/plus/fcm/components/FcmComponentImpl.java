@@ -7,20 +7,20 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 
 import co.brimevio.plus.AppInfo;
 import co.brimevio.plus.component.AppComponent;
+import co.brimevio.plus.fcm.FcmCommandHandler;
 import co.brimevio.plus.fcm.FcmCourier;
 import co.brimevio.plus.fcm.FcmCourier_Factory;
-import co.brimevio.plus.fcm.FcmMessageProcessor;
-import co.brimevio.plus.fcm.FcmMessageReceiverFactory;
-import co.brimevio.plus.fcm.FcmMessageReceiverFactory_Factory;
-import co.brimevio.plus.fcm.FcmNotifier;
-import co.brimevio.plus.fcm.FcmRegistrationTask;
-import co.brimevio.plus.fcm.FcmRegistrationTask_Factory;
+import co.brimevio.plus.fcm.FcmGeoProvider;
+import co.brimevio.plus.fcm.FcmManifest;
+import co.brimevio.plus.fcm.FcmManifest_Factory;
+import co.brimevio.plus.fcm.FcmMessageReceiver;
+import co.brimevio.plus.fcm.FcmMessageReceiver_Factory;
+import co.brimevio.plus.fcm.FcmMessageSender;
+import co.brimevio.plus.fcm.FcmMessageSender_Factory;
 import co.brimevio.plus.fcm.FcmServiceManager;
 import co.brimevio.plus.fcm.FcmServiceManager_Factory;
-import co.brimevio.plus.fcm.FcmStatusTracker;
-import co.brimevio.plus.fcm.FcmStatusTracker_Factory;
-import co.brimevio.plus.fcm.FcmTokenManager;
-import co.brimevio.plus.fcm.FcmTokenManager_Factory;
+import co.brimevio.plus.fcm.FcmTokenProvider;
+import co.brimevio.plus.fcm.FcmTokenProvider_Factory;
 import co.brimevio.plus.fcm.FcmTokenStore;
 import co.brimevio.plus.fcm.FcmTokenStore_Factory;
 import co.brimevio.plus.fcm.geofencing.FcmCourierFactory;
@@ -43,15 +43,15 @@ import javax.inject.Provider;
 public final class FcmComponentImpl implements FcmComponents {
     public Provider<Context> contextProvider;
     public Provider<AppInfo> coreProvider;
-    public Provider<FcmTokenManager> fcmTokenManagerProvider;
+    public Provider<FcmManifest> fcmManifestProvider;
     public Provider<FcmServiceManager> fcmServiceManagerProvider;
     public Provider<Config> configProvider;
     public Provider<FcmTokenStore> fcmTokenStoreProvider;
     public Provider<PostOffice> postOfficeProvider;
     public Provider<JsonProvider> jsonProviderProvider;
-    public Provider<FcmRegistrationTask> fcmRegistrationTaskProvider;
-    public Provider<FcmMessageReceiverFactory> fcmMessageReceiverFactoryProvider;
-    public Provider<FcmStatusTracker> fcmStatusTrackerProvider;
+    public Provider<FcmMessageSender> fcmMessageSenderProvider;
+    public Provider<FcmMessageReceiver> fcmMessageReceiverProvider;
+    public Provider<FcmTokenProvider> fcmTokenProviderProvider;
     public Provider<FusedLocationProviderClient> fusedLocationProviderClientProvider;
     public Provider<LocationProvider> locationCourierFactoryProvider;
     public Provider<PendingIntent> geofencePendingIntentProvider;
@@ -74,44 +74,44 @@ public final class FcmComponentImpl implements FcmComponents {
         // captured as null.
         this.contextProvider = new ContextProvider(appComponent);
         this.coreProvider = new CoreProvider(appComponent);
-        // Wrapping with DoubleCheck.provider gives this component one shared FcmTokenManager, which the
+        // Wrapping with DoubleCheck.provider gives this component one shared FcmManifest, which the
         // service manager, courier and getConfig() all reuse.
-        this.fcmTokenManagerProvider = DoubleCheck.provider(new FcmTokenManager_Factory(coreProvider));
-        this.fcmServiceManagerProvider = DoubleCheck.provider(new FcmServiceManager_Factory(contextProvider, fcmTokenManagerProvider));
+        this.fcmManifestProvider = DoubleCheck.provider(new FcmManifest_Factory(coreProvider));
+        this.fcmServiceManagerProvider = DoubleCheck.provider(new FcmServiceManager_Factory(contextProvider, fcmManifestProvider));
         this.configProvider = new UtilsProvider(appComponent);
         this.fcmTokenStoreProvider = DoubleCheck.provider(new FcmTokenStore_Factory(fcmServiceManagerProvider, configProvider));
         this.postOfficeProvider = new MessagingProvider(appComponent);
         // The field holds a JsonProvider even though its adapter class is named
         // InternalConfigProvider.
         this.jsonProviderProvider = new InternalConfigProvider(appComponent);
-        // The registration task shares the same service manager instance that the token store
+        // The message sender shares the same service manager instance that the token store
         // received.
-        this.fcmRegistrationTaskProvider = DoubleCheck.provider(new FcmRegistrationTask_Factory(postOfficeProvider, jsonProviderProvider, fcmServiceManagerProvider));
-        this.fcmMessageReceiverFactoryProvider = DoubleCheck.provider(new FcmMessageReceiverFactory_Factory(fcmTokenStoreProvider, fcmRegistrationTaskProvider));
-        this.fcmStatusTrackerProvider = DoubleCheck.provider(new FcmStatusTracker_Factory(fcmMessageReceiverFactoryProvider, fcmTokenStoreProvider));
+        this.fcmMessageSenderProvider = DoubleCheck.provider(new FcmMessageSender_Factory(postOfficeProvider, jsonProviderProvider, fcmServiceManagerProvider));
+        this.fcmMessageReceiverProvider = DoubleCheck.provider(new FcmMessageReceiver_Factory(fcmTokenStoreProvider, fcmMessageSenderProvider));
+        this.fcmTokenProviderProvider = DoubleCheck.provider(new FcmTokenProvider_Factory(fcmMessageReceiverProvider, fcmTokenStoreProvider));
         // The module is passed in but unused by this factory; the client is built from the context
         // alone.
         this.fusedLocationProviderClientProvider = DoubleCheck.provider(new LocationClientFactory(fcmDefaultsModule, contextProvider));
         this.locationCourierFactoryProvider = DoubleCheck.provider(new LocationCourierFactory(contextProvider, fusedLocationProviderClientProvider));
         this.geofencePendingIntentProvider = DoubleCheck.provider(new GeofencePendingIntentFactory(fcmDefaultsModule, contextProvider));
         this.fcmCourierFactoryProvider = DoubleCheck.provider(new FcmCourierFactory(contextProvider, geofencePendingIntentProvider));
-        // The courier gets the same wrapped service manager, task, token store and token manager
-        // instances as the rest of the graph, not new copies.
-        this.fcmCourierProvider = DoubleCheck.provider(new FcmCourier_Factory(fcmServiceManagerProvider, fcmRegistrationTaskProvider, fcmTokenStoreProvider, fcmTokenManagerProvider, jsonProviderProvider));
+        // The courier gets the same wrapped service manager, message sender, token store and
+        // manifest instances as the rest of the graph, not new copies.
+        this.fcmCourierProvider = DoubleCheck.provider(new FcmCourier_Factory(fcmServiceManagerProvider, fcmMessageSenderProvider, fcmTokenStoreProvider, fcmManifestProvider, jsonProviderProvider));
     }
 
     @Override
-    public FcmNotifier getPlayServicesChecker() {
-        // A new FcmNotifier is built on each call, while its three dependencies are the shared
-        // instances.
-        return new FcmNotifier(fcmTokenManagerProvider.get(), fcmServiceManagerProvider.get(), fcmTokenStoreProvider.get());
+    public FcmCommandHandler getPlayServicesChecker() {
+        // A new FcmCommandHandler is built on each call, while its three dependencies are the
+        // shared instances.
+        return new FcmCommandHandler(fcmManifestProvider.get(), fcmServiceManagerProvider.get(), fcmTokenStoreProvider.get());
     }
 
     @Override
-    public FcmMessageProcessor getMessageHandler() {
-        // A new FcmMessageProcessor is built on each call, sharing the location provider and the
+    public FcmGeoProvider getMessageHandler() {
+        // A new FcmGeoProvider is built on each call, sharing the location provider and the
         // geofence manager.
-        return new FcmMessageProcessor(locationCourierFactoryProvider.get(), fcmCourierFactoryProvider.get());
+        return new FcmGeoProvider(locationCourierFactoryProvider.get(), fcmCourierFactoryProvider.get());
     }
 
     @Override
@@ -125,18 +125,18 @@ public final class FcmComponentImpl implements FcmComponents {
     }
 
     @Override
-    public FcmMessageReceiverFactory getReceiver() {
-        return fcmMessageReceiverFactoryProvider.get();
+    public FcmMessageReceiver getReceiver() {
+        return fcmMessageReceiverProvider.get();
     }
 
     @Override
-    public FcmTokenManager getConfig() {
-        return fcmTokenManagerProvider.get();
+    public FcmManifest getConfig() {
+        return fcmManifestProvider.get();
     }
 
     @Override
-    public FcmStatusTracker getSettings() {
-        return fcmStatusTrackerProvider.get();
+    public FcmTokenProvider getSettings() {
+        return fcmTokenProviderProvider.get();
     }
 
     /**

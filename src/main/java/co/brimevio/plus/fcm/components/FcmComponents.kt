@@ -1,11 +1,11 @@
 package co.brimevio.plus.fcm.components
 
+import co.brimevio.plus.fcm.FcmCommandHandler
 import co.brimevio.plus.fcm.FcmCourier
-import co.brimevio.plus.fcm.FcmMessageProcessor
-import co.brimevio.plus.fcm.FcmMessageReceiverFactory
-import co.brimevio.plus.fcm.FcmNotifier
-import co.brimevio.plus.fcm.FcmStatusTracker
-import co.brimevio.plus.fcm.FcmTokenManager
+import co.brimevio.plus.fcm.FcmGeoProvider
+import co.brimevio.plus.fcm.FcmManifest
+import co.brimevio.plus.fcm.FcmMessageReceiver
+import co.brimevio.plus.fcm.FcmTokenProvider
 import co.brimevio.plus.fcm.geofencing.GeofenceManager
 import co.brimevio.plus.internal.Injectable
 
@@ -13,11 +13,11 @@ import co.brimevio.plus.internal.Injectable
  * The members exposed from the FCM module's dependency graph, as FcmComponentImpl builds them.
  */
 interface FcmComponents: Injectable {
-    val config: FcmTokenManager
-    val receiver: FcmMessageReceiverFactory
-    val messageHandler: FcmMessageProcessor
+    val config: FcmManifest
+    val receiver: FcmMessageReceiver
+    val messageHandler: FcmGeoProvider
     val geofenceManager: GeofenceManager
     val courier: FcmCourier
-    val settings: FcmStatusTracker
-    val playServicesChecker: FcmNotifier
+    val settings: FcmTokenProvider
+    val playServicesChecker: FcmCommandHandler
 }

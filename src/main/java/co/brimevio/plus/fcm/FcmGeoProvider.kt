@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Location and geofences through Play services.
  */
-class FcmMessageProcessor(private val locationProvider: LocationProvider,
-                          private val geofenceManager: GeofenceManager) : GeoProvider {
+class FcmGeoProvider(private val locationProvider: LocationProvider,
+                     private val geofenceManager: GeofenceManager) : GeoProvider {
 
     override val providerName = "fcm"
 

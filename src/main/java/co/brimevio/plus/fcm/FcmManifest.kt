@@ -8,10 +8,10 @@ import javax.inject.Provider
  * The app's Firebase sender id, from the manifest meta-data `co.brimevio.plus.fcm.SENDER_ID`;
  * empty when the app declares none, and FCM is then not used.
  */
-class FcmTokenManager(private val appManifest: AppInfo) {
+class FcmManifest(private val appManifest: AppInfo) {
     fun getSenderId(): String = appManifest.getManifestValue("co.brimevio.plus.fcm.SENDER_ID", "")
 }
 
-class FcmTokenManager_Factory(private val appInfo: Provider<AppInfo>) : Factory<FcmTokenManager> {
-    override fun get() = FcmTokenManager(appInfo.get())
+class FcmManifest_Factory(private val appInfo: Provider<AppInfo>) : Factory<FcmManifest> {
+    override fun get() = FcmManifest(appInfo.get())
 }

@@ -13,9 +13,9 @@ import javax.inject.Provider
  * Sends push messages through FCM and holds what the FCM handlers share: the post office and the
  * parcel adapters.
  */
-class FcmRegistrationTask(val postOffice: PostOffice,
-                          private val jsonProvider: JsonProvider,
-                          private val serviceManager: FcmServiceManager) {
+class FcmMessageSender(val postOffice: PostOffice,
+                       private val jsonProvider: JsonProvider,
+                       private val serviceManager: FcmServiceManager) {
     /** Send results for the senders waiting on them: a message id, with its error when it failed. */
     val messageEvents: Relay<Pair<String, Exception?>> = Relay.create()
 
@@ -33,8 +33,8 @@ class FcmRegistrationTask(val postOffice: PostOffice,
             .doOnSubscribe { serviceManager.firebaseMessaging?.send(message) }
 }
 
-class FcmRegistrationTask_Factory(private val postOffice: Provider<PostOffice>,
-                                  private val jsonProvider: Provider<JsonProvider>,
-                                  private val serviceManager: Provider<FcmServiceManager>) : Factory<FcmRegistrationTask> {
-    override fun get() = FcmRegistrationTask(postOffice.get(), jsonProvider.get(), serviceManager.get())
+class FcmMessageSender_Factory(private val postOffice: Provider<PostOffice>,
+                               private val jsonProvider: Provider<JsonProvider>,
+                               private val serviceManager: Provider<FcmServiceManager>) : Factory<FcmMessageSender> {
+    override fun get() = FcmMessageSender(postOffice.get(), jsonProvider.get(), serviceManager.get())
 }

@@ -14,12 +14,12 @@ import javax.inject.Provider
 /**
  * Handles the FCM service's callbacks (see FcmService), each on the SDK's thread.
  */
-class FcmMessageReceiverFactory(private val tokenStore: FcmTokenStore,
-                                private val messaging: FcmRegistrationTask) {
+class FcmMessageReceiver(private val tokenStore: FcmTokenStore,
+                         private val messageSender: FcmMessageSender) {
 
     /** Turns the message's data into a downstream parcel for the post office; a bad one is logged and dropped. */
     fun onMessageReceived(message: RemoteMessage) = Schedulers.enqueue {
-        with(messaging) {
+        with(messageSender) {
             val data = ParcelDataConverter.normalizeValues(ParcelDataConverter.decodeJsonValues(message.data, anyAdapter), anyAdapter)
             val parcelJson = anyAdapter.toJson(ParcelDataConverter.withMessageId(data, message.messageId))
             logger.debug("Messaging", "FCM", "FCM Parcel Received",
@@ -36,8 +36,8 @@ class FcmMessageReceiverFactory(private val tokenStore: FcmTokenStore,
     }
 
     fun onMessageSent(messageId: String) = Schedulers.enqueue {
-        messaging.postOffice.onParcelAcked(messageId, "fcm")
-        messaging.messageEvents.accept(messageId to null)
+        messageSender.postOffice.onParcelAcked(messageId, "fcm")
+        messageSender.messageEvents.accept(messageId to null)
     }
 
     fun onNewToken() = Schedulers.enqueue {
@@ -49,12 +49,12 @@ class FcmMessageReceiverFactory(private val tokenStore: FcmTokenStore,
         val ex = if (exception is SendException && exception.errorCode == SendException.ERROR_SIZE) {
             ParcelTooBigException("FCM message is too big, unable to send", exception)
         } else exception
-        messaging.postOffice.onParcelFailed(messageId, "fcm", ex)
-        messaging.messageEvents.accept(messageId to ex)
+        messageSender.postOffice.onParcelFailed(messageId, "fcm", ex)
+        messageSender.messageEvents.accept(messageId to ex)
     }
 }
 
-class FcmMessageReceiverFactory_Factory(private val tokenStore: Provider<FcmTokenStore>,
-                                        private val messaging: Provider<FcmRegistrationTask>) : Factory<FcmMessageReceiverFactory> {
-    override fun get() = FcmMessageReceiverFactory(tokenStore.get(), messaging.get())
+class FcmMessageReceiver_Factory(private val tokenStore: Provider<FcmTokenStore>,
+                                 private val messageSender: Provider<FcmMessageSender>) : Factory<FcmMessageReceiver> {
+    override fun get() = FcmMessageReceiver(tokenStore.get(), messageSender.get())
 }

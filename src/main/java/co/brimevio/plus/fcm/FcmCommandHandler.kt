@@ -9,8 +9,8 @@ import co.brimevio.plus.utils.rx.subscribeBy
 /**
  * The FCM debug commands.
  */
-class FcmNotifier(
-    private val fcmTokenManager: FcmTokenManager,
+class FcmCommandHandler(
+    private val fcmManifest: FcmManifest,
     private val fcmServiceManager: FcmServiceManager,
     private val tokenStore: FcmTokenStore
 ) : RegistrationChecker {
@@ -26,7 +26,7 @@ class FcmNotifier(
                         .deleteToken()
             }
             "log_fcm" -> DefaultLogger.d("FCM", "Fcm details",
-                    "Sender Id" to fcmTokenManager.getSenderId(),
+                    "Sender Id" to fcmManifest.getSenderId(),
                     "Available" to fcmServiceManager.isFcmAvailable,
                     "Fcm Token" to tokenStore.token)
             "fcm_token_fetch" -> tokenStore.fetchToken().onErrorReturnItem("").subscribeOn(cpuThread())
