@@ -8,7 +8,7 @@ import co.brimevio.plus.di.RawUpstreamMessage
 import co.brimevio.plus.fcm.FcmCourier.FcmSubscriptionException
 import co.brimevio.plus.fcm.components.FcmComponentImpl
 import co.brimevio.plus.fcm.components.FcmComponents
-import co.brimevio.plus.fcm.components.FcmDefaults
+import co.brimevio.plus.fcm.components.FcmModule
 import co.brimevio.plus.hms.HmsCommandHandler
 import co.brimevio.plus.hms.HmsCourier.HmsSubscriptionException
 import co.brimevio.plus.hms.HmsParcelTooBigException
@@ -184,7 +184,7 @@ class PushModulesTest {
     @Test
     fun anUnavailableServiceIsObserved() {
         val core = start()
-        listOf(DaggerHmsComponent.builder().appComponent(core).build().courier, FcmComponentImpl(FcmDefaults(), core).courier).forEach { courier ->
+        listOf(DaggerHmsComponent.builder().appComponent(core).build().courier, FcmComponentImpl(FcmModule(), core).courier).forEach { courier ->
             val states = courier.registrationStateObservable.test()
             assertEquals(UNAVAILABLE, courier.registrationStateSingle.blockingGet())
             assertEquals(UNAVAILABLE, states.values().last())
@@ -244,7 +244,7 @@ class PushModulesTest {
         locates(hms().geoProvider, { huawei.setMockMode(true) }) { huawei.setMockLocation(it) }
         start(gms = true)
         val google = GoogleLocation.getFusedLocationProviderClient(app)
-        locates(fcm().messageHandler, { google.setMockMode(true) }) { google.setMockLocation(it) }
+        locates(fcm().geoProvider, { google.setMockMode(true) }) { google.setMockLocation(it) }
     }
 
     private fun locates(geo: GeoProvider, mockMode: () -> Unit, mock: (Location) -> Unit) {
@@ -269,7 +269,7 @@ class PushModulesTest {
         fences(hms().geoProvider, HMS) { huawei.setMockLocation(it) }
         start(gms = true)
         val google = GoogleLocation.getFusedLocationProviderClient(app).apply { setMockMode(true) }
-        fences(fcm().messageHandler, GMS) { google.setMockLocation(it) }
+        fences(fcm().geoProvider, GMS) { google.setMockLocation(it) }
     }
 
     private fun fences(geo: GeoProvider, service: String, mock: (Location) -> Unit) {

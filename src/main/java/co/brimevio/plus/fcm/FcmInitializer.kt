@@ -4,7 +4,7 @@ import android.content.Context
 import co.brimevio.plus.component.AppComponent
 import co.brimevio.plus.fcm.components.FcmComponentImpl
 import co.brimevio.plus.fcm.components.FcmComponents
-import co.brimevio.plus.fcm.components.FcmDefaults
+import co.brimevio.plus.fcm.components.FcmModule
 import co.brimevio.plus.internal.ComponentInitializer
 import co.brimevio.plus.internal.ComponentLocator
 import co.brimevio.plus.internal.ComponentNotAvailableException
@@ -22,7 +22,7 @@ class FcmInitializer : ComponentInitializer() {
         DefaultLogger.t("FCM", "Initialization", "Initializing Brimevio fcm component")
         val appComponent = ComponentLocator.getComponent(AppComponent::class.java)
                 ?: throw ComponentNotAvailableException("core")
-        val fcmComponent = FcmComponentImpl(FcmDefaults(), appComponent)
+        val fcmComponent = FcmComponentImpl(FcmModule(), appComponent)
         // The messaging client sends with its highest-priority courier, and keeps one receiver and
         // one geo provider, so an unavailable FCM registers nothing.
         if (!fcmComponent.fcmServiceManagerProvider.get().isFcmAvailable) {
@@ -32,11 +32,11 @@ class FcmInitializer : ComponentInitializer() {
         val courier = fcmComponent.courier
         appComponent.messagingClient.registerCourier(courier)
         appComponent.messagingClient.registerReceiver(courier)
-        appComponent.messagingClient.setMessageHandler(fcmComponent.messageHandler)
+        appComponent.messagingClient.setMessageHandler(fcmComponent.geoProvider)
 
         ComponentLocator.register("fcm", FcmComponents::class.java, fcmComponent)
-        ComponentLocator.register("fcm", FcmTokenProvider::class.java, fcmComponent.settings)
-        ComponentLocator.registerService(fcmComponent.playServicesChecker)
+        ComponentLocator.register("fcm", FcmTokenProvider::class.java, fcmComponent.tokenProvider)
+        ComponentLocator.registerService(fcmComponent.commandHandler)
     }
 
     override fun postInitialize(context: Context): Completable {

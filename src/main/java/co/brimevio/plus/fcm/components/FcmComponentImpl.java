@@ -23,9 +23,9 @@ import co.brimevio.plus.fcm.FcmTokenProvider;
 import co.brimevio.plus.fcm.FcmTokenProvider_Factory;
 import co.brimevio.plus.fcm.FcmTokenStore;
 import co.brimevio.plus.fcm.FcmTokenStore_Factory;
-import co.brimevio.plus.fcm.geofencing.FcmCourierFactory;
+import co.brimevio.plus.fcm.geofencing.GeofenceManagerFactory;
 import co.brimevio.plus.fcm.geofencing.GeofenceManager;
-import co.brimevio.plus.fcm.location.LocationCourierFactory;
+import co.brimevio.plus.fcm.location.LocationProviderFactory;
 import co.brimevio.plus.fcm.location.LocationProvider;
 import co.brimevio.plus.internal.JsonProvider;
 import co.brimevio.plus.messaging.PostOffice;
@@ -42,7 +42,7 @@ import javax.inject.Provider;
  */
 public final class FcmComponentImpl implements FcmComponents {
     public Provider<Context> contextProvider;
-    public Provider<AppInfo> coreProvider;
+    public Provider<AppInfo> appInfoProvider;
     public Provider<FcmManifest> fcmManifestProvider;
     public Provider<FcmServiceManager> fcmServiceManagerProvider;
     public Provider<Config> configProvider;
@@ -53,37 +53,35 @@ public final class FcmComponentImpl implements FcmComponents {
     public Provider<FcmMessageReceiver> fcmMessageReceiverProvider;
     public Provider<FcmTokenProvider> fcmTokenProviderProvider;
     public Provider<FusedLocationProviderClient> fusedLocationProviderClientProvider;
-    public Provider<LocationProvider> locationCourierFactoryProvider;
+    public Provider<LocationProvider> locationProviderProvider;
     public Provider<PendingIntent> geofencePendingIntentProvider;
-    public Provider<GeofenceManager> fcmCourierFactoryProvider;
+    public Provider<GeofenceManager> geofenceManagerProvider;
     public Provider<FcmCourier> fcmCourierProvider;
 
     /**
      * The graph is wired once in the constructor, so every accessor can be used as soon as
      * construction returns.
      */
-    public FcmComponentImpl(FcmDefaults fcmDefaultsModule, AppComponent appComponent) {
+    public FcmComponentImpl(FcmModule module, AppComponent appComponent) {
 
-        initialize(fcmDefaultsModule, appComponent);
+        initialize(module, appComponent);
     }
 
     @SuppressWarnings("unchecked")
-    public final void initialize(final FcmDefaults fcmDefaultsModule, final AppComponent appComponent) {
+    public final void initialize(final FcmModule module, final AppComponent appComponent) {
         // Order matters. Each factory captures the provider fields already assigned, so a provider
         // must be set before any factory that takes it; a field still null at that point would be
         // captured as null.
         this.contextProvider = new ContextProvider(appComponent);
-        this.coreProvider = new CoreProvider(appComponent);
+        this.appInfoProvider = new AppInfoProvider(appComponent);
         // Wrapping with DoubleCheck.provider gives this component one shared FcmManifest, which the
-        // service manager, courier and getConfig() all reuse.
-        this.fcmManifestProvider = DoubleCheck.provider(new FcmManifest_Factory(coreProvider));
+        // service manager, courier and getManifest() all reuse.
+        this.fcmManifestProvider = DoubleCheck.provider(new FcmManifest_Factory(appInfoProvider));
         this.fcmServiceManagerProvider = DoubleCheck.provider(new FcmServiceManager_Factory(contextProvider, fcmManifestProvider));
-        this.configProvider = new UtilsProvider(appComponent);
+        this.configProvider = new ConfigProvider(appComponent);
         this.fcmTokenStoreProvider = DoubleCheck.provider(new FcmTokenStore_Factory(fcmServiceManagerProvider, configProvider));
-        this.postOfficeProvider = new MessagingProvider(appComponent);
-        // The field holds a JsonProvider even though its adapter class is named
-        // InternalConfigProvider.
-        this.jsonProviderProvider = new InternalConfigProvider(appComponent);
+        this.postOfficeProvider = new PostOfficeProvider(appComponent);
+        this.jsonProviderProvider = new JsonProviderProvider(appComponent);
         // The message sender shares the same service manager instance that the token store
         // received.
         this.fcmMessageSenderProvider = DoubleCheck.provider(new FcmMessageSender_Factory(postOfficeProvider, jsonProviderProvider, fcmServiceManagerProvider));
@@ -91,32 +89,32 @@ public final class FcmComponentImpl implements FcmComponents {
         this.fcmTokenProviderProvider = DoubleCheck.provider(new FcmTokenProvider_Factory(fcmMessageReceiverProvider, fcmTokenStoreProvider));
         // The module is passed in but unused by this factory; the client is built from the context
         // alone.
-        this.fusedLocationProviderClientProvider = DoubleCheck.provider(new LocationClientFactory(fcmDefaultsModule, contextProvider));
-        this.locationCourierFactoryProvider = DoubleCheck.provider(new LocationCourierFactory(contextProvider, fusedLocationProviderClientProvider));
-        this.geofencePendingIntentProvider = DoubleCheck.provider(new GeofencePendingIntentFactory(fcmDefaultsModule, contextProvider));
-        this.fcmCourierFactoryProvider = DoubleCheck.provider(new FcmCourierFactory(contextProvider, geofencePendingIntentProvider));
+        this.fusedLocationProviderClientProvider = DoubleCheck.provider(new LocationClientFactory(module, contextProvider));
+        this.locationProviderProvider = DoubleCheck.provider(new LocationProviderFactory(contextProvider, fusedLocationProviderClientProvider));
+        this.geofencePendingIntentProvider = DoubleCheck.provider(new GeofencePendingIntentFactory(module, contextProvider));
+        this.geofenceManagerProvider = DoubleCheck.provider(new GeofenceManagerFactory(contextProvider, geofencePendingIntentProvider));
         // The courier gets the same wrapped service manager, message sender, token store and
         // manifest instances as the rest of the graph, not new copies.
         this.fcmCourierProvider = DoubleCheck.provider(new FcmCourier_Factory(fcmServiceManagerProvider, fcmMessageSenderProvider, fcmTokenStoreProvider, fcmManifestProvider, jsonProviderProvider));
     }
 
     @Override
-    public FcmCommandHandler getPlayServicesChecker() {
+    public FcmCommandHandler getCommandHandler() {
         // A new FcmCommandHandler is built on each call, while its three dependencies are the
         // shared instances.
         return new FcmCommandHandler(fcmManifestProvider.get(), fcmServiceManagerProvider.get(), fcmTokenStoreProvider.get());
     }
 
     @Override
-    public FcmGeoProvider getMessageHandler() {
+    public FcmGeoProvider getGeoProvider() {
         // A new FcmGeoProvider is built on each call, sharing the location provider and the
         // geofence manager.
-        return new FcmGeoProvider(locationCourierFactoryProvider.get(), fcmCourierFactoryProvider.get());
+        return new FcmGeoProvider(locationProviderProvider.get(), geofenceManagerProvider.get());
     }
 
     @Override
     public GeofenceManager getGeofenceManager() {
-        return fcmCourierFactoryProvider.get();
+        return geofenceManagerProvider.get();
     }
 
     @Override
@@ -130,12 +128,12 @@ public final class FcmComponentImpl implements FcmComponents {
     }
 
     @Override
-    public FcmManifest getConfig() {
+    public FcmManifest getManifest() {
         return fcmManifestProvider.get();
     }
 
     @Override
-    public FcmTokenProvider getSettings() {
+    public FcmTokenProvider getTokenProvider() {
         return fcmTokenProviderProvider.get();
     }
 
@@ -161,10 +159,10 @@ public final class FcmComponentImpl implements FcmComponents {
      * Adapter for AppInfo from the parent component; a null result is rejected with the given
      * message.
      */
-    public static class CoreProvider implements Provider<AppInfo> {
+    public static class AppInfoProvider implements Provider<AppInfo> {
         public final AppComponent appComponent;
 
-        public CoreProvider(AppComponent appComponent) {
+        public AppInfoProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -176,12 +174,12 @@ public final class FcmComponentImpl implements FcmComponents {
     }
 
     /**
-     * Adapter for Config from the parent component, named UtilsProvider; nulls are rejected.
+     * Adapter for Config from the parent component; nulls are rejected.
      */
-    public static class UtilsProvider implements Provider<Config> {
+    public static class ConfigProvider implements Provider<Config> {
         public final AppComponent appComponent;
 
-        public UtilsProvider(AppComponent appComponent) {
+        public ConfigProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -195,10 +193,10 @@ public final class FcmComponentImpl implements FcmComponents {
     /**
      * Adapter for the parent component's PostOffice; nulls are rejected.
      */
-    public static class MessagingProvider implements Provider<PostOffice> {
+    public static class PostOfficeProvider implements Provider<PostOffice> {
         public final AppComponent appComponent;
 
-        public MessagingProvider(AppComponent appComponent) {
+        public PostOfficeProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -210,12 +208,12 @@ public final class FcmComponentImpl implements FcmComponents {
     }
 
     /**
-     * Adapter for JsonProvider despite its name; a null from the parent is rejected.
+     * Adapter for the parent component's JsonProvider; a null from the parent is rejected.
      */
-    public static class InternalConfigProvider implements Provider<JsonProvider> {
+    public static class JsonProviderProvider implements Provider<JsonProvider> {
         public final AppComponent appComponent;
 
-        public InternalConfigProvider(AppComponent appComponent) {
+        public JsonProviderProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 

@@ -13,11 +13,11 @@ import co.brimevio.plus.internal.Injectable
  * The members exposed from the FCM module's dependency graph, as FcmComponentImpl builds them.
  */
 interface FcmComponents: Injectable {
-    val config: FcmManifest
+    val manifest: FcmManifest
     val receiver: FcmMessageReceiver
-    val messageHandler: FcmGeoProvider
+    val geoProvider: FcmGeoProvider
     val geofenceManager: GeofenceManager
     val courier: FcmCourier
-    val settings: FcmTokenProvider
-    val playServicesChecker: FcmCommandHandler
+    val tokenProvider: FcmTokenProvider
+    val commandHandler: FcmCommandHandler
 }

@@ -15,11 +15,11 @@ import javax.inject.Provider;
  * Provides the PendingIntent used for geofence transitions delivered to FcmGeofenceReceiver.
  */
 public final class GeofencePendingIntentFactory implements Factory<PendingIntent> {
-    public final FcmDefaults module;
+    public final FcmModule module;
 
     public final Provider<Context> contextProvider;
 
-    public GeofencePendingIntentFactory(FcmDefaults module, Provider<Context> contextProvider) {
+    public GeofencePendingIntentFactory(FcmModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }

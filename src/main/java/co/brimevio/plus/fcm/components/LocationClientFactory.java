@@ -14,14 +14,14 @@ import javax.inject.Provider;
  * Provides the Play Services fused location client for the app context.
  */
 public final class LocationClientFactory implements Factory<FusedLocationProviderClient> {
-    public final FcmDefaults module;
+    public final FcmModule module;
 
     public final Provider<Context> contextProvider;
 
     /**
      * The module is stored but never read by the methods shown.
      */
-    public LocationClientFactory(FcmDefaults module, Provider<Context> contextProvider) {
+    public LocationClientFactory(FcmModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }

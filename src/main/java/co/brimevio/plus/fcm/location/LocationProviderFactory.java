@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Dagger factory for LocationProvider. It does no caching, so each get call returns a new instance
  * built from the current provider values.
  */
-public final class LocationCourierFactory implements Factory<LocationProvider> {
+public final class LocationProviderFactory implements Factory<LocationProvider> {
   public final Provider<Context> contextProvider;
 
   public final Provider<FusedLocationProviderClient> locationClientProvider;
 
-  public LocationCourierFactory(Provider<Context> contextProvider,
+  public LocationProviderFactory(Provider<Context> contextProvider,
       Provider<FusedLocationProviderClient> locationClientProvider) {
     this.contextProvider = contextProvider;
     this.locationClientProvider = locationClientProvider;

@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Dagger factory for GeofenceManager. Each get call builds a new manager; any sharing must come
  * from a scoped provider wrapping this factory.
  */
-public final class FcmCourierFactory implements Factory<GeofenceManager> {
+public final class GeofenceManagerFactory implements Factory<GeofenceManager> {
   public final Provider<Context> contextProvider;
 
   public final Provider<PendingIntent> intentProvider;
 
-  public FcmCourierFactory(Provider<Context> contextProvider,
+  public GeofenceManagerFactory(Provider<Context> contextProvider,
       Provider<PendingIntent> intentProvider) {
     this.contextProvider = contextProvider;
     this.intentProvider = intentProvider;
