@@ -28,10 +28,10 @@ class FcmCourier(private val fcmServiceManager: FcmServiceManager,
                  private val messageSender: FcmMessageSender,
                  private val tokenStore: FcmTokenStore,
                  private val fcmManifest: FcmManifest,
-                 private val moshi: JsonProvider) : Courier {
+                 private val jsonProvider: JsonProvider) : Courier {
     /** Taken at each send, so the messages of modules started after this one are serialized too. */
-    private val parcelAdapter get() = moshi.adapterForClass(Parcel::class.java)
-    private val anyAdapter = moshi.adapterForClass(Any::class.java).serializeNulls()
+    private val parcelAdapter get() = jsonProvider.adapterForClass(Parcel::class.java)
+    private val anyAdapter = jsonProvider.adapterForClass(Any::class.java).serializeNulls()
 
     override val name: String = "fcm"
     override val priority: Int = 700

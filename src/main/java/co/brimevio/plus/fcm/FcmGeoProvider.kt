@@ -78,7 +78,7 @@ class FcmGeoProvider(private val locationProvider: LocationProvider,
                 DefaultLogger.w("FCM", "Invalid trigger value received for geofence: ${message.trigger}, using 'enter' trigger instead")
             }
             // Exit triggers report exits (2); the others report enters and dwells (1 + 4)
-            val transitions = if (message.trigger == 2) 2 else 5
+            val transitions = if (message.trigger == 2) Geofence.GEOFENCE_TRANSITION_EXIT else 5
             val geofence = Geofence.Builder()
                     .setRequestId(message.id)
                     .setCircularRegion(message.latitude, message.longitude, message.radius)

@@ -40,9 +40,8 @@ public final class GeofencePendingIntentFactory implements Factory<PendingIntent
         intent.setPackage(context.getPackageName());
         // Request code 0 with FLAG_UPDATE_CURRENT means repeated calls reuse one PendingIntent
         // slot and refresh its extras instead of creating another.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         return Preconditions.checkNotNull(
-                broadcast,
+                PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

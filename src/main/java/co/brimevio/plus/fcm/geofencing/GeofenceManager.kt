@@ -26,7 +26,7 @@ class GeofenceManager constructor(val context: Context, val geofencePendingInten
      * The same relay exposed as a read-only stream, so subscribers can observe it but cannot push
      * into it.
      */
-    val eventStream = updates as Observable<String>
+    val eventStream: Observable<String> = updates
 
     fun removeGeofence(geofenceId: String): Single<Boolean> {
         // Without Play Services the result is false and not an error, so callers can't tell this
