@@ -10,7 +10,7 @@ import co.brimevio.plus.messaging.RegistrationState
 import co.brimevio.plus.utils.log.DefaultLogger
 import co.brimevio.plus.utils.rx.safeSingleFromCallable
 import co.brimevio.plus.hms.location.AdvertisingIdSource
-import co.brimevio.plus.hms.location.OaidFailureHandler
+import co.brimevio.plus.hms.location.OaidFallback
 import com.huawei.hms.push.RemoteMessage
 import com.squareup.moshi.JsonAdapter
 import io.reactivex.Completable
@@ -158,7 +158,7 @@ internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
     override fun fetchAdvertisingId(context: Context): Single<String> {
         return Single
                 .create(AdvertisingIdSource(context))
-                .onErrorReturn(OaidFailureHandler)
+                .onErrorReturn(OaidFallback)
     }
 
 

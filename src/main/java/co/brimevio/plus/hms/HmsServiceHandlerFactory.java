@@ -21,7 +21,7 @@ public final class HmsServiceHandlerFactory implements Factory<HmsServiceHandler
 
   @Override
   public HmsServiceHandler get() {
-    // Each call reads both providers, so scoping them decides whether registrars share state.
+    // Each call reads both providers, so scoping them decides whether service handlers share state.
     return new HmsServiceHandler(tokenStoreProvider.get(), messageSenderProvider.get());
   }
 }

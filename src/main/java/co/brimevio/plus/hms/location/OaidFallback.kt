@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 /**
  * Turns any OAID failure into an empty string so the stream continues.
  */
-object OaidFailureHandler : Function<Throwable, String> {
+object OaidFallback : Function<Throwable, String> {
     override fun apply(t: Throwable): String {
         // Built as a warning entry but logged at DEBUG level.
         DefaultLogger.newWarnEntry()
