@@ -24,22 +24,22 @@ import javax.inject.Provider
  * Courier backed by Firebase Cloud Messaging. Every outgoing call fails with an error when FCM is
  * not available, instead of queuing work.
  */
-class FcmCourier(private val fcmTokenStore: FcmTokenStore,
-                 private val messaging: FcmRegistrationTask,
-                 private val refreshScheduler: FcmRefreshScheduler,
-                 private val fcmTokenManager: FcmTokenManager,
-                 private val moshi: JsonProvider) : Courier {
+class FcmCourier(private val fcmServiceManager: FcmServiceManager,
+                 private val messageSender: FcmMessageSender,
+                 private val tokenStore: FcmTokenStore,
+                 private val fcmManifest: FcmManifest,
+                 private val jsonProvider: JsonProvider) : Courier {
     /** Taken at each send, so the messages of modules started after this one are serialized too. */
-    private val parcelAdapter get() = moshi.adapterForClass(Parcel::class.java)
-    private val anyAdapter = moshi.adapterForClass(Any::class.java).serializeNulls()
+    private val parcelAdapter get() = jsonProvider.adapterForClass(Parcel::class.java)
+    private val anyAdapter = jsonProvider.adapterForClass(Any::class.java).serializeNulls()
 
     override val name: String = "fcm"
     override val priority: Int = 700
 
     override fun send(parcel: Parcel): Completable = safeSingleFromCallable {
-        if (fcmTokenStore.isFcmAvailable) makeFcmMessage(parcel)
+        if (fcmServiceManager.isFcmAvailable) makeFcmMessage(parcel)
         else throw ParcelSendException("FCM services have not been initialized")
-    }.flatMapCompletable { messaging.sendMessage(it) }
+    }.flatMapCompletable { messageSender.sendMessage(it) }
 
     override fun subscribe(topic: String) = topicCall("Subscribing to", topic) { subscribeToTopic(it) }
 
@@ -49,7 +49,7 @@ class FcmCourier(private val fcmTokenStore: FcmTokenStore,
     private fun topicCall(action: String, topic: String, call: FirebaseMessaging.(String) -> Task<Void>): Completable {
         val topicKey = topic.removePrefix("/topics/")
         return Completable.create { emitter ->
-            val fcm = fcmTokenStore.firebaseMessaging
+            val fcm = fcmServiceManager.firebaseMessaging
                     ?: return@create emitter.onError(FcmSubscriptionException("$action topic failed. FCM is not available", null))
             fcm.call(topicKey).addOnCompleteListener { task ->
                 if (task.isSuccessful) emitter.onComplete()
@@ -60,23 +60,23 @@ class FcmCourier(private val fcmTokenStore: FcmTokenStore,
     }
 
     override val registrationState: RegistrationState
-        get() = refreshScheduler.registrationState
+        get() = tokenStore.registrationState
 
     override val registrationStateObservable: Observable<RegistrationState>
-        get() = refreshScheduler.observeRegistrationState()
+        get() = tokenStore.observeRegistrationState()
 
     override val registrationStateSingle: Single<RegistrationState>
-        get() = refreshScheduler.refreshRegistrationState()
+        get() = tokenStore.refreshRegistrationState()
 
     override fun startRegistrationSync() {
-        refreshScheduler.updateRegistrationState(RegistrationState.REGISTRATION_SYNCING)
+        tokenStore.updateRegistrationState(RegistrationState.REGISTRATION_SYNCING)
     }
 
     /** Only the SYNCING state advances, to SYNCED; any other state is only logged. */
     override fun handleRegistrationSyncResult() {
-        val state = refreshScheduler.registrationState
+        val state = tokenStore.registrationState
         if (state == RegistrationState.REGISTRATION_SYNCING) {
-            refreshScheduler.updateRegistrationState(RegistrationState.REGISTRATION_SYNCED)
+            tokenStore.updateRegistrationState(RegistrationState.REGISTRATION_SYNCED)
         } else {
             DefaultLogger.w("FCM", "Registration", "FCM token sync successful message received in state $state")
         }
@@ -86,7 +86,7 @@ class FcmCourier(private val fcmTokenStore: FcmTokenStore,
         get() = Single.just(emptyMap())
 
     override val tokenInfo: Single<Map<String, Any?>>
-        get() = refreshScheduler.getOrFetchToken()
+        get() = tokenStore.getOrFetchToken()
                 .onErrorReturn { "" }
                 .subscribeOn(Schedulers.ioThread())
                 .map { token -> mapOf("token" to token) }
@@ -96,7 +96,7 @@ class FcmCourier(private val fcmTokenStore: FcmTokenStore,
 
     /** The parcel as an upstream message: its fields as strings, nested maps and lists as JSON. */
     private fun makeFcmMessage(parcel: Parcel): RemoteMessage {
-        val builder = RemoteMessage.Builder("${fcmTokenManager.getSenderId()}@fcm.googleapis.com")
+        val builder = RemoteMessage.Builder("${fcmManifest.getSenderId()}@fcm.googleapis.com")
                 .setMessageId(parcel.id)
                 .setTtl(10)
         for ((key, value) in parcelAdapter.toJsonValue(parcel) as Map<*, *>) {
@@ -110,10 +110,10 @@ class FcmCourier(private val fcmTokenStore: FcmTokenStore,
     class FcmSubscriptionException(message: String, cause: Throwable?) : Exception(message, cause)
 }
 
-class FcmCourier_Factory(private val fcmTokenStore: Provider<FcmTokenStore>,
-                         private val messaging: Provider<FcmRegistrationTask>,
-                         private val refreshScheduler: Provider<FcmRefreshScheduler>,
-                         private val fcmTokenManager: Provider<FcmTokenManager>,
+class FcmCourier_Factory(private val fcmServiceManager: Provider<FcmServiceManager>,
+                         private val messageSender: Provider<FcmMessageSender>,
+                         private val tokenStore: Provider<FcmTokenStore>,
+                         private val fcmManifest: Provider<FcmManifest>,
                          private val jsonProvider: Provider<JsonProvider>) : Factory<FcmCourier> {
-    override fun get() = FcmCourier(fcmTokenStore.get(), messaging.get(), refreshScheduler.get(), fcmTokenManager.get(), jsonProvider.get())
+    override fun get() = FcmCourier(fcmServiceManager.get(), messageSender.get(), tokenStore.get(), fcmManifest.get(), jsonProvider.get())
 }

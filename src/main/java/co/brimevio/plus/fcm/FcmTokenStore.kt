@@ -1,35 +1,75 @@
 package co.brimevio.plus.fcm
 
-import android.content.Context
-import co.brimevio.plus.fcm.location.PlayServicesChecker
-import com.google.firebase.FirebaseApp
-import com.google.firebase.messaging.FirebaseMessaging
+import co.brimevio.plus.messaging.RegistrationState
+import co.brimevio.plus.utils.Config
+import co.brimevio.plus.utils.log.DefaultLogger
+import co.brimevio.plus.utils.rx.BehaviorRelay
 import dagger.internal.Factory
+import io.reactivex.Observable
+import io.reactivex.Single
 import javax.inject.Provider
 
 /**
- * Whether FCM can be used on this device, and its messaging handle.
+ * Keeps the FCM token and registration state in the preferences `fcm_token` and
+ * `fcm_registration_state`, and mirrors state changes to a relay.
  */
-class FcmTokenStore(private val context: Context, private val tokenManager: FcmTokenManager) {
+class FcmTokenStore(private val serviceManager: FcmServiceManager, config: Config) {
+    var token: String by config.preference("fcm_token", "")
+        private set
+    var registrationState: RegistrationState by config.preference(
+            "fcm_registration_state", RegistrationState.NOT_REGISTERED, RegistrationState::class.java)
+        private set
+    private val registrationStateRelay = BehaviorRelay.create<RegistrationState>()
+
+    /** Updates the registration state and, when given, the saved token. */
+    fun updateRegistrationState(registrationState: RegistrationState, fcmToken: String? = null) {
+        if (fcmToken != null) token = fcmToken
+        this.registrationState = registrationState
+        registrationStateRelay.accept(registrationState)
+    }
+
+    /** The token FCM has for this device now; not saved. */
+    private fun currentToken(): Single<String> = Single.create { emitter ->
+        val messaging = serviceManager.firebaseMessaging
+                ?: throw FirebaseNotInitializedException("Firebase messaging is not available")
+        messaging.token.addOnSuccessListener { emitter.onSuccess(it) }.addOnFailureListener { emitter.onError(it) }
+    }
+
+    /** Fetches the FCM token and saves it. */
+    fun fetchToken(): Single<String> = currentToken().doOnSuccess { token = it }
+
+    /** The saved token, or a fetched one while none is saved. */
+    fun getOrFetchToken(): Single<String> = if (token.isNotEmpty()) Single.just(token) else fetchToken()
+
     /**
-     * Computed once: FCM needs a sender id, Play services and a Firebase app; any exception during
-     * the check counts as unavailable.
+     * Compares FCM's current token with the saved one: a new token is saved with the state
+     * NEW_REGISTRATION; an unchanged one keeps the state.
      */
-    val isFcmAvailable: Boolean by lazy {
-        try {
-            tokenManager.getSenderId().isNotBlank() && PlayServicesChecker.isAvailable(context) &&
-                    FirebaseApp.initializeApp(context) != null
-        } catch (ex: Exception) {
-            false
+    fun refreshRegistrationState(): Single<RegistrationState> {
+        if (!serviceManager.isFcmAvailable) {
+            DefaultLogger.d("FCM", "Fcm is unavailable", "State" to "UNAVAILABLE")
+            updateRegistrationState(RegistrationState.UNAVAILABLE)
+            return Single.just(RegistrationState.UNAVAILABLE)
+        }
+        return currentToken().map { fcmToken ->
+            if (fcmToken == token) {
+                registrationState
+            } else {
+                DefaultLogger.d("FCM", "New FCM token obtained", "Token" to fcmToken)
+                updateRegistrationState(RegistrationState.NEW_REGISTRATION, fcmToken)
+                RegistrationState.NEW_REGISTRATION
+            }
         }
     }
 
-    /** Null whenever FCM is unavailable. */
-    val firebaseMessaging: FirebaseMessaging?
-        get() = if (isFcmAvailable) FirebaseMessaging.getInstance() else null
+    /** Seeded with the stored state on the first subscription. */
+    fun observeRegistrationState(): Observable<RegistrationState> = Observable.defer {
+        if (!registrationStateRelay.hasValue()) registrationStateRelay.accept(registrationState)
+        registrationStateRelay
+    }
 }
 
-class FcmTokenStore_Factory(private val context: Provider<Context>,
-                            private val tokenManager: Provider<FcmTokenManager>) : Factory<FcmTokenStore> {
-    override fun get() = FcmTokenStore(context.get(), tokenManager.get())
+class FcmTokenStore_Factory(private val serviceManager: Provider<FcmServiceManager>,
+                            private val config: Provider<Config>) : Factory<FcmTokenStore> {
+    override fun get() = FcmTokenStore(serviceManager.get(), config.get())
 }

@@ -10,7 +10,7 @@ import co.brimevio.plus.messaging.RegistrationState
 import co.brimevio.plus.utils.log.DefaultLogger
 import co.brimevio.plus.utils.rx.safeSingleFromCallable
 import co.brimevio.plus.hms.location.AdvertisingIdSource
-import co.brimevio.plus.hms.location.OaidFailureHandler
+import co.brimevio.plus.hms.location.OaidFallback
 import com.huawei.hms.push.RemoteMessage
 import com.squareup.moshi.JsonAdapter
 import io.reactivex.Completable
@@ -22,16 +22,16 @@ import io.reactivex.Single
  * has not been initialized, instead of queuing work.
  */
 internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
-                          private val hmsMessaging: HmsMessaging2,
+                          private val messageSender: HmsMessageSender,
                           private val hmsTokenStore: HmsTokenStore,
                           hmsManifest: HmsManifest,
-                          private val moshi: JsonProvider) : Courier {
+                          private val jsonProvider: JsonProvider) : Courier {
     /** Taken at each send, so the messages of modules started after this one are serialized too. */
     private val parcelAdapter: JsonAdapter<Parcel>
-        get() = moshi.adapterForClass(Parcel::class.java)
+        get() = jsonProvider.adapterForClass(Parcel::class.java)
 
     private val anyAdapter: JsonAdapter<Any> =
-            moshi.adapterForClass(Any::class.java)
+            jsonProvider.adapterForClass(Any::class.java)
                     .serializeNulls()
 
     override val name: String = "hms"
@@ -47,7 +47,7 @@ internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
             } else throw ParcelSendException("HMS services have not been initialized")
         }
                 .flatMapCompletable { message: RemoteMessage ->
-                    hmsMessaging.sendMessage(message)
+                    messageSender.sendMessage(message)
                 }
     }
 
@@ -158,7 +158,7 @@ internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
     override fun fetchAdvertisingId(context: Context): Single<String> {
         return Single
                 .create(AdvertisingIdSource(context))
-                .onErrorReturn(OaidFailureHandler)
+                .onErrorReturn(OaidFallback)
     }
 
 
@@ -173,7 +173,7 @@ internal class HmsCourier(private val hmsServiceManager: HmsServiceManager,
 
         remoteMessageBuilder.setMessageId(parcel.id)
         // The message time-to-live is fixed at 10 for every parcel.
-        remoteMessageBuilder.setTtl(10);
+        remoteMessageBuilder.setTtl(10)
 
         // The cast assumes the parcel serializes to a JSON object. Any other shape throws here,
         // which the enclosing callable turns into an error.

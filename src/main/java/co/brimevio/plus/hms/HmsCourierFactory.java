@@ -11,9 +11,9 @@ import javax.inject.Provider;
  * the component that wraps it.
  */
 public final class HmsCourierFactory implements Factory<HmsCourier> {
-  public final Provider<HmsServiceManager> coreProvider;
+  public final Provider<HmsServiceManager> serviceManagerProvider;
 
-  public final Provider<HmsMessaging2> notifierProvider;
+  public final Provider<HmsMessageSender> messageSenderProvider;
 
   public final Provider<HmsTokenStore> tokenStoreProvider;
 
@@ -21,11 +21,11 @@ public final class HmsCourierFactory implements Factory<HmsCourier> {
 
   public final Provider<JsonProvider> jsonProvider;
 
-  public HmsCourierFactory(Provider<HmsServiceManager> coreProvider,
-      Provider<HmsMessaging2> notifierProvider, Provider<HmsTokenStore> tokenStoreProvider,
+  public HmsCourierFactory(Provider<HmsServiceManager> serviceManagerProvider,
+      Provider<HmsMessageSender> messageSenderProvider, Provider<HmsTokenStore> tokenStoreProvider,
       Provider<HmsManifest> manifestProvider, Provider<JsonProvider> jsonProvider) {
-    this.coreProvider = coreProvider;
-    this.notifierProvider = notifierProvider;
+    this.serviceManagerProvider = serviceManagerProvider;
+    this.messageSenderProvider = messageSenderProvider;
     this.tokenStoreProvider = tokenStoreProvider;
     this.manifestProvider = manifestProvider;
     this.jsonProvider = jsonProvider;
@@ -35,6 +35,6 @@ public final class HmsCourierFactory implements Factory<HmsCourier> {
   public HmsCourier get() {
     // The argument order follows the HmsCourier constructor. Swapping two providers of the same
     // type would still compile, so keep this order.
-    return new HmsCourier(coreProvider.get(), notifierProvider.get(), tokenStoreProvider.get(), manifestProvider.get(), jsonProvider.get());
+    return new HmsCourier(serviceManagerProvider.get(), messageSenderProvider.get(), tokenStoreProvider.get(), manifestProvider.get(), jsonProvider.get());
   }
 }

@@ -15,11 +15,11 @@ import javax.inject.Provider;
  * Provides the PendingIntent used for geofence transitions delivered to FcmGeofenceReceiver.
  */
 public final class GeofencePendingIntentFactory implements Factory<PendingIntent> {
-    public final FcmDefaults module;
+    public final FcmModule module;
 
     public final Provider<Context> contextProvider;
 
-    public GeofencePendingIntentFactory(FcmDefaults module, Provider<Context> contextProvider) {
+    public GeofencePendingIntentFactory(FcmModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -40,9 +40,8 @@ public final class GeofencePendingIntentFactory implements Factory<PendingIntent
         intent.setPackage(context.getPackageName());
         // Request code 0 with FLAG_UPDATE_CURRENT means repeated calls reuse one PendingIntent
         // slot and refresh its extras instead of creating another.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         return Preconditions.checkNotNull(
-                broadcast,
+                PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -8,23 +8,23 @@ import co.brimevio.plus.component.AppComponent;
 import co.brimevio.plus.hms.HmsCommandHandler;
 import co.brimevio.plus.hms.HmsCourier;
 import co.brimevio.plus.hms.HmsCourierFactory;
-import co.brimevio.plus.hms.HmsCoreFactory;
-import co.brimevio.plus.hms.HmsCoreProviderFactory;
 import co.brimevio.plus.hms.HmsGeoProvider;
-import co.brimevio.plus.hms.HmsInstanceFactory;
 import co.brimevio.plus.hms.HmsManifest;
-import co.brimevio.plus.hms.HmsMessaging2;
-import co.brimevio.plus.hms.HmsNotifierFactory;
-import co.brimevio.plus.hms.HmsRegistrar;
-import co.brimevio.plus.hms.HmsRegistrarFactory;
+import co.brimevio.plus.hms.HmsManifestFactory;
+import co.brimevio.plus.hms.HmsMessageSender;
+import co.brimevio.plus.hms.HmsMessageSenderFactory;
+import co.brimevio.plus.hms.HmsServiceHandler;
+import co.brimevio.plus.hms.HmsServiceHandlerFactory;
 import co.brimevio.plus.hms.HmsServiceManager;
-import co.brimevio.plus.hms.HmsClientFactory;
+import co.brimevio.plus.hms.HmsServiceManagerFactory;
 import co.brimevio.plus.hms.HmsTokenProvider;
+import co.brimevio.plus.hms.HmsTokenProviderFactory;
 import co.brimevio.plus.hms.HmsTokenStore;
+import co.brimevio.plus.hms.HmsTokenStoreFactory;
 import co.brimevio.plus.hms.geofencing.GeofenceManager;
-import co.brimevio.plus.hms.geofencing.HmsPendingIntentFactory;
-import co.brimevio.plus.hms.location.HmsLocationFactory;
+import co.brimevio.plus.hms.geofencing.GeofenceManagerFactory;
 import co.brimevio.plus.hms.location.LocationProvider;
+import co.brimevio.plus.hms.location.LocationProviderFactory;
 import co.brimevio.plus.internal.JsonProvider;
 import co.brimevio.plus.messaging.PostOffice;
 import co.brimevio.plus.utils.Config;
@@ -43,23 +43,23 @@ import javax.inject.Provider;
 public final class HmsComponent implements HmsDependencies {
   public Provider<FusedLocationProviderClient> fusedClientProvider;
 
-  public Provider<HmsServiceManager> utilsProvider;
+  public Provider<HmsServiceManager> serviceManagerProvider;
 
-  public Provider<AppInfo> configProvider;
+  public Provider<AppInfo> appInfoProvider;
 
-  public Provider<HmsManifest> messagingProvider;
+  public Provider<HmsManifest> manifestProvider;
 
   public Provider<Context> contextProvider;
 
   public Provider<HmsTokenStore> tokenStoreProvider;
 
-  public Provider<HmsRegistrar> componentProvider;
+  public Provider<HmsServiceHandler> serviceHandlerProvider;
 
   public Provider<PendingIntent> geofencePendingIntentProvider;
 
-  public Provider<HmsMessaging2> hmsMessagingProvider;
+  public Provider<HmsMessageSender> messageSenderProvider;
 
-  public Provider<Config> configUtilsProvider;
+  public Provider<Config> configProvider;
 
   public Provider<LocationProvider> locationProvider;
 
@@ -67,7 +67,7 @@ public final class HmsComponent implements HmsDependencies {
 
   public Provider<JsonProvider> jsonProvider;
 
-  public Provider<HmsTokenProvider> tokenProvider;
+  public Provider<HmsTokenProvider> tokenProviderProvider;
 
   public Provider<GeofenceManager> geofenceManagerProvider;
 
@@ -76,56 +76,56 @@ public final class HmsComponent implements HmsDependencies {
   public final AppComponent appComponent;
 
   /**
-   * The component is stored before initialize runs, because getService reads it directly.
+   * The component is stored before initialize runs, because getCommandHandler reads it directly.
    */
-  public HmsComponent(HmsDependencyHolder component, AppComponent appComponentParam) {
+  public HmsComponent(HmsModule module, AppComponent appComponentParam) {
     this.appComponent = appComponentParam;
-    initialize(component, appComponentParam);
+    initialize(module, appComponentParam);
 
   }
 
   public final void initialize(
-      final HmsDependencyHolder component, final AppComponent appComponentParam) {
+      final HmsModule module, final AppComponent appComponentParam) {
     // These adapters read AppComponent lazily, on each get call, and are not cached. A null value
     // fails in checkNotNull at call time, not here.
     this.contextProvider = new ContextProvider(appComponentParam);
-    this.configProvider = new ConfigProvider(appComponentParam);
+    this.appInfoProvider = new AppInfoProvider(appComponentParam);
     // Providers are assigned in dependency order. Every factory captures the provider fields as
     // they stand at this point, so moving a line above its dependencies would pass in null.
-    this.messagingProvider = DoubleCheck.provider(new HmsCoreFactory(configProvider));
-    this.utilsProvider = DoubleCheck.provider(new HmsCoreProviderFactory(contextProvider, messagingProvider));
-    this.configUtilsProvider = new UtilsProvider(appComponentParam);
-    this.tokenStoreProvider = DoubleCheck.provider(new HmsInstanceFactory(contextProvider, utilsProvider, configUtilsProvider));
-    this.postOfficeProvider = new MessagingProvider(appComponentParam);
-    this.jsonProvider = new InternalInstanceProvider(appComponentParam);
-    this.hmsMessagingProvider = DoubleCheck.provider(new HmsNotifierFactory(postOfficeProvider, jsonProvider, utilsProvider));
-    this.componentProvider = DoubleCheck.provider(new HmsRegistrarFactory(tokenStoreProvider, hmsMessagingProvider));
-    this.tokenProvider = DoubleCheck.provider(new HmsClientFactory(componentProvider, tokenStoreProvider));
-    // These are singletons per component. Later calls to getService or getApi return the same
-    // location client and geofence manager.
-    this.fusedClientProvider = DoubleCheck.provider(new FusedLocationClientFactory(component, contextProvider));
-    this.locationProvider = DoubleCheck.provider(new HmsLocationFactory(contextProvider, fusedClientProvider));
-    this.geofencePendingIntentProvider = DoubleCheck.provider(new GeofencePendingIntentFactory(component, contextProvider));
-    this.geofenceManagerProvider = DoubleCheck.provider(new HmsPendingIntentFactory(contextProvider, geofencePendingIntentProvider));
+    this.manifestProvider = DoubleCheck.provider(new HmsManifestFactory(appInfoProvider));
+    this.serviceManagerProvider = DoubleCheck.provider(new HmsServiceManagerFactory(contextProvider, manifestProvider));
+    this.configProvider = new ConfigProvider(appComponentParam);
+    this.tokenStoreProvider = DoubleCheck.provider(new HmsTokenStoreFactory(contextProvider, serviceManagerProvider, configProvider));
+    this.postOfficeProvider = new PostOfficeProvider(appComponentParam);
+    this.jsonProvider = new JsonProviderProvider(appComponentParam);
+    this.messageSenderProvider = DoubleCheck.provider(new HmsMessageSenderFactory(postOfficeProvider, jsonProvider, serviceManagerProvider));
+    this.serviceHandlerProvider = DoubleCheck.provider(new HmsServiceHandlerFactory(tokenStoreProvider, messageSenderProvider));
+    this.tokenProviderProvider = DoubleCheck.provider(new HmsTokenProviderFactory(serviceHandlerProvider, tokenStoreProvider));
+    // These are singletons per component. Later calls to getCommandHandler or getGeofenceManager
+    // return the same location client and geofence manager.
+    this.fusedClientProvider = DoubleCheck.provider(new FusedLocationClientFactory(module, contextProvider));
+    this.locationProvider = DoubleCheck.provider(new LocationProviderFactory(contextProvider, fusedClientProvider));
+    this.geofencePendingIntentProvider = DoubleCheck.provider(new GeofencePendingIntentFactory(module, contextProvider));
+    this.geofenceManagerProvider = DoubleCheck.provider(new GeofenceManagerFactory(contextProvider, geofencePendingIntentProvider));
     // The courier shares its service manager, messaging object, token store and manifest with the
     // other consumers, because they are all DoubleCheck singletons.
-    this.courierProvider = DoubleCheck.provider(new HmsCourierFactory(utilsProvider, hmsMessagingProvider, tokenStoreProvider, messagingProvider, jsonProvider));
+    this.courierProvider = DoubleCheck.provider(new HmsCourierFactory(serviceManagerProvider, messageSenderProvider, tokenStoreProvider, manifestProvider, jsonProvider));
   }
 
   @Override
-  public HmsCommandHandler getService() {
-    return new HmsCommandHandler(Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), messagingProvider.get(), utilsProvider.get(), tokenStoreProvider.get(), new HmsGeoProvider(locationProvider.get(), geofenceManagerProvider.get()), fusedClientProvider.get());
+  public HmsCommandHandler getCommandHandler() {
+    return new HmsCommandHandler(Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), manifestProvider.get(), serviceManagerProvider.get(), tokenStoreProvider.get(), new HmsGeoProvider(locationProvider.get(), geofenceManagerProvider.get()), fusedClientProvider.get());
   }
 
   @Override
-  public HmsGeoProvider getMessageHandler() {
+  public HmsGeoProvider getGeoProvider() {
     // A new HmsGeoProvider is made on each call, always wrapping the same location provider and
     // geofence manager.
     return new HmsGeoProvider(locationProvider.get(), geofenceManagerProvider.get());
   }
 
   @Override
-  public GeofenceManager getApi() {
+  public GeofenceManager getGeofenceManager() {
     return geofenceManagerProvider.get();
   }
 
@@ -135,13 +135,13 @@ public final class HmsComponent implements HmsDependencies {
   }
 
   @Override
-  public HmsRegistrar getComponent() {
-    return componentProvider.get();
+  public HmsServiceHandler getServiceHandler() {
+    return serviceHandlerProvider.get();
   }
 
   @Override
-  public HmsTokenProvider getConfig() {
-    return tokenProvider.get();
+  public HmsTokenProvider getTokenProvider() {
+    return tokenProviderProvider.get();
   }
 
   /**
@@ -161,10 +161,10 @@ public final class HmsComponent implements HmsDependencies {
     }
   }
 
-  public static class ConfigProvider implements Provider<AppInfo> {
+  public static class AppInfoProvider implements Provider<AppInfo> {
     public final AppComponent appComponent;
 
-    public ConfigProvider(AppComponent appComponent) {
+    public AppInfoProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -174,10 +174,10 @@ public final class HmsComponent implements HmsDependencies {
     }
   }
 
-  public static class UtilsProvider implements Provider<Config> {
+  public static class ConfigProvider implements Provider<Config> {
     public final AppComponent appComponent;
 
-    public UtilsProvider(AppComponent appComponent) {
+    public ConfigProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -187,10 +187,10 @@ public final class HmsComponent implements HmsDependencies {
     }
   }
 
-  public static class InternalInstanceProvider implements Provider<JsonProvider> {
+  public static class JsonProviderProvider implements Provider<JsonProvider> {
     public final AppComponent appComponent;
 
-    public InternalInstanceProvider(AppComponent appComponent) {
+    public JsonProviderProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -200,10 +200,10 @@ public final class HmsComponent implements HmsDependencies {
     }
   }
 
-  public static class MessagingProvider implements Provider<PostOffice> {
+  public static class PostOfficeProvider implements Provider<PostOffice> {
     public final AppComponent appComponent;
 
-    public MessagingProvider(AppComponent appComponent) {
+    public PostOfficeProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 

@@ -13,9 +13,9 @@ import javax.inject.Provider
  * Sends push messages through FCM and holds what the FCM handlers share: the post office and the
  * parcel adapters.
  */
-class FcmRegistrationTask(val postOffice: PostOffice,
-                          private val jsonProvider: JsonProvider,
-                          private val tokenStore: FcmTokenStore) {
+class FcmMessageSender(val postOffice: PostOffice,
+                       private val jsonProvider: JsonProvider,
+                       private val serviceManager: FcmServiceManager) {
     /** Send results for the senders waiting on them: a message id, with its error when it failed. */
     val messageEvents: Relay<Pair<String, Exception?>> = Relay.create()
 
@@ -30,11 +30,11 @@ class FcmRegistrationTask(val postOffice: PostOffice,
             .filter { it.first == message.messageId }
             .firstOrError()
             .flatMapCompletable { (_, error) -> if (error == null) Completable.complete() else Completable.error(error) }
-            .doOnSubscribe { tokenStore.firebaseMessaging?.send(message) }
+            .doOnSubscribe { serviceManager.firebaseMessaging?.send(message) }
 }
 
-class FcmRegistrationTask_Factory(private val postOffice: Provider<PostOffice>,
-                                  private val jsonProvider: Provider<JsonProvider>,
-                                  private val tokenStore: Provider<FcmTokenStore>) : Factory<FcmRegistrationTask> {
-    override fun get() = FcmRegistrationTask(postOffice.get(), jsonProvider.get(), tokenStore.get())
+class FcmMessageSender_Factory(private val postOffice: Provider<PostOffice>,
+                               private val jsonProvider: Provider<JsonProvider>,
+                               private val serviceManager: Provider<FcmServiceManager>) : Factory<FcmMessageSender> {
+    override fun get() = FcmMessageSender(postOffice.get(), jsonProvider.get(), serviceManager.get())
 }
