@@ -5,8 +5,8 @@ import android.content.Context;
 import co.brimevio.plus.BrimevioConfig;
 import co.brimevio.plus.BrimevioLifecycle;
 import co.brimevio.plus.analytics.AnalyticsConfig;
-import co.brimevio.plus.analytics.AnalyticsConfig2;
-import co.brimevio.plus.analytics.AnalyticsConfig2Factory;
+import co.brimevio.plus.analytics.ScreenLifecycle;
+import co.brimevio.plus.analytics.ScreenLifecycleFactory;
 import co.brimevio.plus.analytics.SessionTracker;
 import co.brimevio.plus.analytics.SessionTrackerFactory;
 import co.brimevio.plus.analytics.component.AnalyticsComponent;
@@ -49,7 +49,7 @@ import javax.inject.Provider;
  * deviceInfoProvider holds GoalMessageTextResolver, so go by the type, not the name.
  */
 public final class DaggerAnalyticsComponent implements AnalyticsComponent {
-  public Provider<AnalyticsConfig2> analyticsManagerProvider;
+  public Provider<ScreenLifecycle> screenLifecycleProvider;
 
   public Provider<PostOffice> messagingProvider;
 
@@ -118,7 +118,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
   public final void initialize(final AppComponent appComponentParam) {
     // Providers passed through DoubleCheck.provider are the ones shared across the component; the thin
     // AppComponent providers below are not wrapped this way.
-    this.analyticsManagerProvider = DoubleCheck.provider(AnalyticsConfig2Factory.InstanceHolder.INSTANCE);
+    this.screenLifecycleProvider = DoubleCheck.provider(ScreenLifecycleFactory.InstanceHolder.INSTANCE);
     this.messagingProvider = new MessagingProvider(appComponentParam);
     this.sharedUtilsProvider = new SharedUtilsProvider(appComponentParam);
     // SessionIdStore is built from Config and then passed to the dispatcher, sender and tracker
@@ -132,17 +132,17 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
     this.utilsProvider = new UtilsProvider(appComponentParam);
     this.deviceInfoProvider = DoubleCheck.provider(new DeviceInfoFactory(utilsProvider));
     this.storageProvider = DoubleCheck.provider(new StorageFactory(contextProvider, internalProvider, deviceInfoProvider, sharedUtilsProvider));
-    // The goal handlers need six inputs, so everything from analyticsManagerProvider down to
+    // The goal handlers need six inputs, so everything from screenLifecycleProvider down to
     // storageProvider must already be set when this line runs.
-    this.sessionManagerProvider = DoubleCheck.provider(new SessionManagerFactory(analyticsManagerProvider, eventDispatcherProvider, senderProvider, trackerProvider, storageProvider, internalProvider));
+    this.sessionManagerProvider = DoubleCheck.provider(new SessionManagerFactory(screenLifecycleProvider, eventDispatcherProvider, senderProvider, trackerProvider, storageProvider, internalProvider));
     this.dispatcherProvider = DoubleCheck.provider(ClickDebouncerFactory.InstanceHolder.INSTANCE);
     this.internalConfigProvider = new InternalConfigProvider(appComponentParam);
     this.lifecycleProvider = new LifecycleProvider(appComponentParam);
     this.taskManagerProvider = new TaskManagerProvider(appComponentParam);
     // The session flow manager takes nine providers, including the debouncer and three thin
     // AppComponent providers that are set only on the lines just above.
-    this.sessionFlowProvider = DoubleCheck.provider(new SessionFlowManagerFactory(dispatcherProvider, messagingProvider, internalConfigProvider, lifecycleProvider, taskManagerProvider, analyticsManagerProvider, storeProvider, utilsProvider, sharedUtilsProvider));
-    this.sessionTrackerProvider = DoubleCheck.provider(new SessionTrackerFactory(analyticsManagerProvider));
+    this.sessionFlowProvider = DoubleCheck.provider(new SessionFlowManagerFactory(dispatcherProvider, messagingProvider, internalConfigProvider, lifecycleProvider, taskManagerProvider, screenLifecycleProvider, storeProvider, utilsProvider, sharedUtilsProvider));
+    this.sessionTrackerProvider = DoubleCheck.provider(new SessionTrackerFactory(screenLifecycleProvider));
     // Built last because it takes sessionManagerProvider, which needs most of the earlier
     // providers.
     this.sessionDetectorProvider = DoubleCheck.provider(new GoalComponentsFactory(messagingProvider, sessionManagerProvider));

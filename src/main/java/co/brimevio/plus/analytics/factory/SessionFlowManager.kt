@@ -2,8 +2,8 @@ package co.brimevio.plus.analytics.factory
 
 import android.app.Activity
 import co.brimevio.plus.BrimevioLifecycle
-import co.brimevio.plus.analytics.AnalyticsConfig2
 import co.brimevio.plus.analytics.AnalyticsException
+import co.brimevio.plus.analytics.ScreenLifecycle
 import co.brimevio.plus.analytics.SessionFragmentInfo
 import co.brimevio.plus.analytics.click.ClickDebouncer
 import co.brimevio.plus.analytics.messages.upstream.SessionFlowMessage
@@ -20,7 +20,7 @@ import io.reactivex.Completable
 
 /**
  * The user's session: the activities and fragments shown, in order, with their times, followed from
- * [AnalyticsConfig2] once started. The session ends when no activity resumes within the
+ * [ScreenLifecycle] once started. The session ends when no activity resumes within the
  * session_end_threshold after one pauses (or, found on the next resume, when the app was gone that
  * long); it is then sent upstream and a new one begins.
  */
@@ -30,7 +30,7 @@ class SessionFlowManager(
         val brimevioConfig: InternalConfig,
         brimevioLifecycle: BrimevioLifecycle,
         val taskScheduler: TaskScheduler,
-        private val lifecycle: AnalyticsConfig2,
+        private val lifecycle: ScreenLifecycle,
         val sessionIdProvider: SessionIdStore,
         deviceInfo: DeviceInfo,
         config: Config

@@ -1,7 +1,7 @@
 package co.brimevio.plus.analytics.goals
 
 import android.app.Activity
-import co.brimevio.plus.analytics.AnalyticsConfig2
+import co.brimevio.plus.analytics.ScreenLifecycle
 import co.brimevio.plus.analytics.goal.ActivityReachGoal
 import co.brimevio.plus.internal.JsonProvider
 import co.brimevio.plus.utils.rx.subscribeAndLog
@@ -10,12 +10,12 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 
 /**
- * Checks the stored goals as the app's screens resume and pause ([AnalyticsConfig2]): an activity or
+ * Checks the stored goals as the app's screens resume and pause ([ScreenLifecycle]): an activity or
  * fragment reached, the tracking listener on a goal's button, and the goals' view values captured
  * when a screen pauses.
  */
 class GoalHandlers(
-        private val lifecycle: AnalyticsConfig2,
+        private val lifecycle: ScreenLifecycle,
         private val activityReachHandler: GoalDependencies,
         val fragmentReachHandler: GoalContext,
         val buttonClickHandler: ButtonGoalChecker,

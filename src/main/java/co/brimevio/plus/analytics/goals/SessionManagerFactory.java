@@ -1,6 +1,6 @@
 package co.brimevio.plus.analytics.goals;
 
-import co.brimevio.plus.analytics.AnalyticsConfig2;
+import co.brimevio.plus.analytics.ScreenLifecycle;
 import co.brimevio.plus.internal.JsonProvider;
 
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * called on every get().
  */
 public final class SessionManagerFactory implements Factory<GoalHandlers> {
-  public final Provider<AnalyticsConfig2> analyticsManagerProvider;
+  public final Provider<ScreenLifecycle> screenLifecycleProvider;
 
   public final Provider<GoalDependencies> messagingProvider;
 
@@ -23,13 +23,13 @@ public final class SessionManagerFactory implements Factory<GoalHandlers> {
 
   public final Provider<JsonProvider> internalProvider;
 
-  public SessionManagerFactory(Provider<AnalyticsConfig2> analyticsManagerProvider,
+  public SessionManagerFactory(Provider<ScreenLifecycle> screenLifecycleProvider,
                                Provider<GoalDependencies> messagingProvider,
                                Provider<GoalContext> senderProvider,
                                Provider<ButtonGoalChecker> trackerProvider,
                                Provider<GoalDataSet> storageProvider,
                                Provider<JsonProvider> internalProvider) {
-    this.analyticsManagerProvider = analyticsManagerProvider;
+    this.screenLifecycleProvider = screenLifecycleProvider;
     this.messagingProvider = messagingProvider;
     this.senderProvider = senderProvider;
     this.trackerProvider = trackerProvider;
@@ -41,6 +41,6 @@ public final class SessionManagerFactory implements Factory<GoalHandlers> {
   public GoalHandlers get() {
     // The arguments must stay in constructor order; several share no type with the field names, so
     // a swapped order would go by type, not by name.
-    return new GoalHandlers(analyticsManagerProvider.get(), messagingProvider.get(), senderProvider.get(), trackerProvider.get(), storageProvider.get(), internalProvider.get());
+    return new GoalHandlers(screenLifecycleProvider.get(), messagingProvider.get(), senderProvider.get(), trackerProvider.get(), storageProvider.get(), internalProvider.get());
   }
 }

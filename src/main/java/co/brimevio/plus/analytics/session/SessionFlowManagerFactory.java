@@ -1,7 +1,7 @@
 package co.brimevio.plus.analytics.session;
 
 import co.brimevio.plus.BrimevioLifecycle;
-import co.brimevio.plus.analytics.AnalyticsConfig2;
+import co.brimevio.plus.analytics.ScreenLifecycle;
 import co.brimevio.plus.analytics.click.ClickDebouncer;
 import co.brimevio.plus.analytics.factory.SessionFlowManager;
 import co.brimevio.plus.analytics.factory.SessionIdStore;
@@ -30,7 +30,7 @@ public final class SessionFlowManagerFactory implements Factory<SessionFlowManag
 
   public final Provider<TaskScheduler> taskProvider;
 
-  public final Provider<AnalyticsConfig2> analyticsConfigProvider;
+  public final Provider<ScreenLifecycle> screenLifecycleProvider;
 
   public final Provider<SessionIdStore> sessionIdStoreProvider;
 
@@ -43,7 +43,7 @@ public final class SessionFlowManagerFactory implements Factory<SessionFlowManag
       Provider<InternalConfig> internalProvider,
       Provider<BrimevioLifecycle> lifecycleProvider,
       Provider<TaskScheduler> taskProvider,
-      Provider<AnalyticsConfig2> analyticsConfigProvider,
+      Provider<ScreenLifecycle> screenLifecycleProvider,
       Provider<SessionIdStore> sessionIdStoreProvider,
       Provider<DeviceInfo> utilsProvider,
       Provider<Config> utilsDataProvider) {
@@ -52,7 +52,7 @@ public final class SessionFlowManagerFactory implements Factory<SessionFlowManag
     this.internalProvider = internalProvider;
     this.lifecycleProvider = lifecycleProvider;
     this.taskProvider = taskProvider;
-    this.analyticsConfigProvider = analyticsConfigProvider;
+    this.screenLifecycleProvider = screenLifecycleProvider;
     this.sessionIdStoreProvider = sessionIdStoreProvider;
     this.utilsProvider = utilsProvider;
     this.utilsDataProvider = utilsDataProvider;
@@ -67,7 +67,7 @@ public final class SessionFlowManagerFactory implements Factory<SessionFlowManag
     InternalConfig internal = internalProvider.get();
     BrimevioLifecycle brimevioLifecycle = lifecycleProvider.get();
     TaskScheduler task = taskProvider.get();
-    AnalyticsConfig2 analyticsConfig = analyticsConfigProvider.get();
+    ScreenLifecycle screenLifecycle = screenLifecycleProvider.get();
     SessionIdStore sessionIdStore = sessionIdStoreProvider.get();
     DeviceInfo utils = utilsProvider.get();
     Config utilsData = utilsDataProvider.get();
@@ -75,6 +75,6 @@ public final class SessionFlowManagerFactory implements Factory<SessionFlowManag
     // share no type, but swapping two providers of the same type would compile and misroute
     // silently.
     return new SessionFlowManager(tracker, messaging, internal, brimevioLifecycle, task,
-        analyticsConfig, sessionIdStore, utils, utilsData);
+        screenLifecycle, sessionIdStore, utils, utilsData);
   }
 }

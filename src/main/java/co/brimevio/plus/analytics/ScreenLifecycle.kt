@@ -14,19 +14,19 @@ import javax.inject.Provider
  * The activities and fragments resuming and pausing, as the session flow and the goals follow them;
  * [SessionTracker] feeds it.
  */
-class AnalyticsConfig2 {
+class ScreenLifecycle {
     val activityResumed: PublishRelay<Activity> = PublishRelay.create()
     val activityPaused: PublishRelay<Activity> = PublishRelay.create()
     val fragmentResumed: PublishRelay<Pair<Fragment, SessionFragmentInfo>> = PublishRelay.create()
     val fragmentPaused: PublishRelay<Pair<Fragment, SessionFragmentInfo>> = PublishRelay.create()
 }
 
-class AnalyticsConfig2Factory : Factory<AnalyticsConfig2> {
-    override fun get() = AnalyticsConfig2()
+class ScreenLifecycleFactory : Factory<ScreenLifecycle> {
+    override fun get() = ScreenLifecycle()
 
     object InstanceHolder {
         @JvmField
-        val INSTANCE = AnalyticsConfig2Factory()
+        val INSTANCE = ScreenLifecycleFactory()
     }
 }
 
@@ -34,7 +34,7 @@ class AnalyticsConfig2Factory : Factory<AnalyticsConfig2> {
  * The app's activity callbacks (the initializer registers it on the Application); it follows the
  * fragments of each FragmentActivity too.
  */
-class SessionTracker(private val lifecycle: AnalyticsConfig2) : Application.ActivityLifecycleCallbacks {
+class SessionTracker(private val lifecycle: ScreenLifecycle) : Application.ActivityLifecycleCallbacks {
     private val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentResumed(fm: FragmentManager, f: Fragment) = lifecycle.fragmentResumed.accept(f to SessionFragmentInfo(f))
 
@@ -58,7 +58,7 @@ class SessionTracker(private val lifecycle: AnalyticsConfig2) : Application.Acti
     override fun onActivityDestroyed(activity: Activity) {}
 }
 
-class SessionTrackerFactory(private val lifecycle: Provider<AnalyticsConfig2>) : Factory<SessionTracker> {
+class SessionTrackerFactory(private val lifecycle: Provider<ScreenLifecycle>) : Factory<SessionTracker> {
     override fun get() = SessionTracker(lifecycle.get())
 }
 
