@@ -41,7 +41,7 @@ class SessionFlowManager(
         val endTrigger = SessionEndTrigger(this)
         lifecycle.activityResumed.concatMapCompletable {
             endTrigger(it)
-            (ActivityResumeHandler(this).apply(it) as Completable).andThen(ActivityResumeHandler2<Activity, Completable>(this).apply(it))
+            (ActivityResumeHandler(this).apply(it) as Completable).andThen(ActivitySessionHandler<Activity, Completable>(this).apply(it))
         }.subscribeAndLog("Session")
         lifecycle.activityPaused.doOnNext(SessionEndScheduler(this))
                 .concatMapCompletable(ActivityDurationHandler<Activity, Completable>(this)).subscribeAndLog("Session")

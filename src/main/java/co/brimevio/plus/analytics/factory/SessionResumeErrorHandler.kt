@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  * Logs a failed session update on activity resume; the input must be a Throwable, and an
  * AnalyticsException adds its data pairs to the log.
  */
-internal class SessionResumeErrorHandler<T>(private val owner: ActivityResumeHandler2<*, *>) : Consumer<T> {
+internal class SessionResumeErrorHandler<T>(private val owner: ActivitySessionHandler<*, *>) : Consumer<T> {
     override fun accept(throwable: T) {
         DefaultLogger.error(
                 "Session",

@@ -7,7 +7,7 @@ import io.reactivex.functions.Action
  * Logs after an activity resume updates the session flow; sessionFlow.last() throws if the flow is
  * empty, so it must run after an update.
  */
-internal class SessionResumeLogger(private val owner: ActivityResumeHandler2<*, *>) : Action {
+internal class SessionResumeLogger(private val owner: ActivitySessionHandler<*, *>) : Action {
     override fun run() {
         DefaultLogger.trace(
                 "Session",

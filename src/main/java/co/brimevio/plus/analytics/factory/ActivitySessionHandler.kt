@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
  * Turns a resumed Activity into a Completable that records it in the session flow; errors are
  * logged and swallowed so the stream keeps running.
  */
-internal class ActivityResumeHandler2<T, R>(val sessionManager: SessionFlowManager) : Function<T, R> {
+internal class ActivitySessionHandler<T, R>(val sessionManager: SessionFlowManager) : Function<T, R> {
     override fun apply(activity: T & Any): R {
         val activityName = (activity as Activity).javaClass.simpleName
         // Null when the activity was not opened from a notification carrying this extra.
