@@ -40,7 +40,7 @@ class GoalDataSet(context: Context, jsonProvider: JsonProvider, textResolver: Go
     /** Captures the values of the goal's views that are in the fragment. */
     fun updateViewGoalValue(goalId: String, fragment: Fragment): Completable = Completable.concat(viewGoals(goalId)
             .filter(FragmentViewGoalPredicate<Any>(SessionFragmentInfo(fragment))::test)
-            .map { capture(it, FragmentViewGoalFunction(fragment), ViewTypePredicate, ViewGoalUpdateFunctionAlt<Any, Any>(it)) })
+            .map { capture(it, FragmentViewGoalFunction(fragment), ViewTypePredicate, FragmentViewGoalUpdateFunction<Any, Any>(it)) })
 
     private fun viewGoals(goalId: String) = goals.filter { it.goalId == goalId }.flatMap { it.viewGoals }
 

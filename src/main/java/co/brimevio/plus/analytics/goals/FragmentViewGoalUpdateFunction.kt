@@ -4,7 +4,7 @@ import android.view.View
 import io.reactivex.Completable
 import io.reactivex.functions.Function
 
-class ViewGoalUpdateFunctionAlt<T, R>(
+class FragmentViewGoalUpdateFunction<T, R>(
         val goalData: FragmentViewGoalData) : Function<Any, Any> {
     /**
      * Behaves the same as ViewGoalUpdateFunction: wraps the update in a lazily run Completable.
