@@ -13,18 +13,18 @@ import co.brimevio.plus.analytics.component.AnalyticsComponent;
 import co.brimevio.plus.analytics.component.AnalyticsComponentProvider;
 import co.brimevio.plus.analytics.click.ClickDebouncer;
 import co.brimevio.plus.analytics.debounce.ClickDebouncerFactory;
-import co.brimevio.plus.analytics.goals.ButtonGoalChecker;
+import co.brimevio.plus.analytics.goals.ActivityReachGoalSender;
+import co.brimevio.plus.analytics.goals.ActivityReachGoalSenderFactory;
+import co.brimevio.plus.analytics.goals.ButtonClickGoalSender;
+import co.brimevio.plus.analytics.goals.ButtonClickGoalSenderFactory;
 import co.brimevio.plus.analytics.goals.DeviceInfoFactory;
-import co.brimevio.plus.analytics.goals.EventDispatcherFactory;
 import co.brimevio.plus.analytics.goals.GoalContext;
 import co.brimevio.plus.analytics.goals.GoalDataSet;
-import co.brimevio.plus.analytics.goals.GoalDependencies;
 import co.brimevio.plus.analytics.goals.GoalHandlers;
 import co.brimevio.plus.analytics.goals.GoalMessageTextResolver;
 import co.brimevio.plus.analytics.goals.SenderFactory;
 import co.brimevio.plus.analytics.goals.SessionManagerFactory;
 import co.brimevio.plus.analytics.goals.StorageFactory;
-import co.brimevio.plus.analytics.goals.TrackerFactory;
 import co.brimevio.plus.analytics.factory.SessionFlowManager;
 import co.brimevio.plus.analytics.session.SessionFlowManagerFactory;
 import co.brimevio.plus.analytics.factory.SessionIdStore;
@@ -57,11 +57,11 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
   public Provider<SessionIdStore> storeProvider;
 
-  public Provider<GoalDependencies> eventDispatcherProvider;
+  public Provider<ActivityReachGoalSender> activityReachGoalSenderProvider;
 
   public Provider<GoalContext> senderProvider;
 
-  public Provider<ButtonGoalChecker> trackerProvider;
+  public Provider<ButtonClickGoalSender> buttonClickGoalSenderProvider;
 
   public Provider<Context> contextProvider;
 
@@ -124,9 +124,9 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
     // SessionIdStore is built from Config and then passed to the dispatcher, sender and tracker
     // factories below, which each get it through the same storeProvider.
     this.storeProvider = DoubleCheck.provider(new SessionIdStoreFactory(sharedUtilsProvider));
-    this.eventDispatcherProvider = DoubleCheck.provider(new EventDispatcherFactory(messagingProvider, storeProvider));
+    this.activityReachGoalSenderProvider = DoubleCheck.provider(new ActivityReachGoalSenderFactory(messagingProvider, storeProvider));
     this.senderProvider = DoubleCheck.provider(new SenderFactory(messagingProvider, storeProvider));
-    this.trackerProvider = DoubleCheck.provider(new TrackerFactory(messagingProvider, storeProvider));
+    this.buttonClickGoalSenderProvider = DoubleCheck.provider(new ButtonClickGoalSenderFactory(messagingProvider, storeProvider));
     this.contextProvider = new ContextProvider(appComponentParam);
     this.internalProvider = new InternalServiceProvider(appComponentParam);
     this.utilsProvider = new UtilsProvider(appComponentParam);
@@ -134,7 +134,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
     this.storageProvider = DoubleCheck.provider(new StorageFactory(contextProvider, internalProvider, deviceInfoProvider, sharedUtilsProvider));
     // The goal handlers need six inputs, so everything from screenLifecycleProvider down to
     // storageProvider must already be set when this line runs.
-    this.sessionManagerProvider = DoubleCheck.provider(new SessionManagerFactory(screenLifecycleProvider, eventDispatcherProvider, senderProvider, trackerProvider, storageProvider, internalProvider));
+    this.sessionManagerProvider = DoubleCheck.provider(new SessionManagerFactory(screenLifecycleProvider, activityReachGoalSenderProvider, senderProvider, buttonClickGoalSenderProvider, storageProvider, internalProvider));
     this.dispatcherProvider = DoubleCheck.provider(ClickDebouncerFactory.InstanceHolder.INSTANCE);
     this.internalConfigProvider = new InternalConfigProvider(appComponentParam);
     this.lifecycleProvider = new LifecycleProvider(appComponentParam);

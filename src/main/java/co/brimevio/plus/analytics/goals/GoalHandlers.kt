@@ -16,9 +16,9 @@ import io.reactivex.Maybe
  */
 class GoalHandlers(
         private val lifecycle: ScreenLifecycle,
-        private val activityReachHandler: GoalDependencies,
+        private val activityReachHandler: ActivityReachGoalSender,
         val fragmentReachHandler: GoalContext,
-        val buttonClickHandler: ButtonGoalChecker,
+        val buttonClickHandler: ButtonClickGoalSender,
         val store: GoalDataSet,
         jsonProvider: JsonProvider
 ) {

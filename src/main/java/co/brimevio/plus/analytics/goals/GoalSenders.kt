@@ -10,12 +10,12 @@ import co.brimevio.plus.utils.log.DefaultLogger
 import io.reactivex.Completable
 
 /** Sends activity-reach goals upstream. */
-class GoalDependencies(private val postOffice: PostOffice, private val sessionIdProvider: SessionIdStore) {
+class ActivityReachGoalSender(private val postOffice: PostOffice, private val sessionIdProvider: SessionIdStore) {
     fun handle(goal: ActivityReachGoal) = postGoal(postOffice, sessionIdProvider, GoalType.ACTIVITY_REACH, goal)
 }
 
 /** Sends button-click goals upstream. */
-class ButtonGoalChecker(private val postOffice: PostOffice, private val sessionIdProvider: SessionIdStore) {
+class ButtonClickGoalSender(private val postOffice: PostOffice, private val sessionIdProvider: SessionIdStore) {
     fun handle(goal: ButtonClickGoalData) = postGoal(postOffice, sessionIdProvider, GoalType.BUTTON_CLICK, goal)
 }
 

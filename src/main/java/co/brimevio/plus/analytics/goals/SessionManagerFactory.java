@@ -7,32 +7,31 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * messagingProvider here supplies GoalDependencies and not a PostOffice; all six providers are
- * called on every get().
+ * All six providers are called on every get().
  */
 public final class SessionManagerFactory implements Factory<GoalHandlers> {
   public final Provider<ScreenLifecycle> screenLifecycleProvider;
 
-  public final Provider<GoalDependencies> messagingProvider;
+  public final Provider<ActivityReachGoalSender> activityReachGoalSenderProvider;
 
   public final Provider<GoalContext> senderProvider;
 
-  public final Provider<ButtonGoalChecker> trackerProvider;
+  public final Provider<ButtonClickGoalSender> buttonClickGoalSenderProvider;
 
   public final Provider<GoalDataSet> storageProvider;
 
   public final Provider<JsonProvider> internalProvider;
 
   public SessionManagerFactory(Provider<ScreenLifecycle> screenLifecycleProvider,
-                               Provider<GoalDependencies> messagingProvider,
+                               Provider<ActivityReachGoalSender> activityReachGoalSenderProvider,
                                Provider<GoalContext> senderProvider,
-                               Provider<ButtonGoalChecker> trackerProvider,
+                               Provider<ButtonClickGoalSender> buttonClickGoalSenderProvider,
                                Provider<GoalDataSet> storageProvider,
                                Provider<JsonProvider> internalProvider) {
     this.screenLifecycleProvider = screenLifecycleProvider;
-    this.messagingProvider = messagingProvider;
+    this.activityReachGoalSenderProvider = activityReachGoalSenderProvider;
     this.senderProvider = senderProvider;
-    this.trackerProvider = trackerProvider;
+    this.buttonClickGoalSenderProvider = buttonClickGoalSenderProvider;
     this.storageProvider = storageProvider;
     this.internalProvider = internalProvider;
   }
@@ -41,6 +40,6 @@ public final class SessionManagerFactory implements Factory<GoalHandlers> {
   public GoalHandlers get() {
     // The arguments must stay in constructor order; several share no type with the field names, so
     // a swapped order would go by type, not by name.
-    return new GoalHandlers(screenLifecycleProvider.get(), messagingProvider.get(), senderProvider.get(), trackerProvider.get(), storageProvider.get(), internalProvider.get());
+    return new GoalHandlers(screenLifecycleProvider.get(), activityReachGoalSenderProvider.get(), senderProvider.get(), buttonClickGoalSenderProvider.get(), storageProvider.get(), internalProvider.get());
   }
 }
