@@ -17,14 +17,14 @@ import co.brimevio.plus.analytics.goals.ActivityReachGoalSender;
 import co.brimevio.plus.analytics.goals.ActivityReachGoalSenderFactory;
 import co.brimevio.plus.analytics.goals.ButtonClickGoalSender;
 import co.brimevio.plus.analytics.goals.ButtonClickGoalSenderFactory;
-import co.brimevio.plus.analytics.goals.DeviceInfoFactory;
 import co.brimevio.plus.analytics.goals.GoalContext;
+import co.brimevio.plus.analytics.goals.GoalContextFactory;
 import co.brimevio.plus.analytics.goals.GoalDataSet;
+import co.brimevio.plus.analytics.goals.GoalDataSetFactory;
 import co.brimevio.plus.analytics.goals.GoalHandlers;
+import co.brimevio.plus.analytics.goals.GoalHandlersFactory;
 import co.brimevio.plus.analytics.goals.GoalMessageTextResolver;
-import co.brimevio.plus.analytics.goals.SenderFactory;
-import co.brimevio.plus.analytics.goals.SessionManagerFactory;
-import co.brimevio.plus.analytics.goals.StorageFactory;
+import co.brimevio.plus.analytics.goals.GoalMessageTextResolverFactory;
 import co.brimevio.plus.analytics.factory.SessionFlowManager;
 import co.brimevio.plus.analytics.session.SessionFlowManagerFactory;
 import co.brimevio.plus.analytics.factory.SessionIdStore;
@@ -125,16 +125,16 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
     // factories below, which each get it through the same storeProvider.
     this.storeProvider = DoubleCheck.provider(new SessionIdStoreFactory(sharedUtilsProvider));
     this.activityReachGoalSenderProvider = DoubleCheck.provider(new ActivityReachGoalSenderFactory(messagingProvider, storeProvider));
-    this.senderProvider = DoubleCheck.provider(new SenderFactory(messagingProvider, storeProvider));
+    this.senderProvider = DoubleCheck.provider(new GoalContextFactory(messagingProvider, storeProvider));
     this.buttonClickGoalSenderProvider = DoubleCheck.provider(new ButtonClickGoalSenderFactory(messagingProvider, storeProvider));
     this.contextProvider = new ContextProvider(appComponentParam);
     this.internalProvider = new InternalServiceProvider(appComponentParam);
     this.utilsProvider = new UtilsProvider(appComponentParam);
-    this.deviceInfoProvider = DoubleCheck.provider(new DeviceInfoFactory(utilsProvider));
-    this.storageProvider = DoubleCheck.provider(new StorageFactory(contextProvider, internalProvider, deviceInfoProvider, sharedUtilsProvider));
+    this.deviceInfoProvider = DoubleCheck.provider(new GoalMessageTextResolverFactory(utilsProvider));
+    this.storageProvider = DoubleCheck.provider(new GoalDataSetFactory(contextProvider, internalProvider, deviceInfoProvider, sharedUtilsProvider));
     // The goal handlers need six inputs, so everything from screenLifecycleProvider down to
     // storageProvider must already be set when this line runs.
-    this.sessionManagerProvider = DoubleCheck.provider(new SessionManagerFactory(screenLifecycleProvider, activityReachGoalSenderProvider, senderProvider, buttonClickGoalSenderProvider, storageProvider, internalProvider));
+    this.sessionManagerProvider = DoubleCheck.provider(new GoalHandlersFactory(screenLifecycleProvider, activityReachGoalSenderProvider, senderProvider, buttonClickGoalSenderProvider, storageProvider, internalProvider));
     this.dispatcherProvider = DoubleCheck.provider(ClickDebouncerFactory.InstanceHolder.INSTANCE);
     this.internalConfigProvider = new InternalConfigProvider(appComponentParam);
     this.lifecycleProvider = new LifecycleProvider(appComponentParam);

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * All six providers are called on every get().
  */
-public final class SessionManagerFactory implements Factory<GoalHandlers> {
+public final class GoalHandlersFactory implements Factory<GoalHandlers> {
   public final Provider<ScreenLifecycle> screenLifecycleProvider;
 
   public final Provider<ActivityReachGoalSender> activityReachGoalSenderProvider;
@@ -22,12 +22,12 @@ public final class SessionManagerFactory implements Factory<GoalHandlers> {
 
   public final Provider<JsonProvider> internalProvider;
 
-  public SessionManagerFactory(Provider<ScreenLifecycle> screenLifecycleProvider,
-                               Provider<ActivityReachGoalSender> activityReachGoalSenderProvider,
-                               Provider<GoalContext> senderProvider,
-                               Provider<ButtonClickGoalSender> buttonClickGoalSenderProvider,
-                               Provider<GoalDataSet> storageProvider,
-                               Provider<JsonProvider> internalProvider) {
+  public GoalHandlersFactory(Provider<ScreenLifecycle> screenLifecycleProvider,
+                             Provider<ActivityReachGoalSender> activityReachGoalSenderProvider,
+                             Provider<GoalContext> senderProvider,
+                             Provider<ButtonClickGoalSender> buttonClickGoalSenderProvider,
+                             Provider<GoalDataSet> storageProvider,
+                             Provider<JsonProvider> internalProvider) {
     this.screenLifecycleProvider = screenLifecycleProvider;
     this.activityReachGoalSenderProvider = activityReachGoalSenderProvider;
     this.senderProvider = senderProvider;

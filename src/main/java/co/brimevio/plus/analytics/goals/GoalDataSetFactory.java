@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds a GoalDataSet from four providers; deviceInfoProvider actually supplies a
  * GoalMessageTextResolver and utilsProvider supplies Config.
  */
-public final class StorageFactory implements Factory<GoalDataSet> {
+public final class GoalDataSetFactory implements Factory<GoalDataSet> {
   public final Provider<Context> contextProvider;
 
   public final Provider<JsonProvider> internalProvider;
@@ -21,10 +21,10 @@ public final class StorageFactory implements Factory<GoalDataSet> {
 
   public final Provider<Config> utilsProvider;
 
-  public StorageFactory(Provider<Context> contextProvider,
-                        Provider<JsonProvider> internalProvider,
-                        Provider<GoalMessageTextResolver> deviceInfoProvider,
-                        Provider<Config> utilsProvider) {
+  public GoalDataSetFactory(Provider<Context> contextProvider,
+                            Provider<JsonProvider> internalProvider,
+                            Provider<GoalMessageTextResolver> deviceInfoProvider,
+                            Provider<Config> utilsProvider) {
     this.contextProvider = contextProvider;
     this.internalProvider = internalProvider;
     this.deviceInfoProvider = deviceInfoProvider;

@@ -9,10 +9,10 @@ import javax.inject.Provider;
  * Wraps DeviceInfo into a GoalMessageTextResolver; each get() builds a new resolver from the
  * current DeviceInfo.
  */
-public final class DeviceInfoFactory implements Factory<GoalMessageTextResolver> {
+public final class GoalMessageTextResolverFactory implements Factory<GoalMessageTextResolver> {
   public final Provider<DeviceInfo> utilsProvider;
 
-  public DeviceInfoFactory(Provider<DeviceInfo> utilsProvider) {
+  public GoalMessageTextResolverFactory(Provider<DeviceInfo> utilsProvider) {
     this.utilsProvider = utilsProvider;
   }
 

@@ -10,13 +10,13 @@ import javax.inject.Provider;
  * Builds a GoalContext from the post office and session id store; each get() makes a new instance
  * unless the caller wraps this factory.
  */
-public final class SenderFactory implements Factory<GoalContext> {
+public final class GoalContextFactory implements Factory<GoalContext> {
   public final Provider<PostOffice> messagingProvider;
 
   public final Provider<SessionIdStore> storeProvider;
 
-  public SenderFactory(Provider<PostOffice> messagingProvider,
-                       Provider<SessionIdStore> storeProvider) {
+  public GoalContextFactory(Provider<PostOffice> messagingProvider,
+                            Provider<SessionIdStore> storeProvider) {
     this.messagingProvider = messagingProvider;
     this.storeProvider = storeProvider;
   }
