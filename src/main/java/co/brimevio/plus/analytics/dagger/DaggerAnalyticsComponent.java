@@ -44,22 +44,18 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-/**
- * Field names do not match their types, for example storeProvider holds SessionIdStore and
- * deviceInfoProvider holds GoalMessageTextResolver, so go by the type, not the name.
- */
 public final class DaggerAnalyticsComponent implements AnalyticsComponent {
   public Provider<ScreenLifecycle> screenLifecycleProvider;
 
   public Provider<PostOffice> messagingProvider;
 
-  public Provider<Config> sharedUtilsProvider;
+  public Provider<Config> configProvider;
 
   public Provider<SessionIdStore> storeProvider;
 
   public Provider<ActivityReachGoalSender> activityReachGoalSenderProvider;
 
-  public Provider<GoalContext> senderProvider;
+  public Provider<GoalContext> goalContextProvider;
 
   public Provider<ButtonClickGoalSender> buttonClickGoalSenderProvider;
 
@@ -67,15 +63,15 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
   public Provider<JsonProvider> internalProvider;
 
-  public Provider<DeviceInfo> utilsProvider;
+  public Provider<DeviceInfo> deviceInfoProvider;
 
-  public Provider<GoalMessageTextResolver> deviceInfoProvider;
+  public Provider<GoalMessageTextResolver> textResolverProvider;
 
   public Provider<GoalDataSet> storageProvider;
 
-  public Provider<GoalHandlers> sessionManagerProvider;
+  public Provider<GoalHandlers> goalHandlersProvider;
 
-  public Provider<ClickDebouncer> dispatcherProvider;
+  public Provider<ClickDebouncer> clickDebouncerProvider;
 
   public Provider<InternalConfig> internalConfigProvider;
 
@@ -87,7 +83,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
   public Provider<SessionTracker> sessionTrackerProvider;
 
-  public Provider<GoalComponents> sessionDetectorProvider;
+  public Provider<GoalComponents> goalComponentsProvider;
 
   public final AppComponent appComponent;
 
@@ -120,32 +116,32 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
     // AppComponent providers below are not wrapped this way.
     this.screenLifecycleProvider = DoubleCheck.provider(ScreenLifecycleFactory.InstanceHolder.INSTANCE);
     this.messagingProvider = new MessagingProvider(appComponentParam);
-    this.sharedUtilsProvider = new SharedUtilsProvider(appComponentParam);
-    // SessionIdStore is built from Config and then passed to the dispatcher, sender and tracker
+    this.configProvider = new ConfigProvider(appComponentParam);
+    // SessionIdStore is built from Config and then passed to the goal sender and goal context
     // factories below, which each get it through the same storeProvider.
-    this.storeProvider = DoubleCheck.provider(new SessionIdStoreFactory(sharedUtilsProvider));
+    this.storeProvider = DoubleCheck.provider(new SessionIdStoreFactory(configProvider));
     this.activityReachGoalSenderProvider = DoubleCheck.provider(new ActivityReachGoalSenderFactory(messagingProvider, storeProvider));
-    this.senderProvider = DoubleCheck.provider(new GoalContextFactory(messagingProvider, storeProvider));
+    this.goalContextProvider = DoubleCheck.provider(new GoalContextFactory(messagingProvider, storeProvider));
     this.buttonClickGoalSenderProvider = DoubleCheck.provider(new ButtonClickGoalSenderFactory(messagingProvider, storeProvider));
     this.contextProvider = new ContextProvider(appComponentParam);
     this.internalProvider = new InternalServiceProvider(appComponentParam);
-    this.utilsProvider = new UtilsProvider(appComponentParam);
-    this.deviceInfoProvider = DoubleCheck.provider(new GoalMessageTextResolverFactory(utilsProvider));
-    this.storageProvider = DoubleCheck.provider(new GoalDataSetFactory(contextProvider, internalProvider, deviceInfoProvider, sharedUtilsProvider));
+    this.deviceInfoProvider = new DeviceInfoProvider(appComponentParam);
+    this.textResolverProvider = DoubleCheck.provider(new GoalMessageTextResolverFactory(deviceInfoProvider));
+    this.storageProvider = DoubleCheck.provider(new GoalDataSetFactory(contextProvider, internalProvider, textResolverProvider, configProvider));
     // The goal handlers need six inputs, so everything from screenLifecycleProvider down to
     // storageProvider must already be set when this line runs.
-    this.sessionManagerProvider = DoubleCheck.provider(new GoalHandlersFactory(screenLifecycleProvider, activityReachGoalSenderProvider, senderProvider, buttonClickGoalSenderProvider, storageProvider, internalProvider));
-    this.dispatcherProvider = DoubleCheck.provider(ClickDebouncerFactory.InstanceHolder.INSTANCE);
+    this.goalHandlersProvider = DoubleCheck.provider(new GoalHandlersFactory(screenLifecycleProvider, activityReachGoalSenderProvider, goalContextProvider, buttonClickGoalSenderProvider, storageProvider, internalProvider));
+    this.clickDebouncerProvider = DoubleCheck.provider(ClickDebouncerFactory.InstanceHolder.INSTANCE);
     this.internalConfigProvider = new InternalConfigProvider(appComponentParam);
     this.lifecycleProvider = new LifecycleProvider(appComponentParam);
     this.taskManagerProvider = new TaskManagerProvider(appComponentParam);
     // The session flow manager takes nine providers, including the debouncer and three thin
     // AppComponent providers that are set only on the lines just above.
-    this.sessionFlowProvider = DoubleCheck.provider(new SessionFlowManagerFactory(dispatcherProvider, messagingProvider, internalConfigProvider, lifecycleProvider, taskManagerProvider, screenLifecycleProvider, storeProvider, utilsProvider, sharedUtilsProvider));
+    this.sessionFlowProvider = DoubleCheck.provider(new SessionFlowManagerFactory(clickDebouncerProvider, messagingProvider, internalConfigProvider, lifecycleProvider, taskManagerProvider, screenLifecycleProvider, storeProvider, deviceInfoProvider, configProvider));
     this.sessionTrackerProvider = DoubleCheck.provider(new SessionTrackerFactory(screenLifecycleProvider));
-    // Built last because it takes sessionManagerProvider, which needs most of the earlier
+    // Built last because it takes goalHandlersProvider, which needs most of the earlier
     // providers.
-    this.sessionDetectorProvider = DoubleCheck.provider(new GoalComponentsFactory(messagingProvider, sessionManagerProvider));
+    this.goalComponentsProvider = DoubleCheck.provider(new GoalComponentsFactory(messagingProvider, goalHandlersProvider));
   }
 
   @Override
@@ -158,7 +154,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
   @Override
   public GoalHandlers getActivityGoalsProvider() {
-    return sessionManagerProvider.get();
+    return goalHandlersProvider.get();
   }
 
   @Override
@@ -173,7 +169,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
   @Override
   public GoalComponents getFragmentGoalStore() {
-    return sessionDetectorProvider.get();
+    return goalComponentsProvider.get();
   }
 
   @Override
@@ -210,10 +206,10 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
     }
   }
 
-  public static class SharedUtilsProvider implements Provider<Config> {
+  public static class ConfigProvider implements Provider<Config> {
     public final AppComponent component;
 
-    public SharedUtilsProvider(AppComponent component) {
+    public ConfigProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -249,10 +245,10 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
     }
   }
 
-  public static class UtilsProvider implements Provider<DeviceInfo> {
+  public static class DeviceInfoProvider implements Provider<DeviceInfo> {
     public final AppComponent component;
 
-    public UtilsProvider(AppComponent component) {
+    public DeviceInfoProvider(AppComponent component) {
       this.component = component;
     }
 

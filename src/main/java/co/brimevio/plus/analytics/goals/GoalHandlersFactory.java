@@ -14,7 +14,7 @@ public final class GoalHandlersFactory implements Factory<GoalHandlers> {
 
   public final Provider<ActivityReachGoalSender> activityReachGoalSenderProvider;
 
-  public final Provider<GoalContext> senderProvider;
+  public final Provider<GoalContext> goalContextProvider;
 
   public final Provider<ButtonClickGoalSender> buttonClickGoalSenderProvider;
 
@@ -24,13 +24,13 @@ public final class GoalHandlersFactory implements Factory<GoalHandlers> {
 
   public GoalHandlersFactory(Provider<ScreenLifecycle> screenLifecycleProvider,
                              Provider<ActivityReachGoalSender> activityReachGoalSenderProvider,
-                             Provider<GoalContext> senderProvider,
+                             Provider<GoalContext> goalContextProvider,
                              Provider<ButtonClickGoalSender> buttonClickGoalSenderProvider,
                              Provider<GoalDataSet> storageProvider,
                              Provider<JsonProvider> internalProvider) {
     this.screenLifecycleProvider = screenLifecycleProvider;
     this.activityReachGoalSenderProvider = activityReachGoalSenderProvider;
-    this.senderProvider = senderProvider;
+    this.goalContextProvider = goalContextProvider;
     this.buttonClickGoalSenderProvider = buttonClickGoalSenderProvider;
     this.storageProvider = storageProvider;
     this.internalProvider = internalProvider;
@@ -40,6 +40,6 @@ public final class GoalHandlersFactory implements Factory<GoalHandlers> {
   public GoalHandlers get() {
     // The arguments must stay in constructor order; several share no type with the field names, so
     // a swapped order would go by type, not by name.
-    return new GoalHandlers(screenLifecycleProvider.get(), activityReachGoalSenderProvider.get(), senderProvider.get(), buttonClickGoalSenderProvider.get(), storageProvider.get(), internalProvider.get());
+    return new GoalHandlers(screenLifecycleProvider.get(), activityReachGoalSenderProvider.get(), goalContextProvider.get(), buttonClickGoalSenderProvider.get(), storageProvider.get(), internalProvider.get());
   }
 }

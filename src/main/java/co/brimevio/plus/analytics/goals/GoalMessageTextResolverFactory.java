@@ -10,14 +10,14 @@ import javax.inject.Provider;
  * current DeviceInfo.
  */
 public final class GoalMessageTextResolverFactory implements Factory<GoalMessageTextResolver> {
-  public final Provider<DeviceInfo> utilsProvider;
+  public final Provider<DeviceInfo> deviceInfoProvider;
 
-  public GoalMessageTextResolverFactory(Provider<DeviceInfo> utilsProvider) {
-    this.utilsProvider = utilsProvider;
+  public GoalMessageTextResolverFactory(Provider<DeviceInfo> deviceInfoProvider) {
+    this.deviceInfoProvider = deviceInfoProvider;
   }
 
   @Override
   public GoalMessageTextResolver get() {
-    return new GoalMessageTextResolver(utilsProvider.get());
+    return new GoalMessageTextResolver(deviceInfoProvider.get());
   }
 }

@@ -20,11 +20,11 @@ import javax.inject.Provider;
  */
 public final class SessionFlowManagerFactory implements Factory<SessionFlowManager> {
 
-  public final Provider<ClickDebouncer> trackerProvider;
+  public final Provider<ClickDebouncer> clickDebouncerProvider;
 
   public final Provider<PostOffice> messagingProvider;
 
-  public final Provider<InternalConfig> internalProvider;
+  public final Provider<InternalConfig> internalConfigProvider;
 
   public final Provider<BrimevioLifecycle> lifecycleProvider;
 
@@ -34,47 +34,47 @@ public final class SessionFlowManagerFactory implements Factory<SessionFlowManag
 
   public final Provider<SessionIdStore> sessionIdStoreProvider;
 
-  public final Provider<DeviceInfo> utilsProvider;
+  public final Provider<DeviceInfo> deviceInfoProvider;
 
-  public final Provider<Config> utilsDataProvider;
+  public final Provider<Config> configProvider;
 
-  public SessionFlowManagerFactory(Provider<ClickDebouncer> trackerProvider,
+  public SessionFlowManagerFactory(Provider<ClickDebouncer> clickDebouncerProvider,
       Provider<PostOffice> messagingProvider,
-      Provider<InternalConfig> internalProvider,
+      Provider<InternalConfig> internalConfigProvider,
       Provider<BrimevioLifecycle> lifecycleProvider,
       Provider<TaskScheduler> taskProvider,
       Provider<ScreenLifecycle> screenLifecycleProvider,
       Provider<SessionIdStore> sessionIdStoreProvider,
-      Provider<DeviceInfo> utilsProvider,
-      Provider<Config> utilsDataProvider) {
-    this.trackerProvider = trackerProvider;
+      Provider<DeviceInfo> deviceInfoProvider,
+      Provider<Config> configProvider) {
+    this.clickDebouncerProvider = clickDebouncerProvider;
     this.messagingProvider = messagingProvider;
-    this.internalProvider = internalProvider;
+    this.internalConfigProvider = internalConfigProvider;
     this.lifecycleProvider = lifecycleProvider;
     this.taskProvider = taskProvider;
     this.screenLifecycleProvider = screenLifecycleProvider;
     this.sessionIdStoreProvider = sessionIdStoreProvider;
-    this.utilsProvider = utilsProvider;
-    this.utilsDataProvider = utilsDataProvider;
+    this.deviceInfoProvider = deviceInfoProvider;
+    this.configProvider = configProvider;
   }
 
   @Override
   public SessionFlowManager get() {
     // Providers are read in constructor-argument order. Any provider with side effects on first
     // resolution runs in this order, so reordering these lines can change startup behaviour.
-    ClickDebouncer tracker = trackerProvider.get();
+    ClickDebouncer clickDebouncer = clickDebouncerProvider.get();
     PostOffice messaging = messagingProvider.get();
-    InternalConfig internal = internalProvider.get();
+    InternalConfig internalConfig = internalConfigProvider.get();
     BrimevioLifecycle brimevioLifecycle = lifecycleProvider.get();
     TaskScheduler task = taskProvider.get();
     ScreenLifecycle screenLifecycle = screenLifecycleProvider.get();
     SessionIdStore sessionIdStore = sessionIdStoreProvider.get();
-    DeviceInfo utils = utilsProvider.get();
-    Config utilsData = utilsDataProvider.get();
+    DeviceInfo deviceInfo = deviceInfoProvider.get();
+    Config config = configProvider.get();
     // Argument order must match the SessionFlowManager constructor exactly. Several parameters
     // share no type, but swapping two providers of the same type would compile and misroute
     // silently.
-    return new SessionFlowManager(tracker, messaging, internal, brimevioLifecycle, task,
-        screenLifecycle, sessionIdStore, utils, utilsData);
+    return new SessionFlowManager(clickDebouncer, messaging, internalConfig, brimevioLifecycle, task,
+        screenLifecycle, sessionIdStore, deviceInfo, config);
   }
 }

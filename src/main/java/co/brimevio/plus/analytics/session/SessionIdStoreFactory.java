@@ -12,15 +12,15 @@ import javax.inject.Provider;
  */
 public final class SessionIdStoreFactory implements Factory<SessionIdStore> {
 
-  public final Provider<Config> utilsDataProvider;
+  public final Provider<Config> configProvider;
 
-  public SessionIdStoreFactory(Provider<Config> utilsDataProvider) {
-    this.utilsDataProvider = utilsDataProvider;
+  public SessionIdStoreFactory(Provider<Config> configProvider) {
+    this.configProvider = configProvider;
   }
 
   @Override
   public SessionIdStore get() {
-    Config utilsData = utilsDataProvider.get();
-    return new SessionIdStore(utilsData);
+    Config config = configProvider.get();
+    return new SessionIdStore(config);
   }
 }

@@ -14,12 +14,12 @@ import javax.inject.Provider;
 public final class GoalComponentsFactory implements Factory<GoalComponents> {
 
   public final Provider<PostOffice> messagingProvider;
-  public final Provider<GoalHandlers> configProvider;
+  public final Provider<GoalHandlers> goalHandlersProvider;
 
   public GoalComponentsFactory(
-      Provider<PostOffice> messagingProvider, Provider<GoalHandlers> configProvider) {
+      Provider<PostOffice> messagingProvider, Provider<GoalHandlers> goalHandlersProvider) {
     this.messagingProvider = messagingProvider;
-    this.configProvider = configProvider;
+    this.goalHandlersProvider = goalHandlersProvider;
   }
 
   @Override
@@ -27,7 +27,7 @@ public final class GoalComponentsFactory implements Factory<GoalComponents> {
     // The PostOffice is resolved before GoalHandlers; the constructor receives them in that same
     // order.
     PostOffice postOffice = messagingProvider.get();
-    GoalHandlers goalHandlers = configProvider.get();
+    GoalHandlers goalHandlers = goalHandlersProvider.get();
     return new GoalComponents(postOffice, goalHandlers);
   }
 }
