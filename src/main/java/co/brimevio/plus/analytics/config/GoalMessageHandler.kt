@@ -14,12 +14,11 @@ import io.reactivex.Observable
  */
 internal class GoalMessageHandler(val components: GoalComponents) : (NewGoalMessage) -> Unit {
     override fun invoke(message: NewGoalMessage) {
-        val goalManager = components.goalManager
         val goals = ArrayList<Any>()
         goals.addAll(message.goals)
         goals.addAll(message.funnels)
         goals.addAll(message.subGoals)
-        val store = goalManager.store
+        val store = components.goalManager.store
         // Storing waits until every element has been added, and the update pass starts only after
         // storing completes; errors are logged under the "Goal" tag.
         Observable.fromIterable(goals)

@@ -12,8 +12,7 @@ import io.reactivex.Completable
  */
 internal class RemoveGoalHandler(val components: GoalComponents) : (RemoveGoalMessage) -> Unit {
     override fun invoke(message: RemoveGoalMessage) {
-        val goalManager = components.goalManager
-        val store = goalManager.store
+        val store = components.goalManager.store
         // The removal runs only when this Completable is subscribed to, which happens just below.
         Completable.fromCallable(GoalsRemovalTask(store, message.goalNames))
                 .subscribeOn(cpuThread())

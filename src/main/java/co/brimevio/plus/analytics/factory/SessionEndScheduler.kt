@@ -6,16 +6,13 @@ import io.reactivex.functions.Consumer
 
 internal class SessionEndScheduler<T>(private val sessionManager: SessionFlowManager) : Consumer<T> {
     override fun accept(t: T) {
-        val taskScheduler = sessionManager.taskScheduler
         // Schedules the session end detector; a negative or missing threshold falls back to 8
         // seconds, otherwise the value is in milliseconds, e.g. 30000 means 30 s.
-        val task = SessionEndDetectorTask.Options
-        // Falls back to the default delay when the configured threshold is negative
         val sessionEndDuration =
                 sessionManager.brimevioConfig.getLong("session_end_threshold", -1L)
                         .takeIf { it >= 0 }?.let { TimeUtils.millis(it) }
                         ?: TimeUtils.seconds(8L)
 
-        taskScheduler.scheduleTask(task, duration = sessionEndDuration)
+        sessionManager.taskScheduler.scheduleTask(SessionEndDetectorTask.Options, duration = sessionEndDuration)
     }
 }

@@ -9,8 +9,6 @@ import co.brimevio.plus.analytics.tasks.SessionEndDetectorTask
  */
 internal class SessionEndTrigger(private val sessionManager: SessionFlowManager) : (Activity) -> Unit {
     override fun invoke(activity: Activity) {
-        val taskScheduler = sessionManager.taskScheduler
-        val task = SessionEndDetectorTask.Options
-        taskScheduler.cancelTask(task)
+        sessionManager.taskScheduler.cancelTask(SessionEndDetectorTask.Options)
     }
 }

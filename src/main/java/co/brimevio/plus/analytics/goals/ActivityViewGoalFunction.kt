@@ -11,7 +11,6 @@ class ActivityViewGoalFunction (
      * The input must be a FragmentViewGoalData. The view is resolved against the activity.
      */
     override fun apply(t: Any): Any {
-        val clickGoal = t as FragmentViewGoalData
-        return ViewGoalFactory.create(clickGoal, activity)
+        return ViewGoalFactory.create(t as FragmentViewGoalData, activity)
     }
 }

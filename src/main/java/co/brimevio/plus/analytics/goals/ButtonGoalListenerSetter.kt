@@ -33,13 +33,11 @@ class ButtonGoalListenerSetter(
                 // click behaviour is kept.
                 viewClickListener?.onClick(clickButton)
 
-                val goalUpdater = goalHandlers.store
-                        .updateViewGoalValue(buttonGoal.goalId, activity)
-
                 // The view goal values are updated before the click goal is handled, so the click
                 // message sees fresh values. The work runs on the CPU thread and errors are only
                 // logged.
-                goalUpdater.andThen(goalHandlers.buttonClickHandler.handle(buttonGoal))
+                goalHandlers.store.updateViewGoalValue(buttonGoal.goalId, activity)
+                        .andThen(goalHandlers.buttonClickHandler.handle(buttonGoal))
                         .subscribeOn(cpuThread())
                         .subscribeAndLog("Goal")
 

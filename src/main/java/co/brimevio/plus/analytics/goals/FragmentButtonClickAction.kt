@@ -16,10 +16,8 @@ class FragmentButtonClickAction(
      */
     override fun invoke() {
         listener?.onClick(view)
-        val goalUpdater = binder.handlers.store
-                .updateViewGoalValue(binder.goalData.goalId, binder.fragment)
-
-        goalUpdater.andThen(binder.handlers.buttonClickHandler.handle(binder.goalData))
+        binder.handlers.store.updateViewGoalValue(binder.goalData.goalId, binder.fragment)
+                .andThen(binder.handlers.buttonClickHandler.handle(binder.goalData))
                 .subscribeOn(cpuThread())
                 .subscribeAndLog("Goal")
     }

@@ -23,12 +23,11 @@ class FragmentGoalFunction<T, R>(
         val updater = goalHandlers.store.updateViewGoalValue(fragmentReachGoalData.goalId, fragment)
 
         // Then, check whether the fragment goal has been reached
-        val checkRunnable = goalHandlers.fragmentReachHandler
-        val fragmentId = sessionFragmentInfo.fragmentContainerId
         DefaultLogger.d("Analytics", "Goal", "Checking whether Fragment goal has been reached")
         // Deferred so the funnel lookup happens at subscription time on the CPU thread, not when
         // this function is applied.
-        val checker = Completable.defer(FragmentGoalCheckCallable(checkRunnable, fragmentReachGoalData, fragmentId))
+        val checker = Completable.defer(FragmentGoalCheckCallable(goalHandlers.fragmentReachHandler, fragmentReachGoalData,
+                sessionFragmentInfo.fragmentContainerId))
                 .subscribeOn(cpuThread())
 
         return updater.andThen(checker)

@@ -11,7 +11,6 @@ class FragmentViewGoalFunction(val fragment: Fragment)
      * than an activity.
      */
     override fun apply(t: Any): Any {
-        val clickGoal = t as FragmentViewGoalData
-        return ViewGoalFactory.create(clickGoal, fragment)
+        return ViewGoalFactory.create(t as FragmentViewGoalData, fragment)
     }
 }

@@ -10,8 +10,7 @@ class FragmentViewGoalUpdateFunction<T, R>(
      * Behaves the same as ViewGoalUpdateFunction: wraps the update in a lazily run Completable.
      */
     override fun apply(t: Any): Any {
-        val fragmentView = t as View
         return Completable.fromCallable(
-                ViewGoalUpdateCallable(goalData, fragmentView))
+                ViewGoalUpdateCallable(goalData, t as View))
     }
 }

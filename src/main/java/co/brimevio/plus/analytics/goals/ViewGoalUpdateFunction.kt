@@ -10,8 +10,7 @@ class ViewGoalUpdateFunction<T, R>(
      * The input must be a View. The update runs only when the returned Completable is subscribed.
      */
     override fun apply(t: Any): Any {
-        val fragmentView = t as View
         return Completable.fromCallable(
-                ViewGoalUpdateCallable(goalData, fragmentView))
+                ViewGoalUpdateCallable(goalData, t as View))
     }
 }

@@ -60,21 +60,12 @@ public final class SessionFlowManagerFactory implements Factory<SessionFlowManag
 
   @Override
   public SessionFlowManager get() {
-    // Providers are read in constructor-argument order. Any provider with side effects on first
-    // resolution runs in this order, so reordering these lines can change startup behaviour.
-    ClickDebouncer clickDebouncer = clickDebouncerProvider.get();
-    PostOffice messaging = messagingProvider.get();
-    InternalConfig internalConfig = internalConfigProvider.get();
-    BrimevioLifecycle brimevioLifecycle = lifecycleProvider.get();
-    TaskScheduler task = taskProvider.get();
-    ScreenLifecycle screenLifecycle = screenLifecycleProvider.get();
-    SessionIdStore sessionIdStore = sessionIdStoreProvider.get();
-    DeviceInfo deviceInfo = deviceInfoProvider.get();
-    Config config = configProvider.get();
-    // Argument order must match the SessionFlowManager constructor exactly. Several parameters
-    // share no type, but swapping two providers of the same type would compile and misroute
-    // silently.
-    return new SessionFlowManager(clickDebouncer, messaging, internalConfig, brimevioLifecycle, task,
-        screenLifecycle, sessionIdStore, deviceInfo, config);
+    // Providers are read in constructor-argument order. Argument order must match the
+    // SessionFlowManager constructor exactly. Several parameters share no type, but swapping two
+    // providers of the same type would compile and misroute silently.
+    return new SessionFlowManager(clickDebouncerProvider.get(), messagingProvider.get(),
+        internalConfigProvider.get(), lifecycleProvider.get(), taskProvider.get(),
+        screenLifecycleProvider.get(), sessionIdStoreProvider.get(), deviceInfoProvider.get(),
+        configProvider.get());
   }
 }

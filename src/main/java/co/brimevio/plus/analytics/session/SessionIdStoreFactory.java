@@ -20,7 +20,6 @@ public final class SessionIdStoreFactory implements Factory<SessionIdStore> {
 
   @Override
   public SessionIdStore get() {
-    Config config = configProvider.get();
-    return new SessionIdStore(config);
+    return new SessionIdStore(configProvider.get());
   }
 }

@@ -26,8 +26,6 @@ public final class GoalComponentsFactory implements Factory<GoalComponents> {
   public GoalComponents get() {
     // The PostOffice is resolved before GoalHandlers; the constructor receives them in that same
     // order.
-    PostOffice postOffice = messagingProvider.get();
-    GoalHandlers goalHandlers = goalHandlersProvider.get();
-    return new GoalComponents(postOffice, goalHandlers);
+    return new GoalComponents(messagingProvider.get(), goalHandlersProvider.get());
   }
 }
