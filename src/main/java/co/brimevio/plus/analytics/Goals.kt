@@ -9,10 +9,10 @@ import co.brimevio.plus.analytics.goals.FragmentViewGoalData
 import co.brimevio.plus.internal.ComponentLocator
 
 /** Finds a goal's view on screen by the name of its id: "name" in the app's package, or "package:id/name". */
-object ViewGoalFactory {
-    fun create(goal: FragmentViewGoalData, activity: Activity): View = find(activity.window.decorView, goal.viewId)
+object GoalViewFinder {
+    fun find(goal: FragmentViewGoalData, activity: Activity): View = find(activity.window.decorView, goal.viewId)
 
-    fun create(goal: FragmentViewGoalData, fragment: Fragment): View = find(fragment.view, goal.viewId)
+    fun find(goal: FragmentViewGoalData, fragment: Fragment): View = find(fragment.view, goal.viewId)
 
     private fun find(root: View?, viewId: String): View =
             root?.findViewById(root.resources.getIdentifier(viewId, "id", root.context.packageName))

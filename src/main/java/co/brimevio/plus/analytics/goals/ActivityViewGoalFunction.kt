@@ -1,7 +1,7 @@
 package co.brimevio.plus.analytics.goals
 
 import android.app.Activity
-import co.brimevio.plus.analytics.ViewGoalFactory
+import co.brimevio.plus.analytics.GoalViewFinder
 import io.reactivex.functions.Function
 
 class ActivityViewGoalFunction (
@@ -11,6 +11,6 @@ class ActivityViewGoalFunction (
      * The input must be a FragmentViewGoalData. The view is resolved against the activity.
      */
     override fun apply(t: Any): Any {
-        return ViewGoalFactory.create(t as FragmentViewGoalData, activity)
+        return GoalViewFinder.find(t as FragmentViewGoalData, activity)
     }
 }

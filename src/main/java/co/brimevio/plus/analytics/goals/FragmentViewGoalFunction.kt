@@ -1,7 +1,7 @@
 package co.brimevio.plus.analytics.goals
 
 import androidx.fragment.app.Fragment
-import co.brimevio.plus.analytics.ViewGoalFactory
+import co.brimevio.plus.analytics.GoalViewFinder
 import io.reactivex.functions.Function
 
 class FragmentViewGoalFunction(val fragment: Fragment)
@@ -11,6 +11,6 @@ class FragmentViewGoalFunction(val fragment: Fragment)
      * than an activity.
      */
     override fun apply(t: Any): Any {
-        return ViewGoalFactory.create(t as FragmentViewGoalData, fragment)
+        return GoalViewFinder.find(t as FragmentViewGoalData, fragment)
     }
 }
