@@ -9,15 +9,15 @@ import co.brimevio.plus.utils.rx.subscribeAndLog
 import io.reactivex.Observable
 
 /**
- * Goals, funnels and sub-goals are merged into one list so that a single pass adds them, stores
- * them all, then updates each one, in that order.
+ * Activity-reach, fragment-reach and button-click goals are merged into one list so that a single
+ * pass adds them, stores them all, then updates each one, in that order.
  */
 internal class GoalMessageHandler(val components: GoalComponents) : (NewGoalMessage) -> Unit {
     override fun invoke(message: NewGoalMessage) {
         val goals = ArrayList<Any>()
-        goals.addAll(message.goals)
-        goals.addAll(message.funnels)
-        goals.addAll(message.subGoals)
+        goals.addAll(message.activityReachGoals)
+        goals.addAll(message.fragmentReachGoals)
+        goals.addAll(message.buttonClickGoals)
         val store = components.goalManager.store
         // Storing waits until every element has been added, and the update pass starts only after
         // storing completes; errors are logged under the "Goal" tag.

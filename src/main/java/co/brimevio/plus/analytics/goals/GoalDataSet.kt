@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /** The goals the server set, kept in the SDK's store, with the values captured from their views. */
 class GoalDataSet(context: Context, jsonProvider: JsonProvider, textResolver: GoalMessageTextResolver, config: Config) {
     private var stored by config.preference("analytics_goals", NewGoalMessage(), NewGoalMessage::class.java)
-    val goals: MutableList<Goal> = CopyOnWriteArrayList(stored.run { goals + funnels + subGoals })
+    val goals: MutableList<Goal> = CopyOnWriteArrayList(stored.run { activityReachGoals + fragmentReachGoals + buttonClickGoals })
 
     fun storeGoals(goals: List<Any>): Completable = Completable.fromAction { save() }
 

@@ -8,9 +8,9 @@ import com.squareup.moshi.Json
 
 /** Goals the server sets, by kind (the goal store keeps them in this form too). */
 class NewGoalMessage(
-        @Json(name = "activity_reach_goals") val goals: List<ActivityReachGoal> = emptyList(),
-        @Json(name = "fragment_reach_goals") val funnels: List<FragmentReachGoalData> = emptyList(),
-        @Json(name = "button_click_goals") val subGoals: List<ButtonClickGoalData> = emptyList()
+        @Json(name = "activity_reach_goals") val activityReachGoals: List<ActivityReachGoal> = emptyList(),
+        @Json(name = "fragment_reach_goals") val fragmentReachGoals: List<FragmentReachGoalData> = emptyList(),
+        @Json(name = "button_click_goals") val buttonClickGoals: List<ButtonClickGoalData> = emptyList()
 ) {
     object Type : MessageType<NewGoalMessage>(70, { it.adapter(NewGoalMessage::class.java) })
 }
