@@ -12,7 +12,7 @@ internal class FragmentFunnelHandler<T, R>(val sessionManager: SessionFlowManage
     override fun apply(updaterLambda: T & Any): R {
         val (_, fragment) = updaterLambda as Pair<*, SessionFragmentInfo>
         return Completable
-                .fromCallable(ActivityEntryAdder<Any>(fragment))
+                .fromCallable(FragmentFunnelAdder<Any>(fragment))
                 .doOnComplete(FragmentFunnelLogger(this, fragment))
                 .doOnError(FragmentFunnelErrorHandler(this, fragment))
                 .onErrorComplete() as R
