@@ -38,9 +38,9 @@ class SessionFlowManager(
     val activities = SessionActivities(config)
 
     fun start() {
-        val endTrigger = SessionEndTrigger(this)
+        val endCanceller = SessionEndCanceller(this)
         lifecycle.activityResumed.concatMapCompletable {
-            endTrigger(it)
+            endCanceller(it)
             (ActivityResumeHandler(this).apply(it) as Completable).andThen(ActivitySessionHandler<Activity, Completable>(this).apply(it))
         }.subscribeAndLog("Session")
         lifecycle.activityPaused.doOnNext(SessionEndScheduler(this))

@@ -7,7 +7,7 @@ import co.brimevio.plus.analytics.tasks.SessionEndDetectorTask
 /**
  * Cancels a pending session end detection, so the session continues.
  */
-internal class SessionEndTrigger(private val sessionManager: SessionFlowManager) : (Activity) -> Unit {
+internal class SessionEndCanceller(private val sessionManager: SessionFlowManager) : (Activity) -> Unit {
     override fun invoke(activity: Activity) {
         sessionManager.taskScheduler.cancelTask(SessionEndDetectorTask.Options)
     }
