@@ -84,7 +84,7 @@ class AnalyticsTest {
         showPage(activity.get())
         val entry = analytics.sessionFlowManager.activities.single()
         val fragment = entry.fragmentFlows["custom"]!!.single()
-        assertEquals(listOf("GoalActivity", "m1", "PageFragment"), listOf(entry.name, entry.flow, fragment.name))
+        assertEquals(listOf("GoalActivity", "m1", "PageFragment"), listOf(entry.name, entry.messageId, fragment.name))
         assertEquals(listOf("PageFragment"), GoalRegistry.goalFunnels["custom"])
 
         entry.startTime -= 5_000

@@ -12,7 +12,7 @@ class SessionActivity(
         var startTime: Long,
         var endTime: Long,
         var duration: Long,
-        @Json(name = "notif_message_id") val flow: String?,
+        @Json(name = "notif_message_id") val messageId: String?,
         val fragmentFlows: MutableMap<String, MutableList<SessionFragment>> = mutableMapOf()
 )
 

@@ -40,7 +40,7 @@ class SessionFlowMessage(
             val fragments: Map<String, List<SessionFragmentMessageWrapper>>
     ) {
         constructor(activity: SessionActivity) : this(activity.name, activity.startTime, activity.endTime, activity.duration,
-                activity.flow, activity.fragmentFlows.mapValues { SessionFragmentMapper.wrapFragments(it.value) })
+                activity.messageId, activity.fragmentFlows.mapValues { SessionFragmentMapper.wrapFragments(it.value) })
     }
 }
 
