@@ -9,7 +9,7 @@ internal class SessionEndScheduler<T>(private val sessionManager: SessionFlowMan
         // Schedules the session end detector; a negative or missing threshold falls back to 8
         // seconds, otherwise the value is in milliseconds, e.g. 30000 means 30 s.
         val sessionEndDuration =
-                sessionManager.brimevioConfig.getLong("session_end_threshold", -1L)
+                sessionManager.internalConfig.getLong("session_end_threshold", -1L)
                         .takeIf { it >= 0 }?.let { TimeUtils.millis(it) }
                         ?: TimeUtils.seconds(8L)
 

@@ -27,7 +27,7 @@ import io.reactivex.Completable
 class SessionFlowManager(
         val clock: ClickDebouncer,
         private val postOffice: PostOffice,
-        val brimevioConfig: InternalConfig,
+        val internalConfig: InternalConfig,
         brimevioLifecycle: BrimevioLifecycle,
         val taskScheduler: TaskScheduler,
         private val lifecycle: ScreenLifecycle,
@@ -54,7 +54,7 @@ class SessionFlowManager(
     /** Ends the session left when the app was gone longer than the threshold. */
     fun updateSessionState(): Completable = Completable.defer {
         val last = activities.lastOrNull()
-        val threshold = brimevioConfig.getLong("session_end_threshold", -1L).takeIf { it >= 0 } ?: 8_000L
+        val threshold = internalConfig.getLong("session_end_threshold", -1L).takeIf { it >= 0 } ?: 8_000L
         if (last != null && clock.getThrottledTime() - last.endTime > threshold) endSession() else Completable.complete()
     }
 
