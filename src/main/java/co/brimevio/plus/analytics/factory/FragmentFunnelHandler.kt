@@ -9,8 +9,8 @@ import io.reactivex.functions.Function
  * on error.
  */
 internal class FragmentFunnelHandler<T, R>(val sessionManager: SessionFlowManager) : Function<T, R> {
-    override fun apply(updaterLambda: T & Any): R {
-        val (_, fragment) = updaterLambda as Pair<*, SessionFragmentInfo>
+    override fun apply(fragmentAndInfo: T & Any): R {
+        val (_, fragment) = fragmentAndInfo as Pair<*, SessionFragmentInfo>
         return Completable
                 .fromCallable(FragmentFunnelAdder<Any>(fragment))
                 .doOnComplete(FragmentFunnelLogger(this, fragment))

@@ -8,8 +8,8 @@ import io.reactivex.functions.Function
  * completion.
  */
 internal class FragmentSessionHandler<T, R>(val sessionManager: SessionFlowManager) : Function<T, R> {
-    override fun apply(updaterLambda: T & Any): R {
-        val (_, fragment) = updaterLambda as Pair<*, SessionFragmentInfo>
+    override fun apply(fragmentAndInfo: T & Any): R {
+        val (_, fragment) = fragmentAndInfo as Pair<*, SessionFragmentInfo>
         return sessionManager.updateFragmentSessionFlow(fragment)
                 .doOnComplete(FragmentSessionLogger(this, fragment))
                 .doOnError(FragmentSessionErrorHandler(this, fragment))
