@@ -85,7 +85,7 @@ class AnalyticsTest {
         val entry = analytics.sessionFlowManager.activities.single()
         val fragment = entry.fragmentFlows["custom"]!!.single()
         assertEquals(listOf("GoalActivity", "m1", "PageFragment"), listOf(entry.name, entry.messageId, fragment.name))
-        assertEquals(listOf("PageFragment"), GoalRegistry.goalFunnels["custom"])
+        assertEquals(listOf("PageFragment"), GoalRegistry.fragmentFunnels["custom"])
 
         entry.startTime -= 5_000
         fragment.endTime = 0

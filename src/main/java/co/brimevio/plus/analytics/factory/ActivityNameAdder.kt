@@ -7,7 +7,7 @@ internal class ActivityNameAdder<V>(private val name: String) : Callable<Any> {
     override fun call(): Any {
         // The funnel map is replaced with a new one each time a name is added, so earlier funnels
         // are dropped.
-        GoalRegistry.goalFunnels = mutableMapOf()
-        return GoalRegistry.goalList.add(name)
+        GoalRegistry.fragmentFunnels = mutableMapOf()
+        return GoalRegistry.activityFunnel.add(name)
     }
 }

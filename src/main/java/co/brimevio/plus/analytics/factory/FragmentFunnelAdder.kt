@@ -8,9 +8,9 @@ internal class FragmentFunnelAdder<V>(private val entry: SessionFragmentInfo) : 
     override fun call(): Any? {
         // Adds the fragment to its container's funnel, or creates a one-item funnel when the
         // container has none yet.
-        return GoalRegistry.goalFunnels[entry.fragmentContainerId]?.let {
+        return GoalRegistry.fragmentFunnels[entry.fragmentContainerId]?.let {
             it.add(entry.fragmentName)
-        } ?: GoalRegistry.goalFunnels.put(entry.fragmentContainerId,
+        } ?: GoalRegistry.fragmentFunnels.put(entry.fragmentContainerId,
                 mutableListOf(entry.fragmentName))
 
     }

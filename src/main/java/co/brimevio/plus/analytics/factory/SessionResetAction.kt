@@ -11,6 +11,6 @@ internal class SessionResetAction(private val manager: SessionFlowManager) : Act
         // The new session id is 16 generated characters long, matching the default in
         // SessionIdStore.
         manager.sessionIdProvider.sessionId = IdGenerator.generateId(16)
-        GoalRegistry.goalList.clear()
+        GoalRegistry.activityFunnel.clear()
     }
 }

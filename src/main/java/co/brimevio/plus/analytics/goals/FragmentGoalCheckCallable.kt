@@ -25,7 +25,7 @@ class FragmentGoalCheckCallable(
             !goalData.goalName.isFragmentGoal -> Completable.complete()
             else -> {
                 // Check if this fragment is in the funnel or not
-                val goalFunnel = GoalRegistry.goalFunnels[fragmentId]
+                val goalFunnel = GoalRegistry.fragmentFunnels[fragmentId]
                         ?: return Completable.error(AnalyticsException(
                                 "Getting fragmentReachGoal fragment's funnel failed. The value is null",
                                 "Key" to fragmentId))

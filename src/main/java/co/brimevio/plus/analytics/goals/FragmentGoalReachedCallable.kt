@@ -23,7 +23,7 @@ class FragmentGoalReachedCallable(
         val goalAttributes = checkCallable.goalData.goalName.goalAttributes()
         val goalTags = checkCallable.goalData.goalName.goalTags()
         val reachGoalMessage = GoalReachedMessage(checkCallable.goalContext.sessionIdProvider.sessionId, GoalType.FRAGMENT_REACH,
-                checkCallable.goalData.goalId, goalAttributes, goalTags, GoalRegistry.goalList, GoalRegistry.goalFunnels[checkCallable.fragmentId]!!)
+                checkCallable.goalData.goalId, goalAttributes, goalTags, GoalRegistry.activityFunnel, GoalRegistry.fragmentFunnels[checkCallable.fragmentId]!!)
 
         DefaultLogger.i("Analytics", "Goal", "Fragment goal has been reached",
                 "Session Id" to checkCallable.goalContext.sessionIdProvider.sessionId)

@@ -6,7 +6,7 @@ package co.brimevio.plus.analytics.goals
  */
 object GoalRegistry {
     @JvmField
-    var goalList = mutableListOf<String>()
+    var activityFunnel = mutableListOf<String>()
     @JvmField
-    var goalFunnels = mutableMapOf<String, MutableList<String>>()
+    var fragmentFunnels = mutableMapOf<String, MutableList<String>>()
 }

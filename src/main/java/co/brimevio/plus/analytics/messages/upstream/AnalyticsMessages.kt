@@ -23,7 +23,7 @@ class GoalReachedMessage(
     @Json(name = "fragment_funnel") val fragmentFunnel = fragmentFunnel.toList()
 
     constructor(sessionId: String, goalType: GoalType, goal: Goal)
-            : this(sessionId, goalType, goal.goalId, goal.attributes(), goal.tags, GoalRegistry.goalList, emptyList())
+            : this(sessionId, goalType, goal.goalId, goal.attributes(), goal.tags, GoalRegistry.activityFunnel, emptyList())
 }
 
 /** A session that ended: its activities in order, each with the fragments shown in its containers. */
