@@ -47,11 +47,11 @@ class AnalyticsInitializer : ComponentInitializer() {
     }
 
     override fun postInitialize(context: Context): Completable {
-        val goalComponents = analyticsComponent.fragmentGoalStore
+        val goalComponents = analyticsComponent.goalComponents
         goalComponents.postOffice.registerHandler(NewGoalMessage.Type, GoalMessageHandler(goalComponents))
         goalComponents.postOffice.registerHandler(RemoveGoalMessage.Type, RemoveGoalHandler(goalComponents))
         analyticsComponent.sessionFlowManager.start()
-        analyticsComponent.activityGoalsProvider.start()
+        analyticsComponent.goalHandlers.start()
         return Completable.complete()
     }
 }

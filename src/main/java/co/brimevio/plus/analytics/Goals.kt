@@ -26,7 +26,7 @@ fun View.getClickListener(): View.OnClickListener? {
 }
 
 private fun storedGoal(name: String) = ComponentLocator.getComponent(AnalyticsComponent::class.java)
-        ?.activityGoalsProvider?.store?.goals?.firstOrNull { it.goalName == name }
+        ?.goalHandlers?.store?.goals?.firstOrNull { it.goalName == name }
 
 /** Whether the goal of this name is (still) a fragment-reach goal. */
 val String.isFragmentGoal get() = storedGoal(this) is FragmentReachGoalData

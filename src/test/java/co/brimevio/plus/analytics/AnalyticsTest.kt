@@ -117,7 +117,7 @@ class AnalyticsTest {
         until { stored().size == 4 }
         deliver(71, """{"goal_names":["opened","paged"]}""")
         until { stored().map { it.goalName } == listOf("clicked", "wrong") }
-        assertEquals(2, analytics.activityGoalsProvider.store.goals.size)
+        assertEquals(2, analytics.goalHandlers.store.goals.size)
     }
 
     @Test
@@ -194,7 +194,7 @@ class AnalyticsTest {
 
     private fun deliver(type: Int, json: String) {
         core.receive("""{"message_id": "p", "$type": $json}""")
-        if (type == 70) until { analytics.activityGoalsProvider.store.goals.size == 4 }
+        if (type == 70) until { analytics.goalHandlers.store.goals.size == 4 }
     }
 
     private inline fun <reified T> sent() = core.messageStore.all().filterIsInstance<T>()

@@ -23,10 +23,10 @@ interface AnalyticsComponent : Injectable {
     val analyticsConfig: AnalyticsConfig
     val brimevioConfig: BrimevioConfig
     val jsonProvider: JsonProvider
-    val fragmentGoalStore: GoalComponents
+    val goalComponents: GoalComponents
     val sessionTracker: SessionTracker
     val sessionFlowManager: SessionFlowManager
-    val activityGoalsProvider: GoalHandlers
+    val goalHandlers: GoalHandlers
 
     /**
      * Session end detector tasks are filled through this member-injection call.

@@ -153,7 +153,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
   }
 
   @Override
-  public GoalHandlers getActivityGoalsProvider() {
+  public GoalHandlers getGoalHandlers() {
     return goalHandlersProvider.get();
   }
 
@@ -168,7 +168,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
   }
 
   @Override
-  public GoalComponents getFragmentGoalStore() {
+  public GoalComponents getGoalComponents() {
     return goalComponentsProvider.get();
   }
 
