@@ -64,7 +64,7 @@ class AnalyticsTest {
     fun startsWithTheCore() {
         assertSame(core, (analytics as DaggerAnalyticsComponent).appComponent)
         val provider = ComponentLocator.find<AnalyticsComponentProvider>()!!
-        assertSame(provider.analyticsComponent, provider.analyticsComponent)
+        assertSame(provider.analytics, provider.analytics)
     }
 
     @Test
@@ -160,7 +160,7 @@ class AnalyticsTest {
 
     @Test
     fun customEventsGoUpstreamAndToTheListeners() {
-        val api = ComponentLocator.find<AnalyticsComponentProvider>()!!.analyticsComponent
+        val api = ComponentLocator.find<AnalyticsComponentProvider>()!!.analytics
         val heard = mutableListOf<String>()
         api.addListener(object : AnalyticsListener {
             override fun onEvent(event: String) {

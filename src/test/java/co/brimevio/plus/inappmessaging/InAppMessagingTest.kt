@@ -110,14 +110,14 @@ class InAppMessagingTest {
                 msg("ended", extra = """"time":5,"condition":{"event":"buy","end_time":"2000-01-01T00:00:00Z"}"""),
                 msg("front", extra = """"time":6,"condition":{"event":"on_foreground"}"""))
         manager.disable()
-        ComponentLocator.find<AnalyticsComponentProvider>()!!.analyticsComponent.sendEvent(Event.Builder("buy", null).build())
+        ComponentLocator.find<AnalyticsComponentProvider>()!!.analytics.sendEvent(Event.Builder("buy", null).build())
         idle()
         assertNull(current)
 
         manager.enable()
         val activity = Robolectric.buildActivity(Activity::class.java).setup()
         assertEquals("front", shown().messageId)
-        ComponentLocator.find<AnalyticsComponentProvider>()!!.analyticsComponent.sendEvent(Event.Builder("buy", null).build())
+        ComponentLocator.find<AnalyticsComponentProvider>()!!.analytics.sendEvent(Event.Builder("buy", null).build())
         assertEquals("new", shown().messageId)
         manager.triggerEvent("on_foreground")
         assertEquals("front", shown().messageId)

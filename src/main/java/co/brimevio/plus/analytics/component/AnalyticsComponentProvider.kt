@@ -7,5 +7,5 @@ import co.brimevio.plus.internal.Injectable
  * Exposes the Analytics instance so other code can reach it through the injection mechanism.
  */
 interface AnalyticsComponentProvider : Injectable {
-    val analyticsComponent: Analytics
+    val analytics: Analytics
 }

@@ -181,7 +181,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
   public AnalyticsConfig getAnalyticsConfig() {
     // A new AnalyticsConfig is made on every call; only the Analytics instance it receives comes
     // from the shared parent provider.
-    return new AnalyticsConfig(Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(parentComponent.getAnalyticsComponent(), "Cannot return null from a non-@Nullable component method"));
+    return new AnalyticsConfig(Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(parentComponent.getAnalytics(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override

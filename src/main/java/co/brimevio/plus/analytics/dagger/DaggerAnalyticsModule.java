@@ -19,7 +19,7 @@ public final class DaggerAnalyticsModule implements AnalyticsComponentProvider {
   }
 
   @Override
-  public Analytics getAnalyticsComponent() {
+  public Analytics getAnalytics() {
     return analyticsProvider.get();
   }
 

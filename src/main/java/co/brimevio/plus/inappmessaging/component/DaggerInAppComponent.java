@@ -298,7 +298,7 @@ public final class DaggerInAppComponent implements InAppComponent {
 
         @Override
         public Analytics get() {
-            return Preconditions.checkNotNull(analyticsComponent.getAnalyticsComponent(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(analyticsComponent.getAnalytics(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
