@@ -30,7 +30,7 @@ class Analytics {
 
     fun sendEvent(event: Event) {
         (ComponentLocator.getComponent(AnalyticsComponent::class.java) ?: throw ComponentNotAvailableException("analytics"))
-                .analyticsConfig.sendEvent(event)
+                .eventSender.sendEvent(event)
     }
 
     internal fun notifyListeners(event: String) = listeners.forEach { it.onEvent(event) }
@@ -46,7 +46,7 @@ class AnalyticsFactory : Factory<Analytics> {
 }
 
 /** Sends a custom event upstream, then tells the listeners of [Analytics]. */
-class AnalyticsConfig(private val postOffice: PostOffice, jsonProvider: JsonProvider, private val analytics: Analytics) {
+class EventSender(private val postOffice: PostOffice, jsonProvider: JsonProvider, private val analytics: Analytics) {
     fun sendEvent(event: Event) {
         postOffice.post(EventMessage(event), MessagePriority.BUFFER)
         analytics.notifyListeners(event.type)

@@ -2,7 +2,7 @@ package co.brimevio.plus.analytics.component
 
 import android.content.Context
 import co.brimevio.plus.BrimevioConfig
-import co.brimevio.plus.analytics.AnalyticsConfig
+import co.brimevio.plus.analytics.EventSender
 import co.brimevio.plus.analytics.SessionTracker
 import co.brimevio.plus.analytics.config.GoalComponents
 import co.brimevio.plus.analytics.factory.SessionFlowManager
@@ -20,7 +20,7 @@ interface AnalyticsComponent : Injectable {
      * classes.
      */
     val context: Context
-    val analyticsConfig: AnalyticsConfig
+    val eventSender: EventSender
     val brimevioConfig: BrimevioConfig
     val jsonProvider: JsonProvider
     val goalComponents: GoalComponents

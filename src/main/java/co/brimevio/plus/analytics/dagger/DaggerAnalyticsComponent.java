@@ -4,7 +4,7 @@ import android.content.Context;
 
 import co.brimevio.plus.BrimevioConfig;
 import co.brimevio.plus.BrimevioLifecycle;
-import co.brimevio.plus.analytics.AnalyticsConfig;
+import co.brimevio.plus.analytics.EventSender;
 import co.brimevio.plus.analytics.ScreenLifecycle;
 import co.brimevio.plus.analytics.ScreenLifecycleFactory;
 import co.brimevio.plus.analytics.SessionTracker;
@@ -178,10 +178,10 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
   }
 
   @Override
-  public AnalyticsConfig getAnalyticsConfig() {
-    // A new AnalyticsConfig is made on every call; only the Analytics instance it receives comes
+  public EventSender getEventSender() {
+    // A new EventSender is made on every call; only the Analytics instance it receives comes
     // from the shared parent provider.
-    return new AnalyticsConfig(Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(parentComponent.getAnalytics(), "Cannot return null from a non-@Nullable component method"));
+    return new EventSender(Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(parentComponent.getAnalytics(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 /**
  * Holds one Analytics provider, which DaggerAnalyticsComponent uses as its parent when building
- * AnalyticsConfig.
+ * EventSender.
  */
 public final class DaggerAnalyticsModule implements AnalyticsComponentProvider {
   public Provider<Analytics> analyticsProvider;
