@@ -5,14 +5,14 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import co.brimevio.plus.analytics.component.AnalyticsComponent
 import co.brimevio.plus.analytics.goals.FragmentReachGoalData
-import co.brimevio.plus.analytics.goals.FragmentViewGoalData
+import co.brimevio.plus.analytics.goals.ViewGoal
 import co.brimevio.plus.internal.ComponentLocator
 
 /** Finds a goal's view on screen by the name of its id: "name" in the app's package, or "package:id/name". */
 object GoalViewFinder {
-    fun find(goal: FragmentViewGoalData, activity: Activity): View = find(activity.window.decorView, goal.viewId)
+    fun find(goal: ViewGoal, activity: Activity): View = find(activity.window.decorView, goal.viewId)
 
-    fun find(goal: FragmentViewGoalData, fragment: Fragment): View = find(fragment.view, goal.viewId)
+    fun find(goal: ViewGoal, fragment: Fragment): View = find(fragment.view, goal.viewId)
 
     private fun find(root: View?, viewId: String): View =
             root?.findViewById(root.resources.getIdentifier(viewId, "id", root.context.packageName))

@@ -2,8 +2,8 @@ package co.brimevio.plus.analytics.goal
 
 import android.view.View
 import android.widget.TextView
-import co.brimevio.plus.analytics.goals.FragmentViewGoalData
 import co.brimevio.plus.analytics.goals.Goal
+import co.brimevio.plus.analytics.goals.ViewGoal
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -23,14 +23,12 @@ enum class ViewGoalType(val type: KClass<out View>) {
     TEXT(TextView::class)
 }
 
-typealias ViewGoal = FragmentViewGoalData
-
 /** A goal reached when its activity resumes. */
 class ActivityReachGoal(
         @Json(name = "name") override val goalName: String,
         @Json(name = "id") override val goalId: String,
         @Json(name = "activity") override val activityName: String,
-        @Json(name = "view_goals") override val viewGoals: List<FragmentViewGoalData> = emptyList(),
+        @Json(name = "view_goals") override val viewGoals: List<ViewGoal> = emptyList(),
         override val tags: List<String> = emptyList()
 ) : Goal
 

@@ -8,9 +8,9 @@ class ActivityViewGoalFunction (
         val activity: Activity
 ) : Function<Any, Any> {
     /**
-     * The input must be a FragmentViewGoalData. The view is resolved against the activity.
+     * The input must be a ViewGoal. The view is resolved against the activity.
      */
     override fun apply(t: Any): Any {
-        return GoalViewFinder.find(t as FragmentViewGoalData, activity)
+        return GoalViewFinder.find(t as ViewGoal, activity)
     }
 }

@@ -7,10 +7,10 @@ import io.reactivex.functions.Function
 class FragmentViewGoalFunction(val fragment: Fragment)
     : Function<Any, Any> {
     /**
-     * The input must be a FragmentViewGoalData. The view is resolved within the fragment rather
+     * The input must be a ViewGoal. The view is resolved within the fragment rather
      * than an activity.
      */
     override fun apply(t: Any): Any {
-        return GoalViewFinder.find(t as FragmentViewGoalData, fragment)
+        return GoalViewFinder.find(t as ViewGoal, fragment)
     }
 }

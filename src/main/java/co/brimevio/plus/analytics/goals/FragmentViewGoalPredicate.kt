@@ -7,7 +7,7 @@ class FragmentViewGoalPredicate<T>(
         val sessionFragmentInfo: SessionFragmentInfo
 ) : Predicate<Any> {
     override fun test(t: Any): Boolean {
-        t as FragmentViewGoalData
+        t as ViewGoal
         // Goals with no target belong to the activity and never match a fragment.
         val target = t.target
                 ?: return false

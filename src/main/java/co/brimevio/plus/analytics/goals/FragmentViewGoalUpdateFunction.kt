@@ -5,7 +5,7 @@ import io.reactivex.Completable
 import io.reactivex.functions.Function
 
 class FragmentViewGoalUpdateFunction<T, R>(
-        val goalData: FragmentViewGoalData) : Function<Any, Any> {
+        val goalData: ViewGoal) : Function<Any, Any> {
     /**
      * Behaves the same as ViewGoalUpdateFunction: wraps the update in a lazily run Completable.
      */

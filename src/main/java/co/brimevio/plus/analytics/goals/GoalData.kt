@@ -10,7 +10,7 @@ interface Goal {
     val goalName: String
     val goalId: String
     val activityName: String
-    val viewGoals: List<FragmentViewGoalData>
+    val viewGoals: List<ViewGoal>
     val tags: List<String>
 
     /** The values last captured from the goal's views, by view id. */
@@ -23,7 +23,7 @@ class FragmentReachGoalData(
         @Json(name = "id") override val goalId: String,
         @Json(name = "activity") override val activityName: String,
         @Json(name = "fragment") val fragmentClassName: String,
-        @Json(name = "view_goals") override val viewGoals: List<FragmentViewGoalData> = emptyList(),
+        @Json(name = "view_goals") override val viewGoals: List<ViewGoal> = emptyList(),
         override val tags: List<String> = emptyList()
 ) : Goal
 
@@ -34,12 +34,12 @@ class ButtonClickGoalData(
         @Json(name = "activity") override val activityName: String,
         @Json(name = "view_id") val viewId: String,
         @Json(name = "fragment") val fragmentName: String? = null,
-        @Json(name = "view_goals") override val viewGoals: List<FragmentViewGoalData> = emptyList(),
+        @Json(name = "view_goals") override val viewGoals: List<ViewGoal> = emptyList(),
         override val tags: List<String> = emptyList()
 ) : Goal
 
 /** A view whose value a goal captures: in the goal's activity, or (with a target) in a fragment. */
-class FragmentViewGoalData(
+class ViewGoal(
         @Json(name = "view_id") val viewId: String,
         val target: ViewGoalTarget? = null
 ) {

@@ -44,7 +44,7 @@ class GoalDataSet(context: Context, jsonProvider: JsonProvider, textResolver: Go
 
     private fun viewGoals(goalId: String) = goals.filter { it.goalId == goalId }.flatMap { it.viewGoals }
 
-    private fun capture(goal: FragmentViewGoalData, find: Function<Any, Any>, isGoalView: Predicate<View>, update: Function<Any, Any>) =
+    private fun capture(goal: ViewGoal, find: Function<Any, Any>, isGoalView: Predicate<View>, update: Function<Any, Any>) =
             Maybe.just<Any>(goal).map(find).filter { isGoalView.test(it as View) }.flatMapCompletable { update.apply(it) as Completable }
 }
 
@@ -74,7 +74,7 @@ class GoalsRemovalTask(private val store: GoalDataSet, private val goalNames: Li
 }
 
 /** Keeps the text the view shows as the view goal's value. */
-class ViewGoalUpdateCallable(private val goal: FragmentViewGoalData, private val view: View) : Callable<Any> {
+class ViewGoalUpdateCallable(private val goal: ViewGoal, private val view: View) : Callable<Any> {
     override fun call() {
         goal.value = (view as TextView).text.toString()
     }

@@ -22,7 +22,7 @@ class GoalHandlers(
         val store: GoalDataSet,
         jsonProvider: JsonProvider
 ) {
-    fun getButtonViewData(goal: ButtonClickGoalData): Maybe<FragmentViewGoalData> = Maybe.just(FragmentViewGoalData(goal.viewId))
+    fun getButtonViewData(goal: ButtonClickGoalData): Maybe<ViewGoal> = Maybe.just(ViewGoal(goal.viewId))
 
     fun start() {
         lifecycle.activityResumed.subscribeWithTags("Goal") { activity ->

@@ -1,7 +1,6 @@
 package co.brimevio.plus.analytics.goals
 
 import co.brimevio.plus.analytics.goal.GoalType
-import co.brimevio.plus.analytics.goal.ViewGoal
 
 /**
  * Snapshot of a view goal: the view, its goal values, the container it lives in, and the goal

@@ -5,7 +5,7 @@ import io.reactivex.Completable
 import io.reactivex.functions.Function
 
 class ViewGoalUpdateFunction<T, R>(
-        val goalData: FragmentViewGoalData) : Function<Any, Any> {
+        val goalData: ViewGoal) : Function<Any, Any> {
     /**
      * The input must be a View. The update runs only when the returned Completable is subscribed.
      */
