@@ -12,7 +12,7 @@ class FragmentViewGoalPredicate<T>(
         val target = t.target
                 ?: return false
 
-        // The goal type must match and the fragment must be either the target itself or its
+        // The container must match and the fragment must be either the target itself or its
         // parent.
         return (target.fragmentContainerId == sessionFragmentInfo.fragmentContainerId
                 && (target.fragmentName == sessionFragmentInfo.fragmentName || target.parentName == sessionFragmentInfo.fragmentName))
