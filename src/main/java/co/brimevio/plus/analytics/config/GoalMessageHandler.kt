@@ -1,8 +1,8 @@
 package co.brimevio.plus.analytics.config
 
 import co.brimevio.plus.analytics.goals.GoalAddConsumer
-import co.brimevio.plus.analytics.goals.GoalStoreUpdater
-import co.brimevio.plus.analytics.goals.GoalsUpdateAction
+import co.brimevio.plus.analytics.goals.GoalStoredLogger
+import co.brimevio.plus.analytics.goals.GoalsUpdatedLogger
 import co.brimevio.plus.analytics.messages.downstream.NewGoalMessage
 import co.brimevio.plus.internal.cpuThread
 import co.brimevio.plus.utils.rx.subscribeAndLog
@@ -28,9 +28,9 @@ internal class GoalMessageHandler(val components: GoalComponents) : (NewGoalMess
                 .ignoreElements()
                 .andThen(store.storeGoals(goals))
                 .andThen(Observable.fromIterable(goals)
-                        .doOnNext(GoalStoreUpdater(store))
+                        .doOnNext(GoalStoredLogger(store))
                         .ignoreElements())
-                .doOnComplete(GoalsUpdateAction(store))
+                .doOnComplete(GoalsUpdatedLogger(store))
                 .subscribeAndLog(arrayOf("Goal"))
     }
 }

@@ -60,7 +60,7 @@ class GoalAddConsumer(private val store: GoalDataSet) : Consumer<Any> {
 }
 
 /** Logs a goal once the store keeps it. */
-class GoalStoreUpdater(private val store: GoalDataSet) : Consumer<Any> {
+class GoalStoredLogger(private val store: GoalDataSet) : Consumer<Any> {
     override fun accept(goal: Any) {
         DefaultLogger.debug("Goal", "Goal stored", "Name" to (goal as Goal).goalName, "Goals" to store.goals.size)
     }

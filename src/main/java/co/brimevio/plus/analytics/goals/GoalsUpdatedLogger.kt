@@ -3,7 +3,7 @@ package co.brimevio.plus.analytics.goals
 import co.brimevio.plus.utils.log.DefaultLogger
 import io.reactivex.functions.Action
 
-class GoalsUpdateAction (val goalDataSet: GoalDataSet) : Action {
+class GoalsUpdatedLogger (val goalDataSet: GoalDataSet) : Action {
     /**
      * Only logs the goal count and the goals themselves; the update has already happened by the
      * time this action runs.
