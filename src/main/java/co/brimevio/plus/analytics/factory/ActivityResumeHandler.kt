@@ -12,7 +12,7 @@ internal class ActivityResumeHandler(val manager: SessionFlowManager) : Function
     override fun apply(value: Any): Any {
         val activity = value as Activity
         return manager.updateSessionState()
-                .andThen(Completable.fromCallable(ActivityNameAdder<Any>(activity.javaClass.simpleName)))
+                .andThen(Completable.fromCallable(ActivityNameAdder(activity.javaClass.simpleName)))
                 .doOnComplete(SessionActivityLogger(this))
                 .doOnError(SessionErrorLogger(this))
                 .onErrorComplete()

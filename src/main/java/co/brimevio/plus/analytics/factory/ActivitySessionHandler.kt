@@ -15,7 +15,7 @@ internal class ActivitySessionHandler<T, R>(val sessionManager: SessionFlowManag
         val messageId = activity.intent.getStringExtra("brimevio_notif_message_id")
 
         return Completable
-                .fromCallable(SessionActivityUpdater<Any>(sessionManager, activityName, messageId))
+                .fromCallable(SessionActivityUpdater(sessionManager, activityName, messageId))
                 .doOnComplete(SessionResumeLogger(this))
                 .doOnError(SessionResumeErrorHandler(this))
                 .onErrorComplete() as R

@@ -4,7 +4,7 @@ import co.brimevio.plus.analytics.SessionFragmentInfo
 import co.brimevio.plus.analytics.goals.GoalRegistry
 import java.util.concurrent.Callable
 
-internal class FragmentFunnelAdder<V>(private val entry: SessionFragmentInfo) : Callable<Any> {
+internal class FragmentFunnelAdder(private val entry: SessionFragmentInfo) : Callable<Any> {
     override fun call(): Any? {
         // Adds the fragment to its container's funnel, or creates a one-item funnel when the
         // container has none yet.

@@ -12,7 +12,7 @@ internal class FragmentFunnelHandler<T, R>(val sessionManager: SessionFlowManage
     override fun apply(fragmentAndInfo: T & Any): R {
         val (_, fragment) = fragmentAndInfo as Pair<*, SessionFragmentInfo>
         return Completable
-                .fromCallable(FragmentFunnelAdder<Any>(fragment))
+                .fromCallable(FragmentFunnelAdder(fragment))
                 .doOnComplete(FragmentFunnelLogger(this, fragment))
                 .doOnError(FragmentFunnelErrorHandler(this, fragment))
                 .onErrorComplete() as R

@@ -4,7 +4,7 @@ import co.brimevio.plus.analytics.session.SessionActivity
 import io.reactivex.Completable
 import java.util.concurrent.Callable
 
-internal class SessionActivityUpdater<V>(private val manager: SessionFlowManager, private val activityName: String, private val messageId: String?) : Callable<Any?> {
+internal class SessionActivityUpdater(private val manager: SessionFlowManager, private val activityName: String, private val messageId: String?) : Callable<Any?> {
     override fun call(): Any? {
         // A new entry is appended when the flow is empty or the last activity differs, so repeated
         // resumes of one activity never add duplicates.

@@ -3,7 +3,7 @@ package co.brimevio.plus.analytics.goals
 import android.app.Activity
 import io.reactivex.functions.Function
 
-class ButtonGoalFunction<T, R>(
+class ButtonGoalFunction(
         val goalHandlers: GoalHandlers,
         val activity: Activity
 ) : Function<Any, Any> {

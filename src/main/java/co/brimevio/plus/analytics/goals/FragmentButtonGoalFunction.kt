@@ -3,7 +3,7 @@ package co.brimevio.plus.analytics.goals
 import androidx.fragment.app.Fragment
 import io.reactivex.functions.Function
 
-class FragmentButtonGoalFunction<T, R> (
+class FragmentButtonGoalFunction (
         val goalHandlers: GoalHandlers,
         val fragment: Fragment
 ) : Function<Any, Any> {

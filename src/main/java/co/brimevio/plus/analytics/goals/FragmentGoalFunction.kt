@@ -7,7 +7,7 @@ import co.brimevio.plus.utils.log.DefaultLogger
 import io.reactivex.Completable
 import io.reactivex.functions.Function
 
-class FragmentGoalFunction<T, R>(
+class FragmentGoalFunction(
         val goalHandlers: GoalHandlers,
         val fragment: Fragment,
         val sessionFragmentInfo: SessionFragmentInfo

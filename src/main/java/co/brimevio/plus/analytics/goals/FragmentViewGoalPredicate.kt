@@ -3,7 +3,7 @@ package co.brimevio.plus.analytics.goals
 import co.brimevio.plus.analytics.SessionFragmentInfo
 import io.reactivex.functions.Predicate
 
-class FragmentViewGoalPredicate<T>(
+class FragmentViewGoalPredicate(
         val sessionFragmentInfo: SessionFragmentInfo
 ) : Predicate<Any> {
     override fun test(t: Any): Boolean {

@@ -4,7 +4,7 @@ import android.view.View
 import io.reactivex.Completable
 import io.reactivex.functions.Function
 
-class FragmentViewGoalUpdateFunction<T, R>(
+class FragmentViewGoalUpdateFunction(
         val goalData: ViewGoal) : Function<Any, Any> {
     /**
      * Behaves the same as ViewGoalUpdateFunction: wraps the update in a lazily run Completable.

@@ -35,12 +35,12 @@ class GoalDataSet(context: Context, jsonProvider: JsonProvider, textResolver: Go
     /** Captures the values of the goal's views that are in the activity itself. */
     fun updateViewGoalValue(goalId: String, activity: Activity): Completable = Completable.concat(viewGoals(goalId)
             .filter { it.target == null }
-            .map { capture(it, ActivityViewGoalFunction(activity), GoalViewTypePredicate, ViewGoalUpdateFunction<Any, Any>(it)) })
+            .map { capture(it, ActivityViewGoalFunction(activity), GoalViewTypePredicate, ViewGoalUpdateFunction(it)) })
 
     /** Captures the values of the goal's views that are in the fragment. */
     fun updateViewGoalValue(goalId: String, fragment: Fragment): Completable = Completable.concat(viewGoals(goalId)
-            .filter(FragmentViewGoalPredicate<Any>(SessionFragmentInfo(fragment))::test)
-            .map { capture(it, FragmentViewGoalFunction(fragment), ViewTypePredicate, FragmentViewGoalUpdateFunction<Any, Any>(it)) })
+            .filter(FragmentViewGoalPredicate(SessionFragmentInfo(fragment))::test)
+            .map { capture(it, FragmentViewGoalFunction(fragment), ViewTypePredicate, FragmentViewGoalUpdateFunction(it)) })
 
     private fun viewGoals(goalId: String) = goals.filter { it.goalId == goalId }.flatMap { it.viewGoals }
 

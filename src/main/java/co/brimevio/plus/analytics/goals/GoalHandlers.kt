@@ -30,7 +30,7 @@ class GoalHandlers(
                 store.updateViewGoalValue(it.goalId, activity).andThen(activityReachHandler.handle(it)).subscribeAndLog("Goal")
             }
             goalsOf<ButtonClickGoalData>(activity).filter { it.fragmentName == null }.forEach {
-                (ButtonGoalFunction<Any, Any>(this, activity).apply(it) as Completable).subscribeAndLog("Goal")
+                (ButtonGoalFunction(this, activity).apply(it) as Completable).subscribeAndLog("Goal")
             }
         }
         lifecycle.activityPaused.subscribeWithTags("Goal") { activity ->
@@ -40,10 +40,10 @@ class GoalHandlers(
         }
         lifecycle.fragmentResumed.subscribeWithTags("Goal") { (fragment, info) ->
             goalsOf<FragmentReachGoalData>(fragment.activity).filter { it.fragmentClassName == info.fragmentName }.forEach {
-                (FragmentGoalFunction<Any, Any>(this, fragment, info).apply(it) as Completable).subscribeAndLog("Goal")
+                (FragmentGoalFunction(this, fragment, info).apply(it) as Completable).subscribeAndLog("Goal")
             }
             goalsOf<ButtonClickGoalData>(fragment.activity).filter { it.fragmentName == info.fragmentName }.forEach {
-                (FragmentButtonGoalFunction<Any, Any>(this, fragment).apply(it) as Completable).subscribeAndLog("Goal")
+                (FragmentButtonGoalFunction(this, fragment).apply(it) as Completable).subscribeAndLog("Goal")
             }
         }
         lifecycle.fragmentPaused.subscribeWithTags("Goal") { (fragment, _) ->

@@ -4,7 +4,7 @@ import android.view.View
 import io.reactivex.Completable
 import io.reactivex.functions.Function
 
-class ViewGoalUpdateFunction<T, R>(
+class ViewGoalUpdateFunction(
         val goalData: ViewGoal) : Function<Any, Any> {
     /**
      * The input must be a View. The update runs only when the returned Completable is subscribed.

@@ -2,7 +2,7 @@ package co.brimevio.plus.analytics.goals
 
 import io.reactivex.functions.Predicate
 
-class ViewIdPredicate<T>(val viewId: String) : Predicate<Any> {
+class ViewIdPredicate(val viewId: String) : Predicate<Any> {
     override fun test(t: Any): Boolean {
         t as ViewGoal
         // Matches only goals with no fragment target, meaning goals attached directly to the
