@@ -64,7 +64,7 @@ class AnalyticsTest {
     fun startsWithTheCore() {
         assertSame(core, (analytics as DaggerAnalyticsComponent).appComponent)
         val provider = ComponentLocator.find<AnalyticsComponentProvider>()!!
-        assertSame(provider.analyticsComponent, provider.analyticsComponent)
+        assertSame(provider.analytics, provider.analytics)
     }
 
     @Test
@@ -84,8 +84,8 @@ class AnalyticsTest {
         showPage(activity.get())
         val entry = analytics.sessionFlowManager.activities.single()
         val fragment = entry.fragmentFlows["custom"]!!.single()
-        assertEquals(listOf("GoalActivity", "m1", "PageFragment"), listOf(entry.name, entry.flow, fragment.name))
-        assertEquals(listOf("PageFragment"), GoalRegistry.goalFunnels["custom"])
+        assertEquals(listOf("GoalActivity", "m1", "PageFragment"), listOf(entry.name, entry.messageId, fragment.name))
+        assertEquals(listOf("PageFragment"), GoalRegistry.fragmentFunnels["custom"])
 
         entry.startTime -= 5_000
         fragment.endTime = 0
@@ -117,7 +117,7 @@ class AnalyticsTest {
         until { stored().size == 4 }
         deliver(71, """{"goal_names":["opened","paged"]}""")
         until { stored().map { it.goalName } == listOf("clicked", "wrong") }
-        assertEquals(2, analytics.activityGoalsProvider.store.goals.size)
+        assertEquals(2, analytics.goalHandlers.store.goals.size)
     }
 
     @Test
@@ -160,7 +160,7 @@ class AnalyticsTest {
 
     @Test
     fun customEventsGoUpstreamAndToTheListeners() {
-        val api = ComponentLocator.find<AnalyticsComponentProvider>()!!.analyticsComponent
+        val api = ComponentLocator.find<AnalyticsComponentProvider>()!!.analytics
         val heard = mutableListOf<String>()
         api.addListener(object : AnalyticsListener {
             override fun onEvent(event: String) {
@@ -194,7 +194,7 @@ class AnalyticsTest {
 
     private fun deliver(type: Int, json: String) {
         core.receive("""{"message_id": "p", "$type": $json}""")
-        if (type == 70) until { analytics.activityGoalsProvider.store.goals.size == 4 }
+        if (type == 70) until { analytics.goalHandlers.store.goals.size == 4 }
     }
 
     private inline fun <reified T> sent() = core.messageStore.all().filterIsInstance<T>()

@@ -1,25 +1,24 @@
 package co.brimevio.plus.analytics.config
 
 import co.brimevio.plus.analytics.goals.GoalAddConsumer
-import co.brimevio.plus.analytics.goals.GoalStoreUpdater
-import co.brimevio.plus.analytics.goals.GoalsUpdateAction
+import co.brimevio.plus.analytics.goals.GoalStoredLogger
+import co.brimevio.plus.analytics.goals.GoalsUpdatedLogger
 import co.brimevio.plus.analytics.messages.downstream.NewGoalMessage
 import co.brimevio.plus.internal.cpuThread
 import co.brimevio.plus.utils.rx.subscribeAndLog
 import io.reactivex.Observable
 
 /**
- * Goals, funnels and sub-goals are merged into one list so that a single pass adds them, stores
- * them all, then updates each one, in that order.
+ * Activity-reach, fragment-reach and button-click goals are merged into one list so that a single
+ * pass adds them, stores them all, then updates each one, in that order.
  */
 internal class GoalMessageHandler(val components: GoalComponents) : (NewGoalMessage) -> Unit {
     override fun invoke(message: NewGoalMessage) {
-        val goalManager = components.goalManager
         val goals = ArrayList<Any>()
-        goals.addAll(message.goals)
-        goals.addAll(message.funnels)
-        goals.addAll(message.subGoals)
-        val store = goalManager.store
+        goals.addAll(message.activityReachGoals)
+        goals.addAll(message.fragmentReachGoals)
+        goals.addAll(message.buttonClickGoals)
+        val store = components.goalManager.store
         // Storing waits until every element has been added, and the update pass starts only after
         // storing completes; errors are logged under the "Goal" tag.
         Observable.fromIterable(goals)
@@ -29,9 +28,9 @@ internal class GoalMessageHandler(val components: GoalComponents) : (NewGoalMess
                 .ignoreElements()
                 .andThen(store.storeGoals(goals))
                 .andThen(Observable.fromIterable(goals)
-                        .doOnNext(GoalStoreUpdater(store))
+                        .doOnNext(GoalStoredLogger(store))
                         .ignoreElements())
-                .doOnComplete(GoalsUpdateAction(store))
+                .doOnComplete(GoalsUpdatedLogger(store))
                 .subscribeAndLog(arrayOf("Goal"))
     }
 }

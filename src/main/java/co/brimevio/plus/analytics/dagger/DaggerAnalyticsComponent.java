@@ -4,27 +4,27 @@ import android.content.Context;
 
 import co.brimevio.plus.BrimevioConfig;
 import co.brimevio.plus.BrimevioLifecycle;
-import co.brimevio.plus.analytics.AnalyticsConfig;
-import co.brimevio.plus.analytics.AnalyticsConfig2;
-import co.brimevio.plus.analytics.AnalyticsConfig2Factory;
+import co.brimevio.plus.analytics.EventSender;
+import co.brimevio.plus.analytics.ScreenLifecycle;
+import co.brimevio.plus.analytics.ScreenLifecycleFactory;
 import co.brimevio.plus.analytics.SessionTracker;
 import co.brimevio.plus.analytics.SessionTrackerFactory;
 import co.brimevio.plus.analytics.component.AnalyticsComponent;
 import co.brimevio.plus.analytics.component.AnalyticsComponentProvider;
 import co.brimevio.plus.analytics.click.ClickDebouncer;
 import co.brimevio.plus.analytics.debounce.ClickDebouncerFactory;
-import co.brimevio.plus.analytics.goals.ButtonGoalChecker;
-import co.brimevio.plus.analytics.goals.DeviceInfoFactory;
-import co.brimevio.plus.analytics.goals.EventDispatcherFactory;
+import co.brimevio.plus.analytics.goals.ActivityReachGoalSender;
+import co.brimevio.plus.analytics.goals.ActivityReachGoalSenderFactory;
+import co.brimevio.plus.analytics.goals.ButtonClickGoalSender;
+import co.brimevio.plus.analytics.goals.ButtonClickGoalSenderFactory;
 import co.brimevio.plus.analytics.goals.GoalContext;
+import co.brimevio.plus.analytics.goals.GoalContextFactory;
 import co.brimevio.plus.analytics.goals.GoalDataSet;
-import co.brimevio.plus.analytics.goals.GoalDependencies;
+import co.brimevio.plus.analytics.goals.GoalDataSetFactory;
 import co.brimevio.plus.analytics.goals.GoalHandlers;
+import co.brimevio.plus.analytics.goals.GoalHandlersFactory;
 import co.brimevio.plus.analytics.goals.GoalMessageTextResolver;
-import co.brimevio.plus.analytics.goals.SenderFactory;
-import co.brimevio.plus.analytics.goals.SessionManagerFactory;
-import co.brimevio.plus.analytics.goals.StorageFactory;
-import co.brimevio.plus.analytics.goals.TrackerFactory;
+import co.brimevio.plus.analytics.goals.GoalMessageTextResolverFactory;
 import co.brimevio.plus.analytics.factory.SessionFlowManager;
 import co.brimevio.plus.analytics.session.SessionFlowManagerFactory;
 import co.brimevio.plus.analytics.factory.SessionIdStore;
@@ -44,38 +44,34 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-/**
- * Field names do not match their types, for example storeProvider holds SessionIdStore and
- * deviceInfoProvider holds GoalMessageTextResolver, so go by the type, not the name.
- */
 public final class DaggerAnalyticsComponent implements AnalyticsComponent {
-  public Provider<AnalyticsConfig2> analyticsManagerProvider;
+  public Provider<ScreenLifecycle> screenLifecycleProvider;
 
   public Provider<PostOffice> messagingProvider;
 
-  public Provider<Config> sharedUtilsProvider;
+  public Provider<Config> configProvider;
 
   public Provider<SessionIdStore> storeProvider;
 
-  public Provider<GoalDependencies> eventDispatcherProvider;
+  public Provider<ActivityReachGoalSender> activityReachGoalSenderProvider;
 
-  public Provider<GoalContext> senderProvider;
+  public Provider<GoalContext> goalContextProvider;
 
-  public Provider<ButtonGoalChecker> trackerProvider;
+  public Provider<ButtonClickGoalSender> buttonClickGoalSenderProvider;
 
   public Provider<Context> contextProvider;
 
   public Provider<JsonProvider> internalProvider;
 
-  public Provider<DeviceInfo> utilsProvider;
+  public Provider<DeviceInfo> deviceInfoProvider;
 
-  public Provider<GoalMessageTextResolver> deviceInfoProvider;
+  public Provider<GoalMessageTextResolver> textResolverProvider;
 
   public Provider<GoalDataSet> storageProvider;
 
-  public Provider<GoalHandlers> sessionManagerProvider;
+  public Provider<GoalHandlers> goalHandlersProvider;
 
-  public Provider<ClickDebouncer> dispatcherProvider;
+  public Provider<ClickDebouncer> clickDebouncerProvider;
 
   public Provider<InternalConfig> internalConfigProvider;
 
@@ -87,7 +83,7 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
 
   public Provider<SessionTracker> sessionTrackerProvider;
 
-  public Provider<GoalComponents> sessionDetectorProvider;
+  public Provider<GoalComponents> goalComponentsProvider;
 
   public final AppComponent appComponent;
 
@@ -118,34 +114,34 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
   public final void initialize(final AppComponent appComponentParam) {
     // Providers passed through DoubleCheck.provider are the ones shared across the component; the thin
     // AppComponent providers below are not wrapped this way.
-    this.analyticsManagerProvider = DoubleCheck.provider(AnalyticsConfig2Factory.InstanceHolder.INSTANCE);
+    this.screenLifecycleProvider = DoubleCheck.provider(ScreenLifecycleFactory.InstanceHolder.INSTANCE);
     this.messagingProvider = new MessagingProvider(appComponentParam);
-    this.sharedUtilsProvider = new SharedUtilsProvider(appComponentParam);
-    // SessionIdStore is built from Config and then passed to the dispatcher, sender and tracker
+    this.configProvider = new ConfigProvider(appComponentParam);
+    // SessionIdStore is built from Config and then passed to the goal sender and goal context
     // factories below, which each get it through the same storeProvider.
-    this.storeProvider = DoubleCheck.provider(new SessionIdStoreFactory(sharedUtilsProvider));
-    this.eventDispatcherProvider = DoubleCheck.provider(new EventDispatcherFactory(messagingProvider, storeProvider));
-    this.senderProvider = DoubleCheck.provider(new SenderFactory(messagingProvider, storeProvider));
-    this.trackerProvider = DoubleCheck.provider(new TrackerFactory(messagingProvider, storeProvider));
+    this.storeProvider = DoubleCheck.provider(new SessionIdStoreFactory(configProvider));
+    this.activityReachGoalSenderProvider = DoubleCheck.provider(new ActivityReachGoalSenderFactory(messagingProvider, storeProvider));
+    this.goalContextProvider = DoubleCheck.provider(new GoalContextFactory(messagingProvider, storeProvider));
+    this.buttonClickGoalSenderProvider = DoubleCheck.provider(new ButtonClickGoalSenderFactory(messagingProvider, storeProvider));
     this.contextProvider = new ContextProvider(appComponentParam);
     this.internalProvider = new InternalServiceProvider(appComponentParam);
-    this.utilsProvider = new UtilsProvider(appComponentParam);
-    this.deviceInfoProvider = DoubleCheck.provider(new DeviceInfoFactory(utilsProvider));
-    this.storageProvider = DoubleCheck.provider(new StorageFactory(contextProvider, internalProvider, deviceInfoProvider, sharedUtilsProvider));
-    // The goal handlers need six inputs, so everything from analyticsManagerProvider down to
+    this.deviceInfoProvider = new DeviceInfoProvider(appComponentParam);
+    this.textResolverProvider = DoubleCheck.provider(new GoalMessageTextResolverFactory(deviceInfoProvider));
+    this.storageProvider = DoubleCheck.provider(new GoalDataSetFactory(contextProvider, internalProvider, textResolverProvider, configProvider));
+    // The goal handlers need six inputs, so everything from screenLifecycleProvider down to
     // storageProvider must already be set when this line runs.
-    this.sessionManagerProvider = DoubleCheck.provider(new SessionManagerFactory(analyticsManagerProvider, eventDispatcherProvider, senderProvider, trackerProvider, storageProvider, internalProvider));
-    this.dispatcherProvider = DoubleCheck.provider(ClickDebouncerFactory.InstanceHolder.INSTANCE);
+    this.goalHandlersProvider = DoubleCheck.provider(new GoalHandlersFactory(screenLifecycleProvider, activityReachGoalSenderProvider, goalContextProvider, buttonClickGoalSenderProvider, storageProvider, internalProvider));
+    this.clickDebouncerProvider = DoubleCheck.provider(ClickDebouncerFactory.InstanceHolder.INSTANCE);
     this.internalConfigProvider = new InternalConfigProvider(appComponentParam);
     this.lifecycleProvider = new LifecycleProvider(appComponentParam);
     this.taskManagerProvider = new TaskManagerProvider(appComponentParam);
     // The session flow manager takes nine providers, including the debouncer and three thin
     // AppComponent providers that are set only on the lines just above.
-    this.sessionFlowProvider = DoubleCheck.provider(new SessionFlowManagerFactory(dispatcherProvider, messagingProvider, internalConfigProvider, lifecycleProvider, taskManagerProvider, analyticsManagerProvider, storeProvider, utilsProvider, sharedUtilsProvider));
-    this.sessionTrackerProvider = DoubleCheck.provider(new SessionTrackerFactory(analyticsManagerProvider));
-    // Built last because it takes sessionManagerProvider, which needs most of the earlier
+    this.sessionFlowProvider = DoubleCheck.provider(new SessionFlowManagerFactory(clickDebouncerProvider, messagingProvider, internalConfigProvider, lifecycleProvider, taskManagerProvider, screenLifecycleProvider, storeProvider, deviceInfoProvider, configProvider));
+    this.sessionTrackerProvider = DoubleCheck.provider(new SessionTrackerFactory(screenLifecycleProvider));
+    // Built last because it takes goalHandlersProvider, which needs most of the earlier
     // providers.
-    this.sessionDetectorProvider = DoubleCheck.provider(new GoalComponentsFactory(messagingProvider, sessionManagerProvider));
+    this.goalComponentsProvider = DoubleCheck.provider(new GoalComponentsFactory(messagingProvider, goalHandlersProvider));
   }
 
   @Override
@@ -157,8 +153,8 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
   }
 
   @Override
-  public GoalHandlers getActivityGoalsProvider() {
-    return sessionManagerProvider.get();
+  public GoalHandlers getGoalHandlers() {
+    return goalHandlersProvider.get();
   }
 
   @Override
@@ -172,8 +168,8 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
   }
 
   @Override
-  public GoalComponents getFragmentGoalStore() {
-    return sessionDetectorProvider.get();
+  public GoalComponents getGoalComponents() {
+    return goalComponentsProvider.get();
   }
 
   @Override
@@ -182,10 +178,10 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
   }
 
   @Override
-  public AnalyticsConfig getAnalyticsConfig() {
-    // A new AnalyticsConfig is made on every call; only the Analytics instance it receives comes
+  public EventSender getEventSender() {
+    // A new EventSender is made on every call; only the Analytics instance it receives comes
     // from the shared parent provider.
-    return new AnalyticsConfig(Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(parentComponent.getAnalyticsComponent(), "Cannot return null from a non-@Nullable component method"));
+    return new EventSender(Preconditions.checkNotNull(appComponent.getPostOffice(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getJsonProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(parentComponent.getAnalytics(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
@@ -210,10 +206,10 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
     }
   }
 
-  public static class SharedUtilsProvider implements Provider<Config> {
+  public static class ConfigProvider implements Provider<Config> {
     public final AppComponent component;
 
-    public SharedUtilsProvider(AppComponent component) {
+    public ConfigProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -249,10 +245,10 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
     }
   }
 
-  public static class UtilsProvider implements Provider<DeviceInfo> {
+  public static class DeviceInfoProvider implements Provider<DeviceInfo> {
     public final AppComponent component;
 
-    public UtilsProvider(AppComponent component) {
+    public DeviceInfoProvider(AppComponent component) {
       this.component = component;
     }
 

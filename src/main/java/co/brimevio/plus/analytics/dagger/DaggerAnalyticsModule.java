@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 /**
  * Holds one Analytics provider, which DaggerAnalyticsComponent uses as its parent when building
- * AnalyticsConfig.
+ * EventSender.
  */
 public final class DaggerAnalyticsModule implements AnalyticsComponentProvider {
   public Provider<Analytics> analyticsProvider;
@@ -19,7 +19,7 @@ public final class DaggerAnalyticsModule implements AnalyticsComponentProvider {
   }
 
   @Override
-  public Analytics getAnalyticsComponent() {
+  public Analytics getAnalytics() {
     return analyticsProvider.get();
   }
 

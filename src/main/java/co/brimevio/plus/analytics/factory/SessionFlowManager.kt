@@ -2,8 +2,8 @@ package co.brimevio.plus.analytics.factory
 
 import android.app.Activity
 import co.brimevio.plus.BrimevioLifecycle
-import co.brimevio.plus.analytics.AnalyticsConfig2
 import co.brimevio.plus.analytics.AnalyticsException
+import co.brimevio.plus.analytics.ScreenLifecycle
 import co.brimevio.plus.analytics.SessionFragmentInfo
 import co.brimevio.plus.analytics.click.ClickDebouncer
 import co.brimevio.plus.analytics.messages.upstream.SessionFlowMessage
@@ -20,17 +20,17 @@ import io.reactivex.Completable
 
 /**
  * The user's session: the activities and fragments shown, in order, with their times, followed from
- * [AnalyticsConfig2] once started. The session ends when no activity resumes within the
+ * [ScreenLifecycle] once started. The session ends when no activity resumes within the
  * session_end_threshold after one pauses (or, found on the next resume, when the app was gone that
  * long); it is then sent upstream and a new one begins.
  */
 class SessionFlowManager(
         val clock: ClickDebouncer,
         private val postOffice: PostOffice,
-        val brimevioConfig: InternalConfig,
+        val internalConfig: InternalConfig,
         brimevioLifecycle: BrimevioLifecycle,
         val taskScheduler: TaskScheduler,
-        private val lifecycle: AnalyticsConfig2,
+        private val lifecycle: ScreenLifecycle,
         val sessionIdProvider: SessionIdStore,
         deviceInfo: DeviceInfo,
         config: Config
@@ -38,10 +38,10 @@ class SessionFlowManager(
     val activities = SessionActivities(config)
 
     fun start() {
-        val endTrigger = SessionEndTrigger(this)
+        val endCanceller = SessionEndCanceller(this)
         lifecycle.activityResumed.concatMapCompletable {
-            endTrigger(it)
-            (ActivityResumeHandler(this).apply(it) as Completable).andThen(ActivityResumeHandler2<Activity, Completable>(this).apply(it))
+            endCanceller(it)
+            (ActivityResumeHandler(this).apply(it) as Completable).andThen(ActivitySessionHandler<Activity, Completable>(this).apply(it))
         }.subscribeAndLog("Session")
         lifecycle.activityPaused.doOnNext(SessionEndScheduler(this))
                 .concatMapCompletable(ActivityDurationHandler<Activity, Completable>(this)).subscribeAndLog("Session")
@@ -54,7 +54,7 @@ class SessionFlowManager(
     /** Ends the session left when the app was gone longer than the threshold. */
     fun updateSessionState(): Completable = Completable.defer {
         val last = activities.lastOrNull()
-        val threshold = brimevioConfig.getLong("session_end_threshold", -1L).takeIf { it >= 0 } ?: 8_000L
+        val threshold = internalConfig.getLong("session_end_threshold", -1L).takeIf { it >= 0 } ?: 8_000L
         if (last != null && clock.getThrottledTime() - last.endTime > threshold) endSession() else Completable.complete()
     }
 

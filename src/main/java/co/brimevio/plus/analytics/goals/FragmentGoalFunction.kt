@@ -7,7 +7,7 @@ import co.brimevio.plus.utils.log.DefaultLogger
 import io.reactivex.Completable
 import io.reactivex.functions.Function
 
-class FragmentGoalFunction<T, R>(
+class FragmentGoalFunction(
         val goalHandlers: GoalHandlers,
         val fragment: Fragment,
         val sessionFragmentInfo: SessionFragmentInfo
@@ -23,12 +23,11 @@ class FragmentGoalFunction<T, R>(
         val updater = goalHandlers.store.updateViewGoalValue(fragmentReachGoalData.goalId, fragment)
 
         // Then, check whether the fragment goal has been reached
-        val checkRunnable = goalHandlers.fragmentReachHandler
-        val fragmentId = sessionFragmentInfo.fragmentContainerId
         DefaultLogger.d("Analytics", "Goal", "Checking whether Fragment goal has been reached")
         // Deferred so the funnel lookup happens at subscription time on the CPU thread, not when
         // this function is applied.
-        val checker = Completable.defer(FragmentGoalCheckCallable(checkRunnable, fragmentReachGoalData, fragmentId))
+        val checker = Completable.defer(FragmentGoalCheckCallable(goalHandlers.fragmentReachHandler, fragmentReachGoalData,
+                sessionFragmentInfo.fragmentContainerId))
                 .subscribeOn(cpuThread())
 
         return updater.andThen(checker)

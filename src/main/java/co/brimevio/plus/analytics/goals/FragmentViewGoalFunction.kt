@@ -1,17 +1,16 @@
 package co.brimevio.plus.analytics.goals
 
 import androidx.fragment.app.Fragment
-import co.brimevio.plus.analytics.ViewGoalFactory
+import co.brimevio.plus.analytics.GoalViewFinder
 import io.reactivex.functions.Function
 
 class FragmentViewGoalFunction(val fragment: Fragment)
     : Function<Any, Any> {
     /**
-     * The input must be a FragmentViewGoalData. The view is resolved within the fragment rather
+     * The input must be a ViewGoal. The view is resolved within the fragment rather
      * than an activity.
      */
     override fun apply(t: Any): Any {
-        val clickGoal = t as FragmentViewGoalData
-        return ViewGoalFactory.create(clickGoal, fragment)
+        return GoalViewFinder.find(t as ViewGoal, fragment)
     }
 }

@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /** The goals the server set, kept in the SDK's store, with the values captured from their views. */
 class GoalDataSet(context: Context, jsonProvider: JsonProvider, textResolver: GoalMessageTextResolver, config: Config) {
     private var stored by config.preference("analytics_goals", NewGoalMessage(), NewGoalMessage::class.java)
-    val goals: MutableList<Goal> = CopyOnWriteArrayList(stored.run { goals + funnels + subGoals })
+    val goals: MutableList<Goal> = CopyOnWriteArrayList(stored.run { activityReachGoals + fragmentReachGoals + buttonClickGoals })
 
     fun storeGoals(goals: List<Any>): Completable = Completable.fromAction { save() }
 
@@ -35,16 +35,16 @@ class GoalDataSet(context: Context, jsonProvider: JsonProvider, textResolver: Go
     /** Captures the values of the goal's views that are in the activity itself. */
     fun updateViewGoalValue(goalId: String, activity: Activity): Completable = Completable.concat(viewGoals(goalId)
             .filter { it.target == null }
-            .map { capture(it, ActivityViewGoalFunction(activity), GoalViewTypePredicate, ViewGoalUpdateFunction<Any, Any>(it)) })
+            .map { capture(it, ActivityViewGoalFunction(activity), GoalViewTypePredicate, ViewGoalUpdateFunction(it)) })
 
     /** Captures the values of the goal's views that are in the fragment. */
     fun updateViewGoalValue(goalId: String, fragment: Fragment): Completable = Completable.concat(viewGoals(goalId)
-            .filter(FragmentViewGoalPredicate<Any>(SessionFragmentInfo(fragment))::test)
-            .map { capture(it, FragmentViewGoalFunction(fragment), ViewTypePredicate, ViewGoalUpdateFunctionAlt<Any, Any>(it)) })
+            .filter(FragmentViewGoalPredicate(SessionFragmentInfo(fragment))::test)
+            .map { capture(it, FragmentViewGoalFunction(fragment), ViewTypePredicate, FragmentViewGoalUpdateFunction(it)) })
 
     private fun viewGoals(goalId: String) = goals.filter { it.goalId == goalId }.flatMap { it.viewGoals }
 
-    private fun capture(goal: FragmentViewGoalData, find: Function<Any, Any>, isGoalView: Predicate<View>, update: Function<Any, Any>) =
+    private fun capture(goal: ViewGoal, find: Function<Any, Any>, isGoalView: Predicate<View>, update: Function<Any, Any>) =
             Maybe.just<Any>(goal).map(find).filter { isGoalView.test(it as View) }.flatMapCompletable { update.apply(it) as Completable }
 }
 
@@ -60,7 +60,7 @@ class GoalAddConsumer(private val store: GoalDataSet) : Consumer<Any> {
 }
 
 /** Logs a goal once the store keeps it. */
-class GoalStoreUpdater(private val store: GoalDataSet) : Consumer<Any> {
+class GoalStoredLogger(private val store: GoalDataSet) : Consumer<Any> {
     override fun accept(goal: Any) {
         DefaultLogger.debug("Goal", "Goal stored", "Name" to (goal as Goal).goalName, "Goals" to store.goals.size)
     }
@@ -74,7 +74,7 @@ class GoalsRemovalTask(private val store: GoalDataSet, private val goalNames: Li
 }
 
 /** Keeps the text the view shows as the view goal's value. */
-class ViewGoalUpdateCallable(private val goal: FragmentViewGoalData, private val view: View) : Callable<Any> {
+class ViewGoalUpdateCallable(private val goal: ViewGoal, private val view: View) : Callable<Any> {
     override fun call() {
         goal.value = (view as TextView).text.toString()
     }

@@ -1,7 +1,7 @@
 package co.brimevio.plus.analytics.goals
 
 import android.app.Activity
-import co.brimevio.plus.analytics.AnalyticsConfig2
+import co.brimevio.plus.analytics.ScreenLifecycle
 import co.brimevio.plus.analytics.goal.ActivityReachGoal
 import co.brimevio.plus.internal.JsonProvider
 import co.brimevio.plus.utils.rx.subscribeAndLog
@@ -10,19 +10,19 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 
 /**
- * Checks the stored goals as the app's screens resume and pause ([AnalyticsConfig2]): an activity or
+ * Checks the stored goals as the app's screens resume and pause ([ScreenLifecycle]): an activity or
  * fragment reached, the tracking listener on a goal's button, and the goals' view values captured
  * when a screen pauses.
  */
 class GoalHandlers(
-        private val lifecycle: AnalyticsConfig2,
-        private val activityReachHandler: GoalDependencies,
+        private val lifecycle: ScreenLifecycle,
+        private val activityReachHandler: ActivityReachGoalSender,
         val fragmentReachHandler: GoalContext,
-        val buttonClickHandler: ButtonGoalChecker,
+        val buttonClickHandler: ButtonClickGoalSender,
         val store: GoalDataSet,
         jsonProvider: JsonProvider
 ) {
-    fun getButtonViewData(goal: ButtonClickGoalData): Maybe<FragmentViewGoalData> = Maybe.just(FragmentViewGoalData(goal.viewId))
+    fun getButtonViewData(goal: ButtonClickGoalData): Maybe<ViewGoal> = Maybe.just(ViewGoal(goal.viewId))
 
     fun start() {
         lifecycle.activityResumed.subscribeWithTags("Goal") { activity ->
@@ -30,7 +30,7 @@ class GoalHandlers(
                 store.updateViewGoalValue(it.goalId, activity).andThen(activityReachHandler.handle(it)).subscribeAndLog("Goal")
             }
             goalsOf<ButtonClickGoalData>(activity).filter { it.fragmentName == null }.forEach {
-                (ButtonGoalFunction<Any, Any>(this, activity).apply(it) as Completable).subscribeAndLog("Goal")
+                (ButtonGoalFunction(this, activity).apply(it) as Completable).subscribeAndLog("Goal")
             }
         }
         lifecycle.activityPaused.subscribeWithTags("Goal") { activity ->
@@ -40,10 +40,10 @@ class GoalHandlers(
         }
         lifecycle.fragmentResumed.subscribeWithTags("Goal") { (fragment, info) ->
             goalsOf<FragmentReachGoalData>(fragment.activity).filter { it.fragmentClassName == info.fragmentName }.forEach {
-                (FragmentGoalFunction<Any, Any>(this, fragment, info).apply(it) as Completable).subscribeAndLog("Goal")
+                (FragmentGoalFunction(this, fragment, info).apply(it) as Completable).subscribeAndLog("Goal")
             }
             goalsOf<ButtonClickGoalData>(fragment.activity).filter { it.fragmentName == info.fragmentName }.forEach {
-                (FragmentButtonGoalFunction<Any, Any>(this, fragment).apply(it) as Completable).subscribeAndLog("Goal")
+                (FragmentButtonGoalFunction(this, fragment).apply(it) as Completable).subscribeAndLog("Goal")
             }
         }
         lifecycle.fragmentPaused.subscribeWithTags("Goal") { (fragment, _) ->

@@ -4,14 +4,13 @@ import android.view.View
 import io.reactivex.Completable
 import io.reactivex.functions.Function
 
-class ViewGoalUpdateFunction<T, R>(
-        val goalData: FragmentViewGoalData) : Function<Any, Any> {
+class ViewGoalUpdateFunction(
+        val goalData: ViewGoal) : Function<Any, Any> {
     /**
      * The input must be a View. The update runs only when the returned Completable is subscribed.
      */
     override fun apply(t: Any): Any {
-        val fragmentView = t as View
         return Completable.fromCallable(
-                ViewGoalUpdateCallable(goalData, fragmentView))
+                ViewGoalUpdateCallable(goalData, t as View))
     }
 }

@@ -1,7 +1,7 @@
 package co.brimevio.plus.analytics.session;
 
 import co.brimevio.plus.BrimevioLifecycle;
-import co.brimevio.plus.analytics.AnalyticsConfig2;
+import co.brimevio.plus.analytics.ScreenLifecycle;
 import co.brimevio.plus.analytics.click.ClickDebouncer;
 import co.brimevio.plus.analytics.factory.SessionFlowManager;
 import co.brimevio.plus.analytics.factory.SessionIdStore;
@@ -20,61 +20,52 @@ import javax.inject.Provider;
  */
 public final class SessionFlowManagerFactory implements Factory<SessionFlowManager> {
 
-  public final Provider<ClickDebouncer> trackerProvider;
+  public final Provider<ClickDebouncer> clickDebouncerProvider;
 
   public final Provider<PostOffice> messagingProvider;
 
-  public final Provider<InternalConfig> internalProvider;
+  public final Provider<InternalConfig> internalConfigProvider;
 
   public final Provider<BrimevioLifecycle> lifecycleProvider;
 
   public final Provider<TaskScheduler> taskProvider;
 
-  public final Provider<AnalyticsConfig2> analyticsConfigProvider;
+  public final Provider<ScreenLifecycle> screenLifecycleProvider;
 
   public final Provider<SessionIdStore> sessionIdStoreProvider;
 
-  public final Provider<DeviceInfo> utilsProvider;
+  public final Provider<DeviceInfo> deviceInfoProvider;
 
-  public final Provider<Config> utilsDataProvider;
+  public final Provider<Config> configProvider;
 
-  public SessionFlowManagerFactory(Provider<ClickDebouncer> trackerProvider,
+  public SessionFlowManagerFactory(Provider<ClickDebouncer> clickDebouncerProvider,
       Provider<PostOffice> messagingProvider,
-      Provider<InternalConfig> internalProvider,
+      Provider<InternalConfig> internalConfigProvider,
       Provider<BrimevioLifecycle> lifecycleProvider,
       Provider<TaskScheduler> taskProvider,
-      Provider<AnalyticsConfig2> analyticsConfigProvider,
+      Provider<ScreenLifecycle> screenLifecycleProvider,
       Provider<SessionIdStore> sessionIdStoreProvider,
-      Provider<DeviceInfo> utilsProvider,
-      Provider<Config> utilsDataProvider) {
-    this.trackerProvider = trackerProvider;
+      Provider<DeviceInfo> deviceInfoProvider,
+      Provider<Config> configProvider) {
+    this.clickDebouncerProvider = clickDebouncerProvider;
     this.messagingProvider = messagingProvider;
-    this.internalProvider = internalProvider;
+    this.internalConfigProvider = internalConfigProvider;
     this.lifecycleProvider = lifecycleProvider;
     this.taskProvider = taskProvider;
-    this.analyticsConfigProvider = analyticsConfigProvider;
+    this.screenLifecycleProvider = screenLifecycleProvider;
     this.sessionIdStoreProvider = sessionIdStoreProvider;
-    this.utilsProvider = utilsProvider;
-    this.utilsDataProvider = utilsDataProvider;
+    this.deviceInfoProvider = deviceInfoProvider;
+    this.configProvider = configProvider;
   }
 
   @Override
   public SessionFlowManager get() {
-    // Providers are read in constructor-argument order. Any provider with side effects on first
-    // resolution runs in this order, so reordering these lines can change startup behaviour.
-    ClickDebouncer tracker = trackerProvider.get();
-    PostOffice messaging = messagingProvider.get();
-    InternalConfig internal = internalProvider.get();
-    BrimevioLifecycle brimevioLifecycle = lifecycleProvider.get();
-    TaskScheduler task = taskProvider.get();
-    AnalyticsConfig2 analyticsConfig = analyticsConfigProvider.get();
-    SessionIdStore sessionIdStore = sessionIdStoreProvider.get();
-    DeviceInfo utils = utilsProvider.get();
-    Config utilsData = utilsDataProvider.get();
-    // Argument order must match the SessionFlowManager constructor exactly. Several parameters
-    // share no type, but swapping two providers of the same type would compile and misroute
-    // silently.
-    return new SessionFlowManager(tracker, messaging, internal, brimevioLifecycle, task,
-        analyticsConfig, sessionIdStore, utils, utilsData);
+    // Providers are read in constructor-argument order. Argument order must match the
+    // SessionFlowManager constructor exactly. Several parameters share no type, but swapping two
+    // providers of the same type would compile and misroute silently.
+    return new SessionFlowManager(clickDebouncerProvider.get(), messagingProvider.get(),
+        internalConfigProvider.get(), lifecycleProvider.get(), taskProvider.get(),
+        screenLifecycleProvider.get(), sessionIdStoreProvider.get(), deviceInfoProvider.get(),
+        configProvider.get());
   }
 }

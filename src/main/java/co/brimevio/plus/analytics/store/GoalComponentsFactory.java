@@ -14,20 +14,18 @@ import javax.inject.Provider;
 public final class GoalComponentsFactory implements Factory<GoalComponents> {
 
   public final Provider<PostOffice> messagingProvider;
-  public final Provider<GoalHandlers> configProvider;
+  public final Provider<GoalHandlers> goalHandlersProvider;
 
   public GoalComponentsFactory(
-      Provider<PostOffice> messagingProvider, Provider<GoalHandlers> configProvider) {
+      Provider<PostOffice> messagingProvider, Provider<GoalHandlers> goalHandlersProvider) {
     this.messagingProvider = messagingProvider;
-    this.configProvider = configProvider;
+    this.goalHandlersProvider = goalHandlersProvider;
   }
 
   @Override
   public GoalComponents get() {
     // The PostOffice is resolved before GoalHandlers; the constructor receives them in that same
     // order.
-    PostOffice postOffice = messagingProvider.get();
-    GoalHandlers goalHandlers = configProvider.get();
-    return new GoalComponents(postOffice, goalHandlers);
+    return new GoalComponents(messagingProvider.get(), goalHandlersProvider.get());
   }
 }

@@ -23,7 +23,7 @@ class GoalReachedMessage(
     @Json(name = "fragment_funnel") val fragmentFunnel = fragmentFunnel.toList()
 
     constructor(sessionId: String, goalType: GoalType, goal: Goal)
-            : this(sessionId, goalType, goal.goalId, goal.attributes(), goal.tags, GoalRegistry.goalList, emptyList())
+            : this(sessionId, goalType, goal.goalId, goal.attributes(), goal.tags, GoalRegistry.activityFunnel, emptyList())
 }
 
 /** A session that ended: its activities in order, each with the fragments shown in its containers. */
@@ -40,7 +40,7 @@ class SessionFlowMessage(
             val fragments: Map<String, List<SessionFragmentMessageWrapper>>
     ) {
         constructor(activity: SessionActivity) : this(activity.name, activity.startTime, activity.endTime, activity.duration,
-                activity.flow, activity.fragmentFlows.mapValues { SessionFragmentMapper.wrapFragments(it.value) })
+                activity.messageId, activity.fragmentFlows.mapValues { SessionFragmentMapper.wrapFragments(it.value) })
     }
 }
 

@@ -7,10 +7,8 @@ import co.brimevio.plus.analytics.tasks.SessionEndDetectorTask
 /**
  * Cancels a pending session end detection, so the session continues.
  */
-internal class SessionEndTrigger(private val sessionManager: SessionFlowManager) : (Activity) -> Unit {
+internal class SessionEndCanceller(private val sessionManager: SessionFlowManager) : (Activity) -> Unit {
     override fun invoke(activity: Activity) {
-        val taskScheduler = sessionManager.taskScheduler
-        val task = SessionEndDetectorTask.Options
-        taskScheduler.cancelTask(task)
+        sessionManager.taskScheduler.cancelTask(SessionEndDetectorTask.Options)
     }
 }

@@ -4,14 +4,13 @@ import android.view.View
 import io.reactivex.Completable
 import io.reactivex.functions.Function
 
-class ViewGoalUpdateFunctionAlt<T, R>(
-        val goalData: FragmentViewGoalData) : Function<Any, Any> {
+class FragmentViewGoalUpdateFunction(
+        val goalData: ViewGoal) : Function<Any, Any> {
     /**
      * Behaves the same as ViewGoalUpdateFunction: wraps the update in a lazily run Completable.
      */
     override fun apply(t: Any): Any {
-        val fragmentView = t as View
         return Completable.fromCallable(
-                ViewGoalUpdateCallable(goalData, fragmentView))
+                ViewGoalUpdateCallable(goalData, t as View))
     }
 }

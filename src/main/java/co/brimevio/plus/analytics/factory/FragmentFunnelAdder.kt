@@ -4,13 +4,13 @@ import co.brimevio.plus.analytics.SessionFragmentInfo
 import co.brimevio.plus.analytics.goals.GoalRegistry
 import java.util.concurrent.Callable
 
-internal class ActivityEntryAdder<V>(private val entry: SessionFragmentInfo) : Callable<Any> {
+internal class FragmentFunnelAdder(private val entry: SessionFragmentInfo) : Callable<Any> {
     override fun call(): Any? {
         // Adds the fragment to its container's funnel, or creates a one-item funnel when the
         // container has none yet.
-        return GoalRegistry.goalFunnels[entry.fragmentContainerId]?.let {
+        return GoalRegistry.fragmentFunnels[entry.fragmentContainerId]?.let {
             it.add(entry.fragmentName)
-        } ?: GoalRegistry.goalFunnels.put(entry.fragmentContainerId,
+        } ?: GoalRegistry.fragmentFunnels.put(entry.fragmentContainerId,
                 mutableListOf(entry.fragmentName))
 
     }
