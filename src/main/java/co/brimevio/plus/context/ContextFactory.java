@@ -19,6 +19,6 @@ public final class ContextFactory implements Factory<Context> {
   @Override
   public Context get() {
     // Fails fast with this message if the module holds a null context.
-    return (Context) Preconditions.checkNotNull(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -19,6 +19,6 @@ public final class InternalProviderFactory implements Factory<JsonProvider> {
   @Override
   public JsonProvider get() {
     // Throws with this message if the result is null.
-    return (JsonProvider) Preconditions.checkNotNull(new JsonProvider(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(new JsonProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -28,6 +28,6 @@ public final class SharedPreferencesFactory implements Factory<SharedPreferences
     // the same file.
     SharedPreferences sharedPreferences = context.getSharedPreferences("brimevio_store", Context.MODE_PRIVATE);
     // Rejects a null result with an explicit message.
-    return (SharedPreferences) Preconditions.checkNotNull(sharedPreferences, "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(sharedPreferences, "Cannot return null from a non-@Nullable @Provides method");
   }
 }
