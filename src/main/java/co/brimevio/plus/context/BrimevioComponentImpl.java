@@ -311,8 +311,8 @@ public final class BrimevioComponentImpl implements AppComponent {
     public TelephonyManager getTelephonyManager() {
         Context context = contextProvider.get();
         // Looks the service up on the application context, so no Activity or Service context leaks
-        // into the manager. "phone" is the telephony service name.
-        Object systemService = context.getApplicationContext().getSystemService("phone");
+        // into the manager.
+        Object systemService = context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         // Null when the service is missing or not a TelephonyManager
         return (TelephonyManager) (!(systemService instanceof TelephonyManager) ? null : systemService);
     }
