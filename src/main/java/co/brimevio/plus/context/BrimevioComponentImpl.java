@@ -25,18 +25,18 @@ import co.brimevio.plus.RegistrationManager;
 import co.brimevio.plus.UserHelper;
 import co.brimevio.plus.UserHelperFactory;
 import co.brimevio.plus.component.AppComponent;
-import co.brimevio.plus.di.MessageSenderFactory;
-import co.brimevio.plus.di.MessagingManagerFactory;
-import co.brimevio.plus.di.MessagingServiceFactory;
-import co.brimevio.plus.di.MessagingStoreFactory;
+import co.brimevio.plus.di.UpstreamSenderFactory;
+import co.brimevio.plus.di.MessagingClientFactory;
+import co.brimevio.plus.di.PostOfficeFactory;
+import co.brimevio.plus.di.MessageStoreFactory;
 import co.brimevio.plus.di.ParcelStamper;
-import co.brimevio.plus.di.BrimevioComponentFactory;
+import co.brimevio.plus.di.ParcelStamperFactory;
 import co.brimevio.plus.di.UpstreamSender;
-import co.brimevio.plus.factory.InternalFactory;
+import co.brimevio.plus.factory.InternalConfigFactory;
 import co.brimevio.plus.handler.CoreMessageHandler;
 import co.brimevio.plus.internal.InternalConfig;
 import co.brimevio.plus.internal.JsonProvider;
-import co.brimevio.plus.internal.task.TaskFactory;
+import co.brimevio.plus.internal.task.TaskSchedulerFactory;
 import co.brimevio.plus.internal.task.TaskScheduler;
 import co.brimevio.plus.messaging.MessageStore;
 import co.brimevio.plus.messaging.MessagingClient;
@@ -123,30 +123,30 @@ public final class BrimevioComponentImpl implements AppComponent {
         // Each factory is wrapped by DoubleCheck.provider, so every provider here except postOfficeSource
         // reuses one instance.
         this.contextProvider = DoubleCheck.provider(new ContextFactory(module));
-        this.internalProvider = DoubleCheck.provider(new InternalProviderFactory(module));
+        this.internalProvider = DoubleCheck.provider(new JsonProviderFactory(module));
         this.internalStoreProvider =
-                DoubleCheck.provider(new InternalFactory(contextProvider, internalProvider));
+                DoubleCheck.provider(new InternalConfigFactory(contextProvider, internalProvider));
         this.utilsProvider = DoubleCheck.provider(ConfigProviderFactory.create(internalProvider, contextProvider));
         this.taskProvider =
                 DoubleCheck.provider(
-                        TaskFactory.create(
+                        TaskSchedulerFactory.create(
                                 contextProvider, internalStoreProvider, utilsProvider));
         this.messagingProvider =
                 DoubleCheck.provider(
-                        new MessagingStoreFactory(
+                        new MessageStoreFactory(
                                 internalProvider, internalStoreProvider, contextProvider));
         this.analyticsProvider = DoubleCheck.provider(new BrimevioConfigFactory(internalStoreProvider));
         this.configProvider = DoubleCheck.provider(new AppInfoFactory(contextProvider, analyticsProvider, internalStoreProvider));
         this.messagingClientProvider =
-                DoubleCheck.provider(new MessagingManagerFactory(internalStoreProvider, configProvider));
+                DoubleCheck.provider(new MessagingClientFactory(internalStoreProvider, configProvider));
         this.networkProvider = DoubleCheck.provider(NetworkUtilsFactory.create(contextProvider, configProvider, messagingClientProvider));
         this.gcmProvider = DoubleCheck.provider(new GcmHelperFactory(utilsProvider));
         // Not cached: a new instance is created on every request
         this.postOfficeSource =
-                new BrimevioComponentFactory(networkProvider, configProvider, gcmProvider, contextProvider, internalProvider, messagingClientProvider);
+                new ParcelStamperFactory(networkProvider, configProvider, gcmProvider, contextProvider, internalProvider, messagingClientProvider);
         this.lifecycleProvider = DoubleCheck.provider(new BrimevioLifecycleFactory(contextProvider));
         this.postOfficeProvider =
-                DoubleCheck.provider(new MessagingServiceFactory(taskProvider, messagingProvider, postOfficeSource, internalProvider, internalStoreProvider, lifecycleProvider));
+                DoubleCheck.provider(new PostOfficeFactory(taskProvider, messagingProvider, postOfficeSource, internalProvider, internalStoreProvider, lifecycleProvider));
         this.deviceInfoProvider = DoubleCheck.provider(BuildInfoFactory.create(contextProvider));
         this.buildProvider =
                 DoubleCheck.provider(
@@ -159,7 +159,7 @@ public final class BrimevioComponentImpl implements AppComponent {
         this.userProvider = DoubleCheck.provider(new UserHelperFactory(postOfficeProvider, utilsProvider));
         this.upstreamSenderProvider =
                 DoubleCheck.provider(
-                        new MessageSenderFactory(
+                        new UpstreamSenderFactory(
                                 postOfficeProvider, messagingClientProvider, internalProvider));
         this.jsonProvider =
                 DoubleCheck.provider(

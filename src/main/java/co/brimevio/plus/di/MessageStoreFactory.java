@@ -13,14 +13,14 @@ import javax.inject.Provider;
  * Factory for MessageStore; each get() builds a fresh store, so sharing one store depends on the
  * caller wrapping this factory.
  */
-public final class MessagingStoreFactory implements Factory<MessageStore> {
+public final class MessageStoreFactory implements Factory<MessageStore> {
      public final Provider<JsonProvider> jsonProviderProvider;
 
      public final Provider<InternalConfig> internalConfigProvider;
 
      public final Provider<Context> contextProvider;
 
-    public  MessagingStoreFactory(Provider<JsonProvider> jsonProviderProvider, Provider<InternalConfig> internalConfigProvider, Provider<Context> contextProvider) {
+    public MessageStoreFactory(Provider<JsonProvider> jsonProviderProvider, Provider<InternalConfig> internalConfigProvider, Provider<Context> contextProvider) {
         this.jsonProviderProvider = jsonProviderProvider;
         this.internalConfigProvider = internalConfigProvider;
         this.contextProvider = contextProvider;

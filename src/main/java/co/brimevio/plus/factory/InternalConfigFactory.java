@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Builds a new InternalConfig on every get(); each call also fetches a fresh context and JSON
  * provider, so no instance is shared unless the providers share one.
  */
-public final class InternalFactory implements Factory<InternalConfig> {
+public final class InternalConfigFactory implements Factory<InternalConfig> {
     public final Provider<Context> contextProvider;
     public final Provider<JsonProvider> settingsProvider;
 
-    public InternalFactory(Provider<Context> provider, Provider<JsonProvider> provider2) {
+    public InternalConfigFactory(Provider<Context> provider, Provider<JsonProvider> provider2) {
         this.contextProvider = provider;
         this.settingsProvider = provider2;
     }

@@ -11,14 +11,14 @@ import javax.inject.Provider;
  * Factory for UpstreamSender, which sends through PostOffice and MessagingClient; a new instance
  * is built on every get().
  */
-public final class MessageSenderFactory implements Factory<UpstreamSender> {
+public final class UpstreamSenderFactory implements Factory<UpstreamSender> {
      public final Provider<PostOffice> postOfficeProvider;
 
      public final Provider<MessagingClient> messagingClientProvider;
 
      public final Provider<JsonProvider> jsonProviderProvider;
 
-    public  MessageSenderFactory(Provider<PostOffice> postOfficeProvider, Provider<MessagingClient> messagingClientProvider, Provider<JsonProvider> jsonProviderProvider) {
+    public UpstreamSenderFactory(Provider<PostOffice> postOfficeProvider, Provider<MessagingClient> messagingClientProvider, Provider<JsonProvider> jsonProviderProvider) {
         this.postOfficeProvider = postOfficeProvider;
         this.messagingClientProvider = messagingClientProvider;
         this.jsonProviderProvider = jsonProviderProvider;

@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * Factory for ParcelStamper. It needs six collaborators, and none of them is resolved until get()
  * runs.
  */
-public final class BrimevioComponentFactory implements Factory<ParcelStamper> {
+public final class ParcelStamperFactory implements Factory<ParcelStamper> {
      public final Provider<NetworkUtils> networkUtilsProvider;
 
      public final Provider<AppInfo> appInfoProvider;
@@ -28,7 +28,7 @@ public final class BrimevioComponentFactory implements Factory<ParcelStamper> {
 
      public final Provider<MessagingClient> messagingClientProvider;
 
-    public  BrimevioComponentFactory(Provider<NetworkUtils> networkUtilsProvider, Provider<AppInfo> appInfoProvider, Provider<GcmHelper> gcmHelperProvider, Provider<Context> contextProvider, Provider<JsonProvider> jsonProviderProvider, Provider<MessagingClient> messagingClientProvider) {
+    public ParcelStamperFactory(Provider<NetworkUtils> networkUtilsProvider, Provider<AppInfo> appInfoProvider, Provider<GcmHelper> gcmHelperProvider, Provider<Context> contextProvider, Provider<JsonProvider> jsonProviderProvider, Provider<MessagingClient> messagingClientProvider) {
         this.networkUtilsProvider = networkUtilsProvider;
         this.appInfoProvider = appInfoProvider;
         this.gcmHelperProvider = gcmHelperProvider;

@@ -8,7 +8,7 @@ import co.brimevio.plus.utils.Config;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class TaskFactory implements Factory<TaskScheduler> {
+public final class TaskSchedulerFactory implements Factory<TaskScheduler> {
   private final Provider<Context> contextProvider;
 
   private final Provider<InternalConfig> internalConfigProvider;
@@ -18,7 +18,7 @@ public final class TaskFactory implements Factory<TaskScheduler> {
   /**
    * Providers are stored unresolved so that creating the factory pulls nothing from the graph.
    */
-  public TaskFactory(
+  public TaskSchedulerFactory(
       Provider<Context> contextProvider,
       Provider<InternalConfig> internalConfigProvider,
       Provider<Config> utilsProvider) {
@@ -32,11 +32,11 @@ public final class TaskFactory implements Factory<TaskScheduler> {
     return createTask();
   }
 
-  public static TaskFactory create(
+  public static TaskSchedulerFactory create(
       Provider<Context> contextProvider,
       Provider<InternalConfig> internalConfigProvider,
       Provider<Config> utilsProvider) {
-    return new TaskFactory(contextProvider, internalConfigProvider, utilsProvider);
+    return new TaskSchedulerFactory(contextProvider, internalConfigProvider, utilsProvider);
   }
 
   /**

@@ -8,11 +8,11 @@ import dagger.internal.Preconditions;
 /**
  * Supplies a JsonProvider. The module is kept but not read here.
  */
-public final class InternalProviderFactory implements Factory<JsonProvider> {
+public final class JsonProviderFactory implements Factory<JsonProvider> {
 
   public final ContextHolder module;
 
-  public InternalProviderFactory(ContextHolder module) {
+  public JsonProviderFactory(ContextHolder module) {
     this.module = module;
   }
 

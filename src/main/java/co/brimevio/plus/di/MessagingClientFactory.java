@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Factory for MessagingClient; every get() builds a new client from the current config and app
  * info.
  */
-public final class MessagingManagerFactory implements Factory<MessagingClient> {
+public final class MessagingClientFactory implements Factory<MessagingClient> {
      public final Provider<InternalConfig> internalConfigProvider;
 
      public final Provider<AppInfo> appInfoProvider;
 
-    public  MessagingManagerFactory(Provider<InternalConfig> internalConfigProvider, Provider<AppInfo> appInfoProvider) {
+    public MessagingClientFactory(Provider<InternalConfig> internalConfigProvider, Provider<AppInfo> appInfoProvider) {
         this.internalConfigProvider = internalConfigProvider;
         this.appInfoProvider = appInfoProvider;
     }

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Factory for PostOffice. PostOffice depends on ParcelStamper, which in turn depends on
  * MessagingClient, so all of these are resolved through providers when get() is called.
  */
-public final class MessagingServiceFactory implements Factory<PostOffice> {
+public final class PostOfficeFactory implements Factory<PostOffice> {
      public final Provider<TaskScheduler> taskSchedulerProvider;
 
      public final Provider<MessageStore> messageStoreProvider;
@@ -27,7 +27,7 @@ public final class MessagingServiceFactory implements Factory<PostOffice> {
 
      public final Provider<BrimevioLifecycle> brimevioLifecycleProvider;
 
-    public  MessagingServiceFactory(Provider<TaskScheduler> taskSchedulerProvider, Provider<MessageStore> messageStoreProvider, Provider<ParcelStamper> parcelStamperProvider, Provider<JsonProvider> jsonProviderProvider, Provider<InternalConfig> internalConfigProvider, Provider<BrimevioLifecycle> brimevioLifecycleProvider) {
+    public PostOfficeFactory(Provider<TaskScheduler> taskSchedulerProvider, Provider<MessageStore> messageStoreProvider, Provider<ParcelStamper> parcelStamperProvider, Provider<JsonProvider> jsonProviderProvider, Provider<InternalConfig> internalConfigProvider, Provider<BrimevioLifecycle> brimevioLifecycleProvider) {
         this.taskSchedulerProvider = taskSchedulerProvider;
         this.messageStoreProvider = messageStoreProvider;
         this.parcelStamperProvider = parcelStamperProvider;
