@@ -68,35 +68,35 @@ public final class BrimevioComponentImpl implements AppComponent {
 
     public Provider<Context> contextProvider;
 
-    public Provider<JsonProvider> internalProvider;
+    public Provider<JsonProvider> jsonProviderProvider;
 
-    public Provider<InternalConfig> internalStoreProvider;
+    public Provider<InternalConfig> internalConfigProvider;
 
-    public Provider<Config> utilsProvider;
+    public Provider<Config> configProvider;
 
-    public Provider<TaskScheduler> taskProvider;
+    public Provider<TaskScheduler> taskSchedulerProvider;
 
-    public Provider<MessageStore> messagingProvider;
+    public Provider<MessageStore> messageStoreProvider;
 
-    public Provider<BrimevioConfig> analyticsProvider;
+    public Provider<BrimevioConfig> brimevioConfigProvider;
 
-    public Provider<AppInfo> configProvider;
+    public Provider<AppInfo> appInfoProvider;
 
     public Provider<MessagingClient> messagingClientProvider;
 
-    public Provider<NetworkUtils> networkProvider;
+    public Provider<NetworkUtils> networkUtilsProvider;
 
     public Provider<GcmHelper> gcmProvider;
 
-    public Provider<ParcelStamper> postOfficeSource;
+    public Provider<ParcelStamper> parcelStamperProvider;
 
     public Provider<BrimevioLifecycle> lifecycleProvider;
 
     public Provider<PostOffice> postOfficeProvider;
 
-    public Provider<BuildInfo> deviceInfoProvider;
+    public Provider<BuildInfo> buildInfoProvider;
 
-    public Provider<PreferencesHelper> buildProvider;
+    public Provider<PreferencesHelper> preferencesHelperProvider;
 
     public Provider<SharedPreferences> preferencesProvider;
 
@@ -104,7 +104,7 @@ public final class BrimevioComponentImpl implements AppComponent {
 
     public Provider<UpstreamSender> upstreamSenderProvider;
 
-    public Provider<ActivityTracker> jsonProvider;
+    public Provider<ActivityTracker> activityTrackerProvider;
 
     public Provider<HttpUtils> httpUtilsProvider;
 
@@ -120,50 +120,50 @@ public final class BrimevioComponentImpl implements AppComponent {
      */
     public final void initProviders(ContextHolder module) {
 
-        // Each factory is wrapped by DoubleCheck.provider, so every provider here except postOfficeSource
+        // Each factory is wrapped by DoubleCheck.provider, so every provider here except parcelStamperProvider
         // reuses one instance.
         this.contextProvider = DoubleCheck.provider(new ContextFactory(module));
-        this.internalProvider = DoubleCheck.provider(new JsonProviderFactory(module));
-        this.internalStoreProvider =
-                DoubleCheck.provider(new InternalConfigFactory(contextProvider, internalProvider));
-        this.utilsProvider = DoubleCheck.provider(ConfigProviderFactory.create(internalProvider, contextProvider));
-        this.taskProvider =
+        this.jsonProviderProvider = DoubleCheck.provider(new JsonProviderFactory(module));
+        this.internalConfigProvider =
+                DoubleCheck.provider(new InternalConfigFactory(contextProvider, jsonProviderProvider));
+        this.configProvider = DoubleCheck.provider(ConfigProviderFactory.create(jsonProviderProvider, contextProvider));
+        this.taskSchedulerProvider =
                 DoubleCheck.provider(
                         TaskSchedulerFactory.create(
-                                contextProvider, internalStoreProvider, utilsProvider));
-        this.messagingProvider =
+                                contextProvider, internalConfigProvider, configProvider));
+        this.messageStoreProvider =
                 DoubleCheck.provider(
                         new MessageStoreFactory(
-                                internalProvider, internalStoreProvider, contextProvider));
-        this.analyticsProvider = DoubleCheck.provider(new BrimevioConfigFactory(internalStoreProvider));
-        this.configProvider = DoubleCheck.provider(new AppInfoFactory(contextProvider, analyticsProvider, internalStoreProvider));
+                                jsonProviderProvider, internalConfigProvider, contextProvider));
+        this.brimevioConfigProvider = DoubleCheck.provider(new BrimevioConfigFactory(internalConfigProvider));
+        this.appInfoProvider = DoubleCheck.provider(new AppInfoFactory(contextProvider, brimevioConfigProvider, internalConfigProvider));
         this.messagingClientProvider =
-                DoubleCheck.provider(new MessagingClientFactory(internalStoreProvider, configProvider));
-        this.networkProvider = DoubleCheck.provider(NetworkUtilsFactory.create(contextProvider, configProvider, messagingClientProvider));
-        this.gcmProvider = DoubleCheck.provider(new GcmHelperFactory(utilsProvider));
+                DoubleCheck.provider(new MessagingClientFactory(internalConfigProvider, appInfoProvider));
+        this.networkUtilsProvider = DoubleCheck.provider(NetworkUtilsFactory.create(contextProvider, appInfoProvider, messagingClientProvider));
+        this.gcmProvider = DoubleCheck.provider(new GcmHelperFactory(configProvider));
         // Not cached: a new instance is created on every request
-        this.postOfficeSource =
-                new ParcelStamperFactory(networkProvider, configProvider, gcmProvider, contextProvider, internalProvider, messagingClientProvider);
+        this.parcelStamperProvider =
+                new ParcelStamperFactory(networkUtilsProvider, appInfoProvider, gcmProvider, contextProvider, jsonProviderProvider, messagingClientProvider);
         this.lifecycleProvider = DoubleCheck.provider(new BrimevioLifecycleFactory(contextProvider));
         this.postOfficeProvider =
-                DoubleCheck.provider(new PostOfficeFactory(taskProvider, messagingProvider, postOfficeSource, internalProvider, internalStoreProvider, lifecycleProvider));
-        this.deviceInfoProvider = DoubleCheck.provider(BuildInfoFactory.create(contextProvider));
-        this.buildProvider =
+                DoubleCheck.provider(new PostOfficeFactory(taskSchedulerProvider, messageStoreProvider, parcelStamperProvider, jsonProviderProvider, internalConfigProvider, lifecycleProvider));
+        this.buildInfoProvider = DoubleCheck.provider(BuildInfoFactory.create(contextProvider));
+        this.preferencesHelperProvider =
                 DoubleCheck.provider(
                         new PreferencesHelperFactory(
                                 messagingClientProvider,
                                 postOfficeProvider,
-                                configProvider,
-                                utilsProvider));
+                                appInfoProvider,
+                                configProvider));
         this.preferencesProvider = DoubleCheck.provider(new SharedPreferencesFactory(module, contextProvider));
-        this.userProvider = DoubleCheck.provider(new UserHelperFactory(postOfficeProvider, utilsProvider));
+        this.userProvider = DoubleCheck.provider(new UserHelperFactory(postOfficeProvider, configProvider));
         this.upstreamSenderProvider =
                 DoubleCheck.provider(
                         new UpstreamSenderFactory(
-                                postOfficeProvider, messagingClientProvider, internalProvider));
-        this.jsonProvider =
+                                postOfficeProvider, messagingClientProvider, jsonProviderProvider));
+        this.activityTrackerProvider =
                 DoubleCheck.provider(
-                        ActivityTrackerFactory.create(contextProvider, messagingClientProvider, configProvider));
+                        ActivityTrackerFactory.create(contextProvider, messagingClientProvider, appInfoProvider));
         // Takes no dependencies, so its position in this sequence does not matter.
         this.httpUtilsProvider = DoubleCheck.provider(HttpUtilsFactory.create());
     }
@@ -196,16 +196,16 @@ public final class BrimevioComponentImpl implements AppComponent {
         return new RegistrationManager(
                 contextProvider.get(),
                 postOfficeProvider.get(),
-                deviceInfoProvider.get(),
-                networkProvider.get(),
+                buildInfoProvider.get(),
+                networkUtilsProvider.get(),
                 lifecycleProvider.get(),
-                internalStoreProvider.get(),
-                buildProvider.get(),
-                taskProvider.get(),
+                internalConfigProvider.get(),
+                preferencesHelperProvider.get(),
+                taskSchedulerProvider.get(),
                 getDeviceInfo(),
                 messagingClientProvider.get(),
                 gcmProvider.get(),
-                utilsProvider.get());
+                configProvider.get());
     }
 
     @Override
@@ -215,22 +215,22 @@ public final class BrimevioComponentImpl implements AppComponent {
 
     @Override
     public NetworkUtils getNetworkUtils() {
-        return networkProvider.get();
+        return networkUtilsProvider.get();
     }
 
     @Override
     public BuildInfo getBuildInfo() {
-        return deviceInfoProvider.get();
+        return buildInfoProvider.get();
     }
 
     @Override
     public TaskScheduler getTaskScheduler() {
-        return taskProvider.get();
+        return taskSchedulerProvider.get();
     }
 
     @Override
     public PreferencesHelper getPreferencesHelper() {
-        return buildProvider.get();
+        return preferencesHelperProvider.get();
     }
 
     @Override
@@ -240,7 +240,7 @@ public final class BrimevioComponentImpl implements AppComponent {
 
     @Override
     public JsonProvider getJsonProvider() {
-        return internalProvider.get();
+        return jsonProviderProvider.get();
     }
 
     @Override
@@ -251,19 +251,19 @@ public final class BrimevioComponentImpl implements AppComponent {
                 postOfficeProvider.get(),
                 new PostOfficeHelper(postOfficeProvider.get()),
                 getRegistrationManager(),
-                new PreferencesAccessor(buildProvider.get()),
-                internalStoreProvider.get(),
+                new PreferencesAccessor(preferencesHelperProvider.get()),
+                internalConfigProvider.get(),
                 getDeviceInfo());
     }
 
     @Override
     public MessageStore getMessageStore() {
-        return messagingProvider.get();
+        return messageStoreProvider.get();
     }
 
     @Override
     public AppInfo getAppInfo() {
-        return configProvider.get();
+        return appInfoProvider.get();
     }
 
     @Override
@@ -273,12 +273,12 @@ public final class BrimevioComponentImpl implements AppComponent {
 
     @Override
     public BrimevioConfig getBrimevioConfig() {
-        return analyticsProvider.get();
+        return brimevioConfigProvider.get();
     }
 
     @Override
     public ActivityTracker getActivityTracker() {
-        return jsonProvider.get();
+        return activityTrackerProvider.get();
     }
 
     @Override
@@ -299,12 +299,12 @@ public final class BrimevioComponentImpl implements AppComponent {
 
     @Override
     public Config getConfig() {
-        return utilsProvider.get();
+        return configProvider.get();
     }
 
     @Override
     public InternalConfig getInternalConfig() {
-        return internalStoreProvider.get();
+        return internalConfigProvider.get();
     }
 
     @Override
@@ -322,22 +322,22 @@ public final class BrimevioComponentImpl implements AppComponent {
         // A new CoreInitializer is created per call, along with its own RegistrationManager and
         // DeviceInfo.
         return new CoreInitializer(
-                analyticsProvider.get(),
+                brimevioConfigProvider.get(),
                 messagingClientProvider.get(),
-                configProvider.get(),
+                appInfoProvider.get(),
                 getRegistrationManager(),
                 postOfficeProvider.get(),
-                taskProvider.get(),
-                internalStoreProvider.get(),
-                messagingProvider.get(),
+                taskSchedulerProvider.get(),
+                internalConfigProvider.get(),
+                messageStoreProvider.get(),
                 contextProvider.get(),
                 lifecycleProvider.get(),
-                internalProvider.get(),
-                buildProvider.get(),
+                jsonProviderProvider.get(),
+                preferencesHelperProvider.get(),
                 getDeviceInfo(),
-                networkProvider.get(),
+                networkUtilsProvider.get(),
                 userProvider.get(),
-                jsonProvider.get());
+                activityTrackerProvider.get());
     }
 
     @Override

@@ -14,17 +14,17 @@ import javax.inject.Provider;
  */
 public final class InternalConfigFactory implements Factory<InternalConfig> {
     public final Provider<Context> contextProvider;
-    public final Provider<JsonProvider> settingsProvider;
+    public final Provider<JsonProvider> jsonProviderProvider;
 
-    public InternalConfigFactory(Provider<Context> provider, Provider<JsonProvider> provider2) {
-        this.contextProvider = provider;
-        this.settingsProvider = provider2;
+    public InternalConfigFactory(Provider<Context> contextProvider, Provider<JsonProvider> jsonProviderProvider) {
+        this.contextProvider = contextProvider;
+        this.jsonProviderProvider = jsonProviderProvider;
     }
 
     @Override
     public InternalConfig get() {
         // Provider order matches the InternalConfig constructor: context first, then the JSON
         // provider.
-        return new InternalConfig(this.contextProvider.get(), this.settingsProvider.get());
+        return new InternalConfig(this.contextProvider.get(), this.jsonProviderProvider.get());
     }
 }

@@ -13,7 +13,7 @@ public final class TaskSchedulerFactory implements Factory<TaskScheduler> {
 
   private final Provider<InternalConfig> internalConfigProvider;
 
-  private final Provider<Config> utilsProvider;
+  private final Provider<Config> configProvider;
 
   /**
    * Providers are stored unresolved so that creating the factory pulls nothing from the graph.
@@ -21,37 +21,37 @@ public final class TaskSchedulerFactory implements Factory<TaskScheduler> {
   public TaskSchedulerFactory(
       Provider<Context> contextProvider,
       Provider<InternalConfig> internalConfigProvider,
-      Provider<Config> utilsProvider) {
+      Provider<Config> configProvider) {
     this.contextProvider = contextProvider;
     this.internalConfigProvider = internalConfigProvider;
-    this.utilsProvider = utilsProvider;
+    this.configProvider = configProvider;
   }
 
   @Override
   public TaskScheduler get() {
-    return createTask();
+    return createTaskScheduler();
   }
 
   public static TaskSchedulerFactory create(
       Provider<Context> contextProvider,
       Provider<InternalConfig> internalConfigProvider,
-      Provider<Config> utilsProvider) {
-    return new TaskSchedulerFactory(contextProvider, internalConfigProvider, utilsProvider);
+      Provider<Config> configProvider) {
+    return new TaskSchedulerFactory(contextProvider, internalConfigProvider, configProvider);
   }
 
   /**
    * Static form used when the dependencies are already at hand; it bypasses the providers.
    */
   public static TaskScheduler newInstance(
-      Context context, InternalConfig internalConfig, Config utils) {
-    return new TaskScheduler(context, internalConfig, utils);
+      Context context, InternalConfig internalConfig, Config config) {
+    return new TaskScheduler(context, internalConfig, config);
   }
 
   /**
    * Resolves all three providers now and returns a new TaskScheduler on every call, with no
    * caching.
    */
-  public TaskScheduler createTask() {
-    return newInstance(contextProvider.get(), internalConfigProvider.get(), utilsProvider.get());
+  public TaskScheduler createTaskScheduler() {
+    return newInstance(contextProvider.get(), internalConfigProvider.get(), configProvider.get());
   }
 }
