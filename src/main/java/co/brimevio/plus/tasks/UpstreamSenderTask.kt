@@ -3,7 +3,7 @@ package co.brimevio.plus.tasks
 import co.brimevio.plus.component.AppComponent
 import co.brimevio.plus.di.NonEmptyParcelFilter
 import co.brimevio.plus.di.ParcelLogger
-import co.brimevio.plus.di.ParcelStamper2
+import co.brimevio.plus.di.ParcelStampingFunction
 import co.brimevio.plus.di.UpstreamSender
 import co.brimevio.plus.internal.ComponentLocator
 import co.brimevio.plus.internal.ComponentNotAvailableException
@@ -29,7 +29,7 @@ class UpstreamSenderTask : Runnable {
 
     fun send(parcels: List<Parcel>) {
         Observable.fromIterable(parcels)
-                .flatMapSingle(ParcelStamper2(PostOffice.StampingStage(postOffice)))
+                .flatMapSingle(ParcelStampingFunction(PostOffice.StampingStage(postOffice)))
                 .filter(NonEmptyParcelFilter)
                 .doOnNext(ParcelLogger(this))
                 .subscribeWithTags("Messaging") { upstreamSender.send(it) }

@@ -9,7 +9,7 @@ import io.reactivex.functions.Function
  * Turns each parcel into a stamped parcel by asking the post office's stamper for a stamp and
  * mapping that result together with the original parcel.
  */
-class ParcelStamper2(val source: PostOffice.StampingStage) : Function<Parcel, Single<StampedParcel>> {
+class ParcelStampingFunction(val source: PostOffice.StampingStage) : Function<Parcel, Single<StampedParcel>> {
     override fun apply(parcel: Parcel): Single<StampedParcel> {
         // Use the post office's parcel stamper
         val stamper = source.postOffice.parcelStamper
