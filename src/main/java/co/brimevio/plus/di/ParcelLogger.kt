@@ -1,6 +1,7 @@
 package co.brimevio.plus.di
 
 import co.brimevio.plus.messaging.Parcel
+import co.brimevio.plus.tasks.UpstreamSenderTask
 import co.brimevio.plus.utils.log.DefaultLogger
 import io.reactivex.functions.Consumer
 
@@ -8,7 +9,7 @@ import io.reactivex.functions.Consumer
  * Accepts Any so it can be used as a plain consumer, but any item that is not a Parcel makes the
  * cast throw.
  */
-class ParcelLogger(val holder: ParcelSendTask) : Consumer<Any> {
+class ParcelLogger(val holder: UpstreamSenderTask) : Consumer<Any> {
     override fun accept(item: Any) {
         val parcel = item as Parcel
         // Create parcel json for logging

@@ -20,6 +20,3 @@ class UpstreamSender(private val postOffice: PostOffice, private val messagingCl
         courier.send(parcel).subscribe({}, { postOffice.onParcelFailed(parcel.id, courier.name, it) })
     }
 }
-
-/** The task that sends parcels, as the send chain's stages name it. */
-typealias ParcelSendTask = co.brimevio.plus.tasks.UpstreamSenderTask
