@@ -14,8 +14,7 @@ import co.brimevio.plus.BrimevioConfig
 import co.brimevio.plus.BrimevioHandler
 import co.brimevio.plus.BrimevioLifecycle
 import co.brimevio.plus.RegistrationManager
-import co.brimevio.plus.handler.CoreMessageHandler
-import co.brimevio.plus.handlers.HandlersHelper
+import co.brimevio.plus.handlers.MessageHandlers
 import co.brimevio.plus.internal.Injectable
 import co.brimevio.plus.internal.InternalConfig
 import co.brimevio.plus.internal.JsonProvider
@@ -57,7 +56,7 @@ interface AppComponent : Injectable {
     val taskScheduler: TaskScheduler
     val networkUtils: NetworkUtils
     val internalConfig: InternalConfig
-    val handlersHelper: HandlersHelper get() = coreMessageHandler
+    val messageHandlers: MessageHandlers
     val deviceInfo: DeviceInfo
     val config: Config
     val jsonProvider: JsonProvider
@@ -80,7 +79,6 @@ interface AppComponent : Injectable {
     val brimevioLifecycle: BrimevioLifecycle
 
     val registrationManager: RegistrationManager
-    val coreMessageHandler: CoreMessageHandler
     val coreInitializer: CoreInitializer
     val jobScheduler: JobScheduler
     val alarmManager: AlarmManager

@@ -33,7 +33,7 @@ import co.brimevio.plus.di.ParcelStamper;
 import co.brimevio.plus.di.ParcelStamperFactory;
 import co.brimevio.plus.di.UpstreamSender;
 import co.brimevio.plus.factory.InternalConfigFactory;
-import co.brimevio.plus.handler.CoreMessageHandler;
+import co.brimevio.plus.handlers.MessageHandlers;
 import co.brimevio.plus.internal.InternalConfig;
 import co.brimevio.plus.internal.JsonProvider;
 import co.brimevio.plus.internal.task.TaskSchedulerFactory;
@@ -244,10 +244,10 @@ public final class BrimevioComponentImpl implements AppComponent {
     }
 
     @Override
-    public CoreMessageHandler getCoreMessageHandler() {
+    public MessageHandlers getMessageHandlers() {
         // Built anew per call; this also creates a new RegistrationManager and DeviceInfo every
         // time.
-        return new CoreMessageHandler(
+        return new MessageHandlers(
                 postOfficeProvider.get(),
                 new PostOfficeHelper(postOfficeProvider.get()),
                 getRegistrationManager(),

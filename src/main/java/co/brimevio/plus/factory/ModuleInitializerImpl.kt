@@ -34,7 +34,7 @@ class ModuleInitializerImpl : ContentProvider() {
         DefaultLogger.addHandler(LogcatHandler)
         brimevioComponent = BrimevioComponentImpl(ContextHolder(context))
         ComponentLocator.register("core", AppComponent::class.java, brimevioComponent)
-        brimevioComponent.coreMessageHandler.registerHandlers()
+        brimevioComponent.messageHandlers.registerHandlers()
 
         val started = (listOf("core" to brimevioComponent.coreInitializer) + sorted(modules).mapNotNull { load(it) })
                 .filter { (name, initializer) -> preInitialize(name, initializer, context) }
