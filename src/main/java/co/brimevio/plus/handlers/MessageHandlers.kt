@@ -29,7 +29,7 @@ class MessageHandlers(val postOffice: PostOffice,
         registerHandler(UpdateTopicSubscriptionMessage.Type, TopicSubscriptionHandler(this@MessageHandlers))
         registerHandler(RunDebugCommandMessage.Type, RunDebugCommandHandler)
         registerRawHandler(CheckHiddenAppUpstreamMessage.TYPE, CheckHiddenAppHandler(this@MessageHandlers))
-        registerRawHandler(REGISTER_AGAIN, DebugCommandTrigger(this@MessageHandlers))
+        registerRawHandler(REGISTER_AGAIN, RegisterAgainHandler(this@MessageHandlers))
     }
 
     companion object {
