@@ -31,12 +31,12 @@ class RegistrationManager(private val context: Context, private val postOffice: 
     var isRegistered by config.preference("registered", false, Boolean::class.javaObjectType)
 
     /** What the server's registration answer carries for the SDK. */
-    val registrationHandler = RegistrationHandler(PostOfficeHelper(postOffice))
+    val registrationHandler = RegistrationHandler(RemoteConfigManager(postOffice))
 
     /** Keeps the answer's data in the internal config, as a config update does. */
-    class RegistrationHandler(private val configHelper: PostOfficeHelper) {
+    class RegistrationHandler(private val remoteConfigManager: RemoteConfigManager) {
         fun handleRegistrationResponseData(data: Map<String, Any?>) =
-                configHelper.handleRemoteConfigMessage(UpdateConfigMessage(data))
+                remoteConfigManager.handleRemoteConfigMessage(UpdateConfigMessage(data))
     }
 
     fun register(reason: String): Completable = Completable.defer {

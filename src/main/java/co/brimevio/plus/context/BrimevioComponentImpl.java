@@ -11,8 +11,8 @@ import co.brimevio.plus.AppInfoFactory;
 import co.brimevio.plus.CoreInitializer;
 import co.brimevio.plus.GcmHelper;
 import co.brimevio.plus.GcmHelperFactory;
-import co.brimevio.plus.PostOfficeHelper;
-import co.brimevio.plus.PreferencesAccessor;
+import co.brimevio.plus.RemoteConfigManager;
+import co.brimevio.plus.TopicManager;
 import co.brimevio.plus.PreferencesHelper;
 import co.brimevio.plus.PreferencesHelperFactory;
 import co.brimevio.plus.BrimevioConfig;
@@ -249,9 +249,9 @@ public final class BrimevioComponentImpl implements AppComponent {
         // time.
         return new MessageHandlers(
                 postOfficeProvider.get(),
-                new PostOfficeHelper(postOfficeProvider.get()),
+                new RemoteConfigManager(postOfficeProvider.get()),
                 getRegistrationManager(),
-                new PreferencesAccessor(preferencesHelperProvider.get()),
+                new TopicManager(preferencesHelperProvider.get()),
                 internalConfigProvider.get(),
                 getDeviceInfo());
     }

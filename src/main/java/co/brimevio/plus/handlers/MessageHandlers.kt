@@ -1,8 +1,8 @@
 package co.brimevio.plus.handlers
 
-import co.brimevio.plus.PostOfficeHelper
-import co.brimevio.plus.PreferencesAccessor
 import co.brimevio.plus.RegistrationManager
+import co.brimevio.plus.RemoteConfigManager
+import co.brimevio.plus.TopicManager
 import co.brimevio.plus.internal.InternalConfig
 import co.brimevio.plus.messages.downstream.RegistrationResponseMessage
 import co.brimevio.plus.messages.downstream.RunDebugCommandMessage
@@ -17,9 +17,9 @@ import co.brimevio.plus.utils.DeviceInfo
  * office through [registerHandlers].
  */
 class MessageHandlers(val postOffice: PostOffice,
-                      val remoteConfigManager: PostOfficeHelper,
+                      val remoteConfigManager: RemoteConfigManager,
                       val registrationManager: RegistrationManager,
-                      val topicManager: PreferencesAccessor,
+                      val topicManager: TopicManager,
                       val internalConfig: InternalConfig,
                       val deviceInfo: DeviceInfo) {
 

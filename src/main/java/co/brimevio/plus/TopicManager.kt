@@ -4,7 +4,7 @@ import co.brimevio.plus.messages.downstream.UpdateTopicSubscriptionMessage
 import co.brimevio.plus.utils.rx.subscribeAndLog
 
 /** Keeps the device's topic subscriptions as the server sets them, on the courier that receives. */
-class PreferencesAccessor(private val preferencesHelper: PreferencesHelper) {
+class TopicManager(private val preferencesHelper: PreferencesHelper) {
     fun handleUpdateTopicSubscriptionMessage(message: UpdateTopicSubscriptionMessage) {
         val courier = preferencesHelper.messagingClient.receiveCourier() ?: return
         message.subscribe.forEach { courier.subscribe(it).subscribeAndLog("Topic") }

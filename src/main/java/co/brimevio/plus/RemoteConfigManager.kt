@@ -7,7 +7,7 @@ import co.brimevio.plus.messaging.PostOffice
  * Keeps the settings the server updates in the SDK's own settings (the post office's
  * [co.brimevio.plus.internal.InternalConfig], which [BrimevioConfig] wraps and the modules read).
  */
-class PostOfficeHelper(private val postOffice: PostOffice) {
+class RemoteConfigManager(private val postOffice: PostOffice) {
     fun handleRemoteConfigMessage(message: UpdateConfigMessage) = with(postOffice.internalConfig) {
         message.values.forEach { (key, value) ->
             when (value) {
