@@ -26,7 +26,7 @@ import io.reactivex.Completable
 class RegistrationManager(private val context: Context, private val postOffice: PostOffice, buildInfo: BuildInfo,
                           networkUtils: NetworkUtils, val brimevioLifecycle: BrimevioLifecycle, internalConfig: InternalConfig,
                           preferencesHelper: PreferencesHelper, taskScheduler: TaskScheduler, deviceInfo: DeviceInfo,
-                          val brimevioMessageCourier: MessagingClient, gcmHelper: GcmHelper, config: Config) {
+                          val messagingClient: MessagingClient, gcmHelper: GcmHelper, config: Config) {
 
     var isRegistered by config.preference("registered", false, Boolean::class.javaObjectType)
 
@@ -40,7 +40,7 @@ class RegistrationManager(private val context: Context, private val postOffice: 
     }
 
     fun register(reason: String): Completable = Completable.defer {
-        val courier = brimevioMessageCourier.receiveCourier()
+        val courier = messagingClient.receiveCourier()
                 ?: return@defer Completable.error(BrimevioException("No courier to register with"))
         courier.fetchAdvertisingId(context).onErrorReturnItem("").zipWith(courier.extraInfo) { adId, extraInfo ->
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)

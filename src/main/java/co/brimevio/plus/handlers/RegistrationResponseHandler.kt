@@ -11,7 +11,7 @@ class RegistrationResponseHandler(private val handler: MessageHandlers): (Regist
 
                 // Without a receive courier the response cannot be acknowledged, so registration
                 // state is left untouched.
-                val courier = registrationManager.brimevioMessageCourier.receiveCourier()
+                val courier = registrationManager.messagingClient.receiveCourier()
                 if (courier == null) {
                     DefaultLogger.wtf("Registration","Registration successful, but no receiver courier is available.")
                     return
