@@ -43,7 +43,7 @@ class ModuleInitializerImpl : ContentProvider() {
                     .doOnComplete(ModuleInitializedAction(name))
                     .doOnError(ModuleInitErrorHandler(name))
                     .onErrorComplete()
-        }).subscribe { Handler(Looper.getMainLooper()).post(CallbackRunnable(ModuleInitializer(this))) }
+        }).subscribe { Handler(Looper.getMainLooper()).post(CallbackRunnable(InitializationCompleteCallback(this))) }
     }
 
     /** The modules, each after those it depends on. */
