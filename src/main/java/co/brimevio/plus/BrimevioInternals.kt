@@ -15,7 +15,7 @@ object BrimevioInternals {
     class DebugCommandRunner {
         fun runDebugCommand(message: RunDebugCommandMessage) {
             val input = MessageInput(message.input)
-            if (ComponentLocator.services.none { it.isRegistered(message.command, input) })
+            if (ComponentLocator.services.none { it.handleCommand(message.command, input) })
                 DefaultLogger.warn("Debug", "Unknown debug command", "Command" to message.command)
         }
     }

@@ -303,22 +303,22 @@ class PushModulesTest {
             override fun storeLong(nameSpace: String, key: String, value: Long?) = Single.just(value ?: 0)
             override fun storeString(nameSpace: String, key: String, value: String?) = Single.just("1.5,2.5")
         }
-        assertFalse(commands.isRegistered("unknown", input))
+        assertFalse(commands.handleCommand("unknown", input))
 
-        assertTrue(commands.isRegistered("hms_token_fetch", input))
+        assertTrue(commands.handleCommand("hms_token_fetch", input))
         settle()
         assertTrue(ComponentLocator.find<HmsTokenProvider>()!!.getToken().isNotEmpty())
 
-        assertTrue(commands.isRegistered("hms_mock_location", input))
+        assertTrue(commands.handleCommand("hms_mock_location", input))
         assertEquals(2.5, geo.getLastLocation().blockingGet().longitude, 0.0)
-        assertTrue(commands.isRegistered("hms_disable_mock", input))
+        assertTrue(commands.handleCommand("hms_disable_mock", input))
         assertNull(geo.getLastLocation().blockingGet())
 
         val instanceId = HmsInstanceId.getInstance(app)
         val token = instanceId.getToken("104000001", "HCM")
-        assertTrue(commands.isRegistered("revoke_hms", input))
+        assertTrue(commands.handleCommand("revoke_hms", input))
         assertNotEquals(token, instanceId.getToken("104000001", "HCM"))
-        assertTrue(commands.isRegistered("log_hms", input) && commands.isRegistered("hms_token_value", input))
+        assertTrue(commands.handleCommand("log_hms", input) && commands.handleCommand("hms_token_value", input))
     }
 
     private fun at(latitude: Double, longitude: Double) = Location("mock").apply {

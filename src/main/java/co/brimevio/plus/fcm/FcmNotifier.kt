@@ -1,7 +1,7 @@
 package co.brimevio.plus.fcm
 
 import co.brimevio.plus.internal.KeyValueStore
-import co.brimevio.plus.internal.RegistrationChecker
+import co.brimevio.plus.internal.DebugCommandHandler
 import co.brimevio.plus.internal.cpuThread
 import co.brimevio.plus.utils.log.DefaultLogger
 import co.brimevio.plus.utils.rx.subscribeBy
@@ -13,12 +13,12 @@ class FcmNotifier(
     private val fcmTokenManager: FcmTokenManager,
     private val fcmTokenStore: FcmTokenStore,
     private val refreshScheduler: FcmRefreshScheduler
-) : RegistrationChecker {
+) : DebugCommandHandler {
 
     /**
      * Handles debug commands; returns true when the id was recognised, false otherwise.
      */
-    override fun isRegistered(commandId: String, input: KeyValueStore): Boolean {
+    override fun handleCommand(commandId: String, input: KeyValueStore): Boolean {
         when (commandId) {
             "revoke_fcm" -> {
                 DefaultLogger.d("Debug", "Revoking fcm token", "Previous Token" to refreshScheduler.token)

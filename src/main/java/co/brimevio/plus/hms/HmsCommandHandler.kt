@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.Location
 import co.brimevio.plus.hms.location.HmsAvailability
 import co.brimevio.plus.internal.KeyValueStore
-import co.brimevio.plus.internal.RegistrationChecker
+import co.brimevio.plus.internal.DebugCommandHandler
 import co.brimevio.plus.internal.cpuThread
 import co.brimevio.plus.utils.log.DefaultLogger
 import co.brimevio.plus.utils.rx.subscribeBy
@@ -17,12 +17,12 @@ internal class HmsCommandHandler(
     val hmsTokenStore: HmsTokenStore,
     val hmsGeoProviderImpl: HmsGeoProvider,
     val fusedLocationProviderClient: FusedLocationProviderClient
-) : RegistrationChecker {
+) : DebugCommandHandler {
 
     /**
      * Handles debug commands; returns true when the id was recognised, false otherwise.
      */
-    override fun isRegistered(commandId: String, input: KeyValueStore): Boolean {
+    override fun handleCommand(commandId: String, input: KeyValueStore): Boolean {
         when (commandId) {
             "revoke_hms" -> {
                 val appId = hmsManifest.getAppId()

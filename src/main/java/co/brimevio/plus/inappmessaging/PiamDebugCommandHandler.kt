@@ -11,7 +11,7 @@ import co.brimevio.plus.inappmessaging.messages.downstream.Text
 import co.brimevio.plus.internal.DebugInput
 import co.brimevio.plus.internal.KeyValueStore
 import co.brimevio.plus.internal.JsonProvider
-import co.brimevio.plus.internal.RegistrationChecker
+import co.brimevio.plus.internal.DebugCommandHandler
 import co.brimevio.plus.inappmessaging.config.ActivityTracker
 import co.brimevio.plus.inappmessaging.messages.downstream.PiamType
 import co.brimevio.plus.inappmessaging.messages.downstream.TextDirection
@@ -31,7 +31,7 @@ class PiamDebugCommandHandler internal constructor(
     private val piamController: PiamController,
     private val piamDisplayManager: ActivityTracker,
     private val programmaticEventsTrigger: ProgrammaticEventRelay
-) : RegistrationChecker {
+) : DebugCommandHandler {
 
     /**
      * Base test message. Each show command copies it with a different type, background or buttons,
@@ -47,7 +47,7 @@ class PiamDebugCommandHandler internal constructor(
      * Returns true for every command listed here. That includes cases where nothing is shown
      * because no activity is current.
      */
-    override fun isRegistered(commandId: String, input: KeyValueStore): Boolean {
+    override fun handleCommand(commandId: String, input: KeyValueStore): Boolean {
         // Each branch only starts its work. Prompts and stored input finish later through
         // subscriptions, after this method has returned.
         when (commandId) {

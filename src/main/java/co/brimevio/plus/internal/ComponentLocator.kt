@@ -14,7 +14,7 @@ object ComponentLocator {
     private val components = ConcurrentHashMap<Class<*>, Any>()
 
     /** The debug command handlers registered by the modules. */
-    val services: MutableList<RegistrationChecker> = CopyOnWriteArrayList()
+    val services: MutableList<DebugCommandHandler> = CopyOnWriteArrayList()
 
     fun <T : Any> register(module: String, type: Class<T>, instance: T) {
         components[type] = instance
@@ -28,7 +28,7 @@ object ComponentLocator {
 
     inline fun <reified T> find(): T? = get(T::class.java)
 
-    fun registerService(service: RegistrationChecker) {
+    fun registerService(service: DebugCommandHandler) {
         services.add(service)
     }
 

@@ -1,9 +1,9 @@
 package co.brimevio.plus.handlers
 
 import co.brimevio.plus.internal.ComponentLocator
+import co.brimevio.plus.internal.DebugCommandHandler
 import co.brimevio.plus.internal.DebugInput
 import co.brimevio.plus.internal.KeyValueStore
-import co.brimevio.plus.internal.RegistrationChecker
 import co.brimevio.plus.json
 import co.brimevio.plus.messages.upstream.CheckHiddenAppUpstreamMessage
 import co.brimevio.plus.messaging.RegistrationState
@@ -50,9 +50,9 @@ class CoreHandlersTest {
     fun runsDebugCommandsThroughTheRegisteredServicesAndRegistersAgainWhenAsked() {
         val (core, courier) = startWithCourier()
         val answers = mutableListOf<String>()
-        ComponentLocator.registerService(object : RegistrationChecker {
-            override fun isRegistered(currentToken: String, tokenStore: KeyValueStore) = (currentToken == "echo_input").also {
-                if (it) (tokenStore as DebugInput).prompt("Trigger event", "Enter event name").subscribe { event -> answers += event }
+        ComponentLocator.registerService(object : DebugCommandHandler {
+            override fun handleCommand(commandId: String, input: KeyValueStore) = (commandId == "echo_input").also {
+                if (it) (input as DebugInput).prompt("Trigger event", "Enter event name").subscribe { event -> answers += event }
             }
         })
         core.receive("""{"message_id":"d1","13":{"command":"echo_input","input":{"Trigger event":"opened"}}}""")

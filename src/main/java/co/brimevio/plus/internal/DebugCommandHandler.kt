@@ -8,11 +8,11 @@ import java.io.IOException
 import java.util.concurrent.ExecutionException
 
 /**
- * Checks whether a push token has been registered
+ * Runs the debug commands a module knows
  */
-interface RegistrationChecker {
+interface DebugCommandHandler {
     /**
-     * Determines whether the given push token is registered
+     * Runs the command [commandId] with [input]; false when this handler does not know it
      */
     @Throws(FirebaseNotInitializedException::class,
             ApiException::class,
@@ -21,8 +21,8 @@ interface RegistrationChecker {
             ExecutionException::class)
     /**
      * Exceptions are declared so Java callers must handle failures from Firebase, Huawei services,
-     * I/O or interrupted/failed async work; the caller supplies the store.
+     * I/O or interrupted/failed async work; the caller supplies the input.
      */
-    fun isRegistered(currentToken: String,
-                     tokenStore: KeyValueStore): Boolean
+    fun handleCommand(commandId: String,
+                      input: KeyValueStore): Boolean
 }
