@@ -32,7 +32,7 @@ class FcmInitializer : ComponentInitializer() {
         val courier = fcmComponent.courier
         appComponent.messagingClient.registerCourier(courier)
         appComponent.messagingClient.registerReceiver(courier)
-        appComponent.messagingClient.setMessageHandler(fcmComponent.messageHandler)
+        appComponent.messagingClient.registerGeoProvider(fcmComponent.messageHandler)
 
         ComponentLocator.register("fcm", FcmComponents::class.java, fcmComponent)
         ComponentLocator.register("fcm", FcmStatusTracker::class.java, fcmComponent.settings)

@@ -44,7 +44,7 @@ class HmsInitializer : ComponentInitializer() {
         appComponent.messagingClient
                 .registerReceiver(courier)
         appComponent.messagingClient
-                .setMessageHandler(hmsComponent.messageHandler)
+                .registerGeoProvider(hmsComponent.messageHandler)
 
         // Registration with ComponentLocator lets HmsService find its dependencies later.
         ComponentLocator.register("hms", HmsComponent::class.java, hmsComponent)

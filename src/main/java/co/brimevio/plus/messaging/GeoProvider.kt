@@ -9,7 +9,7 @@ import io.reactivex.Single
 
 /**
  * Location and geofences as a push module's platform gives them; registered with
- * [MessagingClient.setMessageHandler].
+ * [MessagingClient.registerGeoProvider].
  */
 interface GeoProvider {
     val providerName: String

@@ -26,7 +26,7 @@ class MessagingClient(internalConfig: InternalConfig, appInfo: AppInfo) {
         receiver.accept(courier)
     }
 
-    fun setMessageHandler(provider: GeoProvider) {
+    fun registerGeoProvider(provider: GeoProvider) {
         geoProvider = provider
         geoProviders += provider
     }

@@ -94,6 +94,6 @@ class DatalyticsTest {
     }
 
     /** Registers a geo provider, as a push module does, whose every call answers [answer]. */
-    private fun geo(answer: () -> Any) = core.messagingClient.setMessageHandler(
+    private fun geo(answer: () -> Any) = core.messagingClient.registerGeoProvider(
             Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GeoProvider::class.java)) { _, _, _ -> answer() } as GeoProvider)
 }

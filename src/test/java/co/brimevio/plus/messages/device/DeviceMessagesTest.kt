@@ -19,7 +19,7 @@ class DeviceMessagesTest {
         assertEquals(emptyMap<String, Any?>(), LocationMessage().collectData().blockingGet())
 
         val location = Location("test").apply { latitude = 35.7; longitude = 51.4 }
-        core.messagingClient.setMessageHandler(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GeoProvider::class.java))
+        core.messagingClient.registerGeoProvider(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GeoProvider::class.java))
         { _, _, _ -> Maybe.just(location) } as GeoProvider)
         assertEquals(mapOf("location" to mapOf("lat" to 35.7, "long" to 51.4)), LocationMessage(nested = true).collectData().blockingGet())
 
