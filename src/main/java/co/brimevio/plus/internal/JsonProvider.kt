@@ -31,8 +31,7 @@ class JsonProvider(initialValue: Moshi) {
     fun configure(enhancer: Moshi.Builder.() -> Unit) {
         val builder = inner.newBuilder()
         builder.enhancer()
-        val newBuilder = builder.build()
-        inner = newBuilder
+        inner = builder.build()
     }
 
     fun <T> adapterForClass(type: Class<T>): JsonAdapter<T> = inner.adapter(type)

@@ -19,7 +19,7 @@ class LocationMessage(private val nested: Boolean = false) : BaseMessage() {
      */
     @Throws(ComponentNotAvailableException::class)
     override fun collectData(): Single<Map<String, Any?>> {
-        val locationSingle = ComponentLocator.get(AppComponent::class.java)?.let {
+        return ComponentLocator.get(AppComponent::class.java)?.let {
             // Waits up to ten seconds for a location.
             (it.messagingClient.geoProvider?.getLastLocationWithTimeout(seconds(10)) ?: Maybe.empty())
                 .toSingle(emptyLocation)
@@ -41,7 +41,5 @@ class LocationMessage(private val nested: Boolean = false) : BaseMessage() {
                     }
                 }
         } ?: throw ComponentNotAvailableException("core")
-
-        return locationSingle
     }
 }
