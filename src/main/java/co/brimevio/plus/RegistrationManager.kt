@@ -26,21 +26,21 @@ import io.reactivex.Completable
 class RegistrationManager(private val context: Context, private val postOffice: PostOffice, buildInfo: BuildInfo,
                           networkUtils: NetworkUtils, val brimevioLifecycle: BrimevioLifecycle, internalConfig: InternalConfig,
                           preferencesHelper: PreferencesHelper, taskScheduler: TaskScheduler, deviceInfo: DeviceInfo,
-                          val brimevioMessageCourier: MessagingClient, gcmHelper: GcmHelper, config: Config) {
+                          val messagingClient: MessagingClient, gcmHelper: GcmHelper, config: Config) {
 
     var isRegistered by config.preference("registered", false, Boolean::class.javaObjectType)
 
     /** What the server's registration answer carries for the SDK. */
-    val registrationHandler = RegistrationHandler(PostOfficeHelper(postOffice))
+    val registrationHandler = RegistrationHandler(RemoteConfigManager(postOffice))
 
     /** Keeps the answer's data in the internal config, as a config update does. */
-    class RegistrationHandler(private val configHelper: PostOfficeHelper) {
+    class RegistrationHandler(private val remoteConfigManager: RemoteConfigManager) {
         fun handleRegistrationResponseData(data: Map<String, Any?>) =
-                configHelper.handleRemoteConfigMessage(UpdateConfigMessage(data))
+                remoteConfigManager.handleRemoteConfigMessage(UpdateConfigMessage(data))
     }
 
     fun register(reason: String): Completable = Completable.defer {
-        val courier = brimevioMessageCourier.receiveCourier()
+        val courier = messagingClient.receiveCourier()
                 ?: return@defer Completable.error(BrimevioException("No courier to register with"))
         courier.fetchAdvertisingId(context).onErrorReturnItem("").zipWith(courier.extraInfo) { adId, extraInfo ->
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)

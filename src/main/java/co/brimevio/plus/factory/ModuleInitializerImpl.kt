@@ -34,7 +34,7 @@ class ModuleInitializerImpl : ContentProvider() {
         DefaultLogger.addHandler(LogcatHandler)
         brimevioComponent = BrimevioComponentImpl(ContextHolder(context))
         ComponentLocator.register("core", AppComponent::class.java, brimevioComponent)
-        brimevioComponent.coreMessageHandler.registerHandlers()
+        brimevioComponent.messageHandlers.registerHandlers()
 
         val started = (listOf("core" to brimevioComponent.coreInitializer) + sorted(modules).mapNotNull { load(it) })
                 .filter { (name, initializer) -> preInitialize(name, initializer, context) }
@@ -43,7 +43,7 @@ class ModuleInitializerImpl : ContentProvider() {
                     .doOnComplete(ModuleInitializedAction(name))
                     .doOnError(ModuleInitErrorHandler(name))
                     .onErrorComplete()
-        }).subscribe { Handler(Looper.getMainLooper()).post(CallbackRunnable(ModuleInitializer(this))) }
+        }).subscribe { Handler(Looper.getMainLooper()).post(CallbackRunnable(InitializationCompleteCallback(this))) }
     }
 
     /** The modules, each after those it depends on. */

@@ -32,7 +32,7 @@ class FcmInitializer : ComponentInitializer() {
         val courier = fcmComponent.courier
         appComponent.messagingClient.registerCourier(courier)
         appComponent.messagingClient.registerReceiver(courier)
-        appComponent.messagingClient.setMessageHandler(fcmComponent.geoProvider)
+        appComponent.messagingClient.registerGeoProvider(fcmComponent.geoProvider)
 
         ComponentLocator.register("fcm", FcmComponents::class.java, fcmComponent)
         ComponentLocator.register("fcm", FcmTokenProvider::class.java, fcmComponent.tokenProvider)

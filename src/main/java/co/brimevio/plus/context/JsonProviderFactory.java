@@ -8,17 +8,17 @@ import dagger.internal.Preconditions;
 /**
  * Supplies a JsonProvider. The module is kept but not read here.
  */
-public final class InternalProviderFactory implements Factory<JsonProvider> {
+public final class JsonProviderFactory implements Factory<JsonProvider> {
 
   public final ContextHolder module;
 
-  public InternalProviderFactory(ContextHolder module) {
+  public JsonProviderFactory(ContextHolder module) {
     this.module = module;
   }
 
   @Override
   public JsonProvider get() {
     // Throws with this message if the result is null.
-    return (JsonProvider) Preconditions.checkNotNull(new JsonProvider(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(new JsonProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

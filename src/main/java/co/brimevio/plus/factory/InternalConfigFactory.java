@@ -12,19 +12,19 @@ import javax.inject.Provider;
  * Builds a new InternalConfig on every get(); each call also fetches a fresh context and JSON
  * provider, so no instance is shared unless the providers share one.
  */
-public final class InternalFactory implements Factory<InternalConfig> {
+public final class InternalConfigFactory implements Factory<InternalConfig> {
     public final Provider<Context> contextProvider;
-    public final Provider<JsonProvider> settingsProvider;
+    public final Provider<JsonProvider> jsonProviderProvider;
 
-    public InternalFactory(Provider<Context> provider, Provider<JsonProvider> provider2) {
-        this.contextProvider = provider;
-        this.settingsProvider = provider2;
+    public InternalConfigFactory(Provider<Context> contextProvider, Provider<JsonProvider> jsonProviderProvider) {
+        this.contextProvider = contextProvider;
+        this.jsonProviderProvider = jsonProviderProvider;
     }
 
     @Override
     public InternalConfig get() {
         // Provider order matches the InternalConfig constructor: context first, then the JSON
         // provider.
-        return new InternalConfig(this.contextProvider.get(), this.settingsProvider.get());
+        return new InternalConfig(this.contextProvider.get(), this.jsonProviderProvider.get());
     }
 }
