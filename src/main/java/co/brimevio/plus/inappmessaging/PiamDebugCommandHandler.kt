@@ -22,7 +22,7 @@ import co.brimevio.plus.internal.Schedulers
 
 /**
  * Handles debug commands for in-app messages. A recognised command id returns true after its
- * action starts, and any other id returns false so another checker can take it.
+ * action starts, and any other id returns false so another handler can take it.
  */
 class PiamDebugCommandHandler internal constructor(
     private val piamBuilder: PiamBuilder,
